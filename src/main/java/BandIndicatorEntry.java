@@ -1,0 +1,2 @@
+final class BandIndicatorEntry extends PercentLimitsStudy {
+}

@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class BarBearProperty extends ColorProperty {
+
+	BarBearProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		tc.barBear = c;
+	}
+}

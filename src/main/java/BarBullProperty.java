@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class BarBullProperty extends ColorProperty {
+
+	BarBullProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		tc.barBull = c;
+	}
+}

@@ -1,0 +1,2 @@
+abstract class BooleanProperty extends Property{
+}

@@ -1,0 +1,9 @@
+final class ByteBufferFactory implements ChartItem {
+
+	
+	@Override
+	public final Object getSource() {
+		return new ByteBufferHolder();
+	}
+	
+}

@@ -1,0 +1,13 @@
+final class CancelListener implements java.awt.event.ActionListener {
+	private FontDialog owner;
+
+	CancelListener(final FontDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void actionPerformed(final java.awt.event.ActionEvent actionEvent) {
+		this.owner.setVisible(false);
+		this.owner.cancelled = true;
+	}
+}

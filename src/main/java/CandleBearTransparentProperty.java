@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class CandleBearTransparentProperty extends ColorProperty {
+
+	CandleBearTransparentProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		tc.candleBearTransparent = c;
+	}
+}

@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class CandleBullOutlineProperty extends ColorProperty {
+
+	CandleBullOutlineProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		tc.candleBullOutline = c;
+	}
+}

@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class CandleBullProperty extends ColorProperty {
+
+	CandleBullProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		tc.candleBull = c;
+	}
+}

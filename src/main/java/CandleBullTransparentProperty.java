@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class CandleBullTransparentProperty extends ColorProperty {
+
+	CandleBullTransparentProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		tc.candleBullTransparent = c;
+	}
+}

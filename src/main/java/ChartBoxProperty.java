@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class ChartBoxProperty extends ColorProperty {
+
+	ChartBoxProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		tc.chartBox = c;
+	}
+}

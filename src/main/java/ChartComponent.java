@@ -1,0 +1,7 @@
+public abstract class ChartComponent {
+    ChartComponent(ChartApplet applet) {
+    }
+
+    public ChartComponent() {
+    }
+}

@@ -1,0 +1,24 @@
+public class ChartItem2 {
+    String label;
+    boolean enabled;
+    CheckBoxGroup group;
+    int kind;
+    int id;
+    String description;
+
+    public ChartItem2(ChartApplet applet, String label, int id, boolean enabled, CheckBoxGroup group, int kind) {
+        this(applet, null, 1001, true, null, 1, null);
+    }
+
+    public ChartItem2(ChartApplet applet, String label, int id, boolean enabled, CheckBoxGroup group, int kind, String description) {
+        this.label = label;
+        this.enabled = enabled;
+        this.group = group;
+        this.kind = kind;
+        this.id = id;
+        this.description = description;
+    }
+
+    public ChartItem2() {
+    }
+}

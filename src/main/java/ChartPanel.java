@@ -1,0 +1,636 @@
+import java.applet.Applet;
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JPanel;
+
+public final class ChartPanel extends JPanel implements ChartItem
+{
+	protected int drawItem = -1;
+	TimelineView engine;
+	public final TimelineView getEngine()
+	{
+		return engine;
+	}
+	private RedrawTimer repaintTimer;
+	public boolean needsRepaint = false;
+	public final void addListener( final ChartPlaceholder newListener )
+	{
+		engine.placeholders.add( newListener );
+	}
+	public final void onTick( final long time )
+	{
+		engine.tick( time );
+	}
+	public ChartPanel( CallbackScheduler scheduler )
+	{
+		engine = new TimelineView( this );
+		engine.setRowHeight( ChartPanel2.DEFAULT_ROW_HEIGHT );
+		setScheduler( scheduler );
+	}
+	public final boolean restoreFrom( final String state, final boolean base )
+	{
+		engine.closeTracks();
+		boolean restored = engine.parseState( state );
+		return restored;
+	}
+	public final void setScheduler( CallbackScheduler scheduler )
+	{
+		repaintTimer = new RedrawTimer( this, scheduler );
+		repaintTimer.nextRunTime = System.currentTimeMillis();
+	}
+	public final void releaseTimer()
+	{
+		if ( repaintTimer != null )
+		{
+			repaintTimer = null;
+		}
+	}
+	private Applet host = null;
+	public final void setHost( final Applet in )
+	{
+		host = in;
+	}
+	public final void drawImage( final Image imageCanvas )
+	{
+		engine.setImage( imageCanvas );
+	}
+	public final Image getImage2( int sizeX, int sizeY )
+	{
+		return host.createImage( sizeX, sizeY );
+	}
+	@Override
+	public final void update( final Graphics graphics )
+	{
+		paint( graphics );
+	}
+	public final void addIndicator( final ChartCanvas incoming )
+	{
+		engine.addCanvas( incoming );
+		refresh3();
+	}
+	public final void addOverlay( final ReferenceChartPanel panel )
+	{
+		panel.attach( engine );
+		engine.addOverlay( panel );
+	}
+	public final boolean isChartReady()
+	{
+		return engine.isReady();
+	}
+	public final void setLocked( final boolean locked )
+	{
+		engine.setLocked( locked );
+	}
+	public final void removeIndicator( final ChartCanvas delete )
+	{
+		engine.removeCanvas( delete );
+		refresh3();
+	}
+	private DataView chartState = new DataView( null );
+	public final void setChartState( final PriceSeries2 newState, final boolean reset )
+	{
+		if ( chartState.source == newState )
+		{
+			return;
+		}
+		chartState.setSource( newState );
+		applyState( reset );
+	}
+	private void applyState( final boolean reset )
+	{
+		engine.closeTracks();
+		engine.setView( chartState );
+		if ( reset )
+		{
+			engine.setRowHeight( ChartPanel2.DEFAULT_ROW_HEIGHT );
+		}
+	}
+	public final void setShowBars( final boolean enabled )
+	{
+		chartState.ascending = enabled;
+	}
+	public final boolean isShowBars()
+	{
+		return chartState.ascending;
+	}
+	public final PriceSeries2 getChartState()
+	{
+		return chartState.source;
+	}
+	public final TrackList getSelection()
+	{
+		return engine.getSelection();
+	}
+	public final boolean trySelect( final TrackList item )
+	{
+		return engine.select( item );
+	}
+	public final void setVisibleRange( final PackedDate stopPack )
+	{
+		engine.scrollTo( stopPack.getTimeMillis() );
+	}
+	private boolean autoRedraw = true;
+	public final void setPaintEnabled( final boolean enabled )
+	{
+		autoRedraw = enabled;
+	}
+	@Override
+	public final synchronized void paint( final Graphics graphics )
+	{
+		if ( autoRedraw )
+		{
+			int sizeX = getSize().width;
+			if ( sizeX > 0 )
+			{
+			      engine.resize( sizeX, getSize().height);
+				engine.draw( graphics, 0 );
+			}
+		}
+	}
+	public final void resetView()
+	{
+		engine.resetView();
+		refresh3();
+	}
+	public final void stepBack()
+	{
+		engine.stepBack();
+		refresh3();
+	}
+	public final void deleteItem()
+	{
+		if ( engine.hasSelection() )
+		{
+			engine.deleteSelection();
+			refresh3();
+		}
+	}
+	public final void pushState()
+	{
+		engine.pushState( chartState );
+		refresh3();
+	}
+	public final boolean canUndo()
+	{
+		return engine.canUndo();
+	}
+	public final void setGrid( final boolean enabled )
+	{
+		engine.setGrid( enabled );
+		refresh3();
+	}
+	public final void loadState()
+	{
+		engine.loadState( chartState );
+		refresh3();
+	}
+	public final int addTimeMarker( PackedDate time )
+	{
+		if ( time == null )
+		{
+			// default marker one day ahead
+			time = new PackedDate( TimeSource.now() + 86400000L );
+		}
+		return engine.addTimeMarker( time );
+	}
+	public final int getItemCount()
+	{
+		return engine.getItemCount();
+	}
+	public final void clearLast()
+	{
+		if ( engine.hasLastItem() )
+		{
+			engine.removeLastItem();
+			refresh3();
+		}
+	}
+	private boolean repainting = false;
+	public final void refresh3()
+	{
+		if ( repainting )
+		{
+			return;
+		}
+		repainting = true;
+		try
+		{
+			if ( engine != null )
+			{
+				engine.layoutItems();
+				engine.clearCache();
+			}
+			super.repaint();
+		}
+		finally
+		{
+			repainting = false;
+		}
+	}
+	@Override
+	public final void repaint()
+	{
+		refresh3();
+	}
+	private void repaintWith( final boolean fast )
+	{
+		if ( ( engine != null ) && fast )
+		{
+			engine.clearCache();
+		}
+		super.repaint();
+	}
+	public final void repaintNow()
+	{
+		repaintWith( false );
+	}
+	public final void drawChart( final Graphics onto, final int offset )
+	{
+		engine.prepareDraw();
+		engine.draw( onto, 0 );
+	}
+	public final void setAxis( final boolean vertical )
+	{
+		engine.setVerticalAxis( vertical );
+	}
+	public final boolean hasPendingRedraw()
+	{
+		return engine.hasPendingRedraw();
+	}
+	public final boolean hasData()
+	{
+		return engine.hasData();
+	}
+	public final void setLogScale( final boolean enabled )
+	{
+		engine.setLogScale( enabled );
+	}
+	public final void setOffset( final boolean enabled, final int typeIndex )
+	{
+		engine.setOffset( enabled, typeIndex );
+	}
+	public final boolean hasLabels()
+	{
+		return engine.hasLabels();
+	}
+	public final boolean hasGrid()
+	{
+		return engine.hasGrid();
+	}
+	public final void setScroll( final boolean enabled, final boolean advance )
+	{
+		engine.setScroll( true, false );
+	}
+	public final void setAdjust( final boolean advance )
+	{
+		engine.setScroll( advance, true );
+	}
+	public final int getBarWidth()
+	{
+		return engine.getBarWidth();
+	}
+	public final boolean isZoomed()
+	{
+		return engine.isZoomed();
+	}
+	public final void setDrawMode( final int type )
+	{
+		drawItem = type;
+		engine.setDrawMode( drawItem );
+		if ( drawItem != 14 )
+		{
+			engine.setAutoScroll2( true );
+		}
+		switch( type )
+		{
+			case 11 :
+			case 12 :
+			case 14 :
+				setCursor( Cursor.getPredefinedCursor( Cursor.CROSSHAIR_CURSOR ) );
+			break;
+		}
+		updateCursor();
+		repaintWith( false );
+	}
+	public final void onPress( final MouseEvent mouseEvent )
+	{
+		int x = mouseEvent.getX();
+		int y = mouseEvent.getY();
+		if ( drawItem == 73 )
+		{
+			return;
+		}
+
+		if ( ( drawItem == -1 ) || ( drawItem == 4 ) )
+		{
+			if ( engine.hitTest( x, y ) )
+			{
+				needsRepaint = true;
+				drawItem = 6;
+				engine.setDrawMode( drawItem );
+				engine.pressAt( x, y );
+				engine.setAutoScroll2( false );
+				repaintTimer.active = false;
+				refresh3();
+				return;
+			}
+			else
+			{
+				engine.setDrawMode( drawItem );
+				engine.pressAt( x, y );
+				repaintWith( true );
+				return;
+			}
+		}
+		else
+		{
+			if ( drawItem == 70 )
+			{
+				setCursor( Cursor.getPredefinedCursor( Cursor.MOVE_CURSOR ) );
+			}
+			else
+			{
+				needsRepaint = true;
+			}
+			engine.setDrawMode( drawItem );
+			if ( engine.pressAt( x, y ) )
+			{
+				repaintWith( true );
+			}
+		}
+		engine.setAutoScroll2( false );
+		repaintTimer.active = false;
+	}
+	public final void onRelease( final MouseEvent mouseEvent )
+	{
+		switch( drawItem )
+		{			  
+			case -1:
+				return;
+			case 0 :
+			case 1 :
+			case 2 :
+			case 3 :
+			case 4 :
+			case 6 :
+			case 7 :
+			case 8 :
+			case 9 :
+			case 10 :
+			case 11 :
+			case 12 :
+			case 13 :
+			case 14 :
+			case 16 :
+			case 17 :
+			case 18 :
+			case 19 :
+			case 20 :
+			case 21 :
+			case 22 :
+			case 23 :
+			case 24 :
+			case 26 :
+			case 27 :
+			case 28 :
+			case 29 :
+			case 30 :
+			case 31 :
+			case 76 :
+			{
+				if ( engine.releaseAt(	mouseEvent.getX(), mouseEvent.getY() ) )
+				{
+					if ( engine.finishItem() )
+					{
+						refresh3();
+						return;
+					}
+					repaintWith( true );
+					return;
+				}
+			}
+			break;
+			case 5:
+				return;
+			case 70:
+			{
+				if ( engine.releaseAt(	mouseEvent.getX(), mouseEvent.getY() ) )
+				{
+					refresh3();
+				}
+				return;
+			}
+			case 73:
+				return;
+			default :
+				(new Throwable( "JCCWDI:: unknown drawn item : " + drawItem )).printStackTrace();
+			break;
+		}
+	}
+	public final void onDrag( final MouseEvent mouseEvent )
+	{
+		if ( drawItem != 14 )
+		{
+			repaintTimer.active = true;
+			engine.resetIdleTimer();
+		}
+		switch( drawItem )
+		{
+			case -1 :
+			case 5 :
+			case 73 :
+				break;
+			case 0 :
+			case 1 :
+			case 2 :
+			case 3 :
+			case 4 :
+			case 6 :
+			case 7 :
+			case 8 :
+			case 9 :
+			case 10 :
+			case 11 :
+			case 12 :
+			case 13 :
+			case 14 :
+			case 16 :
+			case 17 :
+			case 18 :
+			case 19 :
+			case 20 :
+			case 21 :
+			case 22 :
+			case 23 :
+			case 24 :
+			case 26 :
+			case 27 :
+			case 28 :
+			case 29 :
+			case 30 :
+			case 31 :
+			case 70 :
+			case 76 :
+			{
+			  if ( drawItem == 70 )
+			  {
+				setCursor( Cursor.getPredefinedCursor( Cursor.MOVE_CURSOR ) );
+			  }
+			          
+				if (  engine.dragTo(	mouseEvent.getX(), mouseEvent.getY() ) )
+				{
+					refresh3();
+				}
+			}
+			break;
+			default :
+				(new Throwable( "JCCWDI:: unknown drawn item" )).printStackTrace();
+			break;
+		}
+		if ( drawItem == 6 )
+		{
+			drawItem = 4;
+		}
+	}
+	private Cursor lastCursor = Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR );
+	private void updateCursor()
+	{
+		switch( drawItem )
+		{
+			/** Инструменты рисования */
+			case 0 :
+			case 1 :
+			case 2 :
+			case 3 :
+			case 7 :
+			case 8 :
+			case 9 :
+			case 10 :
+			case 11 :
+			case 12 :
+			case 16 :
+			case 17 :
+			case 18 :
+			case 19 :
+			case 20 :
+			case 23 :
+			case 24 :
+			case 26 :
+			case 27 :
+			case 28 :
+			{
+				setCursor( Cursor.getPredefinedCursor( Cursor.CROSSHAIR_CURSOR ) );
+				lastCursor = Cursor.getPredefinedCursor( Cursor.CROSSHAIR_CURSOR );
+			}
+			break;
+			default :
+				lastCursor = Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR );
+				setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
+		}
+	}
+	public final BarInfo getBarInfo()
+	{
+		return engine.getBarInfo();
+	}
+	public final BarInfo getInfoAtPoint( int x, int y )
+	{
+		return engine.getInfoAt( x, y );
+	}
+	public final void startDrawing()
+	{
+		engine.setDrawing( true );
+		updateSelectionMode();
+		repaintTimer.active = true;
+	}
+	public final void stopDrawing()
+	{
+		engine.setDrawing( false );
+		repaintTimer.active = false;
+		engine.setAutoScroll2( false );
+		repaintWith( false );
+	}
+	private void updateSelectionMode()
+	{
+		engine.setAutoScroll2( drawItem == 73);
+	}
+	public final void onHover( final MouseEvent mouseEvent )
+	{
+		engine.moveCursor( mouseEvent.getX(), mouseEvent.getY() );
+		repaintTimer.lastMoveTime = System.currentTimeMillis();
+		engine.resetIdleTimer();
+		engine.trackX( mouseEvent.getX() );
+		updateSelectionMode();
+		repaintWith( false );
+		switch ( drawItem )
+		{
+			case 11 : {}
+			case 12 : {}
+			case 14 : {
+				engine.moveCursor( mouseEvent.getX(), mouseEvent.getY() );
+				repaintWith( false );
+				return;
+			}
+			default : 
+		}
+		int y = mouseEvent.getY();
+		Cursor nextCursor = null;
+		switch( drawItem )
+		{
+			case 5:
+				if ( engine.hitTest( mouseEvent.getX(), mouseEvent.getY() ) )
+				{
+					nextCursor = Cursor.getPredefinedCursor( Cursor.CROSSHAIR_CURSOR );
+				}
+				break;
+			case 13:
+				nextCursor = Cursor.getPredefinedCursor( Cursor.TEXT_CURSOR );
+				break;
+			case 70:
+				nextCursor = Cursor.getPredefinedCursor( Cursor.MOVE_CURSOR );
+				break;
+			default:
+				nextCursor = engine.cursorAt(  mouseEvent.getX(), y );
+				break;
+		}
+		
+		repaintWith( false );
+
+		if ( nextCursor == lastCursor )
+		{
+			return;
+		}
+
+		if ( nextCursor == null )
+		{
+			updateCursor();
+		}
+		else
+		{
+			setCursor( nextCursor );
+			lastCursor = nextCursor;
+		}
+	}
+
+	public final void setColor( final Color color )
+	{
+		engine.setColor( color );
+	}
+	public final void forceRedraw()
+	{
+		needsRepaint = true;
+		engine.redrawAll();
+		repaintWith( true );
+	}
+	public final void zoomIn()
+	{
+		engine.zoomIn();
+	}
+	public final void zoomToFit()
+	{
+		engine.zoomToFit();
+	}
+}

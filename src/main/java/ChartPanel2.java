@@ -1,0 +1,1134 @@
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.util.ArrayList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public class ChartPanel2 implements ChartItem{
+
+    private static Logger log = Logger.getLogger(ChartPanel2.class.getName());
+
+    ChartTheme theme;
+
+    long timestamp = 0;
+
+    public final void setTimestamp(long nTimestamp) {
+
+        timestamp = nTimestamp;//not used
+    }
+
+    public static final int       DEFAULT_ROW_HEIGHT   = 90;
+
+    // span handed to the date axis on every refresh
+    int                         rowHeight = DEFAULT_ROW_HEIGHT;
+
+    final DateAxis state;
+    private boolean needsPaint;
+
+    protected int width = 0;
+    protected int height = 0;
+
+    private int remainingSpace = 0; //total space available to print chart data
+
+    protected int contentTop        = 0;
+    protected int rightMargin       = 0;
+
+    protected Config axis = new Config();
+
+    private      long    startTime = 0;
+
+    private static long  defaultStartTime = new PackedDate(30, 0, 1).getTimeMillis();
+
+    protected final long getStartTime()
+    {
+        return startTime;
+    }
+
+    protected final void setStartTime(long v)
+    {
+        if (DateUtil.getYear(v) <= 1980) {
+            log.log(Level.WARNING, "unexpected "+DateUtil.format(v, ""), new Throwable());
+            return;
+        }
+        startTime = v;
+    }
+
+    protected final ArrayList     rows;
+    private ArrayList savedRows;//used to keep rows in reverse mode
+    protected final ArrayList     columns;
+
+    protected       ChartItem parent              = null;
+
+    protected      boolean       footerVisible = true;
+
+    public ChartPanel2(ChartItem owner) {
+        parent        = owner;
+        needsPaint=false;
+        rows          = new ArrayList();
+        savedRows = new ArrayList();
+        columns = new ArrayList();
+        state         = new DateAxis(this);
+        theme = ChartTheme.getInstance();
+
+        labelBounds.y = theme.headerHeight - 4;
+        labelBounds.height = theme.headerHeight;
+
+    }
+
+     ReferenceChartPanel controller     = null;
+      private void layoutRows() {
+        //find total height of the control
+        int h        = height;
+
+        final int numRows = rows.size();
+        if (numRows == 0) {
+            return;
+        }
+
+        int extra = 0;
+        if (footerVisible) {
+            extra = state.getRowHeight();
+        }
+
+        h -= extra;
+
+        h -= theme.headerHeight;
+
+        int totalMinHeight = 0;
+        for (int i = 0; i < numRows; i++) {
+            totalMinHeight += ((ChartCanvas) rows.get(i)).getDefaultHeight();
+        }
+
+        int remainingH = h;
+        int top        = theme.headerHeight;
+
+        int i;
+        for (i = 0; i < numRows - 1; i++) {
+            ChartCanvas row = (ChartCanvas) rows.get(i);
+
+            int fixedHeight = row.getDefaultHeight();
+            int rowH        = (int) ((h * fixedHeight) / totalMinHeight);
+
+            row.setSize(width, rowH);
+            remainingH -= rowH;
+            row.topY = top;
+            top += rowH;
+        }
+
+        ChartCanvas rowObj = (ChartCanvas) rows.get(i);
+
+        rowObj.setSize(width, remainingH);
+        rowObj.topY = top;
+
+        //copy margins
+        int leftMargin = reversed?((ChartCanvas)rows.get(0)).getRightInset():((TradingChart)rows.get(0)).getRightInset();
+        for (i = 0; i < numRows; i++) {
+            rowObj= (ChartCanvas) rows.get(i);
+            rowObj.setRightInset(leftMargin);
+            rowObj.notifyItems();
+        }
+
+        needsPaint = true;
+    }
+
+    protected final void removeRow(ChartCanvas row) {
+        for (int i = 0; i < rows.size(); i++) {
+           ChartCanvas rowObj = (ChartCanvas) rows.get(i);
+
+           if (rowObj.equals(row)) {
+               synchronized(rows) {
+                   removeRowAt(i);
+               }
+               break;
+           }
+        }
+    }
+
+    public void removeRowAt(int index) {
+        synchronized(rows) {
+            rows.remove(index);
+        }
+        layoutRows();
+    }
+
+    final boolean isHighlighted() {
+        return highlighted;
+    }
+
+    protected final ChartCanvas findRow(int type, ChartItem src) {
+        int size = columns.size();
+        for (int i = 0; i < size; i++) {
+            ChartCanvas row = (ChartCanvas) columns.get(i);
+
+
+            if (row.getType() == type) {
+                if (src == null) {
+                    return row;
+                } else if (row.getOwner().isSameAs(src)) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void addRow(ChartCanvas row) {
+
+        ArrayList rws = rows;
+        if(reversed)
+            rws = savedRows;
+
+        if (rws.contains(row)) {
+            return;
+        }
+
+
+        row.setMarginInfo(axis);
+
+        ///find suitable column
+        int columnIndex = -1;
+
+        final int len = columns.size();
+        for (int i = 0; i < len; i++) {
+
+            ChartCanvas c = (ChartCanvas) columns.get(i);
+            if (row.inputHandler.matches(c.inputHandler)) {
+                columnIndex =i;break;
+            }
+        }
+
+        if (columnIndex == -1) {
+            //nothing matched, add a new column
+            columns.add(row);
+            row.setData(this);
+        } else if (row.theme == null) {
+            row.setData(this);
+        }
+
+        rws.add(row);
+        row.setTimeline(state);
+        row.setDataSource(dataSet, true);
+
+        if (width>0) {
+
+            //position the row
+            layoutRows();
+        }
+
+    }
+
+    protected  boolean reversed = false;
+
+    private boolean pendingFlag = false;
+
+    public final void setController(ReferenceChartPanel cp) {
+        cp.setOwner(this);
+        controller = cp;
+        controller.setMarginInfo(axis);
+        controller.setTimeline(state);
+    }
+
+    public final boolean isReversed() {
+        return reversed;
+    }
+
+    public final void setReversed(boolean v) {
+        if (reversed==v){
+            return;
+        }
+        reversed = v;
+
+        if(v) {
+            //switch to reversed prices
+
+            savedRows.clear();
+
+            for(int i=0;i<rows.size();i++)
+            {
+                savedRows.add(rows.get(i));
+            }
+
+            rows.clear();
+            rows.add(controller);
+            layoutRows();
+
+        } else{//return to normal
+            rows.clear();
+
+            int i = 0;
+            for(i=0;i<savedRows.size()-1;i++)
+            {
+                rows.add(savedRows.get(i));
+            }
+            addRow((ChartCanvas)savedRows.get(i));
+
+        }
+
+    }
+    Rectangle bounds = null;
+    public final void setSize(int newWidth, int newHeight) {
+
+        if ((width==newWidth)&&(height==newHeight)) {
+            return;
+        }
+        labelWidth=0;
+        width  = newWidth;
+        height = newHeight;
+        refresh4();//properly refresh the altered chart panel according to content
+        if(parent!=null){
+        boolean update = false;
+        if (bufferWidth < newWidth) {
+            update      = true;//buffer width not fit
+            bufferWidth = newWidth + 2;
+        }
+        if (bufferHeight < newHeight) {
+            update       = true;
+            bufferHeight = newHeight + 2;
+        }
+
+        if(update){
+            buffer = parent.getImage2(bufferWidth,bufferHeight);
+        }
+
+        update = false;
+        if (sharedWidth<newWidth) {
+            update = true;
+            sharedWidth = newWidth+2;
+        }
+        if (sharedHeight<newHeight) {
+            update = true;
+            sharedHeight = newHeight + 2;
+        }
+
+        if(update){
+            sharedImage = parent.getImage2(sharedWidth,sharedHeight);
+        }
+        }
+    }
+    private PackedDate  timeCursor  = new PackedDate();
+
+     public final boolean setTimeFromMillis(long newTime) {
+
+        if (newTime==0) {
+            return false;
+        }
+
+        long newStart;
+        synchronized (timeCursor) {
+            timeCursor.setTimeMillis(newTime);
+
+            int period = state.getUnit();
+
+            switch (period) {
+                case 0 :
+                case 1 :
+                case 2 :
+                    //keep the date only
+                    timeCursor.setDate(timeCursor.getYearOffset(),
+                                       timeCursor.getMonth(),
+                                       timeCursor.getDay());
+                    break;
+
+                default :
+                    break;
+            }
+
+            newStart = timeCursor.getTimeMillis();
+        }
+
+        if (startTime == newStart) {
+            return false;
+        }
+
+        setStartTime(newStart);
+        if (width<=0) {
+            return true;
+        }
+
+        refresh4();
+        return true;
+    }
+
+    public final void snapToPrice(boolean start)
+    {
+        if(dataSet==null) return;
+
+        int period = state.getUnit();
+
+        PackedDate timeColumn = dataSet.getColumn(period);
+
+        long cursorTime = state.getCurrentTime();
+
+        if((timeColumn==null)||(cursorTime==0)) return;
+
+        long newStart = timeColumn.getTimeMillis();
+
+        if(!start){
+            //set time from end
+            setTimeFromMillis(newStart);
+            return;
+        }
+
+        //set from start
+        if(cursorTime<newStart||(state.getCursorTime()>=newStart)){
+        setTimeFromMillis(newStart);
+        }
+    }
+
+    public final boolean isUpToDate() {
+        if (dataSet==null) {
+            return false;
+        }
+
+
+        long  startDate = state.getCurrentTime();
+
+        if (startDate==0) {
+            return false;
+        }
+
+        int type = state.getUnit();
+
+        PackedDate vc = dataSet.getColumn(type);
+
+        if (vc==null) {
+            return false;
+        }
+
+        long delta = 0;
+        switch (type) {
+            case 0:
+                delta = 32 * 86400000L;
+                break;
+
+            case 1:
+                delta = 604800000L;
+                break;
+
+            case 2:
+                delta = 259200000L;
+                 break;
+
+            default:
+
+                if (type >= 4) {
+                    delta = TimeRanges.minutesAt(type) * 60 * 1000;
+                }
+                break;
+        }
+
+        long time = vc.getTimeMillis();
+
+        if (time <= (startDate + delta)) {
+            return true;
+        }
+
+        return false;
+    }
+
+    public final int countMissingDays(PackedDate startDate) {
+        long  startTime1 = state.getCursorTime();
+
+        if (startTime1==0) {
+            return 0;
+        }
+
+        IndexEntry is = null;
+        if (dataSet!=null) {
+            is = dataSet.current;
+        }
+
+        PackedDate mainLast      = new PackedDate(TimeRanges.endOfDay(startDate));
+
+        long mainEndTime = mainLast.getTimeMillis();
+
+        int missing = 0;
+        int dIndex = mainLast.getWeekdayIndex();
+
+        while (mainEndTime>startTime1) {
+            mainEndTime -= 86400000L;
+            dIndex--;
+
+            if (dIndex<0) {
+                dIndex = 6;
+            }
+
+            if ((dIndex==6)||(dIndex==0)) {
+                continue;
+            }
+
+            if (!StatisticsCalculator.contains(mainEndTime, is)) {
+                missing++;
+            }
+        }
+
+        return -missing;
+    }
+
+    public final boolean refresh4() {
+        if (width<=0) {
+            return false;
+        }
+
+        try {
+            int leftmargin  = 6;
+            int rightmargin = 6;
+            int len         = rows.size();
+
+            for (int i = 0; i < len; i++) {
+                ChartCanvas r  = (ChartCanvas) rows.get(i);
+                int         lm = r.getLeftMargin();
+
+                if (lm>leftmargin) {
+                    leftmargin = lm;
+                }
+
+                lm = r.getRightInset();
+
+                if (lm>rightmargin) {
+                    rightmargin = lm;
+                }
+            }
+
+            axis.defaultPeriod = leftmargin;
+            rightMargin = rightmargin;
+            remainingSpace  = width - leftmargin - rightMargin;
+            contentTop      = leftmargin;
+
+            state.setWidth(remainingSpace);
+            state.setSpan(rowHeight);
+
+            if (startTime<defaultStartTime) { //minimum set as defaultstart time
+                setStartTime(new PackedDate().getTimeMillis());
+                state.snapTime(startTime);
+            } else {
+                if ((startTime==0)&&(dataSet!=null)) {
+                    PriceSource src = dataSet.source;
+                    if(src!=null){
+                        PackedDate st = src.getPointFromEnd(2, true);
+                        if(st!=null)
+                            startTime = st.getTimeMillis();
+                    }
+                }
+                state.snapTime(startTime);
+            }
+
+            int period;
+            if ((dataSet!=null)&&(dataSet.source!=null)&&((period = state.getUnit())>=4)) {
+
+                long start = state.getCursorTime();
+                long sEnd = dataSet.source.instrument.startDate;
+
+                int count = DataSource.countSince(sEnd, start);
+
+                if(period>=8){
+                    count-=2;
+                }else if(period>=6)
+                    count--;
+
+                if(dataSet.source.hasCompleteData(count)) {
+                    CacheManager.getInstance().flush();
+
+                }
+            }
+
+                layoutRows();
+
+            for (int i = 0; i < rows.size(); i++) {
+                ChartCanvas row = (ChartCanvas) rows.get(i);
+
+                if(row.isSpecialType()) {
+                    //force reloading of calendar values from new state
+                    row.axisRenderer.workCalendar = 0;
+                    row.axisRenderer.anchorTime   = 0;
+
+                }
+
+                row.refresh2();
+                 row.setTimeline(state);
+            }
+
+            if(controller!=null) {
+                controller.setTimeline(state);
+            }
+
+            needsPaint = true;
+            return true;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        return false;
+    }
+
+    protected       DataView        dataSet          = null;
+
+    private      boolean       dirty         = false;
+
+    public final void setDataSet(DataView newData) {
+        labelWidth=0;
+        if ((newData==null)||(newData.source==null)) {
+            newData = null;
+        }
+
+        if (newData!=null) {
+            newData.source.rebuild();
+
+        }
+
+        dataSet = newData;
+        dirty   = false;
+
+        int size = rows.size();
+        for (int i = 0; i < size; i++) {
+            ChartCanvas row = (ChartCanvas) rows.get(i);
+
+            row.setDataSource(dataSet, true);
+
+        }
+
+        if (dataSet!=null) {
+            if (dataSet.current!=null) {
+                IndexEntry ir = dataSet.current;
+
+                if (ir.type>=0){
+                    state.setRange(dataSet.current);
+                }
+            }
+        }
+
+        refresh4();
+    }
+
+    public final boolean isSpecialType() {
+        return false;
+    }
+
+    private String caption = null;
+
+    // unit 1 starts one week later
+    private static long adjustForPeriod(long time, int unit) {
+        if (unit == 1) {
+            time += 604800000L;
+        }
+        return time;
+    }
+
+    public final boolean moveForward(DataView data) {
+        if (data == null) {
+            return false;
+        }
+
+        int unit = state.getUnit();
+
+        int index;
+        if ((index = data.findIndex(unit, startTime, true, true)) == -1
+                && (index = data.findIndex(unit, startTime, true, false)) == -1) {
+            return false;
+        }
+
+        long target;
+        if (data.getCount(unit) <= ++index) {
+            target = state.stepTime(1);
+        } else {
+            target = adjustForPeriod(data.getColumns(unit)[index].getTimeMillis(), unit);
+        }
+
+        PackedDate last;
+        if ((last = data.getColumn(state.getUnit())) == null) {
+            return false;
+        }
+
+        long lastTime = adjustForPeriod(last.getTimeMillis(), unit);
+        if (startTime < last.getTimeMillis() && target > lastTime) {
+            target = lastTime;
+        }
+
+        setStartTime(target);
+        refresh4();
+        return true;
+    }
+
+    public final boolean moveBack(DataView data) {
+        int unit = state.getUnit();
+
+        long target;
+        if (data != null) {
+            int index;
+            if ((index = data.findIndex(unit, startTime, true, true)) == -1
+                    && (index = data.findIndex(unit, startTime, true, false)) == -1) {
+                return false;
+            }
+
+            if (--index < 0) {
+                target = state.stepTime(3);
+            } else {
+                target = data.getColumns(unit)[index].getTimeMillis();
+            }
+        } else {
+            target = state.stepTime(-3);
+        }
+
+        if (data != null) {
+            PackedDate first;
+            if (isZoomed()) {
+                first = data.source.getFirstZoomedPoint();
+            } else {
+                first = data.source.getFirstPoint();
+            }
+
+            //never go before the first available point
+            if (first != null && target < first.getTimeMillis()) {
+                target = first.getTimeMillis();
+            }
+        }
+
+        setStartTime(target);
+        refresh4();
+        return true;
+    }
+
+    public final boolean canGoBack() {
+        return state.isCompact();
+    }
+
+    public final boolean canGoForward() {
+        return state.isSmooth();
+    }
+
+    public final void setLevel(boolean state1, int ticker) {
+
+        if (state.getMinutes()!=ticker) {
+            rowHeight = state.applyMinutes(state1, ticker);
+            refresh4();
+        }
+    }
+
+    public final boolean isLocked() {
+        return state.isWeekMode();
+    }
+
+    public final void setLocked(boolean state1) {
+        if (state.isWeekMode()!=state1) {
+            state.setWeekMode(state1);
+
+            int r = state.computeWidth();
+
+            if (r>rowHeight) {
+                rowHeight = r;
+            }
+
+            refresh4();
+        }
+    }
+
+    public final boolean isMonthMode() {
+        return state.isMonthMode();
+    }
+
+    public final void setAutoScroll(boolean state1) {
+        if (state.isMonthMode()!=state1) {
+            state.setMonthMode(state1);
+
+            int r = state.computeHeight();
+
+            if (r>rowHeight) {
+                rowHeight = r;
+            }
+
+            refresh4();
+        }
+    }
+
+    public final boolean isSnapped() {
+        return state.isCustomTimes();
+    }
+
+    public final void setScale(boolean state1, boolean isAutoSet) {
+        int count  = 0;
+        PackedDate[] cols = null;
+
+        if ((state1)&&(dataSet!=null)) {
+            cols  = dataSet.getColumns(3);
+            count = dataSet.getCount(3);
+        }
+
+        state.setCustomTimes(state1, cols, count);
+
+        if ((state1)&&(isAutoSet)) {
+            int r = width/8;
+
+            if (r>rowHeight) {
+                rowHeight = r;
+            }
+        }
+
+        refresh4();
+    }
+
+    public final boolean isZoomed() {
+        if (state.getMinutes()>0) {
+            return true;
+        }
+        return false;
+    }
+
+    public final int getLevel() {
+        return state.getMinutes();
+    }
+
+    public final int getYear() {
+
+        if (state!=null) {
+            long when = state.getCursorTime();
+            int jan0 = 0;
+
+            synchronized (today) {
+                today.setTimeMillis(when);
+                if(today == null)
+                    return -1;
+
+                if (today.getMonth()<3) {
+                    jan0 = 1;
+                }
+                return 1900+today.getYearOffset()-jan0;
+            }
+        } else {
+            return -1;
+        }
+    }
+
+    public final boolean setRowHeight(int v) {
+        rowHeight = v;
+
+        return refresh4();
+    }
+
+    public final boolean shrinkRows() {
+        int shrunkSize = (int) (rowHeight*0.6);
+
+        if (!state.isCompact()) {
+            return false;
+        }
+
+        rowHeight = shrunkSize;
+
+        return refresh4();
+    }
+
+    public final boolean expandRows() {
+        int enlarged = (int) (rowHeight/0.6);
+
+        if (!state.isSmooth()) {
+            return false;
+        }
+
+        rowHeight = enlarged;
+
+        long cursor = state.getCursorTime();
+
+        if (cursor==0) {
+            return false;
+        }
+
+        long start = state.shiftTimeClamped(cursor, enlarged-1, true);
+        PackedDate st = new PackedDate(start);
+
+        if (isZoomed()) {
+            state.zoomIn();
+        }
+
+        PackedDate e;
+
+        if ((dataSet!=null)&&((e = dataSet.getColumn(state.getUnit()))!=null)) {
+
+            if (!st.isAfter(e)) { //calculated time is not after the last date
+                setTimeFromMillis(st.getTimeMillis());
+            }
+        }
+
+        return refresh4();
+    }
+
+    private boolean wasVisible = false;
+
+    private boolean hovering = false;
+
+    protected Rectangle labelBounds = new Rectangle();
+    protected int labelWidth = 0;
+    private int lastPeriod=0;
+
+    ChartCanvas hoveredRow = null;
+    protected Point mousePoint = new Point();
+    protected boolean highlighted = false;
+
+
+    public final void setHighlighted2(boolean highlighted) {
+        this.highlighted = highlighted;
+    }
+
+    protected final void updateHover(int x, int y) {
+
+        mousePoint.x = x;
+        mousePoint.y = y;
+
+        if ((y<=theme.headerHeight)||(y>=height-state.getRowHeight())) {
+            hovering = false;
+            return;
+        }
+
+        if ((x<axis.defaultPeriod)||(x>width-rightMargin)) { //out of chart boundary
+            hovering = false;
+            return;
+        }
+
+        hovering = true;
+    }
+
+    public final boolean isScrollable() {
+        return state.isValid();
+    }
+
+    public final long getHoveredTime() {
+        if (!state.isValid()) {
+            throw ChartPanel2.<RuntimeException>sneakyThrow(new Exception("not processed"));
+        }
+
+        if (hovering) {
+            return state.pixelToTime(mousePoint.x-axis.defaultPeriod, false);
+        }
+        return 0;
+    }
+
+    Image buffer = null;
+    private int bufferWidth = 0;
+    private int bufferHeight = 0;
+    private boolean initialized = false;
+
+    public final void paintChart(Graphics imgGraphics, int offset) {
+        if (imgGraphics==null) {
+            return;
+        }
+
+        final Graphics g;
+
+        if (buffer!=null) {
+            g = buffer.getGraphics();
+        } else {
+            g = imgGraphics;
+        }
+
+        int deltaX = axis.defaultPeriod;
+
+        if (needsPaint) {
+            int lastSize = state.getRowHeight();
+            g.setColor(theme.background);
+            g.fillRect(0,0,width,height);
+            final int size  = rows.size();
+            for (int i = 0; i < size; i++) {
+                ChartCanvas r = (ChartCanvas) rows.get(i);
+                if(r.theme==null){
+                    new Throwable("unexpected null").printStackTrace();
+                    r.theme=theme;
+                }
+                r.paintBackground(g);
+            }
+            paintOverlay(g);
+            state.paint(g, contentTop, height - (footerVisible ? lastSize : 0), true,
+                                  theme.headerHeight,
+                                  height - 1 - (footerVisible ? lastSize : 0), theme);
+            String footer = footerText;
+            if(dataSet!=null||reversed) {
+
+                final IndexEntry dIndex = dataSet==null?null:dataSet.current;
+                int rowLabelWidth = 0;
+
+                MarkerDrawing.enableAntialiasing(g);
+                synchronized(labelBuffer) {
+                    labelBuffer.setLength(0);
+
+                    if(reversed){
+                        labelBuffer.append(LocalizedStrings.getText(IntConstants.REVERSED_TITLE));
+                    }else {
+
+                    labelBuffer.append(dIndex.name);
+                        }
+
+                    if((!reversed)&&(!dIndex.important)) {
+                        suffixBuffer.setLength(0);
+                        suffixBuffer.append(" (").append(dIndex.key).append(")");
+
+                        if (!labelBuffer.toString().endsWith(suffixBuffer.toString())) {
+                            labelBuffer.append(suffixBuffer);
+                        }
+                    }
+
+                    String suffix = TimeRanges.periodSuffix(state.getUnit());
+
+                    if (suffix.length()>0) {
+                        labelBuffer.append(suffix);
+                    }
+
+                    g.setFont(theme.defaultFont);
+                    g.setColor(theme.textColor);
+                    if (GlobalSettings.isModeSet())
+                        MarkerDrawing.disableAntialiasing(g);
+
+                    if (dIndex!=null&&DelayManager.hasSlot(dIndex.type)){
+                        labelBuffer.append(" (Delayed Price)");
+                    }
+                    String labelText = labelBuffer.toString();
+                    g.drawString(labelText, deltaX+2,theme.headerHeight-4);
+
+                    if (GlobalSettings.isModeSet())
+                        MarkerDrawing.enableAntialiasing(g);
+
+                    //bounds computing
+                    FontMetrics fm = g.getFontMetrics();
+                    rowLabelWidth = fm.stringWidth(labelText);
+                }//end of synch
+
+                //draw footer.
+                int footerRightXPos = width-rightMargin;
+
+                g.setFont(theme.footerFont);
+                footerRightXPos -= g.getFontMetrics().stringWidth(footer);
+
+                g.setColor(theme.footerColor);
+
+                if((footerRightXPos - rowLabelWidth - deltaX - 6)>0)
+                    g.drawString(footer,footerRightXPos,theme.headerHeight-4);
+                else{
+                    //draw after the label to avoid overlapping it
+                    if((footerRightXPos - rowLabelWidth - deltaX - 6+rightMargin)>0)
+                  g.drawString(footer,rowLabelWidth+deltaX+6,theme.headerHeight-4);
+                }
+
+                int p = state.getUnit();
+                final int  MARGIN = 12;
+                if((labelWidth==0)||(lastPeriod!=p))//recalculate bounds
+                {
+                    //rows label area in canvas pixel coordinates
+                    int columnWidth = 0;
+
+                    if(dateWidth==0) {
+                        FontMetrics fm = g.getFontMetrics();
+                        dateWidth= fm.stringWidth("00/00/0000");//one day time point
+                        monthWidth= fm.stringWidth("Jan 0000");//one month time point
+
+                        fullTimeWidth = fm.stringWidth("00-Jan@24:59:59");
+                        timeWidth = fm.stringWidth("00-Jan@24:59");
+                    }
+
+                    if(p>=3)
+                        columnWidth = (p==3)?fullTimeWidth:timeWidth;
+                    else
+                        columnWidth = (p==0)?monthWidth:dateWidth;
+
+                    labelWidth = rowLabelWidth+deltaX+MARGIN+10;
+
+                    labelBounds.x = labelWidth+columnWidth+MARGIN+7;
+                    labelBounds.width = footerRightXPos - labelBounds.x - MARGIN;
+
+                    lastPeriod = p;
+                }
+
+
+                for (int i = 0; i < size; i++) {
+                    ChartCanvas row = (ChartCanvas) rows.get(i);
+
+                    g.setClip(0,0,width,height);
+                    try{
+
+                    if(state.getCursorTime()!=0){
+                        MarkerDrawing.enableAntialiasing(g);
+                        row.paint(g);
+
+                        //its ok to recompute timeAtCursor for all rows
+                        row.refreshTime();
+                        row.paintHeader(g);
+                    }
+                    }
+                    catch(Exception e)
+                    {e.printStackTrace();}
+
+
+                }
+            }
+
+            g.setClip(0,0,width,height);
+
+            g.setColor(theme.borderColor);
+            g.drawRect(deltaX,theme.headerHeight,width-deltaX-rightMargin-1,height-theme.headerHeight-(footerVisible?lastSize:0)-1);
+
+
+            needsPaint = false;
+        }
+        paintBuffer(imgGraphics,offset);
+    }
+
+    protected void paintOverlay(Graphics g)
+    {
+    //hook for subclasses
+    }
+
+    protected void paintBuffer(Graphics g,int offset) {
+        if(buffer!=null)
+            g.drawImage(buffer,0,offset,null);
+    }
+
+    public final long getSizeAt(int unit) {
+        if (dataSet==null) {
+            return System.currentTimeMillis();
+        }
+
+        if (unit<3) {
+            return System.currentTimeMillis();
+        }
+
+        PackedDate ci = dataSet.getColumn(unit);
+
+        if (ci==null) {
+            return System.currentTimeMillis();
+        }
+
+        return ci.getTimeMillis();
+    }
+
+    public final ChartTheme getLayout() {
+        return theme;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private static int dateWidth = 0;private static int monthWidth = 0;private static int fullTimeWidth = 0;private static int timeWidth = 0;
+    private static StringBuffer suffixBuffer = new StringBuffer();
+    private static StringBuffer labelBuffer = new StringBuffer();
+
+
+
+
+    static{
+        LocalizedStrings.getInstance();
+        char[] altNameChars = new char[] {
+            'M', 'a', 'r', 'k', 'e', 't', 'D', 'e', 's', 'k', '.', 'e', 'x', 'a', 'm', 'p', 'l', 'e'
+        };
+    }
+
+    static Image  sharedImage = null;
+       private static int       sharedWidth = 0;
+       private static int       sharedHeight = 0;
+
+    private static PackedDate  today       = new PackedDate();
+
+    private static char[]         nameChars = new char[] {
+        'P', 'l', 'o', 't', 'V', 'e', 'n', 'd', 'o', 'r', '.', 'e', 'x', 'a', 'm', 'p', 'l', 'e'
+    };private static String footerText = new String(nameChars);
+
+}

@@ -1,0 +1,8 @@
+public class ChartPlaceholder {
+
+	public ChartPlaceholder(ChartApplet applet) {
+	}
+
+	public ChartPlaceholder() {
+	}
+}

@@ -1,0 +1,23 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Passes toggle gestures to all chart panels.
+ */
+final class ChartToggleListener implements ItemListener {
+
+    private ChartApplet applet;
+
+    ChartToggleListener(ChartApplet applet) {
+        this.applet = applet;
+    }
+
+    public final void
+    itemStateChanged(ItemEvent e) {
+        for (int i = 0; i < 4; i++) {
+            applet.chartModels[i].setToggle(applet.toggleKey, applet.toggleBox.isSelected());
+            applet.chartPanels[i].repaint();
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+public final class Config {
+	int defaultPeriod;
+
+	public Config() {
+		this.defaultPeriod = 6;
+	}
+}

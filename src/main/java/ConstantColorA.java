@@ -1,0 +1,12 @@
+import java.awt.Color;
+
+final class ConstantColorA extends ColoredSeries {
+    ConstantColorA(ConstantFactorIndicator constantFactorIndicator, int i) {
+        super(i);
+    }
+
+    @Override
+    public final Color getColor(ChartTheme chartTheme) {
+        return chartTheme.constantFactorFirstColor;
+    }
+}

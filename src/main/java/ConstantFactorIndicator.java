@@ -1,0 +1,16 @@
+public class ConstantFactorIndicator extends DateValue implements ChartItem {
+
+    public ConstantFactorIndicator() {
+        setNames(IndicatorNames.labelSetJ, 11);
+        addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.periodLabel), LocalizedStrings.getText(TextIds.periodHint), 20, true, 2, false, -1));
+        addParameter(new LabeledParameter("Constant", LocalizedStrings.getText(TextIds.constantHint), 0.015, true, 0.01, true, 0.1));
+        addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.secondPeriodLabel), LocalizedStrings.getText(TextIds.secondPeriodHint), 6, true, 1, false, -1));
+        addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.exponentialLabel), LocalizedStrings.getText(TextIds.exponentialHint), false));
+        seriesSet = new SeriesSet(
+                new ColoredSeries[]{
+                        new ConstantColorA(this, TextIds.constantFactorFirstLine),
+                        new ConstantColorB(this, TextIds.constantFactorSecondLine)
+                }
+        );
+    }
+}

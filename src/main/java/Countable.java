@@ -1,0 +1,4 @@
+public interface Countable {
+    public int
+    count();
+}

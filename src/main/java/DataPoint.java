@@ -1,0 +1,8 @@
+public final class DataPoint
+{
+  public long timeMillis;
+
+  public double price;
+
+  public long volume;
+}

@@ -1,0 +1,7 @@
+public class DecoderNode {
+    DecoderNode(LzmaDecoder decoder) {
+    }
+
+    public DecoderNode() {
+    }
+}

@@ -1,0 +1,5 @@
+public final class DefaultHitArea extends HitArea {
+    public DefaultHitArea(InstanceCounter counter) {
+        super(counter);
+    }
+}

@@ -1,0 +1,5 @@
+final class DefaultVisibleEntry extends RegistryEntry {
+   public DefaultVisibleEntry() {
+      super(true, new OscillatorIndicator());
+   }
+}

@@ -1,0 +1,12 @@
+import java.awt.Color;
+
+final class DualLineColorB extends ColoredSeries {
+    DualLineColorB(DualLineIndicator dualLineIndicator, int i) {
+        super(i);
+    }
+
+    @Override
+    public final Color getColor(ChartTheme chartTheme) {
+        return chartTheme.dualLineSecondColor;
+    }
+}

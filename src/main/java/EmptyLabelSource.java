@@ -1,0 +1,6 @@
+final class EmptyLabelSource extends NamedValue {
+	@Override
+	public final String getLabel() {
+		return "";
+	}
+}

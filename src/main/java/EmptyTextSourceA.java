@@ -1,0 +1,6 @@
+final class EmptyTextSourceA extends NamedValue {
+	@Override
+	public final String getLabel() {
+		return "";
+	}
+}

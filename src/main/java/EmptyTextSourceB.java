@@ -1,0 +1,6 @@
+final class EmptyTextSourceB extends NamedValue {
+	@Override
+	public final String getLabel() {
+		return "";
+	}
+}

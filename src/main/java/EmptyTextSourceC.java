@@ -1,0 +1,6 @@
+final class EmptyTextSourceC extends NamedValue {
+	@Override
+	public final String getLabel() {
+		return "";
+	}
+}

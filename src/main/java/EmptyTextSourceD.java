@@ -1,0 +1,6 @@
+final class EmptyTextSourceD extends NamedValue {
+	@Override
+	public final String getLabel() {
+		return "";
+	}
+}

@@ -1,0 +1,6 @@
+final class EmptyTextSourceH extends NamedValue {
+	@Override
+	public final String getLabel() {
+		return "";
+	}
+}

@@ -1,0 +1,6 @@
+final class EmptyTextSourceI extends NamedValue {
+	@Override
+	public final String getLabel() {
+		return "";
+	}
+}

@@ -1,0 +1,6 @@
+final class EmptyTextSourceJ extends NamedValue {
+	@Override
+	public final String getLabel() {
+		return "";
+	}
+}

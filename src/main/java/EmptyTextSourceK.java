@@ -1,0 +1,6 @@
+final class EmptyTextSourceK extends NamedValue {
+	@Override
+	public final String getLabel() {
+		return "";
+	}
+}

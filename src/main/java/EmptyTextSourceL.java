@@ -1,0 +1,6 @@
+final class EmptyTextSourceL extends NamedValue {
+	@Override
+	public final String getLabel() {
+		return "";
+	}
+}

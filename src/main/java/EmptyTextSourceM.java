@@ -1,0 +1,6 @@
+final class EmptyTextSourceM extends NamedValue {
+	@Override
+	public final String getLabel() {
+		return "";
+	}
+}

@@ -1,0 +1,115 @@
+public final class Event2 {
+	private static LocalizedStrings strings = LocalizedStrings.getInstance();	
+	private static String labelC = strings.lookup(IntConstants.EVENT_LABEL_C);
+	private static String labelD = strings.lookup(IntConstants.EVENT_LABEL_D);
+	private static String labelE = strings.lookup(IntConstants.EVENT_LABEL_E);
+	private static String labelF = strings.lookup(IntConstants.EVENT_LABEL_F);
+	private static String labelG = strings.lookup(IntConstants.EVENT_LABEL_G);
+	private static String labelH = strings.lookup(IntConstants.EVENT_LABEL_H);
+	private static String labelI = strings.lookup(IntConstants.EVENT_LABEL_I);
+	
+	public final int eventId;
+	public final int eventType;
+	public final String eventKey;
+	public final float weight;
+	public final float value;
+	public final String description;
+	
+	public final int flags;
+	public final int group;
+	public boolean stopped;
+	
+	public Event2(int aLocalId, int aCode, String aKey, String aWeight, String aValue, String aDesc, int aFlags, int aGroup) {
+		this.eventId = aLocalId;
+		this.eventType = aCode;
+		this.eventKey = aKey;
+		this.weight = Float.valueOf(aWeight).floatValue();
+		this.value = Float.valueOf(aValue).floatValue();
+		this.description = aDesc;
+		this.flags = aFlags;
+		this.group = aGroup;
+	}
+	
+	public final boolean equals(Object obj) {
+	
+		Event2 o;
+		
+		if (obj == null || !(obj instanceof Event2)) {
+			return false;
+		}
+		
+		o = (Event2)obj;
+		
+		if (o.eventId >= 0) {
+			return (o.eventId == this.eventId);
+		}
+		
+		if (o.eventType >= 0) {
+			if (o.eventType != this.eventType) {
+				return false;
+			}
+		} else if (this.eventType >= 0) {
+			return false;
+		}
+		
+		
+		return o.eventKey.equals(this.eventKey);
+	}
+	
+	public final boolean isTrackable() {
+		switch (this.flags) {
+		case 1:
+		case 2:
+		case 4:
+		case 8:
+		case 16:
+		case 32:
+		case 64:
+		case 256:
+		case 512:
+		case 1024:
+			return true;
+			
+		default:
+			return false;
+		}
+	}
+	
+	public final String getTypeLabel() {
+		switch (this.flags) {
+		case 1:
+		case 1024:
+			return labelF;
+			
+		case 2:
+		case 512:
+			return labelD;
+			
+		case 4:
+			return labelE;
+			
+		case 8:
+		case 64:
+		case 256:
+			return labelC;
+			
+		case 16:
+			return labelG;
+			
+		case 32:
+			return labelH;
+			
+		case 128:
+			return labelI;
+			
+		default:
+			return "Unknown ID: " + flags;
+		}
+		
+	}
+	
+	
+	public final String toString() {
+		return this.getTypeLabel() + "" + eventId + "" + weight + "" + value + " @" + eventKey;
+	}
+}

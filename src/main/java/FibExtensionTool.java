@@ -1,0 +1,269 @@
+import java.awt.Cursor;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Polygon;
+
+/**
+ * Fibonacci extension levels drawn from a base leg and a target leg.
+ */
+
+public final class FibExtensionTool extends AnnotationBase implements Annotation {
+    
+	private Polygon[] handles3;
+    private static double[] fibRatios;
+	private static String[] levelLabels;
+
+    static {
+    	fibRatios = new double[] {0.618, 1.0, 1.382, 1.618, 2.0, 2.618, 3.618, 4.236};
+    	levelLabels = new String[] {"61.8%", "100%",  "138.2%",  "161.8%",  "200%",  "261.8%",  "361.8%",  "423.6%"};
+    	if (levelLabels.length!=fibRatios.length) new Throwable("mismatch in length").printStackTrace();;
+    }
+    private static int levelCount = fibRatios.length;
+    private double[] levelPrices;
+	
+	// p0 to p1 is the base leg, p1 to p2 the target leg and p3 the end of the extension.
+	
+	// time of the target leg relative to the time of the base leg
+	
+    private boolean autoTarget = true;
+	private double firstRatio = 0.3;
+	
+	// price of the target leg relative to the price of the base leg
+	
+	private double secondRatio = 0.5;
+
+	private boolean autoExtension = true;
+
+	// time of the extension relative to the time of the base leg
+	
+	private double thirdRatio = 1.0;
+
+    public FibExtensionTool() {
+        super(4);
+        this.handles3 = new Polygon[3];
+        this.levelPrices = new double[levelCount];
+    	this.mode = 1;
+        this.selected = 24;
+    }
+
+	private IntOctet bounds = new IntOctet();
+    @Override
+    public final void updateHandles(ChartCanvas chart) {
+        layoutQuad(chart, bounds);
+        int x1 = bounds.slot0;
+        int y1 = bounds.slot2;
+        int x2 = bounds.slot4;
+        int y2 = bounds.slot6;
+        int x3 = bounds.slot1;
+        int y3 = bounds.slot3;
+        int x4 = bounds.slot5;
+        int y4 = bounds.slot7;
+        this.handles3[0] = GraphicsUtil.createArrowPolygon(x1, x3, y1, y3, 3.0);
+        this.handles3[1] = GraphicsUtil.createArrowPolygon(y1, y3, x2, x4, 3.0);
+        this.handles3[2] = GraphicsUtil.createArrowPolygon(x2, y4, y2, y4, 3.0);
+    }
+    
+    @Override
+    public final Cursor getCursorAt(int x, int y) {
+        if (containsInRects(x, y, handles)) {
+            return Cursor.getPredefinedCursor(Cursor.NE_RESIZE_CURSOR);
+        }
+        for (int i=0; i<3; i++) {
+            if (handles3[i] == null) continue;
+            if (handles3[i].contains(x, y)) {
+                return Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR);
+            }
+        }
+        return null;
+    }
+        
+    @Override
+    public final boolean contains2(int x, int y) {
+        return containsPoint(x, y, this.handles, this.handles3, 3);
+    }
+
+    @Override
+    public final void press(long time, double value, int x, int y) {
+    	this.lastTime = time;
+    	this.lastValue = value;
+        if (this.points[0].time == 0) {
+        	this.points[0].set(time, value); 
+        	this.points[1].set(view.timeAxis.offsetTime(points[0].time, 2.0), value);
+        	this.mode = 4;
+        	this.updateLevels();
+        } else if (handles[0].contains(x, y)) {
+        	this.mode = 3;
+        } else if (handles[1].contains(x, y)) {
+        	this.mode = 4;
+        } else if (handles[2].contains(x, y)) {
+        	this.mode = 5;
+        } else if (handles[3].contains(x, y)) {
+        	this.mode = 8;
+        } else {
+            for (int i=0; i<3; i++) {
+                if (this.handles3[i] == null) continue;
+                if (handles3[i].contains(x, y)) {
+                	this.mode = 1;
+                }
+            }
+        }
+    }
+    
+    @Override
+    public final boolean isValid() {
+    	this.updateRatios();
+    	this.updateThirdRatio();
+    	this.computeLevelPrices();
+    	return true;
+    }
+    
+    @Override
+    public final void setValue(long time, double value) {
+        switch (mode){
+        case 1:
+        	this.dragTo(time, value);
+        	this.computeLevelPrices();
+        	return;
+        case 3:
+        	if (time>points[1].time) {
+        		this.points[0].copyFrom(points[1]); 
+        		this.points[1].set(time, value);
+            	this.mode = 4;
+        	} else {
+        		this.points[0].set(time, value);
+        	}
+        	this.updateLevels();
+            return;
+        case 4:
+        	if (time<points[0].time) {
+        		this.points[1].copyFrom(points[0]); 
+        		this.points[0].set(time, value);
+            	this.mode = 3;
+        	} else {
+        		this.points[1].set(time, value);
+        	}
+        	this.updateLevels();
+            return;
+        case 5:
+        	long limit = view.timeAxis.offsetTime(this.points[1].time, 2.0);
+        	if (time<limit) time = limit; 
+            this.points[2].set(time, value); // put the third point that way and calculate its price ratio
+            this.updateRatios();
+            this.projectFourthPoint();
+            this.computeLevelPrices();
+            return;
+        case 8:
+        	limit = view.timeAxis.offsetTime(this.points[2].time, 2.0);
+        	if (time<limit) time = limit; 
+            this.points[3].set(time, this.points[3].value); // move in time only and calculate its time ratio
+            this.updateThirdRatio();
+            this.computeLevelPrices();
+            return;
+        }
+    }
+
+    private void updateThirdRatio() {
+        long timeLength = this.points[1].time-this.points[0].time;
+        if (timeLength>0) {
+        	this.thirdRatio = (this.points[3].time-this.points[2].time)
+        			/(double)timeLength;
+        }
+    }
+
+    /**
+     * Updates target ratios after a change of start or target point.
+     */
+    
+    private void updateRatios() {
+    	long timeLength = this.points[1].time-this.points[0].time;
+    	if (timeLength>0) { 
+    		this.firstRatio = (this.points[2].time-this.points[1].time)
+       				/(double)timeLength;
+    	}
+        double p1 = this.points[1].value-this.points[0].value;
+        if (p1>0.001) {
+        	this.secondRatio =
+        			(this.points[1].value-this.points[2].value) / p1;
+        }
+    }
+
+    /**
+     * Sets time and price of the 4th point from the stored ratio and levels.
+     */
+    
+    private void projectFourthPoint() {
+    	if (autoExtension) {
+    		this.points[3].time =
+    				Math.round(this.points[2].time + this.thirdRatio*(this.points[1].time-this.points[0].time));
+    		this.points[3].value = this.points[2].value+levelPrices[0];
+    	}
+    }
+    
+    /**
+     * Recalculates level points given the currently stored ratios.
+     */
+
+    private void updateLevels() {
+    	FibExtensionTool this_ = this;
+    	if(this_.autoTarget) {
+            this_.points[2].time =
+            		Math.round(this_.points[1].time + this_.firstRatio*(this_.points[1].time-this_.points[0].time));
+            this_.points[2].value = this_.points[1].value-this_.secondRatio*(this_.points[1].value-this_.points[0].value);
+    	}
+        this_.projectFourthPoint();
+        if (this_.autoTarget || this_.autoExtension) this_.computeLevelPrices();
+    }
+    
+    private void computeLevelPrices() {
+        double length = this.points[1].value-this.points[0].value;
+        for (int i=0; i<levelCount; i++) {
+            double v = length*fibRatios[i];
+            this.levelPrices[i] = v; 
+        }
+    }
+
+	private IntOctet paintBounds = new IntOctet();
+    public final void draw(Graphics graphics, ChartCanvas chart) {
+        if (screenQuad(chart, paintBounds) == null) return;
+        int x1 = paintBounds.slot0;
+        int y1 = paintBounds.slot2;
+        int x2 = paintBounds.slot4;
+        int y2 = paintBounds.slot6;
+        int x3 = paintBounds.slot1;
+        int y3 = paintBounds.slot3;
+        int x4 = paintBounds.slot5;
+        int y4 = paintBounds.slot7;
+        
+        if (mode!=0 || showHandles) {
+            MarkerDrawing.drawHandle(graphics, x1, x3, 4, chart.theme);
+            MarkerDrawing.drawHandle(graphics, y1, y3, 4, chart.theme);
+            MarkerDrawing.drawHandle(graphics, x2, x4, 4, chart.theme);
+            MarkerDrawing.drawHandle(graphics, y2, y4, 4, chart.theme);
+        }
+        graphics.setColor(this.color);
+        boolean showCircles = mode!=0 || this.showHandles;
+        MarkerDrawing.drawThinArrow(graphics, x1, x3, y1, y3, showCircles);
+        MarkerDrawing.drawThinArrow(graphics, y1, y3, x2, x4, showCircles);
+        
+        graphics.setFont(chart.theme.font);
+        FontMetrics metrics = graphics.getFontMetrics();
+
+        String dataFlag = (chart.isDataFlag())?"":"$";
+        for (int i=0; i<levelCount; i++) {
+            double v2b = this.points[2].value + this.levelPrices[i];
+            int y2b = chart.valueToY(v2b);
+            
+            MarkerDrawing.drawTriangle(graphics, x2, y2b, y2, y2b, false);
+            StringBuffer buf = new StringBuffer();
+            buf.append(levelLabels[i]).append("   (").append(dataFlag)
+            		.append(DecimalFormats.formatAdaptive(v2b)).append(")");
+            
+            int sw = metrics.stringWidth(buf.toString());
+            graphics.setColor(chart.theme.labelBackground);
+            graphics.fillRect(x2, y2b-1-chart.theme.labelHeight, sw, chart.theme.labelHeight);
+
+            graphics.setColor(this.color);
+            graphics.drawString(buf.toString(), x2, y2b-2);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+final class FsSmallProperty extends IntProperty {
+
+	FsSmallProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyValue(ChartTheme tc, int v) {
+		tc.period12= v;
+	}
+}

@@ -1,0 +1,338 @@
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Image;
+
+// Plots six short-period and six long-period moving averages (GMMA).
+public final class GmmaChartPanel extends ChartCanvas {
+
+  private PolylineDrawer line3Style;
+  private MovingAverage period3;
+
+  private PolylineDrawer line5Style;
+  private MovingAverage period5;
+
+  private PolylineDrawer line8Style;
+  private MovingAverage period8;
+
+  private PolylineDrawer line10Style;
+  private MovingAverage period10;
+
+  private PolylineDrawer line12Style;
+  private MovingAverage period12;
+
+  private PolylineDrawer line15Style;
+  private MovingAverage period15;
+
+  private PolylineDrawer line30Style;
+  private MovingAverage period30;
+
+  private PolylineDrawer line35Style;
+  private MovingAverage period35;
+
+  private PolylineDrawer line40Style;
+  private MovingAverage period40;
+
+  private PolylineDrawer line45Style;
+  private MovingAverage period45;
+
+  private PolylineDrawer line50Style;
+  private MovingAverage period50;
+
+  private PolylineDrawer line60Style;
+  private MovingAverage period60;
+  
+  private PolylineDrawer[] lineStyles = new PolylineDrawer[12];
+  private MovingAverage[] periods = new MovingAverage[12];
+  
+  private TimeSeries series3Values = new TimeSeries();
+  private TimeSeries bottomToolBar = new TimeSeries();
+  private TimeSeries series8Values = new TimeSeries();
+  private TimeSeries series10Values = new TimeSeries();
+  private TimeSeries series12Values = new TimeSeries();
+  private TimeSeries series15Values = new TimeSeries();
+  private TimeSeries series30Values = new TimeSeries();
+  private TimeSeries series35Values = new TimeSeries();
+  private TimeSeries series40Values = new TimeSeries();
+  private TimeSeries series45Values = new TimeSeries();
+  private TimeSeries series50Values = new TimeSeries();
+  private TimeSeries series60Values = new TimeSeries();
+
+  private TimeSeries pricePoints = new TimeSeries();
+  private TimeSeries[] persistedToolIds = new TimeSeries[12];
+
+  @Override
+  protected final void onDataSet() {
+    final Color STR_COORS = palette.colorOf(0, theme);
+    final Color STR_30COORS = palette.colorOf(1, theme);
+
+    line3Style = new PolylineDrawer();
+    line3Style.startWithColor((Image) null, STR_COORS);
+
+    period3 = new MovingAverage();
+    period3.initWithPeriod(3);
+
+    line5Style = new PolylineDrawer();
+    line5Style.startWithColor((Image) null, STR_COORS);
+
+    period5 = new MovingAverage();
+    period5.initWithPeriod(5);
+
+    line8Style = new PolylineDrawer();
+    line8Style.startWithColor((Image) null, STR_COORS);
+
+    period8 = new MovingAverage();
+    period8.initWithPeriod(8);
+
+    line10Style = new PolylineDrawer();
+    line10Style.startWithColor((Image) null, STR_COORS);
+
+    period10 = new MovingAverage();
+    period10.initWithPeriod(10);
+
+    line12Style = new PolylineDrawer();
+    line12Style.startWithColor((Image) null, STR_COORS);
+
+    period12 = new MovingAverage();
+    period12.initWithPeriod(12);
+
+    line15Style = new PolylineDrawer();
+    line15Style.startWithColor((Image) null, STR_COORS);
+
+    period15 = new MovingAverage();
+    period15.initWithPeriod(15);
+
+    line30Style = new PolylineDrawer();
+    line30Style.startWithColor((Image) null, STR_30COORS);
+
+    period30 = new MovingAverage();
+    period30.initWithPeriod(30);
+
+    line35Style = new PolylineDrawer();
+    line35Style.startWithColor((Image) null, STR_30COORS);
+
+    period35 = new MovingAverage();
+    period35.initWithPeriod(35);
+
+    line40Style = new PolylineDrawer();
+    line40Style.startWithColor((Image) null, STR_30COORS);
+
+    period40 = new MovingAverage();
+    period40.initWithPeriod(40);
+
+    line45Style = new PolylineDrawer();
+    line45Style.startWithColor((Image) null, STR_30COORS);
+
+    period45 = new MovingAverage();
+    period45.initWithPeriod(45);
+
+    line50Style = new PolylineDrawer();
+    line50Style.startWithColor((Image) null, STR_30COORS);
+
+    period50 = new MovingAverage();
+    period50.initWithPeriod(50);
+
+    line60Style = new PolylineDrawer();
+    line60Style.startWithColor((Image) null, STR_30COORS);
+
+    period60 = new MovingAverage();
+    period60.initWithPeriod(60);
+
+    persistedToolIds[0] = series3Values;
+    persistedToolIds[1] = bottomToolBar;
+    persistedToolIds[2] = series8Values;
+    persistedToolIds[3] = series10Values;
+    persistedToolIds[4] = series12Values;
+    persistedToolIds[5] = series15Values;
+
+    persistedToolIds[6] = series30Values;
+    persistedToolIds[7] = series35Values;
+    persistedToolIds[8] = series40Values;
+    persistedToolIds[9] = series45Values;
+    persistedToolIds[10] = series50Values;
+    persistedToolIds[11] = series60Values;
+
+    lineStyles[0] = line3Style;
+    lineStyles[1] = line5Style;
+    lineStyles[2] = line8Style;
+    lineStyles[3] = line10Style;
+    lineStyles[4] = line12Style;
+    lineStyles[5] = line15Style;
+
+    lineStyles[6] = line30Style;
+    lineStyles[7] = line35Style;
+    lineStyles[8] = line40Style;
+    lineStyles[9] = line45Style;
+    lineStyles[10] = line50Style;
+    lineStyles[11] = line60Style;
+
+    periods[0] = period3;
+    periods[1] = period5;
+    periods[2] = period8;
+    periods[3] = period10;
+    periods[4] = period12;
+    periods[5] = period15;
+
+    periods[6] = period30;
+    periods[7] = period35;
+    periods[8] = period40;
+    periods[9] = period45;
+    periods[10] = period50;
+    periods[11] = period60;
+  }
+
+  @Override
+  public final int getType() {
+    return 19;
+  }
+
+  @Override
+  public final LabeledRange createPoint(long time) {
+    if (dataSource == null) {
+      return null;
+    }
+
+    return null;
+  }
+
+  @Override
+  public final void refresh2() {
+  }
+
+  private TwoSeriesIndicator palette = new TwoSeriesIndicator();
+
+  @Override
+  protected final void updateTime(long time) {
+    if (!hasUnit()) {
+      return;
+    }
+
+    headerRenderer.clear();
+
+    if (dataSource != null) {
+      final String PERIOD_TOOLTIP = TimeRanges.periodSuffix(unitIndex);
+      
+      headerRenderer.add(new StringBuffer("GMMA").append(PERIOD_TOOLTIP).append(" (3,5,8,10,12,15)").toString(), palette.colorOf(0, theme));
+      headerRenderer.add(new StringBuffer("GMMA").append(PERIOD_TOOLTIP).append(" (30,35,40,45,50,60)").toString(), palette.colorOf(1, theme));
+    }
+  }
+
+  @Override
+  protected final void loadValues() {
+
+    rangeValid = false;
+
+    if (dataSource == null) {
+      return;
+    }
+
+    double[] values = dataSource.getValues(unitIndex);
+    PackedDate[] dates = dataSource.getDates(unitIndex);
+
+    int firstIndex = dataSource.findIndex(unitIndex, rangeStart, true, true) - 60;
+    if (firstIndex < 0) {
+      firstIndex = 0;
+    }
+
+    int lastIndex = dataSource.findIndex(unitIndex, rangeEnd, true, true);
+    if (lastIndex == -1) {
+      lastIndex = dataSource.count(unitIndex) - 1;
+    }
+
+    for (int i12 = 0; i12 < 12; ++i12) {
+      periods[i12].reset();
+
+      persistedToolIds[i12].prepare(lastIndex - firstIndex + 1);
+    }
+
+    pricePoints.prepare(lastIndex - firstIndex + 1);
+
+    int validFirst = dataSource.firstValid(unitIndex, rangeStart, rangeEnd);
+    int validLast = dataSource.lastValid(unitIndex, rangeStart, rangeEnd);
+
+    if (validFirst != -1 && validLast != -1) {
+      minValue = values[validFirst];
+      maxValue = values[validLast];
+
+      for (int i = firstIndex; i <= lastIndex; ++i) {
+        for (int i12 = 0; i12 < 12; ++i12) {
+          periods[i12].add(values[i]);
+        }
+
+        try {
+          long time = dates[i].getTimeMillis();
+          pricePoints.append(values[i], time);
+          double maxGmma = minValue;
+          for (int i12 = 0; i12 < 12; ++i12) {
+            if (periods[i12].isReady()) 
+            {
+              maxGmma = periods[i12].getAverage();
+              persistedToolIds[i12].append(maxGmma, time);
+            }
+          }
+          if (maxGmma > maxValue) {
+            maxValue = maxGmma;
+          } else if (maxGmma < minValue) {
+            minValue = maxGmma;
+          }
+        } catch (Exception e) {
+          
+        }
+      }
+    }
+
+    rangeValid = true;
+  }
+
+  @Override
+  protected final void updateAxes() {
+    if (!rangeValid) {
+      return;
+    }
+    axisRenderer.setSize(size.height, topY);
+    try {
+      axisRenderer.layoutTicks(minValue, maxValue, ChartAxis.MODE_LINEAR);
+    } catch (Exception e) {
+    }
+  }
+
+  @Override
+  public final int getDefaultHeight() {
+    return 60;
+  }
+
+  @Override
+  public final void paint(Graphics graphics) {
+    paintDividerLine(graphics);
+
+    if (dataSource == null) {
+      return;
+    }
+
+    int leftMargin = getLeftMargin();
+
+    for (int i = 0; i < 12; ++i) {
+      lineStyles[i].start(graphics);
+      lineStyles[i].color = i < 6 ? palette.colorOf(0, theme) : palette.colorOf(1, theme);
+    }
+
+    axisRenderer.drawGridLines(graphics, leftMargin + 1, size.width - rightInset - 2);
+    
+    paintRightAxisOverlay(graphics);
+    
+    drawBox(graphics, leftMargin + 1, topY, size.width - leftMargin - rightInset, size.height);
+
+    for (int k = 0, n = series3Values.size; k < n; ++k) {
+      final long time = series3Values.times[k];
+      int x = timeAxis.xOf(time, true) + leftMargin;
+      try {
+        for (int i = 0; i < 12; ++i) {
+          double v = persistedToolIds[i].valueAt(time);
+          int y = axisRenderer.pixelFor(v) + topY;
+          lineStyles[i].lineTo(x, y);
+        }
+      } catch (Exception e) {
+        
+      }
+    }
+  }
+}

@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class GmmaShortProperty extends ColorProperty {
+
+	GmmaShortProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		tc.gmmaShort = c;
+	}
+}

@@ -1,0 +1,16 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+//JPR$CLASS:GridToggleListener
+final class GridToggleListener
+	implements ItemListener {
+	GridToggleListener( ChartApplet applet ) {
+		this.applet = applet;
+	}
+
+	public final void itemStateChanged( ItemEvent itemevent ) {
+		applet.setViewVisible( applet.gridToggle.isSelected(), applet.gridView );
+	}
+
+	private ChartApplet applet;
+}

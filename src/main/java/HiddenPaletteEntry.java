@@ -1,0 +1,5 @@
+final class HiddenPaletteEntry extends RegistryEntry {
+   public HiddenPaletteEntry() {
+      super(false, new TwoSeriesIndicator());
+   }
+}

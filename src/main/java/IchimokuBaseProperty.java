@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class IchimokuBaseProperty extends ColorProperty {
+
+	IchimokuBaseProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		tc.ichimokuBase = c;
+	}
+}

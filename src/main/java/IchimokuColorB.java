@@ -1,0 +1,12 @@
+import java.awt.Color;
+
+final class IchimokuColorB extends ColoredSeries {
+    IchimokuColorB(IchimokuIndicator ichimokuIndicator, int i) {
+        super(i);
+    }
+
+    @Override
+    public final Color getColor(ChartTheme chartTheme) {
+        return chartTheme.spanBColor;
+    }
+}

@@ -1,0 +1,57 @@
+public final class IchimokuIndicator extends DateValue implements ChartItem {
+
+    public IchimokuIndicator() {
+        setNames(IndicatorNames.labelSetQ, 23);
+        addParameter(new LabeledParameter("Conversion Period", LocalizedStrings.getText(TextIds.conversionPeriodHint), 9, true, 1, false, 0));
+        addParameter(new LabeledParameter("Base Period", LocalizedStrings.getText(TextIds.basePeriodHint), 26, true, 1, false, 0));
+        addParameter(new LabeledParameter("Span Leading Period", LocalizedStrings.getText(TextIds.spanLeadingPeriodHint), 26, true, 1, false, 0));
+        addParameter(new LabeledParameter("Span B Period", LocalizedStrings.getText(TextIds.spanBPeriodHint), 52, true, 1, false, 0));
+        addParameter(new LabeledParameter("Lagging Line", LocalizedStrings.getText(TextIds.laggingLine), 26, true, 1, false, 0));
+        CloudSpanSeriesA cloudA = new CloudSpanSeriesA(this, "Cloud Span Auto", LocalizedStrings.getText(TextIds.cloudSpanHint));
+        CloudSpanSeriesB cloudB = new CloudSpanSeriesB(this, "Cloud Span Auto", LocalizedStrings.getText(TextIds.cloudSpanHint));
+        ColoredSeries colorA = new IchimokuColorA(this, TextIds.spanLeadingLine);
+        ColoredSeries colorB = new IchimokuColorB(this, TextIds.spanBLine);
+        colorA.addChild(cloudA);
+        colorB.addChild(cloudB);
+        this.seriesSet = new SeriesSet(
+                new ColoredSeries[]{
+                        new SeriesColorItemA(this, TextIds.conversionLine),
+                        new SeriesColorItemB(this, TextIds.baseLine),
+                        colorA,
+                        colorB,
+                        new SeriesColorItemC(this, TextIds.spanLeadingBorder),
+                        new SeriesColorItemD(this, TextIds.spanBBorder),
+                        new SeriesColorItemE(this, TextIds.laggingLine)
+                }
+        );
+        SeriesSet seriesSet = this.seriesSet;
+        ColoredSeries[] extras = {cloudA, cloudB};
+        SeriesSet seriesCopy = seriesSet;
+        seriesSet.extraSeries = extras;
+    }
+
+    public final int getConversionPeriod() {
+        Setting setting = getParameter(0);
+        return setting.getIntValue();
+    }
+
+    public final int getBasePeriod() {
+        Setting setting = getParameter(1);
+        return setting.getIntValue();
+    }
+
+    public final int getSpanLeadingPeriod() {
+        Setting setting = getParameter(2);
+        return setting.getIntValue();
+    }
+
+    public final int getSpanBPeriod() {
+        Setting setting = getParameter(3);
+        return setting.getIntValue();
+    }
+
+    public final int getLaggingPeriod() {
+        Setting setting = getParameter(4);
+        return setting.getIntValue();
+    }
+}

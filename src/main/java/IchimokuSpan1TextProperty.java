@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class IchimokuSpan1TextProperty extends ColorProperty {
+
+	IchimokuSpan1TextProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		tc.ichimokuSpan1Text = c;
+	}
+}

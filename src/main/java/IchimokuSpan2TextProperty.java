@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class IchimokuSpan2TextProperty extends ColorProperty {
+
+	IchimokuSpan2TextProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		tc.ichimokuSpan2Text = c;
+	}
+}

@@ -1,0 +1,89 @@
+import java.util.ArrayList;
+
+public final class IndicatorRegistry {
+   private static final EntryMap entryMap = new EntryMap(false);
+   private static final ArrayList coreEntries = new ArrayList();
+   private static final ReadOnlyArrayList coreEntryView = new ReadOnlyArrayList(coreEntries);
+   private static final ArrayList extraEntries = new ArrayList();
+   private static final ReadOnlyArrayList extraEntryView = new ReadOnlyArrayList(extraEntries);
+   private static final ArrayList advancedEntries = new ArrayList();
+   private static final ReadOnlyArrayList advancedEntryView = new ReadOnlyArrayList(advancedEntries);
+
+   private static final ListChain registry = new ListChain();
+   private static boolean initialized;
+
+   static {
+      registry.add(coreEntryView);
+      registry.add(extraEntryView);
+      registry.add(advancedEntryView);
+      initialized = false;
+   }
+
+   public static DateValue findEntry(String[] names) { 
+      String name = names[0];
+      int result = -1;
+
+      for (int i = 0; i < registry.size(); ++i) {
+         DateValue val;
+         if ((val = (DateValue) registry.get(i)).getShortName().equals(name) || val.getName().equals(name)) {
+            result = i;
+            break;
+         }
+      }
+
+      if (result == -1) {
+         return null;
+      } else {
+         return (DateValue) registry.get(result);
+      }
+   }
+
+   private static void register(RegistryEntry entry) {
+      int id = entry.entry.getId();
+      entryMap.put(Integer.valueOf(id), entry);
+      if (id < 2000) {
+         coreEntries.add(entry.entry);
+      }
+   }
+
+   public static synchronized void initialize() {
+      if (!initialized) {
+         initialized = true;
+
+         coreEntries.clear();
+         advancedEntries.clear();
+
+         RegistryEntry thisRegistry;
+         thisRegistry = new RegistryEntry(false, new EmaStudy((String[]) null, -1));
+         register(thisRegistry);
+         thisRegistry = new RegistryEntry(false, new MomentumIndicator());
+         register(thisRegistry);
+         thisRegistry = new RegistryEntry(true, new TrendIndicatorEntry());
+         register(thisRegistry);
+         thisRegistry = new RegistryEntry(true, new OscillatorEntry());
+         register(thisRegistry);
+         thisRegistry = new RegistryEntry(false, new StdDevIndicator());
+         register(thisRegistry);
+         thisRegistry = new MovingAverageEntry();
+         register(thisRegistry);
+         thisRegistry = new RegistryEntry(true, new BandIndicatorEntry());
+         register(thisRegistry);
+         thisRegistry = new RegistryEntry(true, new VolumeIndicatorEntry());
+         register(thisRegistry);
+         thisRegistry = new RegistryEntry(true, new CrossIndicatorEntry());
+         register(thisRegistry);
+         thisRegistry = new RegistryEntry(false, new AccelerationIndicator());
+         register(thisRegistry);
+         thisRegistry = new RegistryEntry(false, new IchimokuIndicator());
+         register(thisRegistry);
+         thisRegistry = new DefaultVisibleEntry();
+         register(thisRegistry);
+         thisRegistry = new MacdEntry();
+         register(thisRegistry);
+         thisRegistry = new HiddenPaletteEntry();
+         register(thisRegistry);
+         thisRegistry = new RsiEntry();
+         register(thisRegistry);
+      }
+   }
+}

@@ -1,0 +1,7 @@
+public final class KeyValue {
+	String key;
+	String value;
+	
+	protected KeyValue(RecordIndex d) {
+	}
+}

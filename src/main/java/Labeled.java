@@ -1,0 +1,3 @@
+public interface Labeled {
+	String getLabel();
+}

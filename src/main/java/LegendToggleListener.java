@@ -1,0 +1,15 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+//JPR$CLASS:LegendToggleListener
+final class LegendToggleListener implements ItemListener {
+	LegendToggleListener( ChartApplet applet ) {
+		this.applet = applet;
+	}
+
+	public final void itemStateChanged( ItemEvent itemevent ) {
+		applet.setViewVisible( applet.legendToggle.isSelected(), applet.legendView );
+	}
+
+	private ChartApplet applet;
+}

@@ -1,0 +1,12 @@
+import java.awt.Color;
+
+final class LimitsColorItem extends ColoredSeries {
+    LimitsColorItem(LimitsIndicator indicator, int nameId) {
+        super(nameId);
+    }
+
+    @Override
+    public final Color getColor(ChartTheme theme) {
+        return theme.limitsColor;
+    }
+}

@@ -1,0 +1,292 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+final class LiveDataThread extends Thread
+{
+    private SessionStreamer owner;
+
+    LiveDataThread( SessionStreamer _owner, String name)
+    {
+        super( name);
+        owner = _owner;
+    }
+    
+    @Override
+    public final void run()
+    {
+        DataRequests requests = DataRequests.getInstance();
+        ArrayList keys = new ArrayList();
+
+        while( owner.stopped==false)
+        {
+            try
+            {
+                if ( false)
+                {
+                    try
+                    {
+                        Thread.sleep( 500);
+                        continue;
+                    }
+                    catch ( InterruptedException interruptedexception)
+                    {
+                        continue;
+                    }
+                }
+                else
+                {
+                    owner.retryCount = 4;
+                    while( owner.retryCount>0)
+                    {
+                        try
+                        {
+                            Thread.sleep( 500);
+                        }
+                        catch ( InterruptedException interruptedexception)
+                        {
+                        }
+
+                        owner.retryCount--;
+                    }
+                }
+
+                /**
+                 * Do not do requests if connection is not ready
+                 */
+                if ( owner.sessionId==null)
+                {
+                    continue;
+                }
+
+                /**
+                 * Assemble requests messages
+                 */
+                keys.clear();
+
+                try
+                {
+                    int marketId;
+
+                    for ( int i=0;i<ChartSettings.SELECTED_COUNT;i++)
+                    {
+                        marketId = ChartSettings.SELECTED_INDICES[ i];
+
+                        if ( requests.isSubscribed( ChannelType.TOP_VOLUME, marketId))
+                        {
+                            keys.add( requests.keyFor( ChannelType.TOP_VOLUME, marketId));
+                        }
+                        if ( requests.isSubscribed( ChannelType.TOP_GAINERS, marketId))
+                        {
+                            keys.add( requests.keyFor( ChannelType.TOP_GAINERS, marketId));
+                        }
+                        if ( requests.isSubscribed( ChannelType.TOP_LOSERS, marketId))
+                        {
+                            keys.add( requests.keyFor( ChannelType.TOP_LOSERS, marketId));
+                        }
+                        if ( requests.isSubscribed( ChannelType.TOP_GAIN_P, marketId))
+                        {
+                            keys.add( requests.keyFor( ChannelType.TOP_GAIN_P, marketId));
+                        }
+                        if ( requests.isSubscribed( ChannelType.TOP_LOSE_P, marketId))
+                        {
+                            keys.add( requests.keyFor( ChannelType.TOP_LOSE_P, marketId));
+                        }
+                    }
+                    if ( requests.isSubscribed( ChannelType.USER_COUNTERS))
+                    {
+                        keys.add( DataRequests.pendingKey());
+                    }
+                    if ( requests.isSubscribed( ChannelType.SLOW_QUOTE_COUNTERS))
+                    {
+                        keys.add( DataRequests.pendingKey());
+                    }
+                    if ( requests.isSubscribed( ChannelType.MARKET_DEPTHS))
+                    {
+                        keys.add( DataRequests.pendingKey());
+                    }
+                    if ( requests.isSubscribed( ChannelType.TRADE_SUMMARY))
+                    {
+                        keys.add( DataRequests.pendingKey());
+                    }
+                    
+                    /**
+                     * Collect keys
+                     */
+                    SessionStreamer.collectKeys(keys);
+
+                    if ( keys.size()>0)
+                    {
+                        synchronized( owner.cacheStore)
+                        {
+                            CacheStore membuffer;
+                            final int past_count;
+                            if ( (past_count=(membuffer=owner.cacheStore).entries.size())>20)
+                            {
+                                final ArrayList _cache2 = new ArrayList();
+                                final long cachedDate = System.currentTimeMillis()-1000*60*(5);
+                                
+                                final int capacity = past_count-8;
+                                for ( int i=0;i<capacity;i++)
+                                {
+                                    LongHolder ctime = (LongHolder)owner.cacheStore.get( i);
+                                    if ( ctime.value>=cachedDate)
+                                    {
+                                        break;
+                                    }
+                                    _cache2.add( owner.cacheStore.entryAt( i));
+                                }
+                            }
+                        }
+
+                        String x;
+                        int sent;
+                        int argsCount=0,skipped=0;
+                        while ( owner.sessionId!=null)
+                        {
+                            sent=keys.size();
+
+                            Hashtable hashtable = new Hashtable();
+
+                            String sessionKey = owner.sessionKeys.currentKey();
+                            hashtable.put( SessionStreamer.sessionIdKey, sessionKey);
+                            hashtable.put( SessionStreamer.sidKey, owner.sessionId);
+                            hashtable.put( SessionStreamer.versionKey, "2");
+
+                            for ( int i=0;i<sent && i<1000 ;i++)
+                            {
+                                if ( (x=(String)keys.get( argsCount)).length()==0)
+                                {
+                                    skipped++;
+                                    continue;
+                                }
+
+                                hashtable.put( ProtocolLabels.queueLabels[ i], x);
+                                argsCount++;
+                            }
+
+                            if ( argsCount==0)
+                            {
+                                DataRequests.onNoPending();
+                                break;
+                            }
+
+                            owner.lastRequestTime = System.currentTimeMillis();
+
+                            try
+                            {
+                                final DataInputStream input;
+
+                                input = new DataInputStream( UrlRequest.postRequest( hashtable, SessionStreamer.baseUrl+SessionStreamer.stationPath+"stream_request.jsp"));
+                                while( (x=input.readLine())!=null)
+                                {
+                                    if ( x.startsWith( "invalid session"))
+                                    {
+                                        System.err.println(x);
+                                        owner.invalidateSession();
+                                        break;
+                                    }
+
+                                    if ( x.startsWith( "OK:"))
+                                    {
+                                        ChannelType type;
+                                        final int comma_id = x.indexOf( ',', ProtocolLabels.okPrefixLength);
+                                        final String subKey;
+                                        if ( comma_id>0)
+                                        {
+                                            type = ChannelType.fromCode( x.substring( ProtocolLabels.okPrefixLength, comma_id));
+                                            subKey = x.substring( comma_id+1);
+                                        }
+                                        else
+                                        {
+                                            type = ChannelType.fromCode( x.substring( ProtocolLabels.okPrefixLength));
+                                            subKey = null;
+                                        }
+
+                                        if ( type==null)
+                                        {
+                                            new Throwable("unknown: "+x).printStackTrace();
+                                            continue;
+                                        }
+
+                                        if ( type==ChannelType.MINUTE_DATA || type==ChannelType.TICK_DATA)
+                                        {
+                                            if ( comma_id==-1)
+                                            {
+                                                new Throwable("unexpected").printStackTrace();
+                                            }
+                                            else
+                                            {
+                                                System.out.println( "processServerReturnedResults_MinuteData="+ x.substring( comma_id+1));
+                                                DataStatus.applyMinuteData( x.substring( comma_id+1));
+                                            }
+                                        }
+                                        else
+                                        {
+                                            if ( type.persistent)
+                                            {
+                                                marketId = -1;
+                                                int comma1;
+                                                if ( (comma1=(subKey==null)? -1 : subKey.indexOf( ','))==-1)
+                                                {
+                                                    new Throwable( "unexpected format: "+x);
+                                                }
+                                                else
+                                                {
+                                                    marketId = Integer.parseInt( subKey.substring( 0, comma1));
+                                                }
+
+                                                if ( marketId!=-1)
+                                                {
+                                                    DataRequests.onPending();
+                                                }
+                                            }
+                                            else if ( type.persistent==false)
+                                            {
+                                                DataRequests.onNoPending();
+                                            }
+                                        }
+                                    }
+                                }
+
+                                input.close();
+                            }
+                            catch ( MalformedURLException e)
+                            {
+                                e.printStackTrace();
+                            }
+                            
+                            if ( argsCount+skipped!=sent)
+                            {
+                                continue;
+                            }
+                            if ( SessionStreamer.useNoLongPoll==false)
+                            {
+                                owner.reconnectCountdown = 0;
+                            }
+                            break;
+                        }
+                    }
+                }
+                catch ( IOException e)
+                {
+                    e.printStackTrace();
+                }
+                
+                if ( owner.sessionId==null)
+                {
+                    owner.stateHolder.setState( ChannelState.DISCONNECTED);
+                }
+            }
+            catch ( Throwable throwable)
+            {
+                /**
+                 * Never close down this thread
+                 */
+                throwable.printStackTrace();
+            }
+        }
+    }
+}

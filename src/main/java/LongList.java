@@ -1,0 +1,5 @@
+import java.util.ArrayList;
+
+final class LongList {
+	ArrayList values = new ArrayList();
+}

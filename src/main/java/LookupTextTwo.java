@@ -1,0 +1,7 @@
+final class LookupTextTwo extends NamedValue {
+  @Override
+  public final String getLabel()
+  {
+    return "\uac32\u2f19";
+  }
+}

@@ -1,0 +1,305 @@
+import java.awt.Color;
+import java.awt.Graphics;
+import java.text.DecimalFormat;
+
+public final class MacdChart extends ChartCanvas {
+	private static double histogramScale = 1.6;
+
+	public MacdChart() {
+		indicatorData = (MacdIndicator) IndicatorRegistry
+				.findEntry(IndicatorNames.labelSetE);
+		refresh2();
+	}
+
+	@Override
+	public final ChartItem getOwner() {
+		return indicatorData;
+	}
+
+	@Override
+	public final int getType() {
+		return 1;
+	}
+
+	@Override
+	public final void refresh2() {
+		final Setting slowSetting = indicatorData.getSetting(1);
+		slowPeriod = slowSetting.getIntValue();
+		final Setting fastSetting = indicatorData.getSetting(0);
+		fastPeriod = fastSetting.getIntValue();
+		final Setting signalSetting = indicatorData.getSetting(2);
+		signalPeriod = signalSetting.getIntValue();
+		refreshTime();
+		indicatorData.setHighlighted(false);
+	}
+
+	@Override
+	public final String formatValue(final double val) {
+		if (Math.abs(val) < 0.02) {
+			return NumberFormatter.stripZeros(
+					MacdChart.smallValueFormat.format(val), true);
+		}
+		return NumberFormatter.stripZeros(MacdChart.valueFormat
+				.format(val), true);
+	}
+
+	@Override
+	public final LabeledRange createPoint(final long time) {
+		if (dataSource == null) {
+			return null;
+		}
+		try {
+			final LabeledRange range = new LabeledRange();
+			final TimeSeries macdAlias = macdLine;
+			final int i = macdAlias.findIndex(time);
+			if (i == -1) {
+				return null;
+			}
+			final StringBuffer sb = new StringBuffer();
+			final double macd = macdLine.values[i];
+			final double signal = signalLine.valueAt(macdLine.times[i]);
+			range.addValue(axisRenderer.pixelFor(macd) + topY);
+			sb.append("MACD=").append(formatValue(macd));
+			sb.append("\nSignal=").append(formatValue(signal));
+			range.label = sb.toString();
+			return range;
+		} catch (final NotReadyException _ex) {
+			return null;
+		}
+	}
+
+	@Override
+	protected final void updateTime(final long ts) {
+		if (!hasUnit()) {
+			return;
+		}
+		headerRenderer.clear();
+		if (dataSource != null) {
+			headerRenderer.addEntry((new StringBuffer(IndicatorNames.labelSetE[1]))
+					.append(" (").append(slowPeriod)
+					.append(Time.UNIT_STR[unitIndex]).append(",")
+					.append(fastPeriod).append(Time.UNIT_STR[unitIndex])
+					.append(")").toString(), indicatorData.getColor(0,
+					theme));
+			headerRenderer.addEntry((new StringBuffer(
+					LocalizedStrings
+							.getText(IntConstants.signalLabel)))
+					.append(" (").append(signalPeriod).append(")").toString(),
+					indicatorData.getColor(1, theme));
+		}
+	}
+
+	@Override
+	protected final void loadValues() {
+		levelsReady = false;
+		if (dataSource == null || timeAxis.getStartTime() == 0L) {
+			return;
+		}
+		closes = dataSource.getCloses(unitIndex);
+		final BarDate dates[] = dataSource.getDates(unitIndex);
+		int lastBar = dataSource.findBarIndex(unitIndex, rangeEnd, true, true);
+		if (lastBar == -1) {
+			lastBar = dataSource.getBarCount(unitIndex) - 1;
+		}
+		averages.slow.initWithPeriod(slowPeriod);
+		averages.fast.initWithPeriod(fastPeriod);
+		signalEma.initWithPeriod(signalPeriod);
+		macdLine.prepare(lastBar + 1);
+		signalLine.prepare(lastBar + 1);
+		for (int bar = 0; bar <= lastBar; bar++) {
+			final double price = closes[bar];
+			averages.slow.add(price);
+			averages.fast.add(price);
+			try {
+				if (averages.slow.isReady()) {
+					final double macd = averages.fast.getAverage()
+							- averages.slow.getAverage();
+					macdLine.append(macd, dates[bar].getTimeMillis());
+					signalEma.add(macd);
+					if (signalEma.isReady()) {
+						final double signal = signalEma.getAverage();
+						signalLine.append(signal, dates[bar].getTimeMillis());
+					}
+				}
+			} catch (final Exception _ex) {
+			}
+		}
+
+		if (timeAxis == null || timeAxis.getStartTime() == 0L) {
+			return;
+		}
+		final long startTime = timeAxis.getStartTime();
+		final long endTime = timeAxis.getEndTime();
+		double max;
+		double min;
+		final TimeSeries macdAlias = macdLine;
+		final int startIndex = macdAlias.findIndexNear(startTime, true, false);
+		final int endIndex = macdAlias.findIndexNear(endTime, true, true);
+		if (startIndex == -1) {
+			min = 0.0D;
+		} else {
+			min = macdAlias.values[startIndex];
+			for (int n = startIndex + 1; n <= endIndex; n++) {
+				if (macdAlias.values[n] < min) {
+					min = macdAlias.values[n];
+				}
+			}
+		}
+		if (startIndex == -1) {
+			max = 0.0D;
+		} else {
+			max = macdAlias.values[startIndex];
+			for (int n = startIndex + 1; n <= endIndex; n++) {
+				if (macdAlias.values[n] > max) {
+					max = macdAlias.values[n];
+				}
+			}
+		}
+		scaleMin = min;
+		scaleMax = max;
+		// make the scale symmetric around zero
+		if (Math.abs(scaleMin) > Math.abs(scaleMax)) {
+			scaleMax = Math.abs(scaleMin);
+			scaleMin = -Math.abs(scaleMin);
+		} else {
+			scaleMax = Math.abs(scaleMax);
+			scaleMin = -Math.abs(scaleMax);
+		}
+		double k = 1000D;
+		if (scaleMax >= 10D) {
+			k = 100D;
+		}
+		levels[0] = Math.round(3D * scaleMax / 4D * k) / k;
+		levels[1] = 0.0D;
+		levels[2] = Math.round(3D * scaleMin / 4D * k) / k;
+		levelsReady = true;
+	}
+
+	@Override
+	protected final void updateAxes() {
+		if (!levelsReady) {
+			return;
+		}
+		axisRenderer.setSize(size.height, topY);
+		try {
+			axisRenderer.layoutTicks(scaleMin, scaleMax,
+					ChartAxis.MODE_LOG);
+		} catch (final Exception _ex) {
+		}
+	}
+
+	@Override
+	public final int getDefaultHeight() {
+		return 50;
+	}
+
+	@Override
+	public final void paint(final Graphics g) {
+		paintDividerLine(g);
+		if (dataSource == null) {
+			return;
+		}
+		if (indicatorData.isModified()) {
+			refresh2();
+			loadValues();
+			updateAxes();
+		}
+		final int margin = getLeftMargin();
+		final int left = margin + 1;
+		axisRenderer.drawSeriesLines(g, size.width - rightInset, 0,
+				levels, theme.levelColor, left, (size.width - rightInset) - 2,
+				false, theme);
+		drawBox(g, left, topY, (size.width - margin) - rightInset,
+				size.height);
+		macdPainter.startWithColor(g, indicatorData.getColor(0, theme));
+		signalPainter.startWithColor(g, indicatorData.getColor(1, theme));
+		DrawState colorObj = barPainter;
+		final Color histPosColor = indicatorData.getColor(2, theme);
+		final Color histNegColor = indicatorData.getColor(3, theme);
+		colorObj.graphics = g;
+		colorObj.lineColor = histPosColor;
+		colorObj.fillColor = histNegColor;
+		colorObj.lineOffset = axisRenderer.pixelFor(0.0D) + topY;
+		int barWidth;
+		if ((barWidth = 2 * timeAxis.getBarSpacing() / 3) > 10) {
+			barWidth = 10;
+		} else if (barWidth <= 0) {
+			barWidth = 1;
+		}
+		barPainter.lineWidth = barWidth;
+		final long stime = timeAxis.getStartTime();
+		final int size = macdLine.size;
+		for (int n = 0; n < size; n++) {
+			final TimeSeries macdAlias = macdLine;
+			final int i = n;
+			final TimeSeries macdAlias1 = macdAlias;
+			final long time = macdAlias1.times[i];
+			if (time < stime) {
+				continue;
+			}
+			final int x = timeAxis.xForTime(time, true) + margin;
+			try {
+				final TimeSeries macdAlias2 = macdLine;
+				final int j = n;
+				final TimeSeries macdAlias3 = macdAlias2;
+				final double macd = macdAlias3.values[j];
+				final int macdY = axisRenderer.pixelFor(macd) + topY;
+				try {
+					final double signal = signalLine.valueAt(time);
+					final int signalY = axisRenderer.pixelFor(signal) + topY;
+					final double hist = macd - signal;
+					final int histY = axisRenderer.pixelFor(hist
+							* MacdChart.histogramScale)
+							+ topY;
+					colorObj = barPainter;
+					colorObj.graphics.setColor(colorObj.lineColor);
+					final boolean up = histY <= colorObj.lineOffset;
+					int ystart;
+					int yend;
+					if (up) {
+						ystart = histY;
+						yend = colorObj.lineOffset;
+					} else {
+						ystart = colorObj.lineOffset;
+						yend = histY;
+					}
+					// bars are colored by whether the histogram rose since the previous bar
+					if (colorObj.visible) {
+						colorObj.graphics.setColor(colorObj.lineColor);
+						colorObj.visible = false;
+					} else {
+						if (hist > colorObj.angle) {
+							colorObj.graphics.setColor(colorObj.lineColor);
+						} else {
+							colorObj.graphics.setColor(colorObj.fillColor);
+						}
+						colorObj.angle = hist;
+					}
+					colorObj.graphics.fillRect(x - colorObj.lineWidth / 2,
+							ystart, colorObj.lineWidth, (yend - ystart) + 1);
+					signalPainter.lineTo(x, signalY);
+				} catch (final Exception _ex) {
+				}
+				macdPainter.lineTo(x, macdY);
+			} catch (final Exception _ex) {
+			}
+		}
+	}
+
+	private double levels[] = new double[3];
+	private double closes[];
+	private TimeSeries macdLine = new TimeSeries();
+	private TimeSeries signalLine = new TimeSeries();
+	private AveragePair averages = new AveragePair();
+	private MovingAverage signalEma = new MovingAverage();
+	private MacdIndicator indicatorData = null;
+	private PolylineDrawer macdPainter = new PolylineDrawer();
+	private PolylineDrawer signalPainter = new PolylineDrawer();
+	private DrawState barPainter = new DrawState();
+	private int slowPeriod = 26;
+	private int fastPeriod = 12;
+	private int signalPeriod = 9;
+	private static DecimalFormat valueFormat = new DecimalFormat("0.###");
+	private static DecimalFormat smallValueFormat = new DecimalFormat("0.####");
+
+}

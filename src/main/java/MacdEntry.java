@@ -1,0 +1,5 @@
+final class MacdEntry extends RegistryEntry {
+   public MacdEntry() {
+      super(false, new PivotPointsIndicator());
+   }
+}

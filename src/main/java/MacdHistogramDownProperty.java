@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class MacdHistogramDownProperty extends ColorProperty {
+
+	MacdHistogramDownProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		tc.macdHistogramDown = c;
+	}
+}

@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class MacdHistogramUpProperty extends ColorProperty {
+
+	MacdHistogramUpProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		tc.macdHistogramUp = c;
+	}
+}

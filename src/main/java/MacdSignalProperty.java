@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class MacdSignalProperty extends ColorProperty {
+
+	MacdSignalProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		tc.macdSignal = c;
+	}
+}

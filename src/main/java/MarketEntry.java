@@ -1,0 +1,7 @@
+final class MarketEntry {
+
+	MarketEntry(int i, int[] ais, int j, String name) {
+		
+	}
+
+}

@@ -1,0 +1,5 @@
+/**
+Exception when registered object is not found.
+*/
+
+final class MissingObjectException extends RuntimeException {}

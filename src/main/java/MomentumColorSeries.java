@@ -1,0 +1,12 @@
+import java.awt.Color;
+
+final class MomentumColorSeries extends ColoredSeries {
+    MomentumColorSeries(MomentumIndicator momentumIndicator, int i) {
+        super(i);
+    }
+
+    @Override
+    public final Color getColor(ChartTheme chartTheme) {
+        return chartTheme.momentumColor;
+    }
+}

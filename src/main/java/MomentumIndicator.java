@@ -1,0 +1,27 @@
+public final class MomentumIndicator extends DateValue implements ChartItem {
+
+    public MomentumIndicator() {
+        setNames(IndicatorNames.labelSetH, 8);
+        addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.periodLabel), LocalizedStrings.getText(TextIds.periodHint), 20, true, 2, false, 0));
+        addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.exponentialLabel), LocalizedStrings.getText(TextIds.exponentialHint), false));
+        addParameter(new LabeledParameter(LocalizedStrings.getFallbackText(TextIds.momentumLevel), LocalizedStrings.getText(TextIds.momentumLevel), 10.0, true, 2.0, false, 0.0));
+        seriesSet = new SeriesSet(
+                new ColoredSeries[]{
+                        new MomentumColorSeries(this, TextIds.momentumLine)
+                }
+        );
+    }
+
+    public final int getPeriod() {
+        Setting setting = getParameter(0);
+        return setting.getIntValue();
+    }
+
+    public final double getSmoothingFactor() {
+        if (getParameter(1).getBooleanValue()) {
+            return (double)2 / (double)(getParameter(0).getIntValue() + 1);
+        } else {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+import java.awt.Color;
+
+final class MovingAverageColorItemB extends ColoredSeries {
+    MovingAverageColorItemB(MovingAverageIndicator indicator, int nameId) {
+        super(nameId);
+    }
+
+    @Override
+    public final Color getColor(ChartTheme theme) {
+        return theme.movingAverageSecondColor;
+    }
+}

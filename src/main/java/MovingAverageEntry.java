@@ -1,0 +1,5 @@
+final class MovingAverageEntry extends RegistryEntry {
+   public MovingAverageEntry() {
+      super(true, new MacdIndicator());
+   }
+}

@@ -1,0 +1,14 @@
+public final class NamedOption {
+	public final String name;
+	public final int index;
+
+	public NamedOption(Unit kv, int index, String key) {
+		this.name = key;
+		this.index = index;
+	}
+
+	@Override
+	public final String toString() {
+		return this.name;
+	}
+}

@@ -1,0 +1,5 @@
+public abstract class NamedSeries extends ColoredSeries {
+    public NamedSeries(final String caption, final String explanation) {
+        super(caption, explanation);
+    }
+}

@@ -1,0 +1,10 @@
+import java.util.HashMap;
+
+/**
+Table from serial numbers to objects.
+*/
+
+final class ObjectTable {
+  // Fields.
+  HashMap entries = new HashMap();
+}

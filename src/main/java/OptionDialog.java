@@ -1,0 +1,414 @@
+import java.awt.BorderLayout;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.border.EtchedBorder;
+
+public final class OptionDialog extends JDialog {
+
+    private static final long serialVersionUID = 1L;
+
+    private JPanel outerPanel = null;
+
+    private JPanel contentPanel = null;
+
+    private JButton cancelButton = null;
+
+    private JButton okButton = null;
+
+    private JLabel label1 = null;
+
+    private JRadioButton option1Yes = null;
+
+    private JLabel label2 = null;
+
+    private JLabel label3 = null;
+
+    private JRadioButton option1No = null;
+
+    private JLabel label4 = null;
+
+    private JRadioButton option2No = null;
+
+    private JRadioButton option2Yes = null;
+
+    private JLabel label5 = null;
+
+    private JRadioButton option3No = null;
+
+    private JRadioButton option3Yes = null;
+
+    private JLabel spacerLabel = null;
+
+    private JLabel label6 = null;
+
+    private JLabel label7 = null;
+
+    private JRadioButton option4No = null;
+
+    private JRadioButton option4Yes = null;
+
+    private JLabel label8 = null;
+
+    private JLabel label9 = null;
+
+    private JButton applyButton = null;
+
+    final ChartConfigLoader owner;
+
+    static {
+        LocalizedStrings.getInstance();
+    }
+
+    public OptionDialog(Frame frame, ChartConfigLoader chartConfigLoaderInstance) {
+        super(frame);
+
+        setSize(363, 291);
+        setTitle(LocalizedStrings.getText(IntConstants.OPTION_DIALOG_TITLE));
+        if (outerPanel == null) {
+            outerPanel = new JPanel();
+            outerPanel.setLayout(new BorderLayout());
+            outerPanel.add(getContentPanel(), BorderLayout.CENTER);
+        }
+        setContentPane(outerPanel);
+        owner = chartConfigLoaderInstance;
+        if (chartConfigLoaderInstance == null) {
+            this.setModal(true);
+        }
+        ButtonGroup group1 = new ButtonGroup();
+        group1.add(option1Yes);
+        group1.add(option1No);
+        ButtonGroup group2 = new ButtonGroup();
+        group2.add(option2No);
+        group2.add(option2Yes);
+        ButtonGroup group3 = new ButtonGroup();
+        group3.add(option3No);
+        group3.add(option3Yes);
+        ButtonGroup group4 = new ButtonGroup();
+        group4.add(option4No);
+        group4.add(option4Yes);
+    }
+
+    /**
+     * This method initializes contentPanel
+     * 
+     * @return javax.swing.JPanel
+     */
+    private JPanel getContentPanel() {
+        if (contentPanel == null) {
+            GridBagConstraints gridBagConstraints37 = new GridBagConstraints();
+            gridBagConstraints37.gridx = 2;
+            gridBagConstraints37.gridwidth = 2;
+            gridBagConstraints37.insets = new Insets(4, 0, 4, 0);
+            gridBagConstraints37.gridy = 8;
+            GridBagConstraints gridBagConstraints36 = new GridBagConstraints();
+            gridBagConstraints36.gridx = 2;
+            gridBagConstraints36.gridy = 0;
+            label9 = new JLabel();
+            label9.setText(" ");
+            GridBagConstraints gridBagConstraints35 = new GridBagConstraints();
+            gridBagConstraints35.gridx = 2;
+            gridBagConstraints35.weighty = 0.3;
+            gridBagConstraints35.gridy = 8;
+            label8 = new JLabel();
+            label8.setText(" ");
+            GridBagConstraints gridBagConstraints34 = new GridBagConstraints();
+            gridBagConstraints34.gridx = 3;
+            gridBagConstraints34.gridy = 5;
+            GridBagConstraints gridBagConstraints33 = new GridBagConstraints();
+            gridBagConstraints33.gridx = 2;
+            gridBagConstraints33.gridy = 5;
+            GridBagConstraints gridBagConstraints32 = new GridBagConstraints();
+            gridBagConstraints32.gridx = 0;
+            gridBagConstraints32.fill = GridBagConstraints.HORIZONTAL;
+            gridBagConstraints32.gridy = 5;
+            label7 = new JLabel();
+            label7.setText(LocalizedStrings.getText(IntConstants.OPTION4_LABEL));
+            GridBagConstraints gridBagConstraints31 = new GridBagConstraints();
+            gridBagConstraints31.gridx = 0;
+            gridBagConstraints31.gridy = 6;
+            label6 = new JLabel();
+            label6.setText(" ");
+            GridBagConstraints gridBagConstraints29 = new GridBagConstraints();
+            gridBagConstraints29.gridx = 3;
+            gridBagConstraints29.insets = new Insets(0, 3, 0, 3);
+            gridBagConstraints29.gridy = 7;
+            GridBagConstraints gridBagConstraints28 = new GridBagConstraints();
+            gridBagConstraints28.gridx = 2;
+            gridBagConstraints28.insets = new Insets(0, 3, 0, 3);
+            gridBagConstraints28.gridy = 7;
+            GridBagConstraints gridBagConstraints26 = new GridBagConstraints();
+            gridBagConstraints26.gridx = 1;
+            gridBagConstraints26.gridy = 1;
+            spacerLabel = new JLabel();
+            spacerLabel.setText("   ");
+            GridBagConstraints gridBagConstraints25 = new GridBagConstraints();
+            gridBagConstraints25.gridx = 3;
+            gridBagConstraints25.gridy = 3;
+            GridBagConstraints gridBagConstraints24 = new GridBagConstraints();
+            gridBagConstraints24.gridx = 2;
+            gridBagConstraints24.gridy = 3;
+            GridBagConstraints gridBagConstraints23 = new GridBagConstraints();
+            gridBagConstraints23.gridx = 0;
+            gridBagConstraints23.fill = GridBagConstraints.HORIZONTAL;
+            gridBagConstraints23.gridy = 3;
+            label5 = new JLabel();
+            label5.setText(LocalizedStrings.getText(IntConstants.OPTION3_LABEL));
+            GridBagConstraints gridBagConstraints22 = new GridBagConstraints();
+            gridBagConstraints22.gridx = 3;
+            gridBagConstraints22.gridy = 4;
+            GridBagConstraints gridBagConstraints21 = new GridBagConstraints();
+            gridBagConstraints21.gridx = 2;
+            gridBagConstraints21.gridy = 4;
+            GridBagConstraints gridBagConstraints20 = new GridBagConstraints();
+            gridBagConstraints20.gridx = 0;
+            gridBagConstraints20.fill = GridBagConstraints.HORIZONTAL;
+            gridBagConstraints20.gridy = 4;
+            label4 = new JLabel();
+            label4.setText(LocalizedStrings.getText(IntConstants.OPTION2_LABEL));
+            GridBagConstraints gridBagConstraints19 = new GridBagConstraints();
+            gridBagConstraints19.gridx = 2;
+            gridBagConstraints19.gridy = 2;
+            GridBagConstraints gridBagConstraints18 = new GridBagConstraints();
+            gridBagConstraints18.gridx = 2;
+            gridBagConstraints18.insets = new Insets(0, 5, 5, 5);
+            gridBagConstraints18.gridy = 1;
+            label3 = new JLabel();
+            label3.setText(LocalizedStrings.getText(IntConstants.NO_COLUMN_LABEL));
+            GridBagConstraints gridBagConstraints17 = new GridBagConstraints();
+            gridBagConstraints17.gridx = 3;
+            gridBagConstraints17.insets = new Insets(0, 5, 5, 5);
+            gridBagConstraints17.gridy = 1;
+            label2 = new JLabel();
+            label2.setText(LocalizedStrings.getText(IntConstants.YES_COLUMN_LABEL));
+            GridBagConstraints gridBagConstraints16 = new GridBagConstraints();
+            gridBagConstraints16.gridx = 3;
+            gridBagConstraints16.gridy = 2;
+            GridBagConstraints gridBagConstraints15 = new GridBagConstraints();
+            gridBagConstraints15.gridx = 0;
+            gridBagConstraints15.fill = GridBagConstraints.HORIZONTAL;
+            gridBagConstraints15.gridy = 2;
+            label1 = new JLabel();
+            label1.setText(LocalizedStrings.getText(IntConstants.OPTION1_LABEL));
+            contentPanel = new JPanel();
+            contentPanel.setLayout(new GridBagLayout());
+            contentPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(8, 8, 12, 8),
+                    BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED), BorderFactory.createEmptyBorder(5, 5, 5, 5))));
+            contentPanel.add(label1, gridBagConstraints15);
+            contentPanel.add(getOption1Yes(), gridBagConstraints16);
+            contentPanel.add(label2, gridBagConstraints17);
+            contentPanel.add(label3, gridBagConstraints18);
+            contentPanel.add(getOption1No(), gridBagConstraints19);
+            contentPanel.add(label4, gridBagConstraints20);
+            contentPanel.add(getOption2No(), gridBagConstraints21);
+            contentPanel.add(getOption2Yes(), gridBagConstraints22);
+            contentPanel.add(label5, gridBagConstraints23);
+            contentPanel.add(getOption3No(), gridBagConstraints24);
+            contentPanel.add(getOption3Yes(), gridBagConstraints25);
+            contentPanel.add(spacerLabel, gridBagConstraints26);
+            contentPanel.add(getOkButton(), gridBagConstraints28);
+            contentPanel.add(getCancelButton(), gridBagConstraints29);
+            contentPanel.add(label6, gridBagConstraints31);
+            contentPanel.add(label7, gridBagConstraints32);
+            contentPanel.add(getOption4No(), gridBagConstraints33);
+            contentPanel.add(getOption4Yes(), gridBagConstraints34);
+            contentPanel.add(label8, gridBagConstraints35);
+            contentPanel.add(label9, gridBagConstraints36);
+            contentPanel.add(getApplyButton(), gridBagConstraints37);
+        }
+        return contentPanel;
+    }
+
+    /**
+     * This method initializes cancelButton
+     * 
+     * @return javax.swing.JButton
+     */
+    private JButton getCancelButton() {
+        if (cancelButton == null) {
+            cancelButton = new JButton();
+            cancelButton.setText(LocalizedStrings.getText(IntConstants.CANCEL_BUTTON_TEXT));
+            cancelButton.addActionListener(new EnableAllAction(this));
+        }
+        return cancelButton;
+    }
+
+    /**
+     * This method initializes okButton
+     * 
+     * @return javax.swing.JButton
+     */
+    private JButton getOkButton() {
+        if (okButton == null) {
+            okButton = new JButton();
+            okButton.setText(LocalizedStrings.getText(IntConstants.OK_BUTTON_TEXT));
+            okButton.addActionListener(new DisableAllAction(this));
+        }
+        return okButton;
+    }
+
+    /**
+     * This method initializes option1Yes
+     * 
+     * @return javax.swing.JRadioButton
+     */
+    private JRadioButton getOption1Yes() {
+        if (option1Yes == null) {
+            option1Yes = new JRadioButton();
+        }
+        return option1Yes;
+    }
+
+    /**
+     * This method initializes option1No
+     * 
+     * @return javax.swing.JRadioButton
+     */
+    private JRadioButton getOption1No() {
+        if (option1No == null) {
+            option1No = new JRadioButton();
+        }
+        return option1No;
+    }
+
+    /**
+     * This method initializes option2No
+     * 
+     * @return javax.swing.JRadioButton
+     */
+    private JRadioButton getOption2No() {
+        if (option2No == null) {
+            option2No = new JRadioButton();
+        }
+        return option2No;
+    }
+
+    /**
+     * This method initializes option2Yes
+     * 
+     * @return javax.swing.JRadioButton
+     */
+    private JRadioButton getOption2Yes() {
+        if (option2Yes == null) {
+            option2Yes = new JRadioButton();
+        }
+        return option2Yes;
+    }
+
+    /**
+     * This method initializes option3No
+     * 
+     * @return javax.swing.JRadioButton
+     */
+    private JRadioButton getOption3No() {
+        if (option3No == null) {
+            option3No = new JRadioButton();
+        }
+        return option3No;
+    }
+
+    /**
+     * This method initializes option3Yes
+     * 
+     * @return javax.swing.JRadioButton
+     */
+    private JRadioButton getOption3Yes() {
+        if (option3Yes == null) {
+            option3Yes = new JRadioButton();
+        }
+        return option3Yes;
+    }
+
+    /**
+     * This method initializes option4No
+     * 
+     * @return javax.swing.JRadioButton
+     */
+    private JRadioButton getOption4No() {
+        if (option4No == null) {
+            option4No = new JRadioButton();
+        }
+        return option4No;
+    }
+
+    /**
+     * This method initializes option4Yes
+     * 
+     * @return javax.swing.JRadioButton
+     */
+    private JRadioButton getOption4Yes() {
+        if (option4Yes == null) {
+            option4Yes = new JRadioButton();
+        }
+        return option4Yes;
+    }
+
+    /**
+     * This method initializes applyButton
+     * 
+     * @return javax.swing.JButton
+     */
+    private JButton getApplyButton() {
+        if (applyButton == null) {
+            applyButton = new JButton();
+            applyButton.setText(LocalizedStrings.getText(IntConstants.APPLY_BUTTON_TEXT));
+            applyButton.addActionListener(new CloseAction(this));
+        }
+        return applyButton;
+    }
+
+    @Override
+    public final void setModal(boolean flag) {
+        if (!flag) {
+            new Throwable("Unexpected").printStackTrace();
+        } else {
+            super.setModal(flag);
+        }
+    }
+
+    public final boolean getOption1() {
+        return option1Yes.isSelected();
+    }
+
+    public final void setOption1(boolean flag) {
+        option1Yes.setSelected(flag);
+        option1No.setSelected(!flag);
+    }
+
+    public final boolean getOption2() {
+        return option2Yes.isSelected();
+    }
+
+    public final void setOption2(boolean flag) {
+        option2Yes.setSelected(flag);
+        option2No.setSelected(!flag);
+    }
+
+    public final boolean getOption3() {
+        return option3Yes.isSelected();
+    }
+
+    public final void setOption3(boolean flag) {
+        option3Yes.setSelected(flag);
+        option3No.setSelected(!flag);
+    }
+
+    public final boolean getOption4() {
+        return option4Yes.isSelected();
+    }
+
+    public final void setOption4(boolean flag) {
+        option4Yes.setSelected(flag);
+        option4No.setSelected(!flag);
+    }
+
+}

@@ -1,0 +1,16 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+//JPR$CLASS:OptionToggleListener2
+final class OptionToggleListener2
+	implements ItemListener {
+	OptionToggleListener2( ChartApplet applet ) {
+		this.applet = applet;
+	}
+
+	public final void itemStateChanged( ItemEvent itemevent ) {
+		applet.setViewVisible( applet.optionToggle.isSelected(), applet.optionView );
+	}
+
+	private ChartApplet applet;
+}

@@ -1,0 +1,12 @@
+import java.awt.Color;
+
+final class OscillatorColorA extends ColoredSeries {
+    OscillatorColorA(OscillatorIndicator oscillatorIndicator, int i) {
+        super(i);
+    }
+
+    @Override
+    public final Color getColor(ChartTheme chartTheme) {
+        return chartTheme.oscillatorFirstColor;
+    }
+}

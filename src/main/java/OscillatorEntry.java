@@ -1,0 +1,2 @@
+final class OscillatorEntry extends StochasticIndicator {
+}

@@ -1,0 +1,15 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+//JPR$CLASS:PanelToggleListener
+final class PanelToggleListener implements ItemListener {
+	PanelToggleListener( ChartApplet applet ) {
+		this.applet = applet;
+	}
+
+	public final void itemStateChanged( ItemEvent itemevent ) {
+		applet.setViewVisible( applet.panelToggle.isSelected(), applet.panelView );
+	}
+
+	private ChartApplet applet;
+}

@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class PerformanceColor4Property extends ColorProperty {
+
+	PerformanceColor4Property(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		tc.perfColor4 = c;
+	}
+}

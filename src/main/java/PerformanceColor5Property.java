@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class PerformanceColor5Property extends ColorProperty {
+
+	PerformanceColor5Property(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		tc.perfColor5 = c;
+	}
+}

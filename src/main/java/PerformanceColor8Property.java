@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class PerformanceColor8Property extends ColorProperty {
+
+	PerformanceColor8Property(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		tc.perfColor8 = c;
+	}
+}

@@ -1,0 +1,110 @@
+/**
+ * A rolling computation of the average rate of change, in percent.
+ */
+public final class RateOfChangeAverage {
+
+    /**
+     * Ring of recent values, and ring of recent rates of change.
+     */
+    private double[] rateOfChanges = null, rocHistory = null;
+
+    private double sumOfRates = 0;
+    private int
+        j = 0,
+        valueCount = 0;
+
+    // the most recent rate of change, in percent
+    private double lastValue = 0;
+
+    private int
+        rocIndex = -1,
+        rocCount = 0;
+
+    private boolean initial = true;
+
+    /**
+     * Distance in values over which a rate of change is taken,
+     * and the number of rates of change that are averaged.
+     */
+    private int changePeriods = 0, sampleCount = 0;
+
+    public final boolean
+    initialize(int changePeriods, int sampleCount) {
+        this.j = 0;
+        this.changePeriods = 0;
+        this.valueCount = 0;
+        this.lastValue = 0;
+        this.rocIndex = -1;
+        this.rocCount = 0;
+        this.sumOfRates = 0;
+        this.sampleCount = 0;
+        if (sampleCount > 0 && changePeriods > 0) {
+            this.sampleCount = sampleCount;
+            this.changePeriods = changePeriods;
+        }
+        if (this.sampleCount == 0) return false;
+        rateOfChanges = new double[this.changePeriods];
+        rocHistory = new double[this.sampleCount];
+        initial = true;
+        return true;
+    }
+
+    /**
+     * Add a new value to the set.
+     */
+    public final boolean
+    push(double newValue) {
+        if (initial) {
+            rateOfChanges[0] = newValue;
+            valueCount++;
+            initial = false;
+            return true;
+        }
+        j++;
+        if (j == this.changePeriods) j = 0;
+        if (valueCount < this.changePeriods) {
+            valueCount++;
+            rateOfChanges[j] = newValue;
+        }
+        else {
+            lastValue = (newValue - rateOfChanges[j]) / rateOfChanges[j] * 100.0;
+            rateOfChanges[j] = newValue;
+            rocIndex++;
+            if (rocIndex == sampleCount) rocIndex = 0;
+            if (rocCount < sampleCount) {
+                rocCount++;
+                rocHistory[rocIndex] = lastValue;
+                sumOfRates += lastValue;
+            }
+            else {
+                // a single one step average calculation
+                sumOfRates = sumOfRates - rocHistory[rocIndex] + lastValue;
+                rocHistory[rocIndex] = lastValue;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Return true once enough values are held to compute a rate of change.
+     */
+    public final boolean
+    isReady() {
+        if (valueCount >= changePeriods) return true;
+        return false;
+    }
+
+    public final double
+    getLastRor() throws NotReadyException {
+        if (valueCount < changePeriods) throw new NotReadyException();
+        return lastValue;
+    }
+
+    public final double
+    averageRor() throws NotReadyException {
+        if (rocCount < sampleCount) throw new NotReadyException();
+        double ave = sumOfRates / sampleCount;
+        return ave;
+    }
+
+}

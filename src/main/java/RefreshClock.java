@@ -1,0 +1,156 @@
+final class RefreshClock
+{
+
+  /**
+   * Constructor for the RefreshClock object
+   *
+   * @param  line  the stock id
+   * @param  m     the base offset subtracted from the pending index
+   */
+  RefreshClock(int line, int m)
+  {
+    stockId = line;
+    baseDay = m;
+  }
+
+  // subscription id
+  private int stockId;
+
+  // offset subtracted from the pending index
+  private int baseDay;
+
+  // most recent pending index, -1 when none is set
+  private final IndexHolder pending = new IndexHolder(-1);
+
+  // record the time when the last update was made
+  private long lastUpdateMillis;
+
+  // reference time of the trading day, 0 until loaded
+  private long baseMillis = 0;
+
+  // 2: initial, 1: pending index set; nothing is updated at 0 or below
+  private byte state = 2;
+
+  /**
+   * Sets the pendingIndex attribute of the RefreshClock object
+   *
+   * @param  myIndex  The new pendingIndex value
+   */
+  final void setPendingIndex(int myIndex)
+  {
+    if (state <= 0) return;
+
+    if (pending.value < myIndex)
+    {
+      state = 1;
+      pending.value = myIndex;
+      lastUpdateMillis = System.currentTimeMillis();
+    }
+  }
+
+  /**
+   * Sets the pending index from a number of minutes
+   *
+   * @param  m  The number of minutes
+   */
+  final void setIndexFromMinutes(int m)
+  {
+    if (state == 2)
+    {
+      pending.value = m * 60;
+      lastUpdateMillis = System.currentTimeMillis();
+    }
+  }
+
+  // shared calendar object
+
+  private final static PackedDate calendar = new PackedDate();
+
+  // current clock time
+  private long timeMillis = -1;
+
+  // end of the current minute
+  private long endMillis = -1;
+
+  /**
+   * Advances the clock to the given time.
+   *
+   * @return    false if the clock could not be initialized or has no pending index
+   */
+  public final boolean tick(long now)
+  {
+    if (baseMillis == 0)  // by default, it is 0
+    {
+      boolean ok = true;
+      if (baseMillis == 0)
+      {
+        if (DataSource.isEmptyList(stockId))
+        {
+          DataSource.loadTradingDates(stockId);
+          // try again
+          if (DataSource.isEmptyList(stockId))
+            ok = false;
+          else
+            baseMillis = DataSource.getPendingPoint(stockId, 0).getTimeMillis();
+        }
+        else
+          baseMillis = DataSource.getPendingPoint(stockId, 0).getTimeMillis();
+      }
+
+      if (!ok) return false;
+    }
+
+    if (pending.value == -1)
+    {
+      timeMillis = -1;
+      endMillis = -1;
+      return false;
+    }
+
+    // give a 500 millisecond window
+    long diff = now - lastUpdateMillis;
+    if (diff < 500)
+      return true;
+
+    timeMillis = baseMillis + diff + (pending.value - baseDay) * 1000L;
+
+    synchronized (calendar)
+    {
+      calendar.setTimeMillis(timeMillis);
+      calendar.setEndOfMinute(59);
+      endMillis = calendar.getTimeMillis();
+    }
+    return true;
+  }
+
+  /**
+   * Gets the timeMillis attribute of the RefreshClock object
+   *
+   * @return    The timeMillis value
+   */
+  public final long getTimeMillis()
+  {
+    if (baseMillis == 0)
+    {
+      new Throwable("not initialized").printStackTrace();
+      return -1;
+    } else
+      return timeMillis;
+  }
+
+  /**
+   * Gets the endMillis attribute of the RefreshClock object
+   *
+   * @return    The endMillis value
+   */
+  public final long getEndMillis()
+  {
+    if (baseMillis == 0)
+    {
+      new Throwable("not initialized").printStackTrace();
+      return -1;
+    } else
+      return endMillis;
+  }
+
+}

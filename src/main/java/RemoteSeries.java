@@ -1,0 +1,40 @@
+import java.util.Hashtable;
+import java.util.zip.GZIPInputStream;
+
+public class RemoteSeries extends RecordIndex
+{
+   protected String symbol;
+   private boolean screenerResults;
+   
+   public RemoteSeries(final int interval, final String symbol, final boolean fullName, final boolean load, final boolean screenerResults) {
+      super(interval);
+      this.symbol = HostResolver.getResolvedHost();
+      this.screenerResults = false;
+      this.symbol = symbol;
+      this.screenerResults = screenerResults;
+      if (load) {
+         final String buildUrl = QuoteUrls.buildUrl(this.symbol);
+         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
+         hashtable.put("version", "1");
+         hashtable.put("full_name", fullName ? "1" : "0");
+         hashtable.put(LocalizedStrings.getText(IntConstants.cO), Integer.toString(this.interval));
+         hashtable.put("market_for_summary", IntervalNames.getMarketForSummary(this.interval));
+         hashtable.put("gz", "1");
+         if (this.screenerResults) {
+            hashtable.put("scr_results", "1");
+         }
+         final LineReader postRequest = UrlRequest.postRequest(hashtable, buildUrl);
+         try {
+            final LineReader lineReader = new LineReader(new GZIPInputStream(postRequest));
+            this.load(lineReader);
+            lineReader.close();
+         }
+         catch (Exception ex) {
+            ex.printStackTrace();
+            System.err.println("Retry without gz...");
+            hashtable.put("gz", "0");
+            this.load(UrlRequest.postRequest(hashtable, buildUrl));
+         }
+      }
+   }
+}

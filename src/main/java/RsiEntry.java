@@ -1,0 +1,5 @@
+final class RsiEntry extends RegistryEntry {
+   public RsiEntry() {
+      super(true, new MovingAverageIndicator());
+   }
+}

@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class RsiProperty extends ColorProperty {
+
+	RsiProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		tc.rsi = c;
+	}
+}

@@ -1,0 +1,613 @@
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class SeriesCache2 {
+  private static final HashMap[] instances;
+  static {
+		instances = new HashMap[IntervalNames.COUNT];
+		for (int i = 0; i < IntervalNames.COUNT; i++) {
+			instances[i] = new HashMap();
+		}
+  }
+  public static SeriesCache2 forKey(final IndexEntry key) {
+		SeriesCache2 cache;
+		final HashMap map = instances[key.type];
+		cache = (SeriesCache2) map.get(key.key);
+		if (cache == null) {
+			cache = new SeriesCache2(key);
+			map.put(key.key, cache);
+		}
+		return cache;
+  }
+
+  public final IndexEntry key;
+  private SeriesCache2(final IndexEntry k) {
+		key = k;
+		adjuster = TrackedSeries.forKey(key);
+  }
+
+  private ArrayList listeners = null;
+  public final synchronized void addListener(final SeriesListener li) {
+		if (listeners == null) {
+			listeners = new ArrayList();
+		}
+		for (int i = listeners.size() - 1; i >= 0; i--) {
+			final WeakReference ref = (WeakReference) listeners.get(i);
+			final SeriesListener listener = (SeriesListener) ref.get();
+			if (listener == li) return;
+		}
+		// add the listener
+		listeners.add(new WeakReference(li));
+  }
+
+  final synchronized void notifyChange(final int type, final long msec) {
+		switch(type) {
+		case SeriesListener.PRICE_CHANGED:
+			loadCells(msec);
+			return;
+		case SeriesListener.HISTORY_CHANGED:
+			loadSeries(msec);
+			return;
+    default:
+    	new Throwable("unknown: " + type).printStackTrace();
+		}
+  }
+  private void notifyListeners(final int type) {
+		if (listeners == null) return;
+		for (int i = listeners.size() - 1; i >= 0; i--) {
+			final WeakReference ref = (WeakReference) listeners.get(i);
+			final SeriesListener listener = (SeriesListener) ref.get();
+			if (listener == null) {
+				// remove from list
+				listeners.remove(i);
+				continue;
+			}
+			listener.onSeriesEvent(key.type, key.key, type);
+		}
+  }
+
+  // Cells
+  private TickStockData dataSeries = null;
+  // Series
+  private MinutelyStockData tradingSeries = null;
+  private double[][] openPrices, highPrices, lowPrices, closePrices, minorPrices, volumes;
+  private PackedDate[][] points;
+  private long[][] times;
+  private int[] counts;
+  private int[] startIndexes;
+  // Exec
+  private double[] rawValues;
+  private PackedDate[] pointsByRange; // same as points  !!!
+  private long[] rawTimes; 	
+  private int size;
+
+  private void loadCells(final long msec) {
+		if (dataSeries == null) {
+			dataSeries = SubscriptionRegistry.subscribeWithTag(key, null);
+		}
+
+		final boolean isumu = msec > 0;
+		int newSize = 0;
+		if (rawValues == null || rawValues.length < dataSeries.countTicks()) {
+			newSize = (int) (dataSeries.countTicks() * 1.3);
+		}
+		if (newSize < 50) {
+			newSize = 50;
+		}
+		if (rawValues == null || rawValues.length < newSize) {
+			rawValues = new double[newSize];
+			pointsByRange = new PackedDate[newSize];
+			rawTimes = new long[newSize];
+		}
+
+		// copy from series
+		final int startIndex = dataSeries.firstChunkIndex == -1 ? -1 :
+			dataSeries.getChunk(dataSeries.firstChunkIndex).firstIndex;
+		final int endIndex = dataSeries.getLastTickIndex();
+		nextChange = -1;
+		if (startIndex >= 0) {
+			size = 0;
+			long lastValue = 0;
+			long incrementSec = 0;
+			for (int i = startIndex; i <= endIndex; i++) {
+				final DataPoint pt = ((TickStockData) dataSeries).getPoint(i);
+				final long time = pt.volume;
+				if (isumu && (time > msec)) {
+					nextChange = time;
+					break;
+				}
+				rawValues[size] = pt.price;
+				if (time != lastValue) {
+					lastValue = time;
+					incrementSec = 0;
+				} else {
+					incrementSec++;
+				}
+				final long totalSec = lastValue + incrementSec;
+				if (pointsByRange[size] != null) {
+					pointsByRange[size].setTimeMillis(totalSec);
+				} else {
+					pointsByRange[size] = new PackedDate(totalSec);
+				}
+				rawTimes[size] = pt.timeMillis;
+				size++;
+			}
+		}
+		notifyListeners(SeriesListener.PRICE_CHANGED);
+  }
+  public final double[] getPrices(final int sc) {
+		if (sc >= 4) {
+			if (volumes != null) {
+				return volumes[sc - 4];
+			}
+			return null;
+		}
+		if (sc == 3) {
+			return rawValues;
+		}
+		new Throwable("unknown:" + sc).printStackTrace();
+		return null;
+  }
+  public final double[] getLows(final int sc) {
+		if (sc >= 4) {
+			if (lowPrices != null) {
+				return lowPrices[sc - 4];
+			}
+			return null;
+		}
+		if (sc == 3) {
+			return rawValues;
+		}
+		new Throwable("unknown:" + sc).printStackTrace();
+		return null;
+  }
+  public final double[] getHighs(final int sc) {
+		if (sc >= 4) {
+			if (highPrices != null) {
+				return highPrices[sc - 4];
+			}
+			return null;
+		}
+		if (sc == 3) {
+			return rawValues;
+		}
+		new Throwable("unknown:" + sc).printStackTrace();
+		return null;
+  }
+  public final double[] getOpens(final int sc) {
+		if (sc >= 4) {
+			if (openPrices != null) {
+				return openPrices[sc - 4];
+			}
+			return null;
+		}
+		if (sc == 3) {
+			return rawValues;
+		}
+		new Throwable("unknown:" + sc).printStackTrace();
+		return null;
+  }
+  
+  public final PackedDate[] getPointsByRange(final int sc) {
+		if (sc >= 4) {
+			if (points != null) {
+				return points[sc - 4];
+			}
+			return null;
+		}
+		if (sc == 3) {
+			return pointsByRange;
+		}
+		new Throwable("unknown:" + sc).printStackTrace();
+		return null;
+  }
+  public final long[] getTimes(final int sc) {
+		if (sc >= 4) {
+			if (times != null) {
+				return times[sc - 4];
+			}
+			return null;
+		}
+		if (sc == 3) {
+			return rawTimes;
+		}
+		new Throwable("unknown:" + sc).printStackTrace();
+		return null;
+  }
+  
+  public final int findIndex(final int sc, final long minutes, final boolean lower,
+  		final boolean right) {
+		PackedDate[] useTimes;
+		int count;
+		if (sc >= 4) {
+			if (counts == null || points == null) return -1;
+			useTimes = points[sc - 4];
+			count = counts[sc - 4];
+		}
+		else if (sc == 3) {
+			useTimes = pointsByRange;
+			count = size;
+		}
+		else {
+			new Throwable("unknown:" + sc).printStackTrace();
+			return -1;
+		}
+		return PriceSeries2.binarySearchPoint(useTimes, count, minutes, lower, right);
+  }
+  public final PackedDate lastPointOf(final int cls) {
+		PackedDate[] useTimes;
+		int count;
+		if (cls >= 4) {
+			if (counts == null || points == null) return null;
+			count = counts[cls - 4] - 1;
+			useTimes = points[cls - 4];
+		}
+		else if (cls == 3) {
+			count = size - 1;
+			useTimes = pointsByRange;
+		}
+		else {
+			new Throwable("unknown : " + cls).printStackTrace();
+			return null;
+		}
+		if (count >= 0) {
+			return useTimes[count];
+		}
+		return null;
+  }
+  public final PackedDate firstPointOf(final int cls) {
+		PackedDate[] useTimes;
+		if (cls >= 4) {
+			if (points == null) return null;
+			useTimes = points[cls - 4];
+		}
+		else if (cls == 3) {
+			useTimes = pointsByRange;
+		}
+		else {
+			new Throwable("unknown:" + cls).printStackTrace();
+			return null;
+		}
+		if (useTimes == null || useTimes.length == 0) return null;
+		return useTimes[0];
+  }
+  public final int countOf(final int sc) {
+		if (sc >= 4) {
+			if (counts == null) return 0;
+			return counts[sc - 4];
+		}
+		if (sc == 3) {
+			return size;
+		}
+		new Throwable("unknown:" + sc).printStackTrace();
+		return 0;
+  }
+  
+  public final double getOpen() {
+		if (tradingSeries != null) {
+			return tradingSeries.getOpen();
+		}
+		return 0;
+  }
+  public final double getHigh() {
+		if (tradingSeries != null) {
+			return tradingSeries.getHigh();
+		}
+		return 0;
+  }
+  public final double getLow() {
+		if (tradingSeries != null) {
+			return tradingSeries.getLow();
+		}
+		return 0;
+  }
+  public final double getClose() {
+		if (tradingSeries != null) {
+			return tradingSeries.getClose();
+		}
+		return 0;
+  }
+  public final long getOpenTime() {
+		if (tradingSeries != null) {
+			return tradingSeries.getVolume();
+		}
+		return 0;
+  }
+  public final long getCloseTime() {
+		if (tradingSeries != null) {
+			return tradingSeries.getTradingDate();
+		}
+		return 0;
+  }
+  public final PackedDate getLastPoint() {
+		if (tradingSeries != null) {
+			return firstPoint;
+		}
+		if (dataSeries != null) {
+			return new PackedDate(dataSeries.firstChunkIndex == -1 ? 0L :
+				((TickStockData) dataSeries).getChunk(dataSeries.firstChunkIndex).firstIndex == -1
+				? 0L : ((TickStockData) dataSeries).getChunk(
+				dataSeries.firstChunkIndex).volumes[((TickStockData) dataSeries).getChunk(
+				dataSeries.firstChunkIndex).firstIndex]);
+		}
+		return null;
+  }
+  // Technicals
+  public final static int[] periods = new int[] { 1, 5, 10, 15, 30, 60 };
+  private static int periodCount = periods.length;
+  private long nextDelay = -1L;
+  public final long getNextDelay() {
+		return nextDelay;
+  }
+  private long nextChange = -1L;
+  public final long getNextChange() {
+		return nextChange;
+  }
+  private boolean updating = false;
+  private PackedDate lastPoint, firstPoint;
+  private TrackedSeries adjuster;
+  private void loadSeries(final long msec) {
+  	if (tradingSeries == null) {
+  		new Throwable("unexpected condition").printStackTrace();
+  		return;
+  	}
+  	// check if data series loaded
+		if (openPrices == null || tradingSeries.isLoaded()) {
+			// all series have been loaded
+		} else {
+			return;
+		}
+		final boolean isumu = msec > 0;
+		try {
+			if (!updating) {
+				// should be cleaned !!!
+				updating = true;
+			}
+			if (openPrices == null) {
+				openPrices = new double[periodCount][];
+				highPrices = new double[periodCount][];
+				lowPrices = new double[periodCount][];
+				closePrices = new double[periodCount][];
+				minorPrices = new double[periodCount][];
+				volumes = new double[periodCount][];
+
+				times = new long[periodCount][];
+				points = new PackedDate[periodCount][];
+
+				counts = new int[periodCount];
+				startIndexes = new int[periodCount];
+			}
+			firstPoint = null;
+			nextDelay = -1L;
+			final boolean changed = tradingSeries.isDirty();
+			for (int pIndex = 0; pIndex < periods.length; pIndex++) {
+				// check if ready
+				if (tradingSeries == null) {
+					counts[pIndex] = startIndexes[pIndex] = 0;
+					continue;
+				}
+				// fetch period
+				final int mins = periods[pIndex];
+				// create series
+				MinutelyStockData latest = tradingSeries;
+				while (latest.getLaterDay() != null) {
+					latest = latest.getLaterDay();
+				}
+				// update next delay
+				if (isumu && pIndex == 0) {
+					nextDelay = latest.nextRequestTime(msec);
+				}
+				MinutelyStockData stockData = tradingSeries;
+				if (changed || openPrices[pIndex] == null) {
+					// track backward to set capacity
+					stockData = tradingSeries;
+					while (stockData.getLaterDay() != null) {
+						stockData = stockData.getLaterDay();
+					}
+					latest = stockData;
+					int size = 1;
+					while (stockData.getEarlierDay() != null) {
+						stockData = stockData.getEarlierDay();
+						size++;
+					}
+					// rebuild from the earliest day
+					int capacity = size * (540 / mins + 1);
+					if (mins == 60) {
+						capacity += size;
+					}
+					if (openPrices[pIndex] == null
+							|| capacity > openPrices[pIndex].length) {
+						openPrices[pIndex] = new double[capacity];
+						highPrices[pIndex] = new double[capacity];
+						lowPrices[pIndex] = new double[capacity];
+						closePrices[pIndex] = new double[capacity];
+						minorPrices[pIndex] = new double[capacity];
+
+						volumes[pIndex] = new double[capacity];
+
+						times[pIndex] = new long[capacity];
+						points[pIndex] = new PackedDate[capacity];
+					}
+					// reset !!!
+					counts[pIndex] = startIndexes[pIndex] = 0;
+				}
+				int globalIndex = counts[pIndex] - 1;
+				if (globalIndex < 0) {
+					globalIndex = 0;
+				}
+				double lastClose = 0;
+				final double[] pxOpen = openPrices[pIndex];
+				final double[] pxHigh = highPrices[pIndex];
+				final double[] pxLow = lowPrices[pIndex];
+				final double[] pxClose = closePrices[pIndex];
+				final double[] pxMinor = minorPrices[pIndex];
+				final double[] vols = volumes[pIndex];
+				final long[] tms = times[pIndex];
+				final PackedDate[] pts = points[pIndex];
+
+				adjuster.hasPendingGap();
+				while (stockData != null) {
+					// where to start
+					final boolean lastDay = stockData == latest;
+					int l = (lastDay ? startIndexes[pIndex] : 0);
+					int lastMinuteIndex = -1;
+					int i = stockData.getIndexForPeriod(mins);
+					while (l <= i) {
+						// skip until exactly the index
+						final BarSummary summary = stockData.buildBars(l, mins, lastMinuteIndex);
+						if (summary == null) break;
+						// set last
+						lastMinuteIndex = summary.sequence + 1;
+						if (summary.open < 0.0001) {
+							// ignore if no activity yet
+							if (lastClose >= 0.0001) {
+								summary.open = summary.low = lastClose;
+							} else {
+								l++;
+								globalIndex++;
+								continue;
+							}
+						}
+						if (summary.close < 0.0001) {
+							summary.open = summary.high = summary.low = summary.close = lastClose;
+						} else {
+							lastClose = summary.close;
+						}
+						if (summary.close < 0.0001) {
+							// ignore if no activity yet
+							l++;
+							globalIndex++;
+							continue;
+						}
+						if (summary.low < 0.0001) {
+							summary.low = Math.min(summary.close, summary.open);
+						}
+						if (summary.high < 0.0001) {
+							summary.high = Math.max(summary.close, summary.open);
+						}
+						pxOpen[globalIndex] = summary.open;
+						pxHigh[globalIndex] = summary.high;
+						pxLow[globalIndex] = summary.low;
+						vols[globalIndex] = summary.close;
+						tms[globalIndex] = summary.time;
+						// transform time
+						final long barTime = stockData.computeTimestamp(l, mins);
+						if (pts[globalIndex] != null) {
+							pts[globalIndex].setTimeMillis(barTime);
+						} else {
+							pts[globalIndex] = new PackedDate(barTime);
+						}
+						// apply corp
+						if (TrackedSeries.enabled && pts[globalIndex] != null) {
+							adjuster.advance(pts[globalIndex].getTimeMillis());
+							if (adjuster.isActive()) {
+								final double factor = adjuster.getStartFactor();
+								final double delta = adjuster.getStartOffset();
+								pxOpen[globalIndex] = (pxOpen[globalIndex] * factor)
+										+ delta;
+								pxHigh[globalIndex] = (pxHigh[globalIndex] * factor)
+										+ delta;
+								pxLow[globalIndex] = (pxLow[globalIndex] * factor)
+										+ delta;
+								vols[globalIndex] = (vols[globalIndex] * factor)
+										+ delta;
+								tms[globalIndex] = (long) (tms[globalIndex] / adjuster.getEndFactor());
+							}
+						}
+						lastPoint = pts[globalIndex];
+						if (firstPoint == null) {
+							firstPoint = lastPoint;
+						}
+						// auto-adjust
+						if (MathHelper.isGreaterOrEqual(summary.close,
+								summary.open)) {
+							pxClose[globalIndex] = summary.close;
+							pxMinor[globalIndex] = summary.open;
+						} else {
+							pxClose[globalIndex] = summary.open;
+							pxMinor[globalIndex] = summary.close;
+						}
+
+						l++;
+						globalIndex++;
+					}
+					if (globalIndex > 0) {
+						counts[pIndex] = globalIndex;
+					}
+					if (lastDay) {
+						if (l > 0) {
+							startIndexes[pIndex] = l - 1;
+						}
+					}
+					stockData = stockData.getLaterDay();
+				}
+			}
+			// sync exec
+			if (changed) {
+				// mark data series as unchanged
+				tradingSeries.markClean(false);
+			}
+			tradingSeries.computeSummary();
+		} finally {
+			if (tradingSeries.isDirty()) {
+				new Throwable("unexpected result").printStackTrace();
+			}
+			tradingSeries.setLoaded(false);
+			try {
+				notifyListeners(SeriesListener.HISTORY_CHANGED);
+			}
+			catch (Exception e) { e.printStackTrace(); }
+			updating = false;
+		}
+  }
+  public final void attachSeries(final TickStockData data) {
+		// check expected date
+		final PackedDate pt = DataSource.getPendingPoint(data.key.type, 0);
+		if (pt != null && (pt.getTimeMillis() !=
+				DateFormatter.fromIndex(data.historicalQuery))) {
+			// skip if not current date
+			return;
+		}
+		if (dataSeries != null) {
+			new Throwable("unexpected").printStackTrace();
+			return;
+		}
+		dataSeries = data;
+		// check clock slot
+		final RefreshClock clock = DelayManager.getInstance().getSlot(key.type);
+		long msec = 0;
+		if (clock != null) {
+			msec = clock.getTimeMillis();
+		}
+		loadCells(msec);
+  }
+  public final void attachTradingSeries(final MinutelyStockData data) {
+		if (tradingSeries != null) {
+			new Throwable("unexpected").printStackTrace();
+			return;
+		}
+		tradingSeries = data;
+		// check clock slot
+		final RefreshClock clock = DelayManager.getInstance().getSlot(key.type);
+		long msec = 0;
+		if (clock != null) {
+			msec = clock.getTimeMillis();
+		}
+		loadSeries(msec);
+  }
+
+  public final boolean hasData() {
+		if (counts != null && counts[0] > 0) {
+			return true;
+		}
+		return false;
+  }
+
+  public final boolean hasData(final int mins) {
+		if (tradingSeries != null) {
+			return tradingSeries.tryExtendMinStart(mins);
+		}
+		return false;
+  }
+}

@@ -1,0 +1,20 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+//JPR$CLASS:SeriesVisibilityListener2
+final class SeriesVisibilityListener2
+	implements ItemListener {
+	SeriesVisibilityListener2( ChartApplet applet ) {
+		this.applet = applet;
+	}
+
+	public final void itemStateChanged( ItemEvent itemevent ) {
+		for ( int canvas_index = 0; canvas_index < 4; canvas_index++ ) {
+			applet.seriesTargets[ canvas_index ].applySeries( applet.seriesSource, applet.seriesToggle.isSelected() );
+			applet.chartComponents[ canvas_index ].repaint();
+		}
+
+	}
+
+	private ChartApplet applet;
+}

@@ -1,0 +1,12 @@
+final class SizeChangeListener implements java.awt.event.ItemListener {
+	private FontDialog owner;
+
+	SizeChangeListener(final FontDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void itemStateChanged(final java.awt.event.ItemEvent evt) {
+		this.owner.updatePreview();
+	}
+}

@@ -1,0 +1,121 @@
+import java.text.DecimalFormat;
+import java.util.Vector;
+
+public final class Snapshot
+{
+	public Snapshot(int length)
+	{
+		size = length;
+		points = new ChartPoint[length];
+		for (int i=0; i < length; i++) {
+			points[i] = new ChartPoint();
+		}
+	}
+
+	ChartPoint[] points;
+
+	private int size;
+
+	private static DecimalFormat valueFormat =
+		new DecimalFormat("#.####");
+
+	//---------------------------------------------
+	// SERIALIZE
+	//---------------------------------------------
+	public final String serialize()
+	//---------------------------------------------
+	{
+		StringBuffer sb=new StringBuffer();
+		sb.append("<").append(size).append(">");
+
+		for (int i=0; i < size; i++) {
+			long time = points[i].time;
+			double value = points[i].value;
+			sb.append(Long.toString(time >> 16));
+			sb.append(",");
+
+			// values above 1 are limited to four decimals
+			if (value > 1) {
+				sb.append(valueFormat.format(value));
+			}
+			else {
+				sb.append(Double.toString(value));
+			}
+
+			sb.append(",");
+		}
+
+		return sb.toString();
+	}
+
+	//---------------------------------------------
+	// PARSE
+	//---------------------------------------------
+	public static Snapshot parse(
+		String cookie
+	)
+	//---------------------------------------------
+	{
+		//-- EXTRACT NUMBER OF POINTS
+		//
+		int size = 2; // default
+		if (cookie.startsWith("<")) {
+			int endArrow = cookie.indexOf(">");
+			if (endArrow == -1) {
+				new Throwable("unexpected missing char").printStackTrace();
+				return null;
+			}
+
+			// 1. read the count between the angle brackets
+			String coords = cookie.substring(
+				1, endArrow).trim();
+			try {
+				size = Integer.parseInt(coords);
+			} catch (Exception sucks) {
+				sucks.printStackTrace();
+				return null;
+			}
+
+			// 2. continue after the closing bracket
+			cookie = cookie.substring(endArrow+1);
+
+			// every point takes at least one character of the remaining text
+			if (size < 0 || size > cookie.length()) {
+				new Throwable("point count out of range").printStackTrace();
+				return null;
+			}
+		}
+
+		Snapshot result = new Snapshot(size);
+
+		//-- BREAK UP STRING
+		//
+		Vector dude = Sample.split(cookie,",");
+
+		try {
+			int dudeLen = dude.size();
+			int pointCounter = 0;
+			String timestring;
+			for (int i = 0; i < dudeLen;) {
+				timestring=((String)dude.elementAt(i)).trim();
+
+				if (timestring.length() == 0) {
+					break;
+				}
+
+				result.points[pointCounter].time=
+					Long.valueOf(timestring) << 16;
+				result.points[pointCounter++].value=
+					Double.valueOf((String)dude.elementAt(i+1)).doubleValue();
+				i += 2;
+			}
+		}
+		catch (Exception sucks) {
+			sucks.printStackTrace();
+			return null;
+		}
+
+		return result;
+	}
+
+}

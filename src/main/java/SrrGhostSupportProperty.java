@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class SrrGhostSupportProperty extends ColorProperty {
+
+	SrrGhostSupportProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		
+	}
+}

@@ -1,0 +1,26 @@
+public final class StdDevIndicator extends DateValue implements ChartItem {
+    
+    public StdDevIndicator() {
+        this(false);
+    }
+    
+    private StdDevIndicator(final boolean b) {
+        setNames(IndicatorNames.labelSetG, 5);
+        addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.periodLabel), LocalizedStrings.getText(TextIds.periodHint), 20, true, 2, false, -1));
+        addParameter(new LabeledParameter("Std. Dev.", LocalizedStrings.getText(TextIds.stdDevHint), 2.0, true, 0.0, true, 100.0));
+        seriesSet = new SeriesSet(
+            new ColoredSeries[]{
+                    new StdDevColorSeries(this, TextIds.stdDevLine, false)
+            }
+        );
+    }
+    
+    public final int getPeriod() {
+        final Setting periodSetting = getParameter(0);
+        return periodSetting.getIntValue();
+    }
+    
+    public final double getStdDeviation() {
+        return getParameter(1).getDoubleValue();
+    }
+}

@@ -1,0 +1,134 @@
+import java.util.HashMap;
+
+public final class SubscriptionKey
+{
+    /**
+     * Created instances by their key string.
+     */
+    private static HashMap instances = new HashMap();
+
+    public static SubscriptionKey find( String key)
+    {
+        return (SubscriptionKey)instances.get( key);
+    }
+
+    @Override
+    public final int hashCode()
+    {
+        return key.hashCode();
+    }
+
+    @Override
+    public final boolean equals( Object obj)
+    {
+        if ( this==obj)
+        {
+            return true;
+        }
+        if ( obj==null)
+        {
+            return false;
+        }
+        if ( getClass()!=obj.getClass())
+        {
+            return false;
+        }
+
+        SubscriptionKey other = (SubscriptionKey)obj;
+        SubscriptionKey self = this;
+
+        return key.equals( other.key);
+    }
+
+    IndexEntry item;
+    private String key;
+
+    public static SubscriptionKey create( IndexEntry i)
+    {
+        final SubscriptionKey subkey;
+        return subkey = new SubscriptionKey( i, 2);
+    }
+
+    public static SubscriptionKey createTagged( IndexEntry i, String dropE)
+    {
+        final SubscriptionKey subkey;
+        return subkey = new SubscriptionKey( i, dropE);
+    }
+
+    private SubscriptionKey( IndexEntry i, int style)
+    {
+        initKey( i, 2);
+        instances.put( key, this);
+    }
+
+    final void initKey( IndexEntry item, int style)
+    {
+        this.item = item;
+        this.key = buildKey( item, style);
+    }
+
+    private SubscriptionKey( IndexEntry i, String append)
+    {
+        initTagged( i, append);
+        instances.put( key, this);
+    }
+
+    final void initTagged( IndexEntry item, String append)
+    {
+        this.item = item;
+        if ( append==null)
+        {
+            this.key = buildKey( item, 1);
+        }
+        else
+        {
+            this.key = buildKey( item, 3)+append;
+        }
+    }
+
+    SubscriptionKey()
+    {
+    }
+
+    @Override
+    public final String toString()
+    {
+        return key;
+    }
+
+    public static String buildKey( IndexEntry i, int style)
+    {
+        StringBuffer buffer = new StringBuffer()
+            .append( i.key).append( ",").append( i.type);
+        switch( style)
+        {
+        case 1:
+            buffer.append( ",tick");
+            break;
+        case 2:
+        default:
+            buffer.append( ",min");
+            break;
+        case 3:
+            buffer.append( ",histo_tick");
+            break;
+        }
+        return buffer.toString();
+    }
+
+    public static boolean isTick( String str)
+    {
+        return str.endsWith(",tick");
+    }
+
+    public static boolean isHistoTick( String str)
+    {
+        if ( str.indexOf(",histo_tick")>0)
+        {
+            return true;
+        }
+        return false;
+    }
+
+
+}

@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class TextBackgroundProperty extends ColorProperty {
+
+	TextBackgroundProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		tc.textBackground = c;
+	}
+}

@@ -1,0 +1,206 @@
+import java.util.Hashtable;
+
+public final class TickStockData extends DataSource
+{
+  private DataChunk currentChunk;
+
+  // chunks by chunk index
+  private Hashtable chunks;
+
+  int firstChunkIndex;
+
+  private int lastChunkIndex;
+
+  String historicalQuery = null;
+
+
+  public TickStockData(IndexEntry asset)
+  {
+    super(asset);
+
+    chunks = new Hashtable(2, 2f);
+
+    lastChunkIndex = -1;
+    firstChunkIndex = -1;
+  }
+
+  @Override
+  public final int getKind()
+  {
+    return 1;
+  }
+
+
+  // invalid means we should re-request it
+
+  @Override
+  public final boolean isValid()
+  {
+    if (!DataStatus.isExhausted(key))
+      return true;
+    else
+      return false;
+  }
+
+  /**
+   * Returns the full request token at a given moment.
+   *
+   * @param  subscriptionRelated  whether to prepend the subscription header
+   * @return    The name value
+   */
+  @Override
+  public final String getName(boolean subscriptionRelated)
+  {
+    if (historicalQuery != null)
+    {
+      TickStockData ts1 = this;
+      StringBuffer sb = new StringBuffer();
+      sb.append(SubscriptionKey.buildKey(ts1.key, 3)).append(",").append(ts1.historicalQuery).append(",");
+      System.out.println("historical query=" + sb.toString());
+      return sb.toString();
+    } else
+    {
+      StringBuffer sb = new StringBuffer();
+      if (subscriptionRelated)
+      {
+        sb.append("a,").append(key.type).append(",").append(ChannelType.TICK_DATA);
+        sb.append("##");
+      }
+
+      String token = SubscriptionKey.buildKey(key, 1);
+      System.out.println("tick live data token=" + token);
+
+      int line = getLastTickIndex();
+      String minuteIndex = (line == -1) ? "-1" : Integer.toString(line + 1);
+
+      sb.append(token).append(",0,0,").append(minuteIndex);
+
+      System.out.println("tick query=" + sb.toString());
+
+      return sb.toString();
+    }
+  }
+
+  /**
+   * Sets the tick attribute of the TickStockData object
+   *
+   * @param tickcnt     The tick index
+   * @param volume      The value stored in the chunk's volumes
+   * @param price       The price
+   * @param presk       The value stored in the chunk's timestamps
+   * @return            whether the data is loaded
+   */
+  public final boolean setTick(int tickcnt, long volume, double price, long presk)
+  {
+    int index = (int) tickcnt;
+    int chunkIndex = index >> 8; // 256 ticks per chunk
+
+    boolean allocation = false;
+
+    if (currentChunk == null)
+      allocation = true;
+    else if (chunkIndex != currentChunk.chunkIndex)
+    {
+      currentChunk = getChunk(chunkIndex);
+      if (currentChunk == null)
+        allocation = true;
+    }
+
+    if (allocation)
+    {
+      currentChunk = new DataChunk(chunkIndex);
+      int index1 = chunkIndex;
+      TickStockData ts = this;
+      if (ts.firstChunkIndex == -1)
+      {
+        ts.lastChunkIndex = index1;
+        ts.firstChunkIndex = index1;
+        ts.chunks.put(Integer.toString(index1), ts.currentChunk);
+      } else if (ts.firstChunkIndex > index1)
+      {
+        ts.firstChunkIndex = index1;
+        ts.chunks.put(Integer.toString(index1), ts.currentChunk);
+      } else if (ts.lastChunkIndex < index1)
+      {
+        ts.lastChunkIndex = index1;
+        ts.chunks.put(Integer.toString(index1), ts.currentChunk);
+      } else
+        System.out.println("Weird.... repeated chunk index " + index1);
+    }
+
+    {
+      long presk1 = presk;
+      double price1 = price;
+      long volume1 = volume;
+      int index2 = index;
+      DataChunk chunk = currentChunk;
+      boolean loaded = false;
+      if (chunk.chunkIndex != (index2 >> 8)) // 256
+      {
+        System.out.println("Weird! wrong chunk to set");
+        loaded = false;
+      } else
+      {
+        // update firstIndex and lastIndex accordingly
+        if (chunk.lastIndex == -1)
+        {
+          chunk.lastIndex = index2;
+          chunk.firstIndex = index2;
+        } else if (chunk.lastIndex < index2)
+          chunk.lastIndex = index2;
+        else if (chunk.firstIndex > index2)
+          chunk.firstIndex = index2;
+        else
+        {
+          // a repeated index, do nothing
+          return this.loaded;
+        }
+
+        int chunkIndex1 = index2 & 255;
+
+        chunk.volumes[chunkIndex1] = volume1;
+        chunk.prices[chunkIndex1] = price1;
+        chunk.timestamps[chunkIndex1] = presk1;
+        loaded = true;
+      }
+      if (loaded)
+        this.loaded = true;
+      return this.loaded;
+    }
+  }
+
+  DataChunk getChunk(int chunkId)
+  {
+    DataChunk chunk = null;
+    Hashtable chunks = this.chunks;
+    int chunkId1 = chunkId;
+    chunk = (DataChunk) chunks.get(Integer.toString(chunkId1));
+
+    return chunk;
+  }
+
+  public final int countTicks()
+  {
+    if (firstChunkIndex == -1)
+      return 0;
+
+    int cnt = 0;
+    for (int index = firstChunkIndex; index <= lastChunkIndex; index++)
+    {
+      DataChunk chunk = getChunk(index);
+      // get sum
+      cnt += chunk.lastIndex - chunk.firstIndex + 1;
+    }
+
+    return cnt;
+  }
+
+  final int getLastTickIndex()
+  {
+    if (firstChunkIndex == -1)
+      return -1;
+
+    DataChunk lastChunk = getChunk(lastChunkIndex);
+    return lastChunk.lastIndex;
+  }
+}

@@ -1,0 +1,121 @@
+public final class TimeRanges {
+	private static final String[] periodSuffixes = {
+		" (" + LocalizedStrings.getText(IntConstants.FIRST_PERIOD_NAME) + ")", " (" + LocalizedStrings.getText(IntConstants.SECOND_PERIOD_NAME) + ")", "", "", 
+		" (1-min)", " (5-min)", " (10-min)", " (15-min)", " (30-min)", "" };
+	private static final String[] typeLabels = { LocalizedStrings.getText(IntConstants.FIRST_TYPE_LABEL), 
+		LocalizedStrings.getText(IntConstants.SECOND_TYPE_LABEL), LocalizedStrings.getText(IntConstants.THIRD_TYPE_LABEL),
+		LocalizedStrings.getText(IntConstants.FOURTH_TYPE_LABEL), 
+		LocalizedStrings.getText(IntConstants.ONE_MINUTE_LABEL), LocalizedStrings.getText(IntConstants.FIVE_MINUTE_LABEL),
+		LocalizedStrings.getText(IntConstants.TEN_MINUTE_LABEL), LocalizedStrings.getText(IntConstants.FIFTEEN_MINUTE_LABEL),
+		LocalizedStrings.getText(IntConstants.THIRTY_MINUTE_LABEL), LocalizedStrings.getText(IntConstants.SIXTY_MINUTE_LABEL) };
+	private static final int[] periodMinutes = {
+		1, 5, 10, 15, 30, 60 
+	};
+	public static final String[] shortLabels = { LocalizedStrings.getText(IntConstants.FIRST_SHORT_LABEL), 
+		LocalizedStrings.getText(IntConstants.SECOND_SHORT_LABEL), LocalizedStrings.getText(IntConstants.THIRD_SHORT_LABEL),
+		"", "", "", "", "", "", LocalizedStrings.getText(IntConstants.SIXTY_MINUTE_SHORT_LABEL) };
+	
+	private static final String[] timeLabels = { LocalizedStrings.getText(IntConstants.FIRST_TIME_LABEL), 
+		LocalizedStrings.getText(IntConstants.SECOND_TIME_LABEL), LocalizedStrings.getText(IntConstants.THIRD_TIME_LABEL),
+		"", "", "", "", "", "", "" };
+		
+	public static final String periodSuffix(int aType) {
+		switch (aType) {
+		case 0:
+		case 1:
+			return periodSuffixes[aType];
+			
+		default:
+			if (aType < 4) {
+				return "";
+				
+			} else {
+				return periodSuffixes[aType];
+				
+			}
+		}
+	}
+	
+	public static final int minutesAt(int aType) {
+		return periodMinutes[aType - 4];
+	}
+	
+	private static PackedDate cache = new PackedDate();
+	
+	private static long computeFromCache(PackedDate aTime, int aValue) {
+		synchronized (cache) {
+			cache.setDate(aTime.getYearOffset(), aTime.getMonth(), aTime.getDay());
+			return cache.getTimeMillis();
+		}
+	}
+	
+	private static long computeFromTime(long aTime, int aValue) {
+		synchronized (cache) {
+			PackedDate pc;
+			
+			pc = cache;
+			pc.setTimeMillis(aTime);
+			cache.setDate(pc.getYearOffset(), pc.getMonth(), pc.getDay());
+			return cache.getTimeMillis();
+		}
+	}
+	
+	public static long startOfDay(long aTime) {
+		return computeFromTime(aTime, 0);
+	}
+	
+	public static long endOfDay(PackedDate aTime) {
+		return computeFromCache(aTime, 0);
+	}
+	
+	public static long endOfHour(PackedDate aTime) {
+		synchronized (cache) {
+			cache.setDate(aTime.getYearOffset(), aTime.getMonth(), 1);
+			return cache.getTimeMillis();
+		}
+	}
+	
+	public static long startOfWeek(long aTime) {
+		synchronized (cache) {
+			cache.setTimeMillis(aTime);
+			cache.setToFirstOfMonth(1);
+			return cache.getTimeMillis();
+		}
+	}
+	
+	public static long shiftedBy(PackedDate aTime, int anInterval) {
+		return shiftedByMinutes(aTime, IntervalNames.dayOffset(anInterval));
+	}
+	
+	public static long shiftedByMinutes(PackedDate aTime, int aMinuteCount) {
+		synchronized (cache) {
+			cache.setDate(aTime.getYearOffset(), aTime.getMonth(), aTime.getDay() + aMinuteCount - aTime.getWeekdayIndex());
+			return cache.getTimeMillis();
+		}
+	}
+	
+	public static long shiftedTime(long aTime, int aMinutes) {
+		synchronized (cache) {
+			cache.setTimeMillis(aTime);
+			PackedDate pc = cache;
+			cache.setDate(pc.getYearOffset(), pc.getMonth(), pc.getDay() + aMinutes - pc.getWeekdayIndex());
+			return cache.getTimeMillis();
+		}
+	}
+	
+	public static long previousWeek(long aTime, int aUnit) {
+		synchronized (cache) {
+			cache.setTimeMillis(aTime);
+			cache.setDate(cache.getYearOffset(), cache.getMonth(), cache.getDay() - 7);
+			return cache.getTimeMillis();
+		}
+	}
+	
+	public static long previousDay(long aTime, int aUnit) {
+		synchronized (cache) {
+			cache.setTimeMillis(aTime);
+			cache.setDate(cache.getYearOffset(), cache.getMonth() - 1, cache.getDay());
+			return cache.getTimeMillis();
+		}
+	}
+}

@@ -1,0 +1,41 @@
+import java.util.Vector;
+
+/**
+ * A list of {@link IndexedList} tracks.
+ */
+
+public final class TrackList {
+
+	Vector tracks = new Vector();
+	long startTime = 0;
+	int cursor = 0;
+	public int revision = 0;
+	public String title = null;
+	String description = null;
+
+	public int selectedIndex = -1;
+	int editCount = 0;
+
+	/**
+	 * Returns the track with the given index.
+	 */
+    
+    public final IndexedList getTrack(int index) {
+        return (IndexedList) tracks.elementAt(index);
+    }
+
+    /**
+     * Returns the number of items in all tracks.
+     */
+    
+    public final int getItemCount() {
+    	TrackList this_ = this;
+    	int result = 0;
+    	int count = this_.tracks.size();
+    	for (int i = 0; i < count; i++) {
+    		IndexedList track = this_.getTrack(i);
+    		result += track.items.size();
+    	}
+        return result;
+    }
+}

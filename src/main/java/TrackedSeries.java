@@ -1,0 +1,167 @@
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+/**
+Track the scaling and offsetting in a series.
+*/
+
+public final class TrackedSeries {
+  // Private constructor.
+  private TrackedSeries()
+  {
+    reset();
+  }
+
+  // Static area.
+  //
+  // Lookup table.
+  private static Hashtable instances = new Hashtable();
+  public static TrackedSeries forKey(final IndexEntry key)
+  {
+    TrackedSeries result =
+     (TrackedSeries)(instances.get(key));
+    if (result == null) {
+      result = new TrackedSeries();
+      instances.put(key, result);
+    }
+    return result;
+  }
+
+  // Mark the source of every tracker.
+  public static void updateAll()
+  {
+    Enumeration e = instances.elements();
+    while (e.hasMoreElements()) {
+      TrackedSeries scale = (TrackedSeries)e.nextElement();
+      if (scale.source != null) scale.source.markDirty();
+    }
+  }
+  
+  /**
+When false, advancing time has no effect.
+   */
+
+  public static boolean enabled = true;
+
+  /*
+   * Fields.
+   */
+
+  // Original event series.
+  private EventSeries source = null;
+
+  // Next time to update.
+  private long nextTime = 0;
+
+  // "true" while a result is being tracked.
+  private boolean active = false;
+
+  // Most recent scaling factors.
+  private double startFactor = 1, endFactor = 1;
+
+  // Return most recent start factor.
+  public final double getStartFactor()
+  {
+    return startFactor;
+  }
+
+  // Return most recent end factor.
+  public final double getEndFactor()
+  {
+    return endFactor;
+  }
+
+  // Most recent start offset.
+  private double startOffset = 0;
+
+  // Pointer used for processing.
+  private EventSeries current;
+
+  // Return most recent start offset.
+  public final double getStartOffset()
+  {
+    return startOffset;
+  }
+
+  /**
+Reset so that tracking starts fresh.
+*/
+
+  public final void reset()
+  {
+    this.nextTime = 0;
+    this.active = false;
+    this.startFactor = this.endFactor = 1;
+    this.startOffset = 0;
+
+    current = source;
+    if (current != null) {
+      this.nextTime = current.lastResult();
+      if (nextTime > 0) {
+        startFactor = current.resultA();
+        startOffset = current.resultValue();
+        endFactor = current.resultB();
+        active = true;
+      }
+    }
+    
+  }
+
+  /**
+Advance time.
+*/
+
+  public final void advance(final long time)
+  {
+    if (
+     enabled
+      && current != null
+      && time >= nextTime
+    ) {
+
+      EventSeries copy = source;
+      while ((nextTime = source.previousResult()) > 0
+       && time >= nextTime);
+      if (nextTime == 0) {
+        active = false;
+      }
+      else {
+        startFactor =
+         copy.resultA();
+        endFactor =
+         copy.resultB();
+        startOffset =
+         copy.resultValue();
+      }
+    }
+  }
+
+/**
+True if this object is tracking a result.
+@return True while a result is being tracked.
+*/
+
+  public final boolean isActive()
+  {
+    return active;
+  }
+
+  /**
+Get the source data.
+  */
+
+  public final EventSeries getSource()
+  {
+    return source;
+  }
+
+  /**
+Set the source data which will be evaluated hereafter.
+@param source Data source.
+  */
+
+  public final void setSource(final EventSeries source)
+  {
+    this.source = source;
+  }
+}

@@ -1,0 +1,4 @@
+final class TrendIndicatorEntry extends LimitsIndicator {
+   TrendIndicatorEntry() {
+   }
+}

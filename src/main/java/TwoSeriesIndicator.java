@@ -1,0 +1,12 @@
+public final class TwoSeriesIndicator extends DateValue implements ChartItem {
+
+    public TwoSeriesIndicator() {
+        setNames(IndicatorNames.labelSetN, 19);
+        seriesSet = new SeriesSet(
+                new ColoredSeries[]{
+                        new TwoSeriesColorA(this, TextIds.twoSeriesFirst),
+                        new TwoSeriesColorB(this, TextIds.twoSeriesSecond)
+                }
+        );
+    }
+}

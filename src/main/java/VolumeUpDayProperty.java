@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class VolumeUpDayProperty extends ColorProperty {
+
+	VolumeUpDayProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		tc.volumeUpDay = c;
+	}
+}

@@ -1,0 +1,13 @@
+final class WindowCloseHandler extends java.awt.event.WindowAdapter {
+	private FontDialog owner;
+
+	WindowCloseHandler(final FontDialog o) {
+		super();
+		owner = o;
+	}
+
+	@Override
+	public final void windowClosing(final java.awt.event.WindowEvent windowEvent) {
+		this.owner.setVisible(false);
+	}
+}
