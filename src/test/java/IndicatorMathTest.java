@@ -1,0 +1,77 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** The sliding-window arithmetic that the indicators rest on, worked out by hand. */
+public class IndicatorMathTest {
+
+	@Test
+	public void volumeWeightedAverageSlidesOverItsPeriod() throws Exception {
+		VolumeWeightedAverage vwap = new VolumeWeightedAverage();
+		assertFalse(vwap.init(0));
+		assertTrue(vwap.init(2));
+		vwap.add(10, 10, 0, 100); // close at the high: weight +100
+		assertFalse(vwap.isReady());
+		try {
+			vwap.getVwap();
+			fail("one value of two is not ready");
+		} catch (NotReadyException expected) {
+		}
+		vwap.add(0, 10, 0, 300); // close at the low: weight -300
+		assertEquals(-200.0 / 400, vwap.getVwap(), 1e-9);
+		vwap.add(5, 10, 0, 50); // the first day leaves the window
+		assertEquals(-300.0 / 350, vwap.getVwap(), 1e-9);
+	}
+
+	@Test
+	public void onBalanceVolumeAddsUpTicksAndSubtractsDownTicks() throws Exception {
+		OnBalanceVolume obv = new OnBalanceVolume();
+		try {
+			obv.getTotal();
+			fail("no value yet");
+		} catch (NotReadyException expected) {
+		}
+		obv.add(10, 100);
+		obv.add(11, 50);
+		obv.add(10.5, 20);
+		obv.add(10.5, 999); // unchanged price leaves the total
+		assertEquals(130.0, obv.getTotal(), 0);
+		obv.reset();
+		obv.add(3, 7);
+		assertEquals(7.0, obv.getTotal(), 0);
+	}
+
+	@Test
+	public void standardDeviationBandsAroundTheMean() throws Exception {
+		StdDevBands bands = new StdDevBands();
+		assertFalse(bands.init(8, 0));
+		assertTrue(bands.init(8, 2));
+		double[] prices = {2, 4, 4, 4, 5, 5, 7, 9};
+		for (int i = 0; i < prices.length; i++) {
+			assertFalse(bands.isReady());
+			bands.add(prices[i]);
+		}
+		Bands b = bands.getBands();
+		assertEquals(5, b.mean, 1e-9);
+		assertEquals(9, b.upper, 1e-9);
+		assertEquals(1, b.lower, 1e-9);
+		bands.add(5); // replaces the oldest price, 2
+		assertEquals(43.0 / 8, bands.getBands().mean, 1e-9);
+	}
+
+	@Test
+	public void trendStrengthIndexSmoothsDirectionalMoves() throws Exception {
+		TrendStrengthIndex adx = new TrendStrengthIndex();
+		assertTrue(adx.setPeriod(2));
+		adx.update(10, 11, 9);
+		assertFalse(adx.isReady());
+		adx.update(12, 13, 10); // up move of 2 over a summed range of 5
+		assertEquals(40, adx.getPlusDi(), 1e-9);
+		assertEquals(0, adx.getMinusDi(), 1e-9);
+		assertEquals(100, adx.getAdx(), 1e-9);
+		adx.update(9, 11, 8); // down move of 2, true range 4 from the last close
+		assertEquals(100 / 6.5, adx.getPlusDi(), 1e-9);
+		assertEquals(200 / 6.5, adx.getMinusDi(), 1e-9);
+		assertEquals((100 + 100.0 / 3) / 2, adx.getAdx(), 1e-9);
+	}
+}
