@@ -26,13 +26,13 @@ public final class AdxChart extends ChartCanvas
 	@Override
 	public void refresh2()
 	{
-		period = settings.getSetting( 0 ).intValue();
-		levelOne = settings.getSetting( 1 ).doubleValue();
-		levelTwo = settings.getSetting( 2 ).doubleValue();
+		period = settings.getEntry( 0 ).getIntValue();
+		levelOne = settings.getEntry( 1 ).getDoubleValue();
+		levelTwo = settings.getEntry( 2 ).getDoubleValue();
 		levels[0] = levelOne ;
 		levels[1] = levelTwo ;
-		hasLabels();
-		settings.setDirty( false );
+		refreshTime();
+		settings.setHighlighted( false );
 	}
 	@Override
 	public ChartItem getOwner()
@@ -42,7 +42,7 @@ public final class AdxChart extends ChartCanvas
 	@Override
 	protected void updateTime( long time )
 	{
-		if ( !loadState() )
+		if ( !hasUnit() )
 		{
 			return;
 		}
@@ -50,9 +50,9 @@ public final class AdxChart extends ChartCanvas
 		if ( dataSource != null )
 		{
 			headerRenderer.addEntry( new StringBuffer().append( "ADX(" ).append(
-			   period ).append( TimeRanges.shortLabels[ unitIndex ] ).append( ")" ).toString(), settings.getColor( 0, theme ) );
-			headerRenderer.addEntry( "+DI", settings.getColor( 1, theme ) );
-			headerRenderer.addEntry( "-DI", settings.getColor( 2, theme ) );
+			   period ).append( TimeRanges.shortLabels[ unitIndex ] ).append( ")" ).toString(), settings.getColorAt( 0, theme ) );
+			headerRenderer.addEntry( "+DI", settings.getColorAt( 1, theme ) );
+			headerRenderer.addEntry( "-DI", settings.getColorAt( 2, theme ) );
 		}
 	}
 	private TrendStrengthIndex directionTracker = new TrendStrengthIndex();
@@ -139,7 +139,7 @@ public final class AdxChart extends ChartCanvas
 	@Override
 	public void paint( Graphics g )
 	{
-		if ( settings.isDirty() )
+		if ( settings.isChanged() )
 		{
 			refresh2();
 			loadValues();
@@ -152,14 +152,14 @@ public final class AdxChart extends ChartCanvas
 		}
 		int left = getLeftMargin();
 		axisRenderer.drawSeriesLines( g, size.width - rightInset, 0, gridLines, theme.gridColor, left + 1, size.width - rightInset - 2, false, theme );
-		axisRenderer.drawSeriesLines( g, size.width - rightInset, 0, levels, settings.getColor(0, theme), left + 1, size.width - rightInset - 2, true, theme );
+		axisRenderer.drawSeriesLines( g, size.width - rightInset, 0, levels, settings.getColorAt(0, theme), left + 1, size.width - rightInset - 2, true, theme );
 		
 		drawBox( g, left + 1, topY, size.width - left - rightInset, size.height );
 
 		
-		adxLine.startWithColor( g, settings.getColor(0, theme) );
-		plusDiLine.startWithColor( g, settings.getColor(1, theme) );
-		minusDiLine.startWithColor( g, settings.getColor(2, theme) );
+		adxLine.startWithColor( g, settings.getColorAt(0, theme) );
+		plusDiLine.startWithColor( g, settings.getColorAt(1, theme) );
+		minusDiLine.startWithColor( g, settings.getColorAt(2, theme) );
 		int count = adxSeries.size;
 		for ( int d = 0; d < count; d++ )
 		{

@@ -31,8 +31,8 @@ public interface Annotation
 	public int getPointCount();
 	public long getUid();
 	public int getSelected();
-	public ChartView getView();
-	public void setView(ChartView view);
+	public ChartCanvas getView();
+	public void setView(ChartCanvas view);
 
 	public Color getColor();
 	public void setColor(Color color);
@@ -44,11 +44,11 @@ public interface Annotation
 	// COMMON HANDLERS
 	//
 	public void press(long atTime, double atValue, int pixelX, int pixelY);
-	public void updateHandles(ChartView view);
+	public void updateHandles(ChartCanvas view);
 	public void setValue(long time, double value);
 	public void commitValue(long time,double value);
 	public void handleEvent(Object o,int parm);
-	public void draw(Graphics g, ChartView view);
+	public void draw(Graphics g, ChartCanvas view);
 	public Cursor getCursorAt(int x, int y);
 
 	public void release(long atTime, double atValue, int pixelX, int pixelY);

@@ -49,10 +49,10 @@ public class AnnotationBase
 		count = pointCount;
 
 		handles = new Rectangle[pointCount];
-		points = new ChartPoint[pointCount];
+		points = new TimeValuePair[pointCount];
 		for (int i=0; i < pointCount;) {
 			handles[i] = new Rectangle();
-			points[i] = new ChartPoint();
+			points[i] = new TimeValuePair();
 			i++;
 		}
 	}
@@ -61,7 +61,7 @@ public class AnnotationBase
 	private static long idCounter = 0;
 
 	// POINTS
-	ChartPoint[] points;
+	TimeValuePair[] points;
 
 	// MODES
 	int selected = -1;
@@ -74,8 +74,8 @@ public class AnnotationBase
 	protected int mode = 0;
 
 	// VIEW
-	protected ChartView view = null;
-	public final void setView(ChartView view)
+	protected ChartCanvas view = null;
+	public final void setView(ChartCanvas view)
 	{
 		this.view = view;
 	}
@@ -86,7 +86,7 @@ public class AnnotationBase
 		return selected;
 	}
 
-	protected final Rect layoutPoints(ChartView view, Rect out)
+	protected final Rect layoutPoints(ChartCanvas view, Rect out)
 	{
 		int	idx0 = view.timeToX(points[0].time),
 		idy0 = view.valueToY(points[0].value),
@@ -105,7 +105,7 @@ public class AnnotationBase
 		return out;
 	}
 
-	protected final IntOctet layoutQuad(ChartView view, IntOctet out)
+	protected final IntOctet layoutQuad(ChartCanvas view, IntOctet out)
 	{
 		int	x1 = view.timeToX(points[0].time),
 			x2 = view.timeToX(points[1].time),
@@ -141,7 +141,7 @@ public class AnnotationBase
 	// place the handles over the points; the hit area
 	// follows the first two points
 	//-------------------------------------------------
-	public void updateHandles(ChartView view)
+	public void updateHandles(ChartCanvas view)
 	//-------------------------------------------------
 	{
 		int x0 = 0, x1 = 0, y0 = 0, y1 = 0;
@@ -157,12 +157,12 @@ public class AnnotationBase
 				y1 = y;
 			}
 		}
-		hitArea = GraphicsUtil.createLineHitArea(x0, y0, x1, y1, 3.0);
+		hitArea = GraphicsUtil.createArrowPolygon(x0, y0, x1, y1, 3.0);
 	}
 
-	protected Color color = ThemeBase.outlineColor;
+	protected Color color = ThemeBase.BLACK;
 
-	public final ChartView getView()
+	public final ChartCanvas getView()
 	{
 		return this.view;
 	}
@@ -172,7 +172,7 @@ public class AnnotationBase
 		if (newColor.getAlpha() == 0xFF) {
 			color = newColor;
 		} else {
-			color = Colors.getColor(
+			color = ColorCache.getColor(
 				newColor.getRed(),
 				newColor.getGreen(),
 				newColor.getBlue());
@@ -217,12 +217,12 @@ public class AnnotationBase
 	//---------------------------------------------
 	{
 		Snapshot n = new Snapshot(count);
-		ChartPoint[]
+		TimeValuePair[]
 		dest = n.points,
 		source = this.points;
 
 		for (int i=0; i < count; i++) {
-			ChartPoint.copy(dest[i],source[i]);
+			TimeValuePair.copy(dest[i],source[i]);
 		}
 
 		return n;
@@ -232,7 +232,7 @@ public class AnnotationBase
 	public void subtract(Snapshot n)
 	//---------------------------------------------
 	{
-		ChartPoint[] delta=n.points;
+		TimeValuePair[] delta=n.points;
 		for (int i=0; i < count; i++) {
 			points[i].time -= delta[i].time;
 			points[i].value -= delta[i].value;
@@ -243,7 +243,7 @@ public class AnnotationBase
 	public void add(Snapshot n)
 	//---------------------------------------------
 	{
-		ChartPoint[] delta=n.points;
+		TimeValuePair[] delta=n.points;
 		for (int i=0; i < count; i++) {
 			points[i].time += delta[i].time;
 			points[i].value += delta[i].value;
@@ -252,12 +252,12 @@ public class AnnotationBase
 
 	public void assign(Snapshot n)
 	{
-		ChartPoint[]
+		TimeValuePair[]
 		dest = n.points,
 		source = this.points;
 
 		for (int i=0; i < count; i++) {
-			ChartPoint.copy(source[i],dest[i]);
+			TimeValuePair.copy(source[i],dest[i]);
 		}
 	}
 
@@ -326,7 +326,7 @@ public class AnnotationBase
 		int red = (value >> 16) & 0xff;
 		int green = (value >> 8) & 0xff;
 		int blue = value & 0xff;
-		return Colors.getColor(red, green, blue);
+		return ColorCache.getColor(red, green, blue);
 	}
 
 	//-------------------------------------------------
@@ -439,11 +439,11 @@ public class AnnotationBase
 	{
 		double deltapx = atValue - lastValue;
 
-		double timespan = view.timeAxis.distance(lastTime,atTime);
+		double timespan = view.timeAxis.fractionBetween(lastTime,atTime);
 
 		for (int i = 0; i < count; i++) {
 			if (points[i].time != 0) {
-				long newtime = view.timeAxis.shift(points[i].time,timespan);
+				long newtime = view.timeAxis.shiftTime(points[i].time,timespan);
 				if (newtime > 0)
 				{
 					points[i].time = newtime;
@@ -582,7 +582,7 @@ public class AnnotationBase
 		return null;
 	}
 
-	public final Rect screenPoints(ChartView slice, Rect pts)
+	public final Rect screenPoints(ChartCanvas slice, Rect pts)
 	{
 		if (points[0].time == 0) {
 			return null;
@@ -598,7 +598,7 @@ public class AnnotationBase
 		return pts;
 	}
 
-	public final IntOctet screenQuad(ChartView slice, IntOctet pts)
+	public final IntOctet screenQuad(ChartCanvas slice, IntOctet pts)
 	{
 		if (points[0].time == 0) {
 			return null;

@@ -54,7 +54,7 @@ public final class Arc extends AnnotationBase implements Annotation {
     public final void release(long anchor, double price, int x, int y) {
         if (mode == 6) {
             // Initial corner
-            points[0].setValue(anchor, price);
+            points[0].setValues(anchor, price);
             corners[0].x = x;
             corners[0].y = y;
             // Mark the second corner as not yet placed
@@ -106,7 +106,7 @@ public final class Arc extends AnnotationBase implements Annotation {
         if (corners[1].x == -9999) {
             corners[1].x = corners[0].x + 20;
             corners[1].y = corners[0].y + 30;
-            points[1].setValue(this.view.toTime(corners[1].x, false),
+            points[1].setValues(this.view.toTime(corners[1].x, false),
                                this.view.toValue(corners[1].y));
         }
 

@@ -8,6 +8,6 @@ final class AxisLabelHighlightProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.axisLabelHighlight = c;
+		tc.valueLabelColor = c;
 	}
 }

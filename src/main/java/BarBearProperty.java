@@ -8,6 +8,6 @@ final class BarBearProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.barBear = c;
+		tc.ohlcDown = c;
 	}
 }

@@ -8,6 +8,6 @@ final class BarBullProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.barBull = c;
+		tc.ohlcUp = c;
 	}
 }

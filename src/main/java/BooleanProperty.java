@@ -1,2 +1,5 @@
 abstract class BooleanProperty extends Property{
+	protected BooleanProperty(String key) {
+		super(key);
+	}
 }

@@ -1,4 +1,4 @@
-final class ByteBufferFactory implements ChartItem {
+final class ByteBufferFactory implements ObjectPool.Factory {
 
 	
 	@Override

@@ -4,7 +4,7 @@ public final class CachedSeries extends RemoteSeries
    private static SeriesCache[] cachedBuckets;
    
    private static void cacheInstance(final CachedSeries cachedSeries, final int n) {
-      if (n < IntervalNames.intervalCount) {
+      if (n < ExchangeData.exchangeCount) {
          if (cachedSeries.countByFile() < 10) {
             new Throwable("unexpected few").printStackTrace();
             return;
@@ -14,7 +14,7 @@ public final class CachedSeries extends RemoteSeries
    }
    
    public static void rebuildIndex() {
-      for (int i = 0; i < IntervalNames.intervalCount; ++i) {
+      for (int i = 0; i < ExchangeData.exchangeCount; ++i) {
          CachedSeries.cachedInstances[i] = null;
       }
    }
@@ -94,13 +94,13 @@ public final class CachedSeries extends RemoteSeries
          }
          b = true;
       }
-      if (!IntervalNames.isExtendedInterval(priceSeries2.instrument.type)) {
+      if (!ExchangeData.isExtendedCode(priceSeries2.instrument.type)) {
          SeriesCache seriesCache;
          if ((seriesCache = cachedSeries.getCurrentBucket()) == null) {
             seriesCache = getBucket(priceSeries2.instrument.type);
          }
          final EventSeries seriesFor = seriesCache.seriesFor(priceSeries2.instrument.sortIndex);
-         priceSeries2.scaler.attach(seriesFor);
+         priceSeries2.scaler.setSource(seriesFor);
       }
       priceSeries2.rebuild();
       return priceSeries2;
@@ -114,10 +114,10 @@ public final class CachedSeries extends RemoteSeries
    }
    
    public final SeriesCache getCurrentBucket() {
-      if (this.interval >= 1000) {
+      if (this.kind >= 1000) {
          return null;
       }
-      return getBucket(this.interval);
+      return getBucket(this.kind);
    }
    
    public final PackedDate getSummary(final IndexEntry indexEntry) {
@@ -149,7 +149,7 @@ public final class CachedSeries extends RemoteSeries
    }
    
    static {
-      CachedSeries.cachedInstances = new CachedSeries[IntervalNames.intervalCount];
-      CachedSeries.cachedBuckets = new SeriesCache[IntervalNames.intervalCount];
+      CachedSeries.cachedInstances = new CachedSeries[ExchangeData.exchangeCount];
+      CachedSeries.cachedBuckets = new SeriesCache[ExchangeData.exchangeCount];
    }
 }

@@ -8,6 +8,6 @@ final class CandleBearOutlineProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.candleBearOutline = c;
+		tc.lineDown = c;
 	}
 }

@@ -8,6 +8,6 @@ final class CandleBearProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.candleBear = c;
+		tc.barDownFill = c;
 	}
 }

@@ -8,6 +8,6 @@ final class CandleBullOutlineProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.candleBullOutline = c;
+		tc.lineUp = c;
 	}
 }

@@ -8,6 +8,6 @@ final class CandleBullProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.candleBull = c;
+		tc.barUpFill = c;
 	}
 }

@@ -67,11 +67,11 @@ public final class CciPanel extends ChartCanvas {
         }
         headerRenderer.clear();
         if (dataSource != null) {
-            headerRenderer.addEntry("CCI (" + period + UnitLabels.shortLabels[unitIndex] + ")", indicator.getColor(theme));
+            headerRenderer.addEntry("CCI (" + period + TimeRanges.shortLabels[unitIndex] + ")", indicator.getColor(theme));
             if (emaAlpha < 0.00001) {
-                headerRenderer.addEntry(CommodityChannelIndex.describe(smoothPeriod, false), indicator.getImage2(1, theme));
+                headerRenderer.addEntry(CommodityChannelIndex.describe(smoothPeriod, false), indicator.getColorAt(1, theme));
             } else {
-                headerRenderer.addEntry(CommodityChannelIndex.describe(smoothPeriod, true), indicator.getImage2(1, theme));
+                headerRenderer.addEntry(CommodityChannelIndex.describe(smoothPeriod, true), indicator.getColorAt(1, theme));
             }
         }
     }
@@ -202,7 +202,7 @@ public final class CciPanel extends ChartCanvas {
      */
     @Override
     public final void paint(Graphics g) {
-        if (indicator.isReady()) {
+        if (indicator.isChanged()) {
             refresh2();
             loadValues();
             updateAxes();
@@ -229,7 +229,7 @@ public final class CciPanel extends ChartCanvas {
         drawBox(g, topX + 1, topY, size.width - topX - rightInset, size.height);
         bandRenderer.begin(g, indicator.getColor(theme), indicator.getColor(theme), indicator.getColor(theme));
         bandRenderer.setBounds(topY + axisRenderer.pixelFor(100), topY + axisRenderer.pixelFor(-100));
-        lineRenderer.startWithColor(g, indicator.getImage2(1, theme));
+        lineRenderer.startWithColor(g, indicator.getColorAt(1, theme));
 
         // Draw the CCI band
         int count = valueSeries.size;

@@ -70,6 +70,22 @@ final public class ChartAnnotation
     showGuide = false;
   }
 
+  /**
+   * Shows or hides the vertical guide line through the anchor.
+   */
+  public final void setVertical(boolean vertical)
+  {
+    showGuide = vertical;
+  }
+
+  /**
+   * A locked (not editable) annotation opens no text dialog when clicked.
+   */
+  public final void setEditable(boolean editable)
+  {
+    locked = !editable;
+  }
+
   /*
    * Breaks the string into seperate pieces, parsing for new lines 
    */
@@ -148,7 +164,7 @@ final public class ChartAnnotation
     placeAnchor(points[0].time, points[0].value, 0, 0);
   }
 
-  private void placeAnchor(long time, double value, int x, int y)
+  public final void placeAnchor(long time, double value, int x, int y)
   {
     LabeledRange range = null;
     
@@ -195,7 +211,7 @@ final public class ChartAnnotation
     	y = view.valueToY(value);
     }
     
-    points[0].set(time, value);
+    points[0].setValues(time, value);
     anchors[0].x = x;
     anchors[0].y = y;
     anchors[1].x = -9999;
@@ -237,7 +253,7 @@ final public class ChartAnnotation
       else if (anchors[1].x < view.getPlotLeft())
         anchors[1].x = view.getPlotLeft() + 2;
 
-      points[1].set(view.toTime(anchors[1].x, false), view.toValue(anchors[1].y));
+      points[1].setValues(view.toTime(anchors[1].x, false), view.toValue(anchors[1].y));
     }
     else
     {
@@ -413,12 +429,12 @@ final public class ChartAnnotation
           mode = 1;
 
     // Show popup now
-    if (mode == 0) // Mouse wasn't on anything
+    if (mode == 0 && !locked) // Mouse wasn't on anything
     {
       FontDialog dlg = new FontDialog(ThemeBase.frame);
       dlg.setValues(text, fontName, fontSize, fontStyle);
       dlg.setVisible(true);
-      if (!dlg.isConfirmed())
+      if (!dlg.isCancelled())
       {
         if (!text.equals(dlg.getText()))
         {
@@ -464,14 +480,14 @@ final public class ChartAnnotation
         return;
 
       case 3:
-        points[0].set(evt_ts, evt_val);
+        points[0].setValues(evt_ts, evt_val);
         autoPlacement = false;
         placeAnchor(points[0].time, points[0].value, 0, 0);
         return;
 
       // now move the point one, the flag
       case 4:
-        points[1].set(evt_ts, evt_val);
+        points[1].setValues(evt_ts, evt_val);
         autoPlacement = false;
         placeAnchor(points[0].time, points[0].value, 0, 0);
         return;

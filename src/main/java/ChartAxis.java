@@ -21,7 +21,7 @@ public final class ChartAxis {
     private int tickSpacing = 0;
     private boolean laidOut = false;
     private int labelSkip = 1;
-    private ChartItem chartItem;
+    private ChartCanvas chartItem;
     private double magnitude = 1.0D;
     double startValue = 0.0D;
     double endValue = 0.0D;
@@ -41,7 +41,7 @@ public final class ChartAxis {
     private static StringBuffer tickBuffer = new StringBuffer();
     private StringBuffer labelBuffer = new StringBuffer();
 
-    public ChartAxis(ChartItem chartItem) {
+    public ChartAxis(ChartCanvas chartItem) {
         this.chartItem = chartItem;
     }
 
@@ -237,7 +237,7 @@ public final class ChartAxis {
         return this.laidOut ? (this.axisMax - this.axisMin) * (double) (this.length - position) / (double) this.length + this.axisMin : 0.0D;
     }
 
-    public final int positionOf(double value) {
+    public final int pixelFor(double value) {
         return (int) Math.round((1.0D - (value - this.axisMin) / (this.axisMax - this.axisMin)) * (double) this.length);
     }
 
@@ -245,7 +245,7 @@ public final class ChartAxis {
         return NumberFormatter.formatRounded(value, this.magnitude / 100.0D, false);
     }
 
-    private String formatLabel(double value, boolean unusedFlag) {
+    String formatLabel(double value, boolean unusedFlag) {
         if (this.tickStep < 0.01D) {
             return NumberFormatter.defaultThreeDecimals.format(value);
         } else if (this.tickStep < 0.1D) {
@@ -316,8 +316,8 @@ public final class ChartAxis {
 
     private int drawLabel(Graphics graphics, int x, int side, double value, boolean withBackground, ChartTheme theme) {
         Color textColor = theme.valueLabelColor;
-        Color backgroundColor = ThemeBase.labelBackgroundColor;
-        int y = this.positionOf(value) + this.offset;
+        Color backgroundColor = ThemeBase.NOTE_YELLOW;
+        int y = this.pixelFor(value) + this.offset;
         if (this.mode != MODE_PERCENT_INT) {
             String text;
             if (this.mode != MODE_LINEAR) {

@@ -8,7 +8,7 @@ final class ChartBackgroundProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.chartBackground = c;
+		tc.panelBackground = c;
 		tc.deriveAlphaColor();
 	}
 }

@@ -8,6 +8,6 @@ final class ChartBoxProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.chartBox = c;
+		tc.borderColor = c;
 	}
 }

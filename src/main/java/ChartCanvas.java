@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Vector;
 
 //JPR$CLASS:ChartCanvas
-public abstract class ChartCanvas implements ChartItem {
+public abstract class ChartCanvas {
 	private static Color overlayColor;
 
 	IndicatorKey inputHandler;
@@ -39,7 +39,7 @@ public abstract class ChartCanvas implements ChartItem {
 	}
 
 	public ChartCanvas(){
-		titleRenderer = new TextLegend();
+		headerRenderer = new TextLegend();
 		selectedItem = null;
 		items = new Vector();
 		textHandles = new Vector();
@@ -47,7 +47,7 @@ public abstract class ChartCanvas implements ChartItem {
 		clickHandlers = null;
 		toolPool = new Vector(3,2);
 		toolType = 0;
-		currentColor = ThemeBase.defaultItemColor;
+		currentColor = ThemeBase.DEFAULT_BLUE;
 		pendingItem = null;
 		savedItem = null;
 		clickHandlers = new Vector();
@@ -59,7 +59,7 @@ public abstract class ChartCanvas implements ChartItem {
 
 	public void paintHeader(Graphics graphics2d) {
 		int startX = getLeftMargin();
-		titleRenderer.drawLegend(graphics2d, startX, topY, theme);
+		headerRenderer.drawLegend(graphics2d, startX, topY, theme);
 	}
 
 	public ChartItem getOwner(){
@@ -186,7 +186,7 @@ public abstract class ChartCanvas implements ChartItem {
 		if ( dataSource == null )
 			return;
 		
-		dataFlag = data.current.dataFlag;
+		dataFlag = data.source.hasSpecialType();
 		mode = 0x03;
 		rangeValid = false;
 
@@ -268,8 +268,8 @@ public abstract class ChartCanvas implements ChartItem {
 	private static int separatorLength;
 
 	static {
-		new LookupTable();
-		new LookupTable();
+		new MultipleTable();
+		new MultipleTable();
 		new PackedDate();
 		new ArrayList();
 		separatorLength = "{<>}".length();
@@ -306,7 +306,7 @@ public abstract class ChartCanvas implements ChartItem {
 		return compression;
 	}
 
-	TextLegend titleRenderer;
+	TextLegend headerRenderer;
 
 	public final synchronized void setTimeline( DateAxis timeline ) {
 		if ( timeline == null )
@@ -401,7 +401,7 @@ public abstract class ChartCanvas implements ChartItem {
 
 	protected final void paintBackground( Graphics g ) {
 		int plotLeft = getLeftMargin();
-		g.setColor( theme.plotColor );
+		g.setColor( theme.panelBackground );
 		g.fillRect( plotLeft, topY, 
 					size.width - plotLeft - rightInset - 1, size.height );
 	}
@@ -626,10 +626,10 @@ public abstract class ChartCanvas implements ChartItem {
 				case 90:
 					break;
 				case 91:
-					axisRenderer.scaleMin = Double.valueOf( value );
+					axisRenderer.lowValue = Double.valueOf( value );
 					break;
 				case 92:
-					axisRenderer.scaleMax = Double.valueOf( value );
+					axisRenderer.highValue = Double.valueOf( value );
 					break;
 				default:
 					{
@@ -741,28 +741,28 @@ public abstract class ChartCanvas implements ChartItem {
 
 		switch (toolType) {
 		case 0:
-			newItem = new PointAnnotation();
+			newItem = new TailChartAnnotation();
 			break;
 		case 1:
-			newItem = new SegmentAnnotation();
+			newItem = new FibTimeZoneTool();
 			break;
 		case 2:
-			newItem = new RayAnnotation();
+			newItem = new LevelGridTool();
 			break;
 		case 3:
-			newItem = new ChannelAnnotation();
+			newItem = new SixLevelTool();
 			break;
 		case 7:
 			newItem = new LineTool();
 			break;
 		case 8:
-			newItem = new RectangleAnnotation();
+			newItem = new Handles();
 			break;
 		case 9:
-			newItem = new EllipseAnnotation();
+			newItem = new PolylineAnnotation();
 			break;
 		case 10:
-			newItem = new TriangleAnnotation();
+			newItem = new TextBox();
 			break;
 		case HANDLE_KLINE:
 		case HANDLE_BARCHART:
@@ -775,7 +775,7 @@ public abstract class ChartCanvas implements ChartItem {
 			break;
 		case HANDLE_HORIZONTAL:
 		case 15:
-			newItem = new GuideLineAnnotation();
+			newItem = new Marker();
 			break;
 		case HANDLE_CHARTANNOTATION:
 			if ( fullCreation ) {
@@ -785,10 +785,10 @@ public abstract class ChartCanvas implements ChartItem {
 			}
 			break;
 		case 16:
-			newItem = new ArrowAnnotation();
+			newItem = new ValueMarker();
 			break;
 		case 17:
-			newItem = new TextAnnotation();
+			newItem = new Curve();
 			break;
 		case 18:
 		case 19:
@@ -804,10 +804,10 @@ public abstract class ChartCanvas implements ChartItem {
 			new  Throwable( "Fibo Arc Not Support Applet..." ).printStackTrace();  
 			break;
 		case 23:
-			newItem = new CycleAnnotation();
+			newItem = new DeltaAnnotation();
 			break;
 		case 24:
-			newItem = new RetracementAnnotation();
+			newItem = new FibExtensionTool();
 			break;
 		case 28:
 			new Throwable( "unexpected" ).printStackTrace();
@@ -927,11 +927,11 @@ public abstract class ChartCanvas implements ChartItem {
 	}
 
 	public final long toTime( int mouseX, boolean newTime ) {
-		return timeAxis.pixelToTime( mouseX - getLeftMargin(), newTime );
+		return timeAxis.getTimeAt( mouseX - getLeftMargin(), newTime );
 	}
 
 	public double toValue( int mouseY ) {
-		return axisRenderer.valueAtPixel( mouseY - topY );
+		return axisRenderer.valueAt( mouseY - topY );
 	}
 
 	protected final void paintAxes( Graphics g, int plotTop ) {

@@ -15,7 +15,7 @@ final class ChartComboModel implements ComboBoxModel {
     }
 
     public final Object getElementAt(int index) {
-        return this.applet.symbolHistory.getItem(index);
+        return this.applet.symbolHistory.getElementAt(index);
     }
 
     public final void addListDataListener(ListDataListener listener) {

@@ -152,7 +152,7 @@ public final class ChartDefaults {
 
         settingCount = settingIndices.length;
 
-        indexBySetting = new int[IntervalNames.NAMES.length];
+        indexBySetting = new int[ExchangeData.exchangeCodes.length];
 
         settingNames = new String[settingIndices.length];
 
@@ -173,7 +173,7 @@ public final class ChartDefaults {
 
             int k = 0;
 
-            while (k < IntervalNames.COUNT) {
+            while (k < ExchangeData.exchangeCount) {
                 if (settings_id == k) {
                     indexBySetting[k] = i;
 

@@ -8,6 +8,6 @@ final class ChartGridProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.chartGrid = c;
+		tc.gridColor = c;
 	}
 }

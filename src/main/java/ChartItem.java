@@ -1,32 +1,4 @@
-import java.awt.Image;
-
 public interface ChartItem {
-    /**
-     * returns the size of the item at the given index.
-     *
-     * @param index the index of the element
-     *
-     * @return the size of the element at the specified index.
-     */
-    long getSizeAt(int index);
-
-    /**
-     * Returns the layout.
-     *
-     * @return layout
-     */
-    ChartTheme getLayout();
-
-    /**
-     * Returns an image.
-     *
-     * @param angle   first argument
-     * @param scale   second argument
-     *
-     * @return image
-     */
-    Image getImage2(int angle, int scale);
-
     /**
      * Refresh associated content.
      */
@@ -38,13 +10,6 @@ public interface ChartItem {
      * @return the name
      */
     String getName();
-
-    /**
-     * Returns the description.
-     *
-     * @return the description.
-     */
-    String getDescription();
 
     /**
      * Returns the count.
@@ -78,26 +43,4 @@ public interface ChartItem {
      */
     boolean isSameAs(ChartItem row);
 
-    /**
-     * Checks whether this item matches the given object.
-     *
-     * @param object object of type Object
-     *
-     * @return true if they match
-     */
-    boolean matches(Object object);
-
-    /**
-     * return the row source.
-     *
-     * @return source row
-     */
-    Object getSource();
-
-    /**
-     * Sets the listener.
-     *
-     * @param notifier listener
-     */
-    void setListener(ChannelState notifier);
 }

@@ -26,9 +26,9 @@ Handle event.
   public final void itemStateChanged(final ItemEvent event)
   {
     for (int index = 0; index < 4; ++index) {
-      owner.charts[index].update(
+      owner.chartPanels[index].setScroll(
        owner.highlightFlag, owner.selectionBox.isSelected());
-      owner.panels[index].repaint();
+      owner.chartPanels[index].repaint();
     }
   }
 }

@@ -30,7 +30,7 @@ final class ChartMouseAdapter extends MouseAdapter {
         // Right mouse button
         if ((event.getModifiers() & 4) != 0) {
             this.applet.popupTriggered = true;
-            ChartElement element = null;
+            Annotation element = null;
             if ((element = this.panel.getInfoAtPoint(event.getX(), event.getY())) != null) {
                 Object source = event.getSource();
                 int x = event.getX();

@@ -14,10 +14,10 @@ final class ChartMouseMotionListener extends MouseMotionAdapter {
     public final void mouseMoved(MouseEvent event) {
         this.panel.onHover(event);
         try {
-            if (!this.panel.getEngine().hasCursor()) {
+            if (!this.panel.getEngine().isScrollable()) {
                 return;
             }
-            this.applet.showCursorInfo(this.panel.getEngine().getCursorTime(), this.panel);
+            this.applet.showCursorInfo(this.panel.getEngine().getHoveredTime(), this.panel);
         } catch (Exception ex) {
             System.out.println(ex.getLocalizedMessage());
         }
@@ -29,7 +29,7 @@ final class ChartMouseMotionListener extends MouseMotionAdapter {
             this.panel.onRelease(event);
             this.applet.refreshCharts();
             try {
-                this.applet.showCursorInfo(this.panel.getEngine().getCursorTime(), this.panel);
+                this.applet.showCursorInfo(this.panel.getEngine().getHoveredTime(), this.panel);
             } catch (Exception ex) {
                 System.out.println(ex.getLocalizedMessage());
             }

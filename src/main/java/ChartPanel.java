@@ -7,10 +7,16 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JPanel;
 
-public final class ChartPanel extends JPanel implements ChartItem
+public final class ChartPanel extends JPanel
 {
 	protected int drawItem = -1;
 	TimelineView engine;
+	/** The price chart, the first row of every panel. */
+	private final TradingChart mainChart = new TradingChart();
+	public final TradingChart getMainChart()
+	{
+		return mainChart;
+	}
 	public final TimelineView getEngine()
 	{
 		return engine;
@@ -19,15 +25,16 @@ public final class ChartPanel extends JPanel implements ChartItem
 	public boolean needsRepaint = false;
 	public final void addListener( final ChartPlaceholder newListener )
 	{
-		engine.placeholders.add( newListener );
+		engine.state.addListener( newListener );
 	}
 	public final void onTick( final long time )
 	{
-		engine.tick( time );
+		engine.setTimestamp( time );
 	}
 	public ChartPanel( CallbackScheduler scheduler )
 	{
 		engine = new TimelineView( this );
+		engine.addRow( mainChart );
 		engine.setRowHeight( ChartPanel2.DEFAULT_ROW_HEIGHT );
 		setScheduler( scheduler );
 	}
@@ -69,17 +76,17 @@ public final class ChartPanel extends JPanel implements ChartItem
 	}
 	public final void addIndicator( final ChartCanvas incoming )
 	{
-		engine.addCanvas( incoming );
+		engine.addRow( incoming );
 		refresh3();
 	}
 	public final void addOverlay( final ReferenceChartPanel panel )
 	{
-		panel.attach( engine );
-		engine.addOverlay( panel );
+		panel.setData( engine );
+		engine.setController( panel );
 	}
 	public final boolean isChartReady()
 	{
-		return engine.isReady();
+		return engine.isScrollable();
 	}
 	public final void setLocked( final boolean locked )
 	{
@@ -87,7 +94,7 @@ public final class ChartPanel extends JPanel implements ChartItem
 	}
 	public final void removeIndicator( final ChartCanvas delete )
 	{
-		engine.removeCanvas( delete );
+		engine.removeRow( delete );
 		refresh3();
 	}
 	private DataView chartState = new DataView( null );
@@ -103,7 +110,7 @@ public final class ChartPanel extends JPanel implements ChartItem
 	private void applyState( final boolean reset )
 	{
 		engine.closeTracks();
-		engine.setView( chartState );
+		engine.setDataSet( chartState );
 		if ( reset )
 		{
 			engine.setRowHeight( ChartPanel2.DEFAULT_ROW_HEIGHT );
@@ -123,15 +130,15 @@ public final class ChartPanel extends JPanel implements ChartItem
 	}
 	public final TrackList getSelection()
 	{
-		return engine.getSelection();
+		return engine.captureState();
 	}
 	public final boolean trySelect( final TrackList item )
 	{
-		return engine.select( item );
+		return engine.restoreState( item );
 	}
 	public final void setVisibleRange( final PackedDate stopPack )
 	{
-		engine.scrollTo( stopPack.getTimeMillis() );
+		engine.setTimeFromMillis( stopPack.getTimeMillis() );
 	}
 	private boolean autoRedraw = true;
 	public final void setPaintEnabled( final boolean enabled )
@@ -146,24 +153,24 @@ public final class ChartPanel extends JPanel implements ChartItem
 			int sizeX = getSize().width;
 			if ( sizeX > 0 )
 			{
-			      engine.resize( sizeX, getSize().height);
-				engine.draw( graphics, 0 );
+			      engine.setSize( sizeX, getSize().height);
+				engine.paintChart( graphics, 0 );
 			}
 		}
 	}
 	public final void resetView()
 	{
-		engine.resetView();
+		engine.snapToPrice( false );
 		refresh3();
 	}
 	public final void stepBack()
 	{
-		engine.stepBack();
+		engine.undo();
 		refresh3();
 	}
 	public final void deleteItem()
 	{
-		if ( engine.hasSelection() )
+		if ( engine.getSelectedItem() != null )
 		{
 			engine.deleteSelection();
 			refresh3();
@@ -171,7 +178,7 @@ public final class ChartPanel extends JPanel implements ChartItem
 	}
 	public final void pushState()
 	{
-		engine.pushState( chartState );
+		engine.moveForward( chartState );
 		refresh3();
 	}
 	public final boolean canUndo()
@@ -180,12 +187,12 @@ public final class ChartPanel extends JPanel implements ChartItem
 	}
 	public final void setGrid( final boolean enabled )
 	{
-		engine.setGrid( enabled );
+		engine.setAutoScroll( enabled );
 		refresh3();
 	}
 	public final void loadState()
 	{
-		engine.loadState( chartState );
+		engine.moveBack( chartState );
 		refresh3();
 	}
 	public final int addTimeMarker( PackedDate time )
@@ -193,19 +200,19 @@ public final class ChartPanel extends JPanel implements ChartItem
 		if ( time == null )
 		{
 			// default marker one day ahead
-			time = new PackedDate( TimeSource.now() + 86400000L );
+			time = new PackedDate( System.currentTimeMillis() + 86400000L );
 		}
 		return engine.addTimeMarker( time );
 	}
 	public final int getItemCount()
 	{
-		return engine.getItemCount();
+		return engine.getEventCount();
 	}
 	public final void clearLast()
 	{
-		if ( engine.hasLastItem() )
+		if ( engine.getEventCount() > 0 )
 		{
-			engine.removeLastItem();
+			engine.removeLastEvent();
 			refresh3();
 		}
 	}
@@ -221,8 +228,8 @@ public final class ChartPanel extends JPanel implements ChartItem
 		{
 			if ( engine != null )
 			{
-				engine.layoutItems();
-				engine.clearCache();
+				engine.refresh4();
+				engine.refreshTracks();
 			}
 			super.repaint();
 		}
@@ -240,7 +247,7 @@ public final class ChartPanel extends JPanel implements ChartItem
 	{
 		if ( ( engine != null ) && fast )
 		{
-			engine.clearCache();
+			engine.refreshTracks();
 		}
 		super.repaint();
 	}
@@ -250,48 +257,48 @@ public final class ChartPanel extends JPanel implements ChartItem
 	}
 	public final void drawChart( final Graphics onto, final int offset )
 	{
-		engine.prepareDraw();
-		engine.draw( onto, 0 );
+		engine.updateTracks();
+		engine.paintChart( onto, 0 );
 	}
 	public final void setAxis( final boolean vertical )
 	{
-		engine.setVerticalAxis( vertical );
+		engine.setHighlighted2( vertical );
 	}
 	public final boolean hasPendingRedraw()
 	{
-		return engine.hasPendingRedraw();
+		return engine.isDirty();
 	}
 	public final boolean hasData()
 	{
-		return engine.hasData();
+		return engine.isUpToDate();
 	}
 	public final void setLogScale( final boolean enabled )
 	{
-		engine.setLogScale( enabled );
+		engine.setReversed( enabled );
 	}
 	public final void setOffset( final boolean enabled, final int typeIndex )
 	{
-		engine.setOffset( enabled, typeIndex );
+		engine.setLevel( enabled, typeIndex );
 	}
 	public final boolean hasLabels()
 	{
-		return engine.hasLabels();
+		return engine.isSnapped();
 	}
 	public final boolean hasGrid()
 	{
-		return engine.hasGrid();
+		return engine.isMonthMode();
 	}
 	public final void setScroll( final boolean enabled, final boolean advance )
 	{
-		engine.setScroll( true, false );
+		engine.setScale( true, false );
 	}
 	public final void setAdjust( final boolean advance )
 	{
-		engine.setScroll( advance, true );
+		engine.setScale( advance, true );
 	}
 	public final int getBarWidth()
 	{
-		return engine.getBarWidth();
+		return engine.getLevel();
 	}
 	public final boolean isZoomed()
 	{
@@ -300,7 +307,7 @@ public final class ChartPanel extends JPanel implements ChartItem
 	public final void setDrawMode( final int type )
 	{
 		drawItem = type;
-		engine.setDrawMode( drawItem );
+		engine.setMode( drawItem );
 		if ( drawItem != 14 )
 		{
 			engine.setAutoScroll2( true );
@@ -327,12 +334,12 @@ public final class ChartPanel extends JPanel implements ChartItem
 
 		if ( ( drawItem == -1 ) || ( drawItem == 4 ) )
 		{
-			if ( engine.hitTest( x, y ) )
+			if ( engine.hasItemAt( x, y ) )
 			{
 				needsRepaint = true;
 				drawItem = 6;
-				engine.setDrawMode( drawItem );
-				engine.pressAt( x, y );
+				engine.setMode( drawItem );
+				engine.handlePress( x, y );
 				engine.setAutoScroll2( false );
 				repaintTimer.active = false;
 				refresh3();
@@ -340,8 +347,8 @@ public final class ChartPanel extends JPanel implements ChartItem
 			}
 			else
 			{
-				engine.setDrawMode( drawItem );
-				engine.pressAt( x, y );
+				engine.setMode( drawItem );
+				engine.handlePress( x, y );
 				repaintWith( true );
 				return;
 			}
@@ -356,8 +363,8 @@ public final class ChartPanel extends JPanel implements ChartItem
 			{
 				needsRepaint = true;
 			}
-			engine.setDrawMode( drawItem );
-			if ( engine.pressAt( x, y ) )
+			engine.setMode( drawItem );
+			if ( engine.handlePress( x, y ) )
 			{
 				repaintWith( true );
 			}
@@ -402,9 +409,9 @@ public final class ChartPanel extends JPanel implements ChartItem
 			case 31 :
 			case 76 :
 			{
-				if ( engine.releaseAt(	mouseEvent.getX(), mouseEvent.getY() ) )
+				if ( engine.handleDrag(	mouseEvent.getX(), mouseEvent.getY() ) )
 				{
-					if ( engine.finishItem() )
+					if ( engine.hasPreview() )
 					{
 						refresh3();
 						return;
@@ -418,7 +425,7 @@ public final class ChartPanel extends JPanel implements ChartItem
 				return;
 			case 70:
 			{
-				if ( engine.releaseAt(	mouseEvent.getX(), mouseEvent.getY() ) )
+				if ( engine.handleDrag(	mouseEvent.getX(), mouseEvent.getY() ) )
 				{
 					refresh3();
 				}
@@ -436,7 +443,7 @@ public final class ChartPanel extends JPanel implements ChartItem
 		if ( drawItem != 14 )
 		{
 			repaintTimer.active = true;
-			engine.resetIdleTimer();
+			engine.setSuppressRepaint( true );
 		}
 		switch( drawItem )
 		{
@@ -481,7 +488,7 @@ public final class ChartPanel extends JPanel implements ChartItem
 				setCursor( Cursor.getPredefinedCursor( Cursor.MOVE_CURSOR ) );
 			  }
 			          
-				if (  engine.dragTo(	mouseEvent.getX(), mouseEvent.getY() ) )
+				if (  engine.handleRelease(	mouseEvent.getX(), mouseEvent.getY() ) )
 				{
 					refresh3();
 				}
@@ -532,23 +539,23 @@ public final class ChartPanel extends JPanel implements ChartItem
 				setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
 		}
 	}
-	public final BarInfo getBarInfo()
+	public final Annotation getBarInfo()
 	{
-		return engine.getBarInfo();
+		return engine.getSelectedItem();
 	}
-	public final BarInfo getInfoAtPoint( int x, int y )
+	public final Annotation getInfoAtPoint( int x, int y )
 	{
-		return engine.getInfoAt( x, y );
+		return engine.itemAt( x, y );
 	}
 	public final void startDrawing()
 	{
-		engine.setDrawing( true );
+		engine.setHighlighted2( true );
 		updateSelectionMode();
 		repaintTimer.active = true;
 	}
 	public final void stopDrawing()
 	{
-		engine.setDrawing( false );
+		engine.setHighlighted2( false );
 		repaintTimer.active = false;
 		engine.setAutoScroll2( false );
 		repaintWith( false );
@@ -559,10 +566,10 @@ public final class ChartPanel extends JPanel implements ChartItem
 	}
 	public final void onHover( final MouseEvent mouseEvent )
 	{
-		engine.moveCursor( mouseEvent.getX(), mouseEvent.getY() );
+		engine.handleMove( mouseEvent.getX(), mouseEvent.getY() );
 		repaintTimer.lastMoveTime = System.currentTimeMillis();
-		engine.resetIdleTimer();
-		engine.trackX( mouseEvent.getX() );
+		engine.setSuppressRepaint( true );
+		engine.addEventAt( mouseEvent.getX() );
 		updateSelectionMode();
 		repaintWith( false );
 		switch ( drawItem )
@@ -570,7 +577,7 @@ public final class ChartPanel extends JPanel implements ChartItem
 			case 11 : {}
 			case 12 : {}
 			case 14 : {
-				engine.moveCursor( mouseEvent.getX(), mouseEvent.getY() );
+				engine.handleMove( mouseEvent.getX(), mouseEvent.getY() );
 				repaintWith( false );
 				return;
 			}
@@ -581,7 +588,7 @@ public final class ChartPanel extends JPanel implements ChartItem
 		switch( drawItem )
 		{
 			case 5:
-				if ( engine.hitTest( mouseEvent.getX(), mouseEvent.getY() ) )
+				if ( engine.hasItemAt( mouseEvent.getX(), mouseEvent.getY() ) )
 				{
 					nextCursor = Cursor.getPredefinedCursor( Cursor.CROSSHAIR_CURSOR );
 				}
@@ -593,7 +600,7 @@ public final class ChartPanel extends JPanel implements ChartItem
 				nextCursor = Cursor.getPredefinedCursor( Cursor.MOVE_CURSOR );
 				break;
 			default:
-				nextCursor = engine.cursorAt(  mouseEvent.getX(), y );
+				nextCursor = engine.cursorFor(  mouseEvent.getX(), y );
 				break;
 		}
 		
@@ -617,20 +624,20 @@ public final class ChartPanel extends JPanel implements ChartItem
 
 	public final void setColor( final Color color )
 	{
-		engine.setColor( color );
+		engine.setHighlightColor( color );
 	}
 	public final void forceRedraw()
 	{
 		needsRepaint = true;
-		engine.redrawAll();
+		engine.refresh4();
 		repaintWith( true );
 	}
 	public final void zoomIn()
 	{
-		engine.zoomIn();
+		engine.shrinkRows();
 	}
 	public final void zoomToFit()
 	{
-		engine.zoomToFit();
+		engine.expandRows();
 	}
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-public class ChartPanel2 implements ChartItem{
+public class ChartPanel2 {
 
     private static Logger log = Logger.getLogger(ChartPanel2.class.getName());
 
@@ -49,8 +49,8 @@ public class ChartPanel2 implements ChartItem{
 
     protected final void setStartTime(long v)
     {
-        if (DateUtil.getYear(v) <= 1980) {
-            log.log(Level.WARNING, "unexpected "+DateUtil.format(v, ""), new Throwable());
+        if (new PackedDate(v).getYear() <= 1980) {
+            log.log(Level.WARNING, "unexpected "+DateFormatter.format(v, ""), new Throwable());
             return;
         }
         startTime = v;
@@ -60,11 +60,11 @@ public class ChartPanel2 implements ChartItem{
     private ArrayList savedRows;//used to keep rows in reverse mode
     protected final ArrayList     columns;
 
-    protected       ChartItem parent              = null;
+    protected       ChartPanel parent             = null;
 
     protected      boolean       footerVisible = true;
 
-    public ChartPanel2(ChartItem owner) {
+    public ChartPanel2(ChartPanel owner) {
         parent        = owner;
         needsPaint=false;
         rows          = new ArrayList();
@@ -195,7 +195,7 @@ public class ChartPanel2 implements ChartItem{
         for (int i = 0; i < len; i++) {
 
             ChartCanvas c = (ChartCanvas) columns.get(i);
-            if (row.inputHandler.matches(c.inputHandler)) {
+            if (row.inputHandler.sameAs(c.inputHandler)) {
                 columnIndex =i;break;
             }
         }
@@ -225,7 +225,7 @@ public class ChartPanel2 implements ChartItem{
     private boolean pendingFlag = false;
 
     public final void setController(ReferenceChartPanel cp) {
-        cp.setOwner(this);
+        cp.setData(this);
         controller = cp;
         controller.setMarginInfo(axis);
         controller.setTimeline(state);
@@ -503,24 +503,24 @@ public class ChartPanel2 implements ChartItem{
 
             if (startTime<defaultStartTime) { //minimum set as defaultstart time
                 setStartTime(new PackedDate().getTimeMillis());
-                state.snapTime(startTime);
+                state.setTime(startTime);
             } else {
                 if ((startTime==0)&&(dataSet!=null)) {
-                    PriceSource src = dataSet.source;
+                    PriceSeries2 src = dataSet.source;
                     if(src!=null){
                         PackedDate st = src.getPointFromEnd(2, true);
                         if(st!=null)
                             startTime = st.getTimeMillis();
                     }
                 }
-                state.snapTime(startTime);
+                state.setTime(startTime);
             }
 
             int period;
             if ((dataSet!=null)&&(dataSet.source!=null)&&((period = state.getUnit())>=4)) {
 
                 long start = state.getCursorTime();
-                long sEnd = dataSet.source.instrument.startDate;
+                int sEnd = dataSet.source.instrument.type;
 
                 int count = DataSource.countSince(sEnd, start);
 
@@ -529,7 +529,7 @@ public class ChartPanel2 implements ChartItem{
                 }else if(period>=6)
                     count--;
 
-                if(dataSet.source.hasCompleteData(count)) {
+                if(dataSet.source.hasData(count)) {
                     CacheManager.getInstance().flush();
 
                 }
@@ -542,8 +542,8 @@ public class ChartPanel2 implements ChartItem{
 
                 if(row.isSpecialType()) {
                     //force reloading of calendar values from new state
-                    row.axisRenderer.workCalendar = 0;
-                    row.axisRenderer.anchorTime   = 0;
+                    row.axisRenderer.startValue = 0;
+                    row.axisRenderer.endValue   = 0;
 
                 }
 
@@ -625,14 +625,14 @@ public class ChartPanel2 implements ChartItem{
         int unit = state.getUnit();
 
         int index;
-        if ((index = data.findIndex(unit, startTime, true, true)) == -1
-                && (index = data.findIndex(unit, startTime, true, false)) == -1) {
+        if ((index = data.countWithBounds(unit, startTime, true, true)) == -1
+                && (index = data.countWithBounds(unit, startTime, true, false)) == -1) {
             return false;
         }
 
         long target;
         if (data.getCount(unit) <= ++index) {
-            target = state.stepTime(1);
+            target = state.projectTime(1);
         } else {
             target = adjustForPeriod(data.getColumns(unit)[index].getTimeMillis(), unit);
         }
@@ -658,26 +658,26 @@ public class ChartPanel2 implements ChartItem{
         long target;
         if (data != null) {
             int index;
-            if ((index = data.findIndex(unit, startTime, true, true)) == -1
-                    && (index = data.findIndex(unit, startTime, true, false)) == -1) {
+            if ((index = data.countWithBounds(unit, startTime, true, true)) == -1
+                    && (index = data.countWithBounds(unit, startTime, true, false)) == -1) {
                 return false;
             }
 
             if (--index < 0) {
-                target = state.stepTime(3);
+                target = state.projectTime(3);
             } else {
                 target = data.getColumns(unit)[index].getTimeMillis();
             }
         } else {
-            target = state.stepTime(-3);
+            target = state.projectTime(-3);
         }
 
         if (data != null) {
             PackedDate first;
             if (isZoomed()) {
-                first = data.source.getFirstZoomedPoint();
+                first = data.source.getFirstPoint(unit);
             } else {
-                first = data.source.getFirstPoint();
+                first = data.source.getFirstPoint(unit);
             }
 
             //never go before the first available point
@@ -898,7 +898,7 @@ public class ChartPanel2 implements ChartItem{
         }
 
         if (hovering) {
-            return state.pixelToTime(mousePoint.x-axis.defaultPeriod, false);
+            return state.getTimeAt(mousePoint.x-axis.defaultPeriod, false);
         }
         return 0;
     }

@@ -17,6 +17,6 @@ final class ChartPanelUpdateTask implements Runnable {
      * Reloads the selected chart panel.
      */
     public final void run() {
-        applet.chartPanels[applet.selectedPanelIndex].reload();
+        applet.chartPanels[applet.selectedPanel].forceRedraw();
     }
 }

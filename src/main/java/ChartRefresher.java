@@ -27,7 +27,7 @@ public class ChartRefresher
     Vector v = new Vector();
     for (int i = 0; i < 4; i++)
     {
-      PriceSeries2 one = applet.charts[i].getSeries();
+      PriceSeries2 one = applet.chartPanels[i].getChartState();
       if (one == null || one.instrument == null) continue;
 
       // all instrument will be touched instead of only one instrument
@@ -35,24 +35,24 @@ public class ChartRefresher
       if (!one.instrument.key.equals(symbolName))
         continue;
       if (one.instrument.type != kt) continue;
-      boolean redraw = applet.charts[i].needsRedraw();
-      if (applet.charts[i].needsReload())
+      boolean redraw = applet.chartPanels[i].hasPendingRedraw();
+      if (one.hasPendingGap())
       {
-        applet.charts[i].refresh(true, false);
+        one.reload();
         if (!applet.paused)
-          applet.charts[i].requestRepaint(true);
+          applet.chartPanels[i].repaint();
       } else
       {
-        if (applet.charts[i].isLive() || applet.charts[i].isPending())
+        if (applet.chartPanels[i].getEngine().isUpToDate() || applet.chartPanels[i].hasPendingRedraw())
         {
 
           if (!redraw)
-            redraw = !applet.charts[i].hasData();
+            redraw = !applet.chartPanels[i].hasData();
 
           if (!applet.paused)
           {
             if (redraw || one.getSize(4) < 8)
-              applet.charts[i].requestRepaint(true);
+              applet.chartPanels[i].repaint();
           }
         }
       }
@@ -61,9 +61,9 @@ public class ChartRefresher
         SwingUtilities.invokeLater(new PanelUpdateTask(this, i));
       }
 
-      if (applet.charts[i].isLive())
+      if (applet.chartPanels[i].getEngine().isUpToDate())
       {
-        boolean hadAdded = ChartApplet.updateChart(applet.charts[i], false);
+        boolean hadAdded = ChartApplet.updateChart(applet.chartPanels[i], false);
         if (!dirty && hadAdded)
           dirty = true;
       }

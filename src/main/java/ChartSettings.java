@@ -17,7 +17,7 @@ public final class ChartSettings {
     /**
      * option flags.
      */
-    private static final boolean[] ENABLED_FLAGS = new boolean[IntervalNames.COUNT];
+    private static final boolean[] ENABLED_FLAGS = new boolean[ExchangeData.exchangeCount];
 
     static {
         Math.min(50, 500);

@@ -17,7 +17,7 @@ final class ChartTypeListener implements ItemListener
   public final void itemStateChanged(ItemEvent itemEvent) {
     applet.chartType = choice.getSelectedIndex();
     applet.chartIndex = 0;
-    applet.chartPanel.reset();
+    applet.chartPanel.resetView();
     applet.chartPanel.repaint();
     if (applet.chartType == 0) {
       SwingUtilities.invokeLater(new RepaintTask(this));

@@ -15,7 +15,7 @@ public class CheckBoxGroup {
         for (int i = 0; i < size; ++i) {
             Integer index = (Integer) this.indices.elementAt(i);
             if (this.applet.menuCheckBoxes[index.intValue()] != null) {
-                this.applet.menuCheckBoxes[index.intValue()].setChecked(this.applet.menuItems[index.intValue()].id == id);
+                this.applet.menuCheckBoxes[index.intValue()].setSelected(this.applet.menuItems[index.intValue()].id == id);
             }
         }
 

@@ -8,6 +8,6 @@ final class ClosePlotProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.closePlot = c;
+		tc.pointColor = c;
 	}
 }

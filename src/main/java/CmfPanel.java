@@ -56,7 +56,7 @@ public final class CmfPanel extends ChartCanvas {
         }
         headerRenderer.clear();
         if (dataSource != null) {
-            headerRenderer.addEntry("CMF (" + period + UnitLabels.shortLabels[unitIndex] + ")", indicator.getImage2(1, theme));
+            headerRenderer.addEntry("CMF (" + period + TimeRanges.shortLabels[unitIndex] + ")", indicator.getColorAt(1, theme));
         }
     }
 
@@ -99,7 +99,7 @@ public final class CmfPanel extends ChartCanvas {
             return;
         }
 
-        boolean rawVolume = dataSource.source.usesRawVolume();
+        boolean rawVolume = dataSource.source.hasSpecialType();
 
         for (int i = begin; i <= end; i++) {
             smoothCalculator.add(values[i], errs[i], counts[i], (rawVolume) ? longValues[i] : longValues[i] * 100);
@@ -149,7 +149,7 @@ public final class CmfPanel extends ChartCanvas {
         if (dataSource == null) {
             return;
         }
-        if (indicator.isReady()) {
+        if (indicator.isChanged()) {
             refresh2();
             loadValues();
             updateAxes();
@@ -163,7 +163,7 @@ public final class CmfPanel extends ChartCanvas {
 
         drawBox(g, topX + 1, topY, size.width - topX - rightInset, size.height);
 
-        bandRenderer.begin(g, indicator.getImage2(0, theme), indicator.getImage2(1, theme), indicator.getImage2(1, theme));
+        bandRenderer.begin(g, indicator.getColorAt(0, theme), indicator.getColorAt(1, theme), indicator.getColorAt(1, theme));
         bandRenderer.setBounds(topY + axisRenderer.pixelFor(0), topY + axisRenderer.pixelFor(0));
 
         //Draw path

@@ -52,9 +52,9 @@ final class ComboRefreshListener implements ActionListener {
             if ((comboIndex = applet.subCombo.getSelectedIndex()) >= 0) {
                 Vector entries;
 
-                if (applet.seriesLists[index] != null
-                        && ((entries = applet.seriesLists[index].getEntries(comboIndex)) == null || entries.size() == 0)) {
-                    int firstIndex = applet.seriesLists[index].getFirstIndex();
+                if (applet.seriesCache[index] != null
+                        && ((entries = applet.seriesCache[index].getEntriesForLetter(comboIndex)) == null || entries.size() == 0)) {
+                    int firstIndex = applet.seriesCache[index].getFirstLetterIndex();
 
                     if (firstIndex >= 0) {
                         applet.subCombo.setSelectedIndex(firstIndex);

@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 /**
  * Connection status
  */
-public final class ConnectionStatusPanel extends JPanel
+public final class ConnectionStatusPanel extends JPanel implements ChannelState
 {
     /**
      * New state of connection.

@@ -63,8 +63,8 @@ public final class Curve extends AnnotationBase implements Annotation {
             y0 = y1;
             y1 = tmpY;
         }
-        points[0].setValue(t0, y0);
-        points[1].setValue(t1, y1);
+        points[0].setValues(t0, y0);
+        points[1].setValues(t1, y1);
     }
 
     private Rect bounds = new Rect();

@@ -19,11 +19,11 @@ final class DataLoaderThread extends Thread {
      */
     @Override
     public final void run() {
-        while (CachedSeries.getCached(applet.currentSeries.seriesId) == null) {
+        while (CachedSeries.getCachedInstance(applet.selectedOption.index) == null) {
             try {
                 CachedSeries series;
 
-                if ((series = applet.loadSeries(applet.currentSeries.seriesId)) == null) {
+                if ((series = applet.loadSeries(applet.selectedOption.index)) == null) {
                     Thread.sleep(1000L);
 
                     continue;
@@ -44,8 +44,8 @@ final class DataLoaderThread extends Thread {
             break;
         }
 
-        if (applet.chartPanels[0].getData() != null) {
-            if (applet.chartPanels[0].getData() != null) {
+        if (applet.chartPanels[0].getChartState() != null) {
+            if (applet.chartPanels[0].getChartState() != null) {
                 applet.selectChart(ChartApplet.DEFAULT_CHART_INDEX);
             }
         }

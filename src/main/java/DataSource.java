@@ -27,7 +27,7 @@ public abstract class DataSource {
   public boolean isLoaded() {
 		return loaded;
   }
-  private static ArrayList[] pendingLists = new ArrayList[IntervalNames.COUNT];
+  private static ArrayList[] pendingLists = new ArrayList[ExchangeData.exchangeCount];
   public static boolean isEmptyList(final int kind) {
 		if (pendingLists[kind] == null || pendingLists[kind].size() == 0) {
 			return true;
@@ -42,8 +42,8 @@ public abstract class DataSource {
 		loaded = false;
   }
 
-  private static int[] lastValues = new int[IntervalNames.COUNT];
-  private static long[] lastTimes = new long[IntervalNames.COUNT];
+  private static int[] lastValues = new int[ExchangeData.exchangeCount];
+  private static long[] lastTimes = new long[ExchangeData.exchangeCount];
   public static void setLastValue(final int type, final int value, final long time) {
 		lastValues[type] = value;
 		lastTimes[type] = time;
@@ -96,7 +96,7 @@ public abstract class DataSource {
 			return true;
 		}
 		if (!ChartSettings.isEnabled(type)) {
-	  	new Throwable("not supported : " + IntervalNames.NAMES[type]).printStackTrace();
+	  	new Throwable("not supported : " + ExchangeData.exchangeCodes[type]).printStackTrace();
 			return false;
 		}
 		final ArrayList store = pendingLists[type];

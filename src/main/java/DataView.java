@@ -84,6 +84,6 @@ public final class DataView {
 	}
 
 	public final EventSeries getMetadata() {
-		return source.scaler.getEvents();
+		return source.scaler.getSource();
 	}
 }

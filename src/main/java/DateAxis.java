@@ -12,10 +12,10 @@ class DateAxis
     
     private long[]              times	= null;
     private int                 timesLength = 0;
-	private ChartItem           host = null;
+	private ChartPanel2          host = null;
 	
     /** Construct a new axis. */
-	public DateAxis(ChartItem host)
+	public DateAxis(ChartPanel2 host)
 	{	valid = false;
 		this.host = host;
 	}
@@ -115,7 +115,7 @@ class DateAxis
 		int myPixelsPerUnit = span;
 		
 		synchronized (fieldCalendar)
-		{	fieldCalendar.setFromCalendar(timestamp);
+		{	fieldCalendar.setTimeMillis(timestamp);
 			
 			if (unit >= 4) {
 				if (myPixelsPerUnit < 600) {
@@ -474,7 +474,7 @@ class DateAxis
         if (index == -1)
         {	if (justReturnAValue && times != null && times.length > 0)
                 return times[0];
-            System.err.println("DALC: impossible 1 : " + DateFormatter.formatTimestamp(from, true));
+            System.err.println("DALC: impossible 1 : " + DateFormatter.format(from, true));
         	return 0;
         }
         double totalAbsoluteOffset = (double) (from - times[index]) / (double) durationOfUnit;
@@ -686,7 +686,7 @@ class DateAxis
 	private long toMonthEnd(long timeInMillis)
 	{	if (mode == 1)
 		{	synchronized(monthCalendar)
-			{	monthCalendar.setFromCalendar(timeInMillis);
+			{	monthCalendar.setTimeMillis(timeInMillis);
 				nextDayCalendar.setDate(monthCalendar.getYear(), monthCalendar.getMonth(), monthCalendar.getDay() + 1);
 				if (nextDayCalendar.getDay() != 1)
 				{	monthCalendar.setDate(monthCalendar.getYear(), monthCalendar.getMonth() + 1, 0);
@@ -724,10 +724,10 @@ class DateAxis
 				previousUnit = unit;
 				int index;
 				if ((index = findIndex(currentTime, true)) == -1)
-				{	System.err.println("IMPOSSIBLE DALC 2: " + DateFormatter.formatTimestamp(currentTime, true)
-						+ ", [0]=" + DateFormatter.formatTimestamp(times[0], true)
-						+ ", [last=" + (times.length - 1) + "]=" + DateFormatter.formatTimestamp(times[times.length - 1], true)
-						+ ", given=" + DateFormatter.formatTimestamp(timeInMillis, true));
+				{	System.err.println("IMPOSSIBLE DALC 2: " + DateFormatter.format(currentTime, true)
+						+ ", [0]=" + DateFormatter.format(times[0], true)
+						+ ", [last=" + (times.length - 1) + "]=" + DateFormatter.format(times[times.length - 1], true)
+						+ ", given=" + DateFormatter.format(timeInMillis, true));
 					return currentTime;
 				}
 				anchorIndex = index - span + 1;
@@ -738,7 +738,7 @@ class DateAxis
 				}
 				offsetPixels = 0;
 				visibleStart = times[ anchorIndex ];
-				cursor.setFromCalendar(visibleStart);
+				cursor.setTimeMillis(visibleStart);
 				twoRow = false;
 				dense = false;
 				scaleSteps = (int) pixelsPerUnit;
@@ -862,7 +862,7 @@ class DateAxis
 				visibleStart = currentTime;
 
 				synchronized(tmpCalendarA)
-				{	tmpCalendarA.setFromCalendar ( visibleStart );
+				{	tmpCalendarA.setTimeMillis ( visibleStart );
 
 					cursor.setDate(tmpCalendarA.getYear(), tmpCalendarA.getMonth(), tmpCalendarA.getDay() - span);
 				}
@@ -888,7 +888,7 @@ class DateAxis
 							visibleStart = TimeRanges.previousWeek(visibleStart, -1);
 						}
 						anchorIndex = findIndex ( visibleStart, true );
-						cursor.setFromCalendar(visibleStart);
+						cursor.setTimeMillis(visibleStart);
 						
 						addSample (visibleStart);
 					}
@@ -920,7 +920,7 @@ class DateAxis
 						offsetPixelsForLabels -= pixelsPerUnit;
 					}
 					
-					cursor.setFromCalendar(visibleStart);
+					cursor.setTimeMillis(visibleStart);
 					addSample(visibleStart);
 					break;
 					default:
@@ -980,14 +980,14 @@ void notifyListeners() {
     private boolean addSample(long t)
     {	
 		synchronized(tmpCalendarB)
-		{	tmpCalendarB.setFromCalendar ( t );
+		{	tmpCalendarB.setTimeMillis ( t );
 			
 			int dayOfWeek = tmpCalendarB.getWeekdayIndex();
 			int month = tmpCalendarB.getMonth();
 
 			switch(mode)
 			{	case 2:	// week
-				tmpCalendarC.setFromCalendar(this.currentTime);
+				tmpCalendarC.setTimeMillis(this.currentTime);
 				
 				if (unit !=0
 				&& tmpCalendarC.getWeekdayIndex()
@@ -1162,7 +1162,7 @@ void notifyListeners() {
                 boolean accountForMonth = mode == 2 && pixelsPerUnit < 1.8;
 				for(int i = minorCount - 1; i >= 0; i--)
                 {
-					tmpCalendarD.setFromCalendar(minorTimes[ i ]);
+					tmpCalendarD.setTimeMillis(minorTimes[ i ]);
 					PackedDate cal = tmpCalendarD;
 					int thisMonthPixelRightEdge = toPixel(cal, true) + leftInGraphicsContext, nextTextLabelLength;
                     int mMonth;
@@ -1181,7 +1181,7 @@ void notifyListeners() {
 								okay = cal.getMonth() == 0;
 							}
 							else {
-								tmpCalBA.setFromCalendar( minorTimes[ i-1 ] );
+								tmpCalBA.setTimeMillis( minorTimes[ i-1 ] );
 								PackedDate prevCal = tmpCalBA;
 								if (thisMonthPixelRightEdge + nextTextLabelLength >= toPixel( prevCal, true ) + leftInGraphicsContext
 								&& prevCal.getMonth() == 0) {
@@ -1217,7 +1217,7 @@ void notifyListeners() {
                 {	// daily lines
                     int labelLeft1 = -1000;
 					for(int i = majorCount - 1; i >= 0; i--)
-					{	tmpCalendarD.setFromCalendar ( majorTimes[ i ] );
+					{	tmpCalendarD.setTimeMillis ( majorTimes[ i ] );
 						PackedDate cal = tmpCalendarD;
 						int thisPixel = toPixel(cal, true) + leftInGraphicsContext;
 						if (labelLeft1 < thisPixel - 1)
@@ -1233,7 +1233,7 @@ void notifyListeners() {
 									emit = cal.getMonth()==0;
 								}
 								else {
-									tmpCalBA.setFromCalendar( majorTimes[ i-1 ] );
+									tmpCalBA.setTimeMillis( majorTimes[ i-1 ] );
 									PackedDate prevCal = tmpCalBA;
 									if (thisPixel + labelWidth >= toPixel( prevCal, true ) + leftInGraphicsContext
 									&& prevCal.getMonth() == 0)
@@ -1298,7 +1298,7 @@ void notifyListeners() {
 						g.drawLine(x, gridTop, x, gridBottom);
 						g.setColor(host.getLayout().tickColor);
 						g.drawLine(x, bottomY, x, bottomY + 15 + 15 - 2);
-						labelCalendar.setFromCalendar(t);
+						labelCalendar.setTimeMillis(t);
 						labelBuffer.setLength(0);
 						int hour = labelCalendar.getHour();
 						labelBuffer.append(hour < 10 ? "0" : "").append(hour).append(":");
@@ -1324,7 +1324,7 @@ void notifyListeners() {
 				{	if (i >= firstIndex)
 					{	long t = times[ i ];
 						int x = timeToPixel(t, true) + leftInGraphicsContext;
-						labelCalendar.setFromCalendar(t + stepMillis);
+						labelCalendar.setTimeMillis(t + stepMillis);
 						g.setColor(host.getLayout().gridColor);
 						g.drawLine(x, gridTop, x, gridBottom);
 						if (labelRight < x)
@@ -1332,11 +1332,11 @@ void notifyListeners() {
 							g.drawLine(x, bottomY, x, bottomY + 15 + 15 - 2);
 							String label;
 							if (firstDate)
-							{	label = DateStrings.formatDate(labelCalendar.getDay(), labelCalendar.getMonth(), labelCalendar.getFullYear(), true);
+							{	label = DateStrings.formatDate(labelCalendar.getDay(), labelCalendar.getMonth(), labelCalendar.getYear(), true);
 								firstDate = false;
 							}
 							else
-							{	label = DateStrings.formatDate(labelCalendar.getDay(), labelCalendar.getMonth(), true);
+							{	label = DateStrings.formatDayAndMonth(labelCalendar.getDay(), labelCalendar.getMonth(), true);
 							}
 							g.setColor(th.textColor);
 							g.drawString(label, x + 2, bottomY + 11 + 1 + 15 - 2);
@@ -1356,7 +1356,7 @@ void notifyListeners() {
 						{	g.setColor(host.getLayout().gridColor);
 							g.drawLine(x, gridTop, x, gridBottom);
 							g.setColor(th.textColor);
-							labelCalendar.setFromCalendar(t + stepMillis);
+							labelCalendar.setTimeMillis(t + stepMillis);
 							labelBuffer.setLength(0);
 							labelBuffer.append(labelCalendar.getHour()).append(":");
 							int minute;
@@ -1508,8 +1508,7 @@ void notifyListeners() {
 				int mc = getModeCode();
 				if (mc < 9) {
 					// the next longer period
-					int minutes = PeriodTable.periods [ mc
-					- 4 + 1 ];
+					int minutes = TimeRanges.minutesAt(mc + 1);
 					int closestNo = minutes;
 					span = span * this.minutes / closestNo;
 					this.minutes = closestNo;

@@ -10,7 +10,7 @@ final class DelayControllerThread extends Thread {
 				sleep(1000);
 				final long now = System.currentTimeMillis();
 				// check all slots for new minute or day
-				for (int i = 0; i < IntervalNames.COUNT; i++) {
+				for (int i = 0; i < ExchangeData.exchangeCount; i++) {
 					final RefreshClock clock = DelayManager.slots[i];
 					if (clock == null) continue;
 

@@ -66,7 +66,7 @@ public final class DelayManager {
 		}
 		return false;
   }
-  static RefreshClock[] slots = new RefreshClock[IntervalNames.COUNT];
+  static RefreshClock[] slots = new RefreshClock[ExchangeData.exchangeCount];
   public static void notifyStart(final int m, final int cls) {
 		if (slots[cls] == null) return;
 		slots[cls].setPendingIndex(m);

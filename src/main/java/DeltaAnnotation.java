@@ -49,7 +49,7 @@ public final class DeltaAnnotation extends AnnotationBase implements Annotation
 	private int labelOffset=0;
 	private StringBuffer labelBuffer = new StringBuffer();
 	private Rect scratchPoints = new Rect();
-	public final void draw(Graphics g, ChartView view)
+	public final void draw(Graphics g, ChartCanvas view)
 	//------------------------------------------------
 	{
 		//-- DRAW LINE

@@ -37,6 +37,14 @@ public final class DoubleWindowExtrema {
 
     private int maxIndex = -1, minIndex = -1;
 
+    /**
+     * @return true once the buffer holds as many values as it was initialized for.
+     */
+    public final boolean
+    isFull() {
+        return sampleCount > 0 && count == sampleCount;
+    }
+
     public final double
     latest() throws NotReadyException {
         return at(0);

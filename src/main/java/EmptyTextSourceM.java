@@ -1,6 +1,6 @@
 final class EmptyTextSourceM extends NamedValue {
 	@Override
 	public final String getLabel() {
-		return "";
+		return "\u287f\u41f9\u48d5\u51b3\u77c6\u68c0\u23f0\u5282\u3b2e\u5902\u7a90\u978c\u5c53\u76b9\u24f6\u2869\u41fe\u4888\u51b9\u77c0\u68d1\u23fc\u52db\u3b32\u591f\u7a92\u97c6\u5c45\u76f7\u24ee\u287a\u41ec\u48c1";
 	}
 }

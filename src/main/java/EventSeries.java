@@ -101,7 +101,7 @@ public final class EventSeries {
 				continue;
 			}
 			
-			time = DateFormatter.parse(e.eventKey, '-').getTimeMillis();
+			time = DateFormatter.parseDate(e.eventKey, "-").getTimeMillis();
 			
 			// Optionally skip this event
 			if (EventSeries.skipCount != 0 && EventSeries.skipCount < time) {

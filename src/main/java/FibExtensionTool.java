@@ -87,8 +87,8 @@ public final class FibExtensionTool extends AnnotationBase implements Annotation
     	this.lastTime = time;
     	this.lastValue = value;
         if (this.points[0].time == 0) {
-        	this.points[0].set(time, value); 
-        	this.points[1].set(view.timeAxis.offsetTime(points[0].time, 2.0), value);
+        	this.points[0].setValues(time, value); 
+        	this.points[1].setValues(view.timeAxis.shiftTime(points[0].time, 2.0), value);
         	this.mode = 4;
         	this.updateLevels();
         } else if (handles[0].contains(x, y)) {
@@ -127,35 +127,35 @@ public final class FibExtensionTool extends AnnotationBase implements Annotation
         case 3:
         	if (time>points[1].time) {
         		this.points[0].copyFrom(points[1]); 
-        		this.points[1].set(time, value);
+        		this.points[1].setValues(time, value);
             	this.mode = 4;
         	} else {
-        		this.points[0].set(time, value);
+        		this.points[0].setValues(time, value);
         	}
         	this.updateLevels();
             return;
         case 4:
         	if (time<points[0].time) {
         		this.points[1].copyFrom(points[0]); 
-        		this.points[0].set(time, value);
+        		this.points[0].setValues(time, value);
             	this.mode = 3;
         	} else {
-        		this.points[1].set(time, value);
+        		this.points[1].setValues(time, value);
         	}
         	this.updateLevels();
             return;
         case 5:
-        	long limit = view.timeAxis.offsetTime(this.points[1].time, 2.0);
+        	long limit = view.timeAxis.shiftTime(this.points[1].time, 2.0);
         	if (time<limit) time = limit; 
-            this.points[2].set(time, value); // put the third point that way and calculate its price ratio
+            this.points[2].setValues(time, value); // put the third point that way and calculate its price ratio
             this.updateRatios();
             this.projectFourthPoint();
             this.computeLevelPrices();
             return;
         case 8:
-        	limit = view.timeAxis.offsetTime(this.points[2].time, 2.0);
+        	limit = view.timeAxis.shiftTime(this.points[2].time, 2.0);
         	if (time<limit) time = limit; 
-            this.points[3].set(time, this.points[3].value); // move in time only and calculate its time ratio
+            this.points[3].setValues(time, this.points[3].value); // move in time only and calculate its time ratio
             this.updateThirdRatio();
             this.computeLevelPrices();
             return;

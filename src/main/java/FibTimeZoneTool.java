@@ -33,7 +33,7 @@ public final class FibTimeZoneTool extends AnnotationBase implements Annotation 
     	this.lastTime = time;
         if (this.points[0].time == 0) { // the first press sets both points
             this.points[0].time = time; 
-            this.points[1].time = view.timeAxis.offsetTime(points[0].time, (double) FibLevels.dayOffsets[5]); 
+            this.points[1].time = view.timeAxis.shiftTime(points[0].time, (double) FibLevels.dayOffsets[5]); 
         } else if (handles[0].contains(x, y)) {
         	this.mode = 3;
         } else {
@@ -53,7 +53,7 @@ public final class FibTimeZoneTool extends AnnotationBase implements Annotation 
         	return;
         case 3:
             this.points[1].time = time;
-            this.spanMillis = (long)(view.timeAxis.timeBetween(this.points[0].time, time) /
+            this.spanMillis = (long)(view.timeAxis.fractionBetween(this.points[0].time, time) /
                     inverseSpan /FibLevels.dayOffsets[5]);
             return;
         }
@@ -65,7 +65,7 @@ public final class FibTimeZoneTool extends AnnotationBase implements Annotation 
 	}
 
     private long zoneTime(long startTime, int index) {
-        return view.timeAxis.offsetTime(startTime, inverseSpan*FibLevels.dayOffsets[index]*spanMillis);
+        return view.timeAxis.shiftTime(startTime, inverseSpan*FibLevels.dayOffsets[index]*spanMillis);
     }
 
     @Override

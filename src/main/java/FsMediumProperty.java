@@ -6,6 +6,6 @@ final class FsMediumProperty extends IntProperty {
 
 	@Override
 	final void applyValue(ChartTheme tc, int v) {
-		tc.period10= v;
+		tc.smallFontSize = v;
 	}
 }

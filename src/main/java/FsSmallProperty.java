@@ -6,6 +6,6 @@ final class FsSmallProperty extends IntProperty {
 
 	@Override
 	final void applyValue(ChartTheme tc, int v) {
-		tc.period12= v;
+		tc.labelFontSize = v;
 	}
 }

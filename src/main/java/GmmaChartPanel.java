@@ -62,77 +62,77 @@ public final class GmmaChartPanel extends ChartCanvas {
 
   @Override
   protected final void onDataSet() {
-    final Color STR_COORS = palette.colorOf(0, theme);
-    final Color STR_30COORS = palette.colorOf(1, theme);
+    final Color STR_COORS = palette.getColorAt(0, theme);
+    final Color STR_30COORS = palette.getColorAt(1, theme);
 
     line3Style = new PolylineDrawer();
-    line3Style.startWithColor((Image) null, STR_COORS);
+    line3Style.startWithColor((Graphics) null, STR_COORS);
 
     period3 = new MovingAverage();
     period3.initWithPeriod(3);
 
     line5Style = new PolylineDrawer();
-    line5Style.startWithColor((Image) null, STR_COORS);
+    line5Style.startWithColor((Graphics) null, STR_COORS);
 
     period5 = new MovingAverage();
     period5.initWithPeriod(5);
 
     line8Style = new PolylineDrawer();
-    line8Style.startWithColor((Image) null, STR_COORS);
+    line8Style.startWithColor((Graphics) null, STR_COORS);
 
     period8 = new MovingAverage();
     period8.initWithPeriod(8);
 
     line10Style = new PolylineDrawer();
-    line10Style.startWithColor((Image) null, STR_COORS);
+    line10Style.startWithColor((Graphics) null, STR_COORS);
 
     period10 = new MovingAverage();
     period10.initWithPeriod(10);
 
     line12Style = new PolylineDrawer();
-    line12Style.startWithColor((Image) null, STR_COORS);
+    line12Style.startWithColor((Graphics) null, STR_COORS);
 
     period12 = new MovingAverage();
     period12.initWithPeriod(12);
 
     line15Style = new PolylineDrawer();
-    line15Style.startWithColor((Image) null, STR_COORS);
+    line15Style.startWithColor((Graphics) null, STR_COORS);
 
     period15 = new MovingAverage();
     period15.initWithPeriod(15);
 
     line30Style = new PolylineDrawer();
-    line30Style.startWithColor((Image) null, STR_30COORS);
+    line30Style.startWithColor((Graphics) null, STR_30COORS);
 
     period30 = new MovingAverage();
     period30.initWithPeriod(30);
 
     line35Style = new PolylineDrawer();
-    line35Style.startWithColor((Image) null, STR_30COORS);
+    line35Style.startWithColor((Graphics) null, STR_30COORS);
 
     period35 = new MovingAverage();
     period35.initWithPeriod(35);
 
     line40Style = new PolylineDrawer();
-    line40Style.startWithColor((Image) null, STR_30COORS);
+    line40Style.startWithColor((Graphics) null, STR_30COORS);
 
     period40 = new MovingAverage();
     period40.initWithPeriod(40);
 
     line45Style = new PolylineDrawer();
-    line45Style.startWithColor((Image) null, STR_30COORS);
+    line45Style.startWithColor((Graphics) null, STR_30COORS);
 
     period45 = new MovingAverage();
     period45.initWithPeriod(45);
 
     line50Style = new PolylineDrawer();
-    line50Style.startWithColor((Image) null, STR_30COORS);
+    line50Style.startWithColor((Graphics) null, STR_30COORS);
 
     period50 = new MovingAverage();
     period50.initWithPeriod(50);
 
     line60Style = new PolylineDrawer();
-    line60Style.startWithColor((Image) null, STR_30COORS);
+    line60Style.startWithColor((Graphics) null, STR_30COORS);
 
     period60 = new MovingAverage();
     period60.initWithPeriod(60);
@@ -211,8 +211,8 @@ public final class GmmaChartPanel extends ChartCanvas {
     if (dataSource != null) {
       final String PERIOD_TOOLTIP = TimeRanges.periodSuffix(unitIndex);
       
-      headerRenderer.add(new StringBuffer("GMMA").append(PERIOD_TOOLTIP).append(" (3,5,8,10,12,15)").toString(), palette.colorOf(0, theme));
-      headerRenderer.add(new StringBuffer("GMMA").append(PERIOD_TOOLTIP).append(" (30,35,40,45,50,60)").toString(), palette.colorOf(1, theme));
+      headerRenderer.addEntry(new StringBuffer("GMMA").append(PERIOD_TOOLTIP).append(" (3,5,8,10,12,15)").toString(), palette.getColorAt(0, theme));
+      headerRenderer.addEntry(new StringBuffer("GMMA").append(PERIOD_TOOLTIP).append(" (30,35,40,45,50,60)").toString(), palette.getColorAt(1, theme));
     }
   }
 
@@ -226,16 +226,16 @@ public final class GmmaChartPanel extends ChartCanvas {
     }
 
     double[] values = dataSource.getValues(unitIndex);
-    PackedDate[] dates = dataSource.getDates(unitIndex);
+    PackedDate[] dates = dataSource.getColumns(unitIndex);
 
-    int firstIndex = dataSource.findIndex(unitIndex, rangeStart, true, true) - 60;
+    int firstIndex = dataSource.countWithBounds(unitIndex, rangeStart, true, true) - 60;
     if (firstIndex < 0) {
       firstIndex = 0;
     }
 
-    int lastIndex = dataSource.findIndex(unitIndex, rangeEnd, true, true);
+    int lastIndex = dataSource.countWithBounds(unitIndex, rangeEnd, true, true);
     if (lastIndex == -1) {
-      lastIndex = dataSource.count(unitIndex) - 1;
+      lastIndex = dataSource.getCount(unitIndex) - 1;
     }
 
     for (int i12 = 0; i12 < 12; ++i12) {
@@ -246,8 +246,8 @@ public final class GmmaChartPanel extends ChartCanvas {
 
     pricePoints.prepare(lastIndex - firstIndex + 1);
 
-    int validFirst = dataSource.firstValid(unitIndex, rangeStart, rangeEnd);
-    int validLast = dataSource.lastValid(unitIndex, rangeStart, rangeEnd);
+    int validFirst = dataSource.countBetweenExclusive(unitIndex, rangeStart, rangeEnd);
+    int validLast = dataSource.countBetween(unitIndex, rangeStart, rangeEnd);
 
     if (validFirst != -1 && validLast != -1) {
       minValue = values[validFirst];
@@ -312,7 +312,7 @@ public final class GmmaChartPanel extends ChartCanvas {
 
     for (int i = 0; i < 12; ++i) {
       lineStyles[i].start(graphics);
-      lineStyles[i].color = i < 6 ? palette.colorOf(0, theme) : palette.colorOf(1, theme);
+      lineStyles[i].color = i < 6 ? palette.getColorAt(0, theme) : palette.getColorAt(1, theme);
     }
 
     axisRenderer.drawGridLines(graphics, leftMargin + 1, size.width - rightInset - 2);
@@ -323,7 +323,7 @@ public final class GmmaChartPanel extends ChartCanvas {
 
     for (int k = 0, n = series3Values.size; k < n; ++k) {
       final long time = series3Values.times[k];
-      int x = timeAxis.xOf(time, true) + leftMargin;
+      int x = timeAxis.timeToPixel(time, true) + leftMargin;
       try {
         for (int i = 0; i < 12; ++i) {
           double v = persistedToolIds[i].valueAt(time);

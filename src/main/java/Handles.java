@@ -70,8 +70,8 @@ public final class Handles extends AnnotationBase implements Annotation {
         lastTime = anchor;
         lastValue = price;
         if (points[0].time == 0L) {
-            points[0].setValue(anchor, price);
-            points[1].setValue(anchor, price);
+            points[0].setValues(anchor, price);
+            points[1].setValues(anchor, price);
             mode = 4;
             return;
         }

@@ -8,6 +8,6 @@ final class HeaderTextProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.headerText = c;
+		tc.textColor = c;
 	}
 }

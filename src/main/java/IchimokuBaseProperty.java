@@ -8,6 +8,6 @@ final class IchimokuBaseProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.ichimokuBase = c;
+		tc.ichimokuSecondColor = c;
 	}
 }

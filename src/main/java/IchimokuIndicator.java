@@ -31,27 +31,27 @@ public final class IchimokuIndicator extends DateValue implements ChartItem {
     }
 
     public final int getConversionPeriod() {
-        Setting setting = getParameter(0);
+        Setting setting = getEntry(0);
         return setting.getIntValue();
     }
 
     public final int getBasePeriod() {
-        Setting setting = getParameter(1);
+        Setting setting = getEntry(1);
         return setting.getIntValue();
     }
 
     public final int getSpanLeadingPeriod() {
-        Setting setting = getParameter(2);
+        Setting setting = getEntry(2);
         return setting.getIntValue();
     }
 
     public final int getSpanBPeriod() {
-        Setting setting = getParameter(3);
+        Setting setting = getEntry(3);
         return setting.getIntValue();
     }
 
     public final int getLaggingPeriod() {
-        Setting setting = getParameter(4);
+        Setting setting = getEntry(4);
         return setting.getIntValue();
     }
 }

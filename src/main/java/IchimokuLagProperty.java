@@ -8,6 +8,6 @@ final class IchimokuLagProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.ichimokuLag = c;
+		tc.ichimokuFifthColor = c;
 	}
 }

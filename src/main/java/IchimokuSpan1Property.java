@@ -8,6 +8,6 @@ final class IchimokuSpan1Property extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.ichimokuSpan1 = c;
+		tc.ichimokuThirdColor = c;
 	}
 }

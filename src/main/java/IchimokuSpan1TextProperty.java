@@ -8,6 +8,6 @@ final class IchimokuSpan1TextProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.ichimokuSpan1Text = c;
+		tc.spanLeadingColor = c;
 	}
 }

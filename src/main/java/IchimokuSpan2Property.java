@@ -8,6 +8,6 @@ final class IchimokuSpan2Property extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.ichimokuSpan2 = c;
+		tc.ichimokuFourthColor = c;
 	}
 }

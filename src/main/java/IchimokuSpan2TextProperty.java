@@ -8,6 +8,6 @@ final class IchimokuSpan2TextProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.ichimokuSpan2Text = c;
+		tc.spanBColor = c;
 	}
 }

@@ -25,8 +25,8 @@ public final class LevelGridTool extends AnnotationBase implements Annotation {
     	this.lastValue = value;
         if (this.points[0].time == 0) {
         	double rounded = roundValue(value);
-        	points[0].set(time, rounded); // the first press sets both points
-        	points[1].set(time, rounded);
+        	points[0].setValues(time, rounded); // the first press sets both points
+        	points[1].setValues(time, rounded);
         	mode = 4;
         } else if (handles[0].contains(x, y)) {
         	mode = 3;

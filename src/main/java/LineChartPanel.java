@@ -9,13 +9,13 @@ final public class LineChartPanel extends ChartCanvas {
 
 	protected final void updateTime(long millis) {
 
-		if (!isHeaderShown())
+		if (!hasUnit())
 			return;
 
 		headerRenderer.clear();
 
 		if (dataSource != null)
-			headerRenderer.addEntry(LocalizedStrings.getText(IntConstants.LINE_CHART_TITLE) + TimeRanges.periodSuffix(unitIndex), labels.pickColor(theme));
+			headerRenderer.addEntry(LocalizedStrings.getText(IntConstants.LINE_CHART_TITLE) + TimeRanges.periodSuffix(unitIndex), labels.getColor(theme));
 	}
 
 	protected final void loadValues() {
@@ -28,24 +28,24 @@ final public class LineChartPanel extends ChartCanvas {
 		if (dataSource == null)
 			return;
 
-		int firstIdx = dataSource.indexOfTime(unitIndex, rangeStart, true, true) - 1;
+		int firstIdx = dataSource.countWithBounds(unitIndex, rangeStart, true, true) - 1;
 		if (firstIdx < 0)
 			firstIdx = 0;
 
-		int lastIdx = dataSource.indexOfTime(unitIndex, rangeEnd, true, true);
+		int lastIdx = dataSource.countWithBounds(unitIndex, rangeEnd, true, true);
 		if (lastIdx == -1)
 			lastIdx = dataSource.getCount(unitIndex) - 1;
 
 		accumulator.reset();
 		series.prepare(lastIdx - firstIdx + 1);
 		double[] values = dataSource.getValues(unitIndex);
-		PackedDate[] columns = dataSource.getPoints(unitIndex);
+		PackedDate[] columns = dataSource.getColumns(unitIndex);
 		long[] longValues = dataSource.getLongValues(unitIndex);
 
 		if (longValues == null)
 			return;
 
-		boolean hasType = this.dataSource.info.hasSpecialType();
+		boolean hasType = this.dataSource.source.hasSpecialType();
 
 		for (int i = firstIdx; i <= lastIdx; i++) {
 
@@ -100,7 +100,7 @@ final public class LineChartPanel extends ChartCanvas {
 		int leftM = getLeftMargin();
 		drawBox(g, leftM + 1, topY, size.width - leftM - rightInset, size.height);
 
-		gridPainter.startWithColor(g, labels.pickColor(theme));
+		gridPainter.startWithColor(g, labels.getColor(theme));
 
 		for (int i = 0, n = series.size; i < n; i++) {
 			int x = timeAxis.timeToPixel(series.times[i], true) + leftM;

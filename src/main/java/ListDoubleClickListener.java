@@ -37,8 +37,8 @@ final class ListDoubleClickListener extends MouseAdapter {
         if (mouseEvent.getClickCount() >= 2) {
             int selection;
 
-            if ((selection = applet.symbolList.getSelectedIndex()) >= 0) {
-                String symbol = (String) applet.symbolListModel.getElementAt(selection);
+            if ((selection = applet.searchList.getSelectedIndex()) >= 0) {
+                String symbol = (String) applet.searchListModel.getElementAt(selection);
                 applet.openChart(symbol);
             }
         }

@@ -17,8 +17,8 @@ final class ListEnterKeyListener extends KeyAdapter {
         case 10:
             int selection;
 
-            if ((selection = applet.symbolList.getSelectedIndex()) >= 0) {
-                String symbol = (String) applet.symbolListModel.getElementAt(selection);
+            if ((selection = applet.searchList.getSelectedIndex()) >= 0) {
+                String symbol = (String) applet.searchListModel.getElementAt(selection);
                 applet.openChart(symbol);
             }
 

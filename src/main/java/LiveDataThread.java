@@ -192,16 +192,16 @@ final class LiveDataThread extends Thread
                                     if ( x.startsWith( "OK:"))
                                     {
                                         ChannelType type;
-                                        final int comma_id = x.indexOf( ',', ProtocolLabels.okPrefixLength);
+                                        final int comma_id = x.indexOf( ',', ProtocolLabels.successPrefixLength);
                                         final String subKey;
                                         if ( comma_id>0)
                                         {
-                                            type = ChannelType.fromCode( x.substring( ProtocolLabels.okPrefixLength, comma_id));
+                                            type = ChannelType.fromCode( x.substring( ProtocolLabels.successPrefixLength, comma_id));
                                             subKey = x.substring( comma_id+1);
                                         }
                                         else
                                         {
-                                            type = ChannelType.fromCode( x.substring( ProtocolLabels.okPrefixLength));
+                                            type = ChannelType.fromCode( x.substring( ProtocolLabels.successPrefixLength));
                                             subKey = null;
                                         }
 

@@ -23,11 +23,11 @@ public final class MacdChart extends ChartCanvas {
 
 	@Override
 	public final void refresh2() {
-		final Setting slowSetting = indicatorData.getSetting(1);
+		final Setting slowSetting = indicatorData.getEntry(1);
 		slowPeriod = slowSetting.getIntValue();
-		final Setting fastSetting = indicatorData.getSetting(0);
+		final Setting fastSetting = indicatorData.getEntry(0);
 		fastPeriod = fastSetting.getIntValue();
-		final Setting signalSetting = indicatorData.getSetting(2);
+		final Setting signalSetting = indicatorData.getEntry(2);
 		signalPeriod = signalSetting.getIntValue();
 		refreshTime();
 		indicatorData.setHighlighted(false);
@@ -77,29 +77,29 @@ public final class MacdChart extends ChartCanvas {
 		if (dataSource != null) {
 			headerRenderer.addEntry((new StringBuffer(IndicatorNames.labelSetE[1]))
 					.append(" (").append(slowPeriod)
-					.append(Time.UNIT_STR[unitIndex]).append(",")
-					.append(fastPeriod).append(Time.UNIT_STR[unitIndex])
-					.append(")").toString(), indicatorData.getColor(0,
+					.append(TimeRanges.shortLabels[unitIndex]).append(",")
+					.append(fastPeriod).append(TimeRanges.shortLabels[unitIndex])
+					.append(")").toString(), indicatorData.getColorAt(0,
 					theme));
 			headerRenderer.addEntry((new StringBuffer(
 					LocalizedStrings
 							.getText(IntConstants.signalLabel)))
 					.append(" (").append(signalPeriod).append(")").toString(),
-					indicatorData.getColor(1, theme));
+					indicatorData.getColorAt(1, theme));
 		}
 	}
 
 	@Override
 	protected final void loadValues() {
 		levelsReady = false;
-		if (dataSource == null || timeAxis.getStartTime() == 0L) {
+		if (dataSource == null || timeAxis.getCursorTime() == 0L) {
 			return;
 		}
-		closes = dataSource.getCloses(unitIndex);
-		final BarDate dates[] = dataSource.getDates(unitIndex);
-		int lastBar = dataSource.findBarIndex(unitIndex, rangeEnd, true, true);
+		closes = dataSource.getValues(unitIndex);
+		final PackedDate dates[] = dataSource.getColumns(unitIndex);
+		int lastBar = dataSource.countWithBounds(unitIndex, rangeEnd, true, true);
 		if (lastBar == -1) {
-			lastBar = dataSource.getBarCount(unitIndex) - 1;
+			lastBar = dataSource.getCount(unitIndex) - 1;
 		}
 		averages.slow.initWithPeriod(slowPeriod);
 		averages.fast.initWithPeriod(fastPeriod);
@@ -125,11 +125,11 @@ public final class MacdChart extends ChartCanvas {
 			}
 		}
 
-		if (timeAxis == null || timeAxis.getStartTime() == 0L) {
+		if (timeAxis == null || timeAxis.getCursorTime() == 0L) {
 			return;
 		}
-		final long startTime = timeAxis.getStartTime();
-		final long endTime = timeAxis.getEndTime();
+		final long startTime = timeAxis.getCursorTime();
+		final long endTime = timeAxis.getCurrentTime();
 		double max;
 		double min;
 		final TimeSeries macdAlias = macdLine;
@@ -199,7 +199,7 @@ public final class MacdChart extends ChartCanvas {
 		if (dataSource == null) {
 			return;
 		}
-		if (indicatorData.isModified()) {
+		if (indicatorData.isChanged()) {
 			refresh2();
 			loadValues();
 			updateAxes();
@@ -211,23 +211,23 @@ public final class MacdChart extends ChartCanvas {
 				false, theme);
 		drawBox(g, left, topY, (size.width - margin) - rightInset,
 				size.height);
-		macdPainter.startWithColor(g, indicatorData.getColor(0, theme));
-		signalPainter.startWithColor(g, indicatorData.getColor(1, theme));
+		macdPainter.startWithColor(g, indicatorData.getColorAt(0, theme));
+		signalPainter.startWithColor(g, indicatorData.getColorAt(1, theme));
 		DrawState colorObj = barPainter;
-		final Color histPosColor = indicatorData.getColor(2, theme);
-		final Color histNegColor = indicatorData.getColor(3, theme);
+		final Color histPosColor = indicatorData.getColorAt(2, theme);
+		final Color histNegColor = indicatorData.getColorAt(3, theme);
 		colorObj.graphics = g;
 		colorObj.lineColor = histPosColor;
 		colorObj.fillColor = histNegColor;
 		colorObj.lineOffset = axisRenderer.pixelFor(0.0D) + topY;
 		int barWidth;
-		if ((barWidth = 2 * timeAxis.getBarSpacing() / 3) > 10) {
+		if ((barWidth = 2 * timeAxis.getStepsPerUnit() / 3) > 10) {
 			barWidth = 10;
 		} else if (barWidth <= 0) {
 			barWidth = 1;
 		}
 		barPainter.lineWidth = barWidth;
-		final long stime = timeAxis.getStartTime();
+		final long stime = timeAxis.getCursorTime();
 		final int size = macdLine.size;
 		for (int n = 0; n < size; n++) {
 			final TimeSeries macdAlias = macdLine;
@@ -237,7 +237,7 @@ public final class MacdChart extends ChartCanvas {
 			if (time < stime) {
 				continue;
 			}
-			final int x = timeAxis.xForTime(time, true) + margin;
+			final int x = timeAxis.timeToPixel(time, true) + margin;
 			try {
 				final TimeSeries macdAlias2 = macdLine;
 				final int j = n;
@@ -287,10 +287,13 @@ public final class MacdChart extends ChartCanvas {
 	}
 
 	private double levels[] = new double[3];
+	private double scaleMin;
+	private double scaleMax;
+	private boolean levelsReady = false;
 	private double closes[];
 	private TimeSeries macdLine = new TimeSeries();
 	private TimeSeries signalLine = new TimeSeries();
-	private AveragePair averages = new AveragePair();
+	private MovingAveragePair averages = new MovingAveragePair();
 	private MovingAverage signalEma = new MovingAverage();
 	private MacdIndicator indicatorData = null;
 	private PolylineDrawer macdPainter = new PolylineDrawer();

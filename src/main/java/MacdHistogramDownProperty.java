@@ -8,6 +8,6 @@ final class MacdHistogramDownProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.macdHistogramDown = c;
+		tc.macdExtraColor = c;
 	}
 }

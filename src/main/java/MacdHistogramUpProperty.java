@@ -8,6 +8,6 @@ final class MacdHistogramUpProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.macdHistogramUp = c;
+		tc.macdHistogramColor = c;
 	}
 }

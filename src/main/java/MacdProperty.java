@@ -8,6 +8,6 @@ final class MacdProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.macd = c;
+		tc.macdLineColor = c;
 	}
 }

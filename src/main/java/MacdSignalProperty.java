@@ -8,6 +8,6 @@ final class MacdSignalProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.macdSignal = c;
+		tc.macdSignalColor = c;
 	}
 }

@@ -63,7 +63,7 @@ public final class MarkerDrawing
 	{
 		g.setColor(theme.handleColor);
 		g.fillOval(cx-4,cy-4,8,8);
-		g.setColor(ThemeBase.outlineColor);
+		g.setColor(ThemeBase.BLACK);
 		g.drawOval(cx-4,cy-4,8,8);
 	}
 

@@ -684,7 +684,7 @@ public final class MinutelyStockData extends DataSource
   @Override
   public final String toString()
   {
-    return "MinutelyStockData @ " + DateFormatter.format(tradingDate, "-") + " , tday_offset=" + tdayOffset;
+    return "MinutelyStockData @ " + DateFormatter.formatDate(tradingDate, "-") + " , tday_offset=" + tdayOffset;
   }
 
   /**

@@ -13,13 +13,13 @@ public final class MomentumIndicator extends DateValue implements ChartItem {
     }
 
     public final int getPeriod() {
-        Setting setting = getParameter(0);
+        Setting setting = getEntry(0);
         return setting.getIntValue();
     }
 
     public final double getSmoothingFactor() {
-        if (getParameter(1).getBooleanValue()) {
-            return (double)2 / (double)(getParameter(0).getIntValue() + 1);
+        if (getEntry(1).getBooleanValue()) {
+            return (double)2 / (double)(getEntry(0).getIntValue() + 1);
         } else {
             return 0;
         }

@@ -131,8 +131,8 @@ public class MovingAverage
   public static String typeLabel(boolean exponential)
   {
     if (exponential)
-      return BundleText.getText(IntConstants.EXPONENTIAL_LABEL);
-    return BundleText.getText(IntConstants.SIMPLE_LABEL);
+      return LocalizedStrings.getText(IntConstants.EXPONENTIAL_LABEL);
+    return LocalizedStrings.getText(IntConstants.SIMPLE_LABEL);
   }
 
   // Builds a label for a moving average - a nested value below zero or of 3

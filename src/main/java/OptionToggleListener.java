@@ -22,7 +22,7 @@ final class OptionToggleListener implements ItemListener {
      * @param e event
      */
     public final void itemStateChanged(final ItemEvent e) {
-        applet.applyOption(applet.optionBox.isSelected(),
-                applet.optionTarget);
+        applet.setViewVisible(applet.optionToggle.isSelected(),
+                applet.optionView);
     }
 }

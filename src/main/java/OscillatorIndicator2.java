@@ -1,11 +1,11 @@
 public final class OscillatorIndicator2 extends DateValue implements ChartItem {
     public OscillatorIndicator2() {
-        this.setLabelSet(IndicatorNames.oscillatorLabelSet, 31);
-        this.addSetting(new LabeledParameter(LocalizedStrings.getText(IntConstants.periodNameText), LocalizedStrings.getText(IntConstants.periodText), 20, true, 1, false, -1));
+        this.setNames(IndicatorNames.labelSetR, 31);
+        this.addParameter(new LabeledParameter(LocalizedStrings.getText(IntConstants.periodNameText), LocalizedStrings.getText(IntConstants.periodText), 20, true, 1, false, -1));
         this.seriesSet = new SeriesSet(new ColoredSeries[]{new OscillatorColorItemA(this, IntConstants.oscillatorFirstText), new OscillatorColorItemB(this, IntConstants.oscillatorSecondText)});
     }
 
     public final int getPeriod() {
-        return this.getSetting(0).getIntValue();
+        return this.getEntry(0).getIntValue();
     }
 }

@@ -25,7 +25,7 @@ final class ParameterSyncListener implements ActionListener {
 		for (i = 0; i < count; i++) {
 			Setting setting = applet.chartItem.getEntry(i);
 			if (setting.isBooleanType()) {
-				checkBoxes[i].setSelected(setting.isDefaultBoolean());
+				checkBoxes[i].setSelected(setting.getBooleanValue());
 			} else {
 				textFields[i].setText(setting.getValueString());
 			}

@@ -14,11 +14,11 @@ public final class PercentChart extends ChartCanvas {
 
 	@Override
 	public final void refresh2() {
-		final Setting periodSetting = dataSource3.getSetting(0);
+		final Setting periodSetting = dataSource3.getEntry(0);
 		period = periodSetting.getIntValue();
-		final Setting lowerSetting = dataSource3.getSetting(1);
+		final Setting lowerSetting = dataSource3.getEntry(1);
 		lowerBound = lowerSetting.getDoubleValue();
-		final Setting upperSetting = dataSource3.getSetting(2);
+		final Setting upperSetting = dataSource3.getEntry(2);
 		upperBound = upperSetting.getDoubleValue();
 		levels[0] = lowerBound;
 		levels[1] = upperBound;
@@ -36,7 +36,7 @@ public final class PercentChart extends ChartCanvas {
 		headerRenderer.clear();
 		if (dataSource != null) {
 			headerRenderer.addEntry(MoneyFlowIndex.describe(period,
-					unitIndex), dataSource3.pickColor(theme));
+					unitIndex), dataSource3.getColor(theme));
 		}
 	}
 
@@ -60,45 +60,45 @@ public final class PercentChart extends ChartCanvas {
 		if (dataSource == null) {
 			return;
 		}
-		if (dataSource3.isModified()) {
+		if (dataSource3.isChanged()) {
 			refresh2();
 		}
 		final int margin = getLeftMargin();
 		final int left = margin + 1;
 		axisRenderer.drawSeriesLines(g, size.width - rightInset, 0,
-				levels, dataSource3.pickColor(theme), left, (size.width - rightInset) - 2,
+				levels, dataSource3.getColor(theme), left, (size.width - rightInset) - 2,
 				false, theme);
 		final int center = axisRenderer.pixelFor(50D) + topY;
 		GraphicsUtil.drawPatternedLine(g, margin, center,
 				(size.width - rightInset) - 2, center, 2D, 4D);
 		drawBox(g, left, topY, (size.width - margin) - rightInset,
 				size.height);
-		int beginIndex = dataSource.findBarIndex(unitIndex, rangeStart, true,
+		int beginIndex = dataSource.countWithBounds(unitIndex, rangeStart, true,
 				true)
 				- period;
 		if (beginIndex < 0) {
 			beginIndex = 0;
 		}
 		int endIndex;
-		if ((endIndex = dataSource.findBarIndex(unitIndex, rangeEnd, true, true)) == -1) {
-			endIndex = dataSource.getBarCount(unitIndex) - 1;
+		if ((endIndex = dataSource.countWithBounds(unitIndex, rangeEnd, true, true)) == -1) {
+			endIndex = dataSource.getCount(unitIndex) - 1;
 		}
-		final double highs[] = dataSource.getHighs(unitIndex);
-		final double lows[] = dataSource.getLows(unitIndex);
-		final double closes[] = dataSource.getCloses(unitIndex);
+		final double highs[] = dataSource.getErrors(unitIndex);
+		final double lows[] = dataSource.getCounts(unitIndex);
+		final double closes[] = dataSource.getValues(unitIndex);
 		if (closes == null) {
 			return;
 		}
-		final BarDate dates[] = dataSource.getDates(unitIndex);
-		final long volumes[] = dataSource.getVolumes(unitIndex);
+		final PackedDate dates[] = dataSource.getColumns(unitIndex);
+		final long volumes[] = dataSource.getLongValues(unitIndex);
 		if (volumes == null) {
 			return;
 		}
-		linePainter.startWithColor(g, dataSource3.pickColor(theme));
+		linePainter.startWithColor(g, dataSource3.getColor(theme));
 		stochState.setPeriod(period);
 		indicatorData.prepare(endIndex - beginIndex + 1);
 		for (int bar = beginIndex; bar <= endIndex; bar++) {
-			final int x = timeAxis.xForDate(dates[bar], true) + margin;
+			final int x = timeAxis.toPixel(dates[bar], true) + margin;
 			stochState.update(lows[bar], highs[bar], closes[bar], volumes[bar]);
 			try {
 				final double K = stochState.getMfi();

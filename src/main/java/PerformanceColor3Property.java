@@ -8,6 +8,6 @@ final class PerformanceColor3Property extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.perfColor3 = c;
+		tc.seriesColor2 = c;
 	}
 }

@@ -8,6 +8,6 @@ final class PerformanceColor4Property extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.perfColor4 = c;
+		tc.seriesColor3 = c;
 	}
 }

@@ -8,6 +8,6 @@ final class PerformanceColor5Property extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.perfColor5 = c;
+		tc.seriesColor4 = c;
 	}
 }

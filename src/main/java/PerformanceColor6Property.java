@@ -8,6 +8,6 @@ final class PerformanceColor6Property extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.perfColor6 = c;
+		tc.seriesColor5 = c;
 	}
 }

@@ -8,6 +8,6 @@ final class PerformanceColor7Property extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.perfColor7 = c;
+		tc.seriesColor6 = c;
 	}
 }

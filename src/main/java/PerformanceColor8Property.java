@@ -8,6 +8,6 @@ final class PerformanceColor8Property extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.perfColor8 = c;
+		tc.seriesColor7 = c;
 	}
 }

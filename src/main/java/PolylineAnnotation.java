@@ -57,7 +57,7 @@ final public class PolylineAnnotation
     s = (Sample)samples.elementAt(0);
     double dt = (double)offsetTime / 8.64E07;
     int firstX, firstY;
-    firstX = view.timeToX(this.view.timeAxis.addDays(s.time, dt));
+    firstX = view.timeToX(this.view.timeAxis.shiftTime(s.time, dt));
     firstY = view.valueToY(s.value + offsetValue);
 
     Polygon poly;
@@ -65,7 +65,7 @@ final public class PolylineAnnotation
     for (int i = 1; i < samples.size(); i++)
     {
       s = (Sample)samples.elementAt(i);
-      int nextX = view.timeToX(this.view.timeAxis.addDays(s.time, dt));
+      int nextX = view.timeToX(this.view.timeAxis.shiftTime(s.time, dt));
       int nextY = view.valueToY(s.value + offsetValue);
       poly = GraphicsUtil.createArrowPolygon(firstX, firstY, nextX, nextY, 3.0);
       segments.addElement(poly);
@@ -89,7 +89,7 @@ final public class PolylineAnnotation
     lastValue = evt_val;
     if (points[0].time == 0)
     {
-      points[0].set(evt_ts, evt_val);
+      points[0].setValues(evt_ts, evt_val);
       Sample s = new Sample(this, evt_ts, evt_val);
       samples.addElement(s);
       mode = 4;
@@ -140,7 +140,7 @@ final public class PolylineAnnotation
         s = new Sample(this, evt_ts, evt_val);
         samples.addElement(s);
         mode = 5;
-        this.points[1].set(evt_ts, evt_val);
+        this.points[1].setValues(evt_ts, evt_val);
         break;
 
       // is this a redundant segment?
@@ -150,7 +150,7 @@ final public class PolylineAnnotation
         {
           s = new Sample(this, evt_ts, evt_val);
           samples.addElement(s);
-          this.points[1].set(evt_ts, evt_val);
+          this.points[1].setValues(evt_ts, evt_val);
           return;
         }
         // get the last two elements of the vector and calculate delta of previous
@@ -206,7 +206,7 @@ final public class PolylineAnnotation
         lastValue = evt_val;
         offsetValue += delta;
 
-        double dayd = view.timeAxis.daysBetween(lastTime, evt_ts);
+        double dayd = view.timeAxis.fractionBetween(lastTime, evt_ts);
         lastTime = evt_ts;
         offsetTime += (long)(dayd * 8.64E07);
         break;
@@ -229,8 +229,8 @@ final public class PolylineAnnotation
   public final Snapshot getSnapshot()
   {
     Snapshot snapshot = new Snapshot(2);
-    snapshot.points[0].set(offsetTime, offsetValue);
-    snapshot.points[1].set(0L, 0.0);
+    snapshot.points[0].setValues(offsetTime, offsetValue);
+    snapshot.points[1].setValues(0L, 0.0);
     return snapshot;
   }
 
@@ -290,7 +290,7 @@ final public class PolylineAnnotation
     s = (Sample)samples.elementAt(0);
     t1 = s.time;
     v1 = s.value + offsetValue;
-    x1 = view.timeToX(this.view.timeAxis.addDays(t1, dt));
+    x1 = view.timeToX(this.view.timeAxis.shiftTime(t1, dt));
     y1 = view.valueToY(v1);
 
     g.setColor(color);
@@ -299,7 +299,7 @@ final public class PolylineAnnotation
       s = (Sample)samples.elementAt(i);
       t1 = s.time;
       v1 = s.value + offsetValue;
-      x2 = view.timeToX(this.view.timeAxis.addDays(t1, dt));
+      x2 = view.timeToX(this.view.timeAxis.shiftTime(t1, dt));
       y2 = view.valueToY(v1);
 
       if (mode == 5 && x1 == x2 && y1 == y2)

@@ -798,7 +798,7 @@ public class PriceSeries2 {
 	 * Returns whether the provider is ready
 	 ******************************************************************************/
 	public final boolean isLoaded() {
-		return provider.isReady();
+		return provider.hasData();
 	}
 
 	public final boolean hasData(int typeCode) {

@@ -254,7 +254,7 @@ public abstract class RecordIndex {
 						String toParse = line.substring(LAST_UPDATE_PREFIX.length());
 						try {
 							setLastUpdate(DateParser.parseWithDelimiter(toParse, "-"));
-						} catch (DateParseException parseError) {
+						} catch (DateFormatException parseError) {
 							System.out.println("Maintainer:: Not able to parse last update date: " + toParse);
 						} catch (NoSuchElementException nsex) {
 						}

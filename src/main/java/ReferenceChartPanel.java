@@ -48,14 +48,14 @@ final public class ReferenceChartPanel extends ChartCanvas {
 
 	protected final void updateTime(long millis) {
 
-		if (!isHeaderShown())
+		if (!hasUnit())
 			return;
 
 		headerRenderer.clear();
 
 		for (int i = 0, n = items2.size(); i < n; i++) {
 			PriceSeries2 ps = (PriceSeries2) items2.elementAt(i);
-			headerRenderer.addEntry(ps.info.name, getSeriesColor(i));
+			headerRenderer.addEntry(ps.instrument.name, getSeriesColor(i));
 		}
 
 	}
@@ -324,7 +324,7 @@ final public class ReferenceChartPanel extends ChartCanvas {
 		if (i < offset)
 			i = 35 + timeAxis.getStepsPerUnit();
 
-		long value = timeAxis.pixelToTime(i - offset, true);
+		long value = timeAxis.getTimeAt(i - offset, true);
 		if (value == 0)
 			return null;
 		return findNearestDate(new PackedDate(value));
@@ -634,7 +634,7 @@ final public class ReferenceChartPanel extends ChartCanvas {
 
 		for (int i = 0; i < items2.size(); i++) {
 			PriceSeries2 ps = (PriceSeries2) items2.elementAt(i);
-			int w = fm.stringWidth(ps.info.name);
+			int w = fm.stringWidth(ps.instrument.name);
 			if (x + w > rightLimit) {
 				row++;
 				x = startX;
@@ -685,7 +685,7 @@ final public class ReferenceChartPanel extends ChartCanvas {
 				if (!showCloseButtons)
 					offset = 4;
 
-				g.drawString(ps.info.name, x + 5 + offset, y + 16 - 5);
+				g.drawString(ps.instrument.name, x + 5 + offset, y + 16 - 5);
 
 				if (showCloseButtons) {
 					g.setColor(highlightColor);

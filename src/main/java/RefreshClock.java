@@ -20,7 +20,7 @@ final class RefreshClock
   private int baseDay;
 
   // most recent pending index, -1 when none is set
-  private final IndexHolder pending = new IndexHolder(-1);
+  private final LongHolder pending = new LongHolder(-1);
 
   // record the time when the last update was made
   private long lastUpdateMillis;

@@ -17,13 +17,13 @@ final class RefreshListener2 implements ActionListener
       ChartItem chartItem = (ChartItem)dateParser.date;
       chartItem.refresh();
       if (chartItem == applet.primaryChart)
-        applet.primaryChart.setValue(25);
+        applet.primaryChart.getEntry(0).setValue("25");
       else if (chartItem == applet.secondaryChart)
-        applet.secondaryChart.setValue(50);
+        applet.secondaryChart.getEntry(0).setValue("50");
       chartItem.setHighlighted(true);
     }
     for (int i = 0; i < 4; i++) {
-      applet.panels[i].repaint();
+      applet.chartPanels[i].repaint();
     }
     if (!applet.finished)
       applet.initCharts();

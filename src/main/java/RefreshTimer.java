@@ -3,6 +3,10 @@ import java.util.Vector;
 public final class RefreshTimer extends TaskCallback {
 	private PackedDate expiry;
 
+	public RefreshTimer(CallbackScheduler scheduler) {
+		super(scheduler);
+	}
+
 	@Override
 	public final void finish(long time) {
 		((Vector) null).removeAllElements();

@@ -12,10 +12,10 @@ public final class ResourceKeys {
   //
   // Must have the same number of entries as "imageKeys" and "imagePaths"!
   //
-  private static String countryKeyOne = TextResolver.resolve(new LookupTextFive()).getLabel();
-  private static String countryKeyTwo = TextResolver.resolve(new LookupTextSix()).getLabel();
-  private static String countryKeyThree = TextResolver.resolve(new EmptyTextSourceA()).getLabel();
-  private static String countryKeyFour = TextResolver.resolve(new EmptyTextSourceB()).getLabel();
+  private static String countryKeyOne = XorDecoder.decode(new LookupTextFive()).getLabel();
+  private static String countryKeyTwo = XorDecoder.decode(new LookupTextSix()).getLabel();
+  private static String countryKeyThree = XorDecoder.decode(new EmptyTextSourceA()).getLabel();
+  private static String countryKeyFour = XorDecoder.decode(new EmptyTextSourceB()).getLabel();
   private static String countryKeys[] = {
    countryKeyOne,
    countryKeyTwo,
@@ -23,8 +23,8 @@ public final class ResourceKeys {
    countryKeyFour,
   };
   private static String firstCountryKey = countryKeyOne;
-  private static String secondCountryKey = TextResolver.resolve(new EmptyTextSourceC()).getLabel();
-  private static String thirdCountryKey = TextResolver.resolve(new EmptyTextSourceD()).getLabel();
+  private static String secondCountryKey = XorDecoder.decode(new EmptyTextSourceC()).getLabel();
+  private static String thirdCountryKey = XorDecoder.decode(new EmptyTextSourceD()).getLabel();
   private static String fourthCountryKey = countryKeyFour;
   private static String imageKeys[] = {
    firstCountryKey,

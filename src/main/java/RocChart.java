@@ -2,7 +2,7 @@ import java.awt.Graphics;
 
 public final class RocChart extends ChartCanvas {
 	public RocChart() {
-		indicator = (MovingAverageIndicator) IndicatorRegistry.findEntry(IndicatorNames.ROC);
+		indicator = (MovingAverageIndicator) IndicatorRegistry.findEntry(IndicatorNames.labelSetL);
 		refresh2();
 	}
 
@@ -36,27 +36,27 @@ public final class RocChart extends ChartCanvas {
 		if (!hasUnit()) return;
 		headerRenderer.clear();
 		if (dataSource != null) {
-			headerRenderer.addEntry("ROC (" + period + TimeRanges.shortLabels[unitIndex] + ")", indicator.getImage2(0, theme));
-			headerRenderer.addEntry("ROCMA (" + smoothPeriod + ")", indicator.getImage2(1, theme));
+			headerRenderer.addEntry("ROC (" + period + TimeRanges.shortLabels[unitIndex] + ")", indicator.getColorAt(0, theme));
+			headerRenderer.addEntry("ROCMA (" + smoothPeriod + ")", indicator.getColorAt(1, theme));
 		}
 	}
 
 	// === Data Loading ===
 
-	private RateOfChangeCalculator rocCalc = new RateOfChangeCalculator();
+	private RateOfChangeAverage rocCalc = new RateOfChangeAverage();
 
 	@Override
 	protected final void loadValues() {
 		rangeValid = false;
 		if (dataSource == null) return;
 
-		int startIdx = dataSource.findIndex(unitIndex, rangeStart, true, true) - smoothPeriod - period;
+		int startIdx = dataSource.countWithBounds(unitIndex, rangeStart, true, true) - smoothPeriod - period;
 		if (startIdx < 0) startIdx = 0;
-		int endIdx = dataSource.findIndex(unitIndex, rangeEnd, true, true);
-		if (endIdx == -1) endIdx = dataSource.count(unitIndex) - 1;
+		int endIdx = dataSource.countWithBounds(unitIndex, rangeEnd, true, true);
+		if (endIdx == -1) endIdx = dataSource.getCount(unitIndex) - 1;
 
 		double[] closes = dataSource.getValues(unitIndex);
-		PackedDate[] times = dataSource.getTimes(unitIndex);
+		PackedDate[] times = dataSource.getColumns(unitIndex);
 
 		rocCalc.initialize(period, smoothPeriod);
 		rocValues.prepare(endIdx - startIdx + 1);
@@ -66,8 +66,8 @@ public final class RocChart extends ChartCanvas {
 			rocCalc.push(closes[i]);
 			if (rocCalc.isReady()) {
 				try {
-					double roc = rocCalc.getLastRateOfChange();
-					double rocma = rocCalc.getAverageRateOfChange();
+					double roc = rocCalc.getLastRor();
+					double rocma = rocCalc.averageRor();
 					rocValues.append(roc, times[i].getTimeMillis());
 					rocmaValues.append(rocma, times[i].getTimeMillis());
 				} catch (NotReadyException e) {
@@ -102,8 +102,8 @@ public final class RocChart extends ChartCanvas {
 		drawBox(g, left + 1, topY, size.width - left - rightInset, size.height);
 
 		// Draw collected values
-		rocLine.startWithColor(g, indicator.getImage2(0, theme));
-		rocmaLine.startWithColor(g, indicator.getImage2(1, theme));
+		rocLine.startWithColor(g, indicator.getColorAt(0, theme));
+		rocmaLine.startWithColor(g, indicator.getColorAt(1, theme));
 
 		int count = rocValues.size;
 		for (int i = 0; i < count; i++) {

@@ -84,15 +84,15 @@ public final class RsiCalculator {
         if (cacheValid) return lastRsi;
         double sumUp = 0, sumDown = 0, rsi;
         for (i = 0, l = changePeriods - 1; i < l; i++) {
-            if (NumberUtil.isLess(changes[i], 0)) {
+            if (SelectionListener.isLess(changes[i], 0)) {
                 sumDown -= changes[i];
             }
             else {
                 sumUp += changes[i];
             }
         }
-        if (NumberUtil.isLessOrEqual(sumDown, 0)) {
-            if (NumberUtil.isLessOrEqual(sumUp, 0)) rsi = 50;
+        if (SelectionListener.isLessOrEqual(sumDown, 0)) {
+            if (SelectionListener.isLessOrEqual(sumUp, 0)) rsi = 50;
             else rsi = 100;
         }
         else {
@@ -100,7 +100,7 @@ public final class RsiCalculator {
         }
         cacheValid = true;
         this.lastRsi = rsi;
-        if (NumberUtil.isLess(rsi, 0)) {
+        if (SelectionListener.isLess(rsi, 0)) {
             return 0.0;
         }
         return rsi;

@@ -2,7 +2,7 @@ import java.awt.Graphics;
 
 public final class RsiChart extends ChartCanvas {
 	public RsiChart() {
-		indicator = (LimitsIndicator) IndicatorRegistry.findEntry(IndicatorNames.RSI);
+		indicator = (LimitsIndicator) IndicatorRegistry.findEntry(IndicatorNames.labelSetC);
 		refresh2();
 	}
 
@@ -82,13 +82,13 @@ public final class RsiChart extends ChartCanvas {
 		drawBox(g, left + 1, topY, size.width - left - rightInset, size.height);
 
 		// Find data index range
-		int startIdx = dataSource.findIndex(unitIndex, rangeStart, true, true) - period;
+		int startIdx = dataSource.countWithBounds(unitIndex, rangeStart, true, true) - period;
 		if (startIdx < 0) startIdx = 0;
-		int endIdx = dataSource.findIndex(unitIndex, rangeEnd, true, true);
-		if (endIdx == -1) endIdx = dataSource.count(unitIndex) - 1;
+		int endIdx = dataSource.countWithBounds(unitIndex, rangeEnd, true, true);
+		if (endIdx == -1) endIdx = dataSource.getCount(unitIndex) - 1;
 
 		double[] closes = dataSource.getValues(unitIndex);
-		PackedDate[] times = dataSource.getTimes(unitIndex);
+		PackedDate[] times = dataSource.getColumns(unitIndex);
 
 		lineSeries.startWithColor(g, indicator.getColor(theme));
 		crossCalc.initialize(period);
@@ -97,7 +97,7 @@ public final class RsiChart extends ChartCanvas {
 		for (int i = startIdx; i <= endIdx; i++) {
 			int x = timeAxis.toPixel(times[i], true) + left;
 			crossCalc.push(closes[i]);
-			if (crossCalc.isReady()) {
+			if (crossCalc.isFull()) {
 				try {
 					double rsiVal = crossCalc.computeRsi();
 					int y = axisRenderer.pixelFor(rsiVal) + topY;

@@ -8,6 +8,6 @@ final class RsiProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.rsi = c;
+		tc.limitsColor = c;
 	}
 }

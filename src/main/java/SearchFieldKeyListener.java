@@ -23,10 +23,10 @@ final class SearchFieldKeyListener extends KeyAdapter {
         case 39:
         case 40:
 
-            applet.resultCombo.requestFocus();
+            applet.searchList.requestFocus();
 
-            if (applet.resultModel.getSize() > 1) {
-                applet.resultCombo.setSelectedIndex(1);
+            if (applet.searchListModel.getSize() > 1) {
+                applet.searchList.setSelectedIndex(1);
             }
 
             return;

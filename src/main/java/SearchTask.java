@@ -25,10 +25,10 @@ final class SearchTask extends TaskCallback {
 
     @Override
     public final void execute(long time) {
-        if (this.applet.marketSelector == null) return;
+        if (this.applet.listModel == null) return;
 
 
-        int market = this.applet.marketSelector.selectedIndex;
+        int market = this.applet.listModel.selectedIndex;
         if (!this.searching) return;
 
 
@@ -44,7 +44,7 @@ final class SearchTask extends TaskCallback {
         // A newer search bumps the generation and stops this one
         int generation = this.generation;
         CachedSeries series = this.applet.seriesCache[market];
-        Iterator iterator = series.entryIterator();
+        Iterator iterator = series.iteratorByKey();
 
         this.results.removeAllElements();
 

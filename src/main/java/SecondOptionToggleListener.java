@@ -22,7 +22,7 @@ final class SecondOptionToggleListener implements ItemListener {
      * @param e ItemEvent
      */
     public final void itemStateChanged(final ItemEvent e) {
-        applet.applyOption(applet.secondOptionBox.isSelected(),
-                applet.secondOptionTarget);
+        applet.setViewVisible(applet.optionToggle.isSelected(),
+                applet.optionView);
     }
 }

@@ -14,7 +14,7 @@ final class SelectionListener2
 
   public final void itemStateChanged(ItemEvent event)
   {
-    chart.applyToggle(chart.toggleBox.isSelected(), chart.toggleTarget);
+    chart.setViewVisible(chart.gridToggle.isSelected(), chart.gridView);
   }
 
 }

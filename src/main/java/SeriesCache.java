@@ -16,7 +16,7 @@ public final class SeriesCache {
 		return seriesById.get(anId) != null;
 	}
 	
-	private static SeriesCache[] slots = new SeriesCache[IntervalNames.count];
+	private static SeriesCache[] slots = new SeriesCache[ExchangeData.exchangeCount];
 	
 	public final EventSeries seriesFor(int anId) {
 		EventSeries s;

@@ -5,8 +5,8 @@ import java.util.HashMap;
 public final class SeriesCache2 {
   private static final HashMap[] instances;
   static {
-		instances = new HashMap[IntervalNames.COUNT];
-		for (int i = 0; i < IntervalNames.COUNT; i++) {
+		instances = new HashMap[ExchangeData.exchangeCount];
+		for (int i = 0; i < ExchangeData.exchangeCount; i++) {
 			instances[i] = new HashMap();
 		}
   }
@@ -446,7 +446,7 @@ public final class SeriesCache2 {
 				final long[] tms = times[pIndex];
 				final PackedDate[] pts = points[pIndex];
 
-				adjuster.hasPendingGap();
+				adjuster.reset();
 				while (stockData != null) {
 					// where to start
 					final boolean lastDay = stockData == latest;
@@ -458,7 +458,7 @@ public final class SeriesCache2 {
 						final BarSummary summary = stockData.buildBars(l, mins, lastMinuteIndex);
 						if (summary == null) break;
 						// set last
-						lastMinuteIndex = summary.sequence + 1;
+						lastMinuteIndex = summary.lastIndex + 1;
 						if (summary.open < 0.0001) {
 							// ignore if no activity yet
 							if (lastClose >= 0.0001) {
@@ -490,7 +490,7 @@ public final class SeriesCache2 {
 						pxHigh[globalIndex] = summary.high;
 						pxLow[globalIndex] = summary.low;
 						vols[globalIndex] = summary.close;
-						tms[globalIndex] = summary.time;
+						tms[globalIndex] = summary.volume;
 						// transform time
 						final long barTime = stockData.computeTimestamp(l, mins);
 						if (pts[globalIndex] != null) {
@@ -520,7 +520,7 @@ public final class SeriesCache2 {
 							firstPoint = lastPoint;
 						}
 						// auto-adjust
-						if (MathHelper.isGreaterOrEqual(summary.close,
+						if (SelectionListener.isGreaterOrEqual(summary.close,
 								summary.open)) {
 							pxClose[globalIndex] = summary.close;
 							pxMinor[globalIndex] = summary.open;
@@ -565,7 +565,7 @@ public final class SeriesCache2 {
 		// check expected date
 		final PackedDate pt = DataSource.getPendingPoint(data.key.type, 0);
 		if (pt != null && (pt.getTimeMillis() !=
-				DateFormatter.fromIndex(data.historicalQuery))) {
+				DateFormatter.parseDate(data.historicalQuery, null).getTimeMillis())) {
 			// skip if not current date
 			return;
 		}

@@ -21,7 +21,7 @@ public class SeriesListener {
 			return;
 		}
 		if (series.listener != null) {
-			series.listener.onEvent(cls, code);
+			series.listener.refreshSeries(cls, code);
 		}
   }
   public SeriesListener(final PriceSeries2 s) {

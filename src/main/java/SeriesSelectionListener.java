@@ -19,9 +19,9 @@ final class SeriesSelectionListener implements ItemListener {
     public final void itemStateChanged(final ItemEvent e) {
         for (int i = 0; i < 4; i++) {
             if (applet.seriesSelectBox.isSelected()) {
-                applet.seriesPanels[i].setIndicator(applet.pivotIndicator);
+                applet.chartPanels[i].getMainChart().setPivotSource(applet.pivotIndicator);
             } else {
-                applet.seriesPanels[i].setIndicator((PivotPointsIndicator) null);
+                applet.chartPanels[i].getMainChart().setPivotSource(null);
             }
 
             applet.chartPanels[i].repaint();

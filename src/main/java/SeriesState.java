@@ -32,8 +32,8 @@ public class SeriesState {
         if (view != null) {
             return view;
         }
-        for (int i=0; i<model.views.size(); i++) {
-            ChartCanvas v = (ChartCanvas)model.views.get(i);
+        for (int i=0; i<model.rows.size(); i++) {
+            ChartCanvas v = (ChartCanvas)model.rows.get(i);
             if (v.getType() == viewKey) {
                 view = v; 
                 return view;

@@ -11,10 +11,10 @@ final class SeriesToggleListener implements ItemListener {
 
     public final void itemStateChanged(ItemEvent e) {
         for (int i = 0; i < 4; i++) {
-            applet.items[i]
-                    .setSource(applet.checkBox.isSelected() ? applet.selectedSource
+            applet.chartPanels[i].getMainChart()
+                    .setDataSource2(applet.checkBox.isSelected() ? applet.selectedSource
                             : null);
-            applet.canvases[i].repaint();
+            applet.chartPanels[i].repaint();
         }
     }
 }

@@ -10,8 +10,8 @@ final class SeriesVisibilityListener2
 
 	public final void itemStateChanged( ItemEvent itemevent ) {
 		for ( int canvas_index = 0; canvas_index < 4; canvas_index++ ) {
-			applet.seriesTargets[ canvas_index ].applySeries( applet.seriesSource, applet.seriesToggle.isSelected() );
-			applet.chartComponents[ canvas_index ].repaint();
+			applet.chartPanels[ canvas_index ].getMainChart().setIndicatorSelected( applet.seriesSource, applet.seriesToggle.isSelected() );
+			applet.chartPanels[ canvas_index ].repaint();
 		}
 
 	}

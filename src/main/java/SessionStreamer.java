@@ -175,7 +175,7 @@ public final class SessionStreamer extends CacheManager
         
         DataSource.setLastValue( intervalType, hhmmss, currentTimeMs);
 
-        System.out.println(IntervalNames.names[intervalType]+" "+DateFormatter.format( hhmmss, true));
+        System.out.println(ExchangeData.exchangeCodes[intervalType]+" "+DateFormatter.format( hhmmss, true));
 
         DelayManager.getInstance().notifyStart( hhmmss, intervalType);
     }
@@ -188,7 +188,7 @@ public final class SessionStreamer extends CacheManager
             String key = (String)args.elementAt( 2);
             String name = (String)args.elementAt( 3);
             
-            RecordIndex index = CachedSeries.getCached( type);
+            RecordIndex index = CachedSeries.getCachedInstance( type);
             if ( index==null)
             {
                 new Throwable("Not supported: "+type).printStackTrace();

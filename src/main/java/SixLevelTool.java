@@ -19,8 +19,8 @@ public final class SixLevelTool extends AnnotationBase implements Annotation {
     	this.lastTime = time;
     	this.lastValue = value;
         if (points[0].time == 0) {
-        	points[0].set(time, value); 
-        	points[1].set(view.timeAxis.offsetTime(points[0].time, 8.0), value);
+        	points[0].setValues(time, value); 
+        	points[1].setValues(view.timeAxis.shiftTime(points[0].time, 8.0), value);
         	mode = 4;
         } else if (handles[0].contains(x, y)) {
         	mode = 3;
@@ -43,14 +43,14 @@ public final class SixLevelTool extends AnnotationBase implements Annotation {
         	this.dragTo(time, value);
         	return;
         case 3:
-        	long limit = view.timeAxis.offsetTime(points[1].time, -8.0);
+        	long limit = view.timeAxis.shiftTime(points[1].time, -8.0);
         	if (time>limit) time = limit;
-            this.points[0].set(time, value); 
+            this.points[0].setValues(time, value); 
             return;
         case 4:
-        	limit = view.timeAxis.offsetTime(points[0].time, 8.0);
+        	limit = view.timeAxis.shiftTime(points[0].time, 8.0);
         	if (time<limit) time = limit;
-            this.points[1].set(time, value);
+            this.points[1].setValues(time, value);
             return;
         }
     }

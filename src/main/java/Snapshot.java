@@ -6,13 +6,13 @@ public final class Snapshot
 	public Snapshot(int length)
 	{
 		size = length;
-		points = new ChartPoint[length];
+		points = new TimeValuePair[length];
 		for (int i=0; i < length; i++) {
-			points[i] = new ChartPoint();
+			points[i] = new TimeValuePair();
 		}
 	}
 
-	ChartPoint[] points;
+	TimeValuePair[] points;
 
 	private int size;
 

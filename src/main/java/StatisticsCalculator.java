@@ -1,7 +1,7 @@
 import java.util.HashMap;
 
 public final class StatisticsCalculator {
-	private static final int periodCount = IntervalNames.names.length;
+	private static final int periodCount = ExchangeData.exchangeCodes.length;
 	private static final HashMap typeAliases;
 	private static final SeriesStats[] statsBySlot;
 	private static final HashMap statsByName;
@@ -231,7 +231,7 @@ public final class StatisticsCalculator {
 			}
 			
 			slotIndex = value.intValue();
-		} else if (IntervalNames.isMapped(anEntry.type)) {
+		} else if (ExchangeData.isExtendedCode(anEntry.type)) {
 			slotIndex = MarketIds.getSuffixCode(anEntry.type);
 		} else {
 			slotIndex = anEntry.type;

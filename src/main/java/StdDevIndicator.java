@@ -16,11 +16,11 @@ public final class StdDevIndicator extends DateValue implements ChartItem {
     }
     
     public final int getPeriod() {
-        final Setting periodSetting = getParameter(0);
+        final Setting periodSetting = getEntry(0);
         return periodSetting.getIntValue();
     }
     
     public final double getStdDeviation() {
-        return getParameter(1).getDoubleValue();
+        return getEntry(1).getDoubleValue();
     }
 }

@@ -2,7 +2,7 @@ import java.awt.Graphics;
 
 public final class StochasticChart extends ChartCanvas {
 	public StochasticChart() {
-		indicator = (StochasticIndicator) IndicatorRegistry.findEntry(IndicatorNames.STOCHASTIC);
+		indicator = (StochasticIndicator) IndicatorRegistry.findEntry(IndicatorNames.labelSetA);
 		refresh2();
 	}
 
@@ -50,10 +50,10 @@ public final class StochasticChart extends ChartCanvas {
 		headerRenderer.clear();
 		if (dataSource != null) {
 			headerRenderer.addEntry(new StringBuffer(LocalizedStrings.getText(IntConstants.STOCHASTIC_TITLE)).append(" %K (").append(kPeriod).append(TimeRanges.shortLabels[unitIndex]).append(")").toString(),
-				indicator.getImage2(0, theme));
-			headerRenderer.addEntry("%D (" + dPeriod + ")", indicator.getImage2(1, theme));
+				indicator.getColorAt(0, theme));
+			headerRenderer.addEntry("%D (" + dPeriod + ")", indicator.getColorAt(1, theme));
 			headerRenderer.addEntry(new StringBuffer(LocalizedStrings.getText(IntConstants.SMOOTHED_D_TITLE)).append(" (").append(smoothPeriod).append(")").toString(),
-				indicator.getImage2(2, theme));
+				indicator.getColorAt(2, theme));
 		}
 	}
 
@@ -94,28 +94,28 @@ public final class StochasticChart extends ChartCanvas {
 
 		int left = getLeftMargin();
 		axisRenderer.drawSeriesLines(g, size.width - rightInset + 1, 0, levels,
-			indicator.getImage2(0, theme), left + 1, size.width - rightInset - 2, false, theme);
+			indicator.getColorAt(0, theme), left + 1, size.width - rightInset - 2, false, theme);
 
 		int midY = axisRenderer.pixelFor(50.0) + topY;
 		GraphicsUtil.drawPatternedLine(g, left, midY, size.width - rightInset - 2, midY, 2.0, 4.0);
 		drawBox(g, left + 1, topY, size.width - left - rightInset, size.height);
 
 		// Find data range
-		int startIdx = dataSource.findIndex(unitIndex, rangeStart, true, true) - kPeriod;
+		int startIdx = dataSource.countWithBounds(unitIndex, rangeStart, true, true) - kPeriod;
 		if (startIdx < 0) startIdx = 0;
-		int endIdx = dataSource.findIndex(unitIndex, rangeEnd, true, true);
-		if (endIdx == -1) endIdx = dataSource.count(unitIndex) - 1;
+		int endIdx = dataSource.countWithBounds(unitIndex, rangeEnd, true, true);
+		if (endIdx == -1) endIdx = dataSource.getCount(unitIndex) - 1;
 
 		double[] closes = dataSource.getValues(unitIndex);
 		if (closes == null) return;
-		double[] lows = dataSource.getLows(unitIndex);
-		double[] highs = dataSource.getHighs(unitIndex);
-		PackedDate[] times = dataSource.getTimes(unitIndex);
+		double[] lows = dataSource.getCounts(unitIndex);
+		double[] highs = dataSource.getErrors(unitIndex);
+		PackedDate[] times = dataSource.getColumns(unitIndex);
 
 		// Initialize drawers
-		kLine.startWithColor(g, indicator.getImage2(0, theme));
-		dLine.startWithColor(g, indicator.getImage2(1, theme));
-		smoothedLine.startWithColor(g, indicator.getImage2(2, theme));
+		kLine.startWithColor(g, indicator.getColorAt(0, theme));
+		dLine.startWithColor(g, indicator.getColorAt(1, theme));
+		smoothedLine.startWithColor(g, indicator.getColorAt(2, theme));
 
 		DataPoint2 data = pctCalc;
 		int periodLen = kPeriod;
@@ -132,16 +132,16 @@ public final class StochasticChart extends ChartCanvas {
 			int x = timeAxis.toPixel(times[i], true) + left;
 			data.primary.add(highs[i]);
 			data.secondary.add(lows[i]);
-			data.close = closes[i];
-			data.kValid = false;
+			data.value = closes[i];
+			data.flagged = false;
 
 			try {
 				// %K: position of the close within the period's high-low range
 				double kVal;
-				if (data.kValid) {
-					kVal = data.kValue;
+				if (data.flagged) {
+					kVal = data.offset;
 				} else {
-					if (!data.primary.isFull()) {
+					if (!data.primary.isReady()) {
 						throw new NotReadyException();
 					}
 					double highest = data.primary.getMax();
@@ -149,9 +149,9 @@ public final class StochasticChart extends ChartCanvas {
 					if (Math.abs(highest - lowest) < 0.0001) {
 						kVal = 50.0;
 					} else {
-						data.kValue = 100.0 * (data.close - lowest) / (highest - lowest);
-						data.kValid = true;
-						kVal = data.kValue;
+						data.offset = 100.0 * (data.value - lowest) / (highest - lowest);
+						data.flagged = true;
+						kVal = data.offset;
 					}
 				}
 				int kY = axisRenderer.pixelFor(kVal) + topY;

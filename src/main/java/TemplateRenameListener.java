@@ -27,14 +27,14 @@ final class TemplateRenameListener implements ActionListener
       return;
     }
     if (!message.equals(name)) {
-      if (applet.templates.hasTemplate(message)) {
+      if (applet.templates.containsKey(message)) {
         applet.showMessage("Sorry, the name '" + message + "' already exists.", "Error");
         return;
       }
-      applet.templates.removeTemplate(name);
+      applet.templates.remove(name);
       String appendix = message + ":" + applet.getTemplateSuffix();
       applet.storeTemplate(message, appendix);
-      applet.templateSelector.setSelectedItem(message);
+      applet.templateBox.setSelectedItem(message);
       applet.templateBox.updateUI();
     }
   }

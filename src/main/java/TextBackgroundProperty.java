@@ -8,6 +8,6 @@ final class TextBackgroundProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.textBackground = c;
+		tc.highlightColor = c;
 	}
 }

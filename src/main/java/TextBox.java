@@ -173,13 +173,13 @@ public final class TextBox extends AnnotationBase implements Annotation {
 
         if (mode != 0) return;
         // else activate the text editing dialog.
-        FontDialog dlg = new FontDialog(SharedFrame.frame);
+        FontDialog dlg = new FontDialog(ThemeBase.frame);
 
         dlg.setValues(text, fontName,
                       scaledSize == 0 ? fontSize : scaledSize, fontStyle);
 
         dlg.setVisible(true);
-        if (!dlg.isConfirmed()) {
+        if (!dlg.isCancelled()) {
             text = dlg.getText();
             fontSize = dlg.getFontSize();
             scaledSize = fontSize;
@@ -202,13 +202,13 @@ public final class TextBox extends AnnotationBase implements Annotation {
         switch (mode) {
         case 1: dragTo(time, value);
             return;
-        case 3: points[0].setValue(time, value);
+        case 3: points[0].setValues(time, value);
             sizeDirty = true;
             fontValid = false;
             if (scaledSize > 0) { fontSize = scaledSize; }
             layoutDirty = true;
             return;
-        case 4: points[1].setValue(time, value);
+        case 4: points[1].setValues(time, value);
             sizeDirty = true;
             fontValid = false;
             if (scaledSize > 0) { fontSize = scaledSize; }
@@ -224,21 +224,21 @@ public final class TextBox extends AnnotationBase implements Annotation {
         // point is set on the next draw.
         //
         if (points[0].time == 0L) {
-            points[0].setValue(time, value);
+            points[0].setValues(time, value);
             mode = 7;
 
             // Make a new Frame if necessary. The dialog needs a frame
-            if (SharedFrame.frame == null) {
-                SharedFrame.frame = new Frame();
-                SharedFrame.frame.move(1, 1);
+            if (ThemeBase.frame == null) {
+                ThemeBase.frame = new Frame();
+                ThemeBase.frame.move(1, 1);
             }
-            FontDialog dlg = new FontDialog(SharedFrame.frame);
+            FontDialog dlg = new FontDialog(ThemeBase.frame);
 
             dlg.setValues(text, fontName, fontSize, fontStyle);
 
             dlg.setVisible(true);
 
-            if (!dlg.isConfirmed()) {
+            if (!dlg.isCancelled()) {
                 text = dlg.getText();
                 fontSize = dlg.getFontSize();
                 fontName = dlg.getFontFamily();
@@ -271,7 +271,7 @@ public final class TextBox extends AnnotationBase implements Annotation {
         int y = view.valueToY(points[0].value);
 
         if (points[1].time == 0L) {
-            points[1].setValue(view.toTime(x + boxWidth, false),
+            points[1].setValues(view.toTime(x + boxWidth, false),
                                view.toValue(y + boxHeight));
             updateHandles(view);
         }

@@ -179,6 +179,17 @@ public final class TickStockData extends DataSource
     return chunk;
   }
 
+  // the tick with the given index: its chunk's volume, price and timestamp entries
+  final DataPoint getPoint(int index)
+  {
+    DataChunk chunk = getChunk(index >> 8);
+    DataPoint pt = new DataPoint();
+    pt.volume = chunk.volumes[index & 255];
+    pt.price = chunk.prices[index & 255];
+    pt.timeMillis = chunk.timestamps[index & 255];
+    return pt;
+  }
+
   public final int countTicks()
   {
     if (firstChunkIndex == -1)

@@ -30,11 +30,11 @@ public final class TimelineView
     private Vector history = new Vector(MAX_HISTORY, MAX_HISTORY);
     private Hashtable itemsById = new Hashtable(MAX_HISTORY);
     private int toolMode = -1;
-    private Color highlightColor = ThemeBase.defaultHighlight;
+    private Color highlightColor = ThemeBase.DEFAULT_BLUE;
     private int editMode = 0;
     private Snapshot baseline = null;
     private int pressX = 0;
-    public TimelineView(ChartItem item)
+    public TimelineView(ChartPanel item)
     {
         super(item);
         new Marker();
@@ -43,7 +43,7 @@ public final class TimelineView
         originX = 0;
         this.marker = new ChartAnnotation();
         this.marker.setEditable(false);
-        this.marker.setLineColor(Color.black);
+        this.marker.setColor(Color.black);
         this.marker.setVertical(true);
     }
 
@@ -74,7 +74,7 @@ public final class TimelineView
 
     public final void setSuppressRepaint(boolean flag)
     {
-        suppressRepaint = false;
+        suppressRepaint = flag;
     }
 
     public final void setAutoScroll2(boolean flag)
@@ -87,9 +87,9 @@ public final class TimelineView
         long time;
         PackedDate date;
 
-        if (!state.isEnabled())
+        if (!state.isValid())
             return;
-        if ((time = state.toTime(x - contentTop, true)) == 0L)
+        if ((time = state.getTimeAt(x - contentTop, true)) == 0L)
             return;
         date = new PackedDate(time);
         dirty3 = true;
@@ -131,13 +131,28 @@ public final class TimelineView
         }
     }
 
+    public final int getEventCount()
+    {
+        return events.size();
+    }
+
+    public final int addTimeMarker(PackedDate date)
+    {
+        dirty3 = true;
+        synchronized (events)
+        {
+            events.addElement(date);
+            return events.size() - 1;
+        }
+    }
+
     public final void updateTracks()
     {
         int count = rows.size();
         for (int idx = 0; idx < count; idx++)
         {
             ChartCanvas track;
-            (track = (ChartCanvas) rows.get(idx)).refreshItems();
+            (track = (ChartCanvas) rows.get(idx)).refresh();
         }
         return;
     }
@@ -166,7 +181,7 @@ public final class TimelineView
         if ((index = trackIndexAt(y)) == -1)
             return null;
         Cursor cursor2;
-        if (hasController && (cursor2 = controller.cursorAt(x, y)) != null)
+        if (controller != null && (cursor2 = controller.getCursorAt2(x, y)) != null)
             return cursor2;
         ChartCanvas track2;
         return (track2 = (ChartCanvas) rows.get(index)).getCursorAt(x, y);
@@ -258,6 +273,26 @@ public final class TimelineView
         TimelineView.refreshTracks();
         TimelineView.historyPos--;
         return true;
+    }
+
+    public final boolean canUndo()
+    {
+        return historyPos >= 0;
+    }
+
+    // Removes the selected item of the selected track; undo() puts it back.
+    public final void deleteSelection()
+    {
+        ChartCanvas track = (ChartCanvas) rows.get(selectedTrack);
+        Annotation item = track.getActiveItem();
+        commitEdit();
+        track.removeItemById(item.getUid());
+        SeriesState seriesState;
+        (seriesState = new SeriesState(this)).timestamp = item.getUid();
+        seriesState.phase = 3;
+        seriesState.setView(track);
+        itemsById.put(Long.toString(item.getUid()), item);
+        pushHistory(seriesState);
     }
 
     private boolean removeItem(long timestamp)
@@ -355,7 +390,7 @@ public final class TimelineView
 
     public final boolean hasItemAt(int x, int y)
     {
-        if (hasController && controller.isOverHandle(x, y))
+        if (controller != null && controller.isOverItem(x, y))
             return true;
         if (itemAt(x, y) != null)
             return true;
@@ -413,11 +448,11 @@ public final class TimelineView
         trackcol.editCount = isLocked() ? 1 : 0;
         trackcol.startTime = getStartTime();
         trackcol.cursor = rowHeight;
-        if (!isReversed() && dataSet != null && dataSet.metadata != null)
+        if (!isReversed() && dataSet != null && dataSet.current != null)
         {
-            trackcol.title = dataSet.metadata.name;
-            trackcol.description = dataSet.metadata.description;
-            trackcol.selectedIndex = dataSet.metadata.selected;
+            trackcol.title = dataSet.current.name;
+            trackcol.description = dataSet.current.key;
+            trackcol.selectedIndex = dataSet.current.type;
         }
         int count = rows.size();
         for (int i = 0; i < count; i++)
@@ -483,11 +518,11 @@ public final class TimelineView
 
     public final void closeTracks()
     {
-        int count = trackCanvases.size();
+        int count = rows.size();
         for (int idx = 0; idx < count; idx++)
         {
             ChartCanvas track;
-            (track = (ChartCanvas) trackCanvases.get(idx)).clearItems();
+            (track = (ChartCanvas) rows.get(idx)).clearItems();
         }
     }
 
@@ -626,7 +661,7 @@ public final class TimelineView
         }
         if (toolMode == 70)
         {
-            state.clear();
+            state.startDrag();
             return true;
         }
         if (toolMode == 4)
@@ -634,7 +669,7 @@ public final class TimelineView
             toolMode = 15;
             autoScroll = false;
         }
-        if (hasController && controller.isOverHandle(x, y))
+        if (controller != null && controller.isOverItem(x, y))
         {
             controller.handleMouseDown(x, y);
             return true;
@@ -687,7 +722,7 @@ public final class TimelineView
         {
             ChartCanvas track;
             if ((track = trackAt(y)) != null)
-                track.handleMouseMove(x, y);
+                track.handleSpecialClick(x, y);
             if (hoveredRow != null && hoveredRow != track)
                 hoveredRow.stashPending();
             hoveredRow = track;
@@ -698,14 +733,14 @@ public final class TimelineView
                 hoveredRow.stashPending();
                 hoveredRow = null;
             }
-        if (hasController)
-            controller.handleMouseMove(x, y);
+        if (controller != null)
+            controller.handleSpecialClick(x, y);
         return true;
     }
 
     public final boolean hasPreview()
     {
-        if (hasController && controller.isActive())
+        if (controller != null && controller.isDragging())
             return true;
         return false;
     }
@@ -715,10 +750,10 @@ public final class TimelineView
         updateHover(x, y);
         if (toolMode == 70 || toolMode == 4)
         {
-            setStartTime(state.toDelta(x - pressX));
+            setStartTime(state.computeDragTime(x - pressX));
             return true;
         }
-        if (hasController && controller.isArmed() && controller.moveSelected(x, y))
+        if (controller != null && controller.isInteracting() && controller.moveSelected(x, y))
             return true;
         if (selectedTrack == -1)
             return false;
@@ -770,7 +805,7 @@ public final class TimelineView
     {
         if (locked)
             return false;
-        if (hasController && controller.isArmed() && controller.endDrag(x, y))
+        if (controller != null && controller.isInteracting() && controller.endDrag(x, y))
             return true;
         if (ByMode.isEditMode(toolMode) && hoveredRow != null)
         {
@@ -807,17 +842,17 @@ public final class TimelineView
                         }
                         else
                         if (isZoomed())
-                            lena = end - start >= state.getMinIntervalMinutes() * 60 * 1000 ? 1 : 0;
+                            lena = end - start >= state.getMinutes() * 60 * 1000 ? 1 : 0;
                         else
                             lena = end - start >= 604800000L ? 1 : 0;
                         if (lena != 0)
                         {
                             PackedDate start2;
-                            rowHeight = state.computeRowHeight(start, end);
+                            rowHeight = state.computeTickCount(start, end);
                             long pending;
-                            if ((pending = state.takePending()) != 0L)
+                            if ((pending = state.getCurrentTime()) != 0L)
                                 setStartTime(pending);
-                            if (dataSet != null && (start2 = dataSet.values.latest()) != null && getStartTime() < start2.getTimeMillis())
+                            if (dataSet != null && (start2 = dataSet.getColumn(2)) != null && getStartTime() < start2.getTimeMillis())
                                 setTimeFromMillis(start2.getTimeMillis());
                         }
                     }
@@ -847,9 +882,9 @@ public final class TimelineView
                 }
                 else
                 {
-                    SnapshotPoint[] delta = seriesState.style.points;
-                    SnapshotPoint[] current = snapshot.points;
-                    SnapshotPoint[] base = baseline.points;
+                    TimeValuePair[] delta = seriesState.style.points;
+                    TimeValuePair[] current = snapshot.points;
+                    TimeValuePair[] base = baseline.points;
                     for (int i = 0; i < lenb; i++)
                     {
                         delta[i].time = current[i].time - base[i].time;
@@ -972,7 +1007,7 @@ public final class TimelineView
     @Override
     protected final void paintBuffer(Graphics g, int scrollY)
     {
-        int alignTop = state.getLabelWidth();
+        int alignTop = state.getRowHeight();
         int top = scrollY + theme.headerHeight;
         if (top < 0)
             top = 0;
@@ -1041,9 +1076,9 @@ label1:
             if (lookupTime > 0L)
             {
                 long trackTime;
-                if ((trackTime = this_1.state.getHoveredTime()) == 0L || trackTime > lookupTime)
+                if ((trackTime = this_1.state.getCursorTime()) == 0L || trackTime > lookupTime)
                     break label1;
-                x1 = this_1.state.timeToX(lookupTime, false) + this_1.contentTop;
+                x1 = this_1.state.timeToPixel(lookupTime, false) + this_1.contentTop;
             }
             ChartCanvas this_3;
             ChartCanvas this_4 = this_3 = this_1.trackAt(y1);
@@ -1057,7 +1092,7 @@ label1:
             this_1.applyGridColor(graphics2);
             if (lookupTime == 0L)
                 graphics2.drawLine(x2, y2, x0, y2);
-            graphics2.drawLine(x1, this_1.theme.headerHeight, x1, this_1.height - (this_1.footerVisible ? this_1.state.getLabelWidth() : 0) - 1);
+            graphics2.drawLine(x1, this_1.theme.headerHeight, x1, this_1.height - (this_1.footerVisible ? this_1.state.getRowHeight() : 0) - 1);
             graphics2.setPaintMode();
             if (lookupTime == 0L)
                 this_3.paintAxes(graphics2, this_1.mousePoint.y);
@@ -1066,9 +1101,9 @@ label1:
         Graphics graphics3 = graphics1;
         TimelineView this_5 = this;
         int size;
-        if (this_5.dataSet != null && this_5.dataSet.getFlag(2) != 0 && (size = this_5.events.size()) != 0 && this_5.state.getHoveredTime() != 0L)
+        if (this_5.dataSet != null && this_5.dataSet.getCount(2) != 0 && (size = this_5.events.size()) != 0 && this_5.state.getCursorTime() != 0L)
         {
-            long labelStart = this_5.state.getHoveredTime();
+            long labelStart = this_5.state.getCursorTime();
             graphics3.setFont(this_5.theme.gridFont);
             int trackCount = this_5.rows.size();
             int lastx = -999;
@@ -1080,7 +1115,7 @@ label1:
                     continue;
                 }
 
-                int x = this_5.state.toX(pd, true) + this_5.contentTop;
+                int x = this_5.state.toPixel(pd, true) + this_5.contentTop;
                 if (x == lastx)
                 {
                     continue;
@@ -1090,10 +1125,10 @@ label1:
                 if (i < 0)
                 {
                     this_5.applyGridColor(graphics3);
-                    graphics3.setColor(ThemeBase.timeLineColor);
+                    graphics3.setColor(ThemeBase.GREY_TRANSLUCENT_B);
                     graphics3.drawLine(x, this_5.theme.headerHeight, x, this_5.height);
                     graphics3.setPaintMode();
-                    graphics3.setColor(ThemeBase.labelColor);
+                    graphics3.setColor(ThemeBase.BLACK_SOLID);
                     graphics3.setFont(this_5.theme.labelFont);
                     graphics3.drawString(pd.formatDate(), x + 2, this_5.theme.headerHeight + this_5.theme.labelOffset + 1);
                 }
@@ -1109,8 +1144,8 @@ label1:
                     for (int traki = 0; traki < trackCount; traki++)
                     {
                         ChartCanvas track = (ChartCanvas) this_5.rows.get(traki);
-                        this_5.marker.attachTo(track);
-                        this_5.marker.setAnchor(lookupTime, 0.0, track.valueAt(lookupTime, true), -99999);
+                        this_5.marker.setView(track);
+                        this_5.marker.placeAnchor(lookupTime, 0.0, track.timeToXClamped(lookupTime, true), -99999);
                         this_5.marker.draw(graphics3, track);
                     }
                 }

@@ -22,7 +22,7 @@ private static DecimalFormat priceFormat;
 
 static
 {
-	LocalizedStrings.load();
+	LocalizedStrings.getInstance(true);
 	defaultVisible = true;
 	defaultEnabled = true;
 	defaultHidden = false;
@@ -55,7 +55,7 @@ public final int getDefaultHeight()
 }
 
 @Override
-public final void dispose()
+public final void refresh2()
 {
 }
 
@@ -109,15 +109,15 @@ protected final void loadValues()
 
 	if (mode2 == 2)
 	{
-		int minIndex = dataSource.indexOfMinBetween(unitIndex, rangeStart, rangeEnd);
-		int maxIndex = dataSource.indexOfMaxBetween(unitIndex, rangeStart, rangeEnd);
+		int minIndex = dataSource.countBetweenExclusive(unitIndex, rangeStart, rangeEnd);
+		int maxIndex = dataSource.countBetween(unitIndex, rangeStart, rangeEnd);
 		minValue = prices[minIndex];
 		maxValue = prices[maxIndex];
 	}
 	else
 	{
-		int minIndex = dataSource.source.lowerIndex(unitIndex, rangeStart, rangeEnd);
-		int maxIndex = dataSource.source.upperIndex(unitIndex, rangeStart, rangeEnd);
+		int minIndex = dataSource.source.indexOfLowestLow(unitIndex, rangeStart, rangeEnd);
+		int maxIndex = dataSource.source.indexOfHighestHigh(unitIndex, rangeStart, rangeEnd);
 		minValue = lows[minIndex];
 		maxValue = highs[maxIndex];
 	}
@@ -131,7 +131,7 @@ protected final void loadValues()
 			return;
 		}
 
-		cursorTime = volumes[dataSource.source.exactIndex(unitIndex, rangeStart, rangeEnd)];
+		cursorTime = volumes[dataSource.source.indexOfHighestVolume(unitIndex, rangeStart, rangeEnd)];
 	}
 
 	dataFlag = true;
@@ -178,13 +178,13 @@ private Vector pendingItems = new Vector(3, 3);
 
 private CloudIndicator pivotHelper;
 
-private ConversionLine conversionLine;
+private IchimokuIndicator conversionLine;
 private PlaceholderStudy dataSource2;
 private PivotPointsIndicator pivotSource;
 private BandsStudy supportSource;
 private EmptyStudy resistanceSource;
 
-public final void setConversionLine(ConversionLine source)
+public final void setConversionLine(IchimokuIndicator source)
 {
 	conversionLine = source;
 }
@@ -197,7 +197,7 @@ public final void setDataSource2(PlaceholderStudy dataSource2)
 
 	if (data != null)
 	{
-		data.cursorIndex = 0;
+		data.labelWidth = 0;
 	}
 }
 
@@ -248,9 +248,9 @@ public final void setIndicatorSelected(EmaStudy indicator, boolean selected)
 			{
 				// try a different color
 				Color chosen;
-				for (int i = ChartTheme.palette.length; i > 0; i--)
+				for (int i = ChartTheme.PALETTE.length; i > 0; i--)
 				{
-					chosen = ChartTheme.palette[i - 1];
+					chosen = ChartTheme.PALETTE[i - 1];
 
 					if (containsColor(chosen))
 					{
@@ -351,6 +351,8 @@ public final void setDataSource(DataView ds, boolean update)
 private long cursorTime;
 private int halfHeight;
 private int mode2;
+// candles, OHLC bars, close line, hollow candles
+private static final int modeCount = 4;
 private MultipleTable labelCache;
 private String lastLabel = "";
 
@@ -418,7 +420,7 @@ protected final void updateAxes()
 		maxValue = 1.0;
 	}
 
-	boolean percent = ((dataSource != null) && (dataSource.source.usesRatio()));
+	boolean percent = ((dataSource != null) && (dataSource.source.hasSpecialType()));
 
 	halfHeight = (size.height) / 2;
 
@@ -470,7 +472,7 @@ protected final void updateTime(long timeMillis)
 		{
 			spd = (StdDevIndicator)selectedSeries.elementAt(i);
 
-			headerRenderer.addEntry(new StringBuffer(StudyLabels.titles[1]).
+			headerRenderer.addEntry(new StringBuffer(IndicatorNames.labelSetG[1]).
 				append(" (").append(spd.getPeriod()).append(TimeRanges.shortLabels[unitIndex]).
 				append(", ").append(spd.getStdDeviation()).append(")").toString(), spd.getColor(theme));
 		}
@@ -482,18 +484,18 @@ protected final void updateTime(long timeMillis)
 		for (int i = 0; i < s; i++)
 		{
 			lds = (EmaStudy)indicators.elementAt(i);
-			textBuffer.setLength(0);
-			textBuffer.append(MovingAverage.describe(lds.getLength(), lds.getSmoothingFactor(), unitIndex, lds.getSmoothingType()));
+			labelBuffer.setLength(0);
+			labelBuffer.append(MovingAverage.describe(lds.getLength(), lds.getSmoothingFactor(), unitIndex, lds.getSmoothingType()));
 
 			String nativeResult;
 
 			if ((labelOverrides != null) &&
 				((nativeResult = (String)labelOverrides.get(lds.getKey())) != null))
 			{
-				textBuffer.append(" = ").append(nativeResult);
+				labelBuffer.append(" = ").append(nativeResult);
 			}
 
-			headerRenderer.addEntry(textBuffer.toString(), lds.getColor(theme));
+			headerRenderer.addEntry(labelBuffer.toString(), lds.getColor(theme));
 		}
 
 		s = overlays.size();
@@ -516,10 +518,10 @@ protected final void updateTime(long timeMillis)
 		for (int i = 0; i < s; i++)
 		{
 			ys = (AccelerationIndicator)markers.elementAt(i);
-			textBuffer.setLength(0);
-			textBuffer.append(LocalizedStrings.getText(IntConstants.markerTitle)).append(" (").append(Double.toString(ys.getFirstValue())).
+			labelBuffer.setLength(0);
+			labelBuffer.append(LocalizedStrings.getText(IntConstants.markerTitle)).append(" (").append(Double.toString(ys.getFirstValue())).
 				append(", ").append(Double.toString(ys.getSecondValue())).append(")");
-			headerRenderer.addEntry(textBuffer.toString(), ys.getColor(theme));
+			headerRenderer.addEntry(labelBuffer.toString(), ys.getColor(theme));
 		}
 
 		if (conversionLine != null)
@@ -533,11 +535,11 @@ protected final void updateTime(long timeMillis)
 
 		s = this.levels.size();
 
-		IchimokuIndicator bcp;
+		OscillatorIndicator2 bcp;
 
 		for (int i = 0; i < s; i++)
 		{
-			bcp = (IchimokuIndicator)this.levels.elementAt(i);
+			bcp = (OscillatorIndicator2)this.levels.elementAt(i);
 
 			headerRenderer.addEntry(new StringBuffer(LocalizedStrings.getText(IntConstants.levelsUpperTitle)).
 				append(" (").append(bcp.getPeriod()).
@@ -549,7 +551,7 @@ protected final void updateTime(long timeMillis)
 
 		if (pivotSource != null)
 		{
-			headerRenderer.addEntry(LocalizedStrings.getText(IntConstants.pivotTitle), theme.pivotColor);
+			headerRenderer.addEntry(LocalizedStrings.getText(IntConstants.pivotTitle), theme.pivotBaseColor);
 		}
 
 		if (pivotSource != null)
@@ -593,7 +595,7 @@ private boolean applyMode(int mode)
 
 private String withCursorMark(String dateText)
 {
-	if (dataSource.ascending && dataSource.source.isModified())
+	if (dataSource.ascending && dataSource.source.hasPendingGap())
 	{
 		return dateText + "*";
 	}
@@ -650,7 +652,7 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 			targetIndex = 0;
 		}
 
-		long minSpan = timeAxis.getMinSpan();
+		long minSpan = timeAxis.getCurrentTime();
 
 		if ((minSpan != 0L) && (dateInfo[targetIndex] != null) &&
 			(dateInfo[targetIndex].getTimeMillis() > minSpan))
@@ -684,7 +686,7 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 			packedDate = dataSource.getColumn(2);
 		}
 
-		nativeResult = withCursorMark(DateFormatter.formatWithSeparator(packedDate, "/"));
+		nativeResult = withCursorMark(DateFormatter.formatDate(packedDate, "/"));
 	}
 	else if (unitIndex == 0)
 	{
@@ -699,7 +701,7 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 	}
 	else if (unitIndex >= 4)
 	{
-		nativeResult = DateStrings.formatTimeOffset(dateInfo[targetIndex], IntradayUnits.steps[unitIndex - 4]);
+		nativeResult = DateStrings.formatTimeOffset(dateInfo[targetIndex], TimeRanges.minutesAt(unitIndex));
 	}
 	else if (unitIndex == 3)
 	{
@@ -707,7 +709,7 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 	}
 	else
 	{
-		nativeResult = withCursorMark(DateFormatter.formatWithSeparator(dateInfo[targetIndex], "/"));
+		nativeResult = withCursorMark(DateFormatter.formatDate(dateInfo[targetIndex], "/"));
 	}
 
 	int strWidth = fm.stringWidth(nativeResult);
@@ -728,7 +730,7 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 	drawBox(g, xStart, 0, maxAvailableHeight, rect.height);
 	g.drawString(nativeResult, xStart, rect.y);
 
-	String labelNew = dataSource.current.label;
+	String labelNew = dataSource.current.name;
 
 	if (!lastLabel.equals(labelNew) || (labelCache == null))
 	{
@@ -763,7 +765,7 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 
 	int yValueWidth = fm.stringWidth(yValue);
 
-	boolean autoValue = dataSource.source.usesRatio();
+	boolean autoValue = dataSource.source.hasSpecialType();
 
 	String volumeText = LocalizedStrings.getText(IntConstants.volumeLabel) + "=" +
 		NumberFormatter.formatShort(autoValue ? (double)volumes[targetIndex] : volumes[targetIndex] * 100L);
@@ -805,7 +807,7 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 		{
 			layoutMode = 3;
 		}
-		else if (!hideCurrency && (rect.width > (cache.unitCopy + volumeWidth)))
+		else if (!dataFlag && (rect.width > (cache.unitCopy + volumeWidth)))
 		{
 			layoutMode = 2;
 		}
@@ -866,6 +868,16 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 	}
 }
 
+// Line width of the bars: thicker once they are wide enough; the close line stays thin.
+private double strokeWidth(int mode)
+{
+	if ((mode == 2) || (timeAxis.getStepsPerUnit() < 9))
+	{
+		return 1.0;
+	}
+	return 2.0;
+}
+
 /**
  * Paints this component and all its subcomponents.
  *
@@ -881,7 +893,7 @@ public final void paint(Graphics g)
 		return;
 	}
 
-	boolean autoValue = dataSource.source.usesRatio();
+	boolean autoValue = dataSource.source.hasSpecialType();
 
 	long volumes[] = null;
 	boolean paintBand;
@@ -933,7 +945,7 @@ public final void paint(Graphics g)
 		maxValueIndex = dataSource.getCount(unitIndex) - 1;
 	}
 
-	int spacing = timeAxis.getStepLength();
+	int spacing = timeAxis.getStepsPerUnit();
 
 	// keep narrow bars at an odd width so they have a center pixel
 	if ((spacing <= 6) && ((spacing & 1) == 0))
@@ -1056,8 +1068,8 @@ public final void paint(Graphics g)
 		pivotLine.graphics = g;
 		pivotLine.lastX = -1000;
 		pivotLine.lastY = -1000;
-		pivotLine.upperColor = upperColor;
-		pivotLine.lowerColor = lowerColor;
+		pivotLine.upColor = upperColor;
+		pivotLine.downColor = lowerColor;
 
 		pivotMarkerE.startWithColor(g, conversionLine.getColorAt(6, theme));
 
@@ -1067,40 +1079,26 @@ public final void paint(Graphics g)
 		int spanBPeriod = conversionLine.getSpanBPeriod();
 		int laggingPeriod = conversionLine.getLaggingPeriod();
 
-		pivotHelper.highFast.setLength(conversionPeriod);
-		pivotHelper.lowFast.setLength(conversionPeriod);
-		pivotHelper.highSlow.setLength(basePeriod);
-		pivotHelper.lowSlow.setLength(basePeriod);
-		pivotHelper.highSpanB.setLength(spanBPeriod);
-		pivotHelper.lowSpanB.setLength(spanBPeriod);
-		pivotHelper.spanA.setLength(leadingPeriod);
-		pivotHelper.spanB.setLength(leadingPeriod);
+		pivotHelper.highFast.initialize(conversionPeriod);
+		pivotHelper.lowFast.initialize(conversionPeriod);
+		pivotHelper.highSlow.initialize(basePeriod);
+		pivotHelper.lowSlow.initialize(basePeriod);
+		pivotHelper.highMid.initialize(spanBPeriod);
+		pivotHelper.lowMid.initialize(spanBPeriod);
+		pivotHelper.spanA.initialize(leadingPeriod);
+		pivotHelper.spanB.initialize(leadingPeriod);
 
-		// the lagging line is shifted back by its period
-		int shift = -laggingPeriod;
-		pivotHelper.signal.shift = shift;
+		// the lagging line is shifted back by its period: the close (an average
+		// of one) is drawn at the date laggingPeriod bars before
+		pivotHelper.signal.threshold = 0;
+		pivotHelper.signal.ma.init(1, 0.0);
 
-		if (pivotHelper.signal.history.prepare(1, 0.0))
+		if (pivotHelper.signal.cycle == null)
 		{
-			if (shift > 0)
-			{
-				if (pivotHelper.signal.forwardBuffer == null)
-				{
-					pivotHelper.signal.forwardBuffer = new ForwardShiftBuffer();
-				}
-
-				pivotHelper.signal.forwardBuffer.resize(shift);
-			}
-			else
-			{
-				if (pivotHelper.signal.backwardBuffer == null)
-				{
-					pivotHelper.signal.backwardBuffer = new BackwardShiftBuffer();
-				}
-
-				pivotHelper.signal.backwardBuffer.resize(-shift);
-			}
+			pivotHelper.signal.cycle = new LongWindowExtrema();
 		}
+
+		pivotHelper.signal.cycle.initialize(laggingPeriod + 1);
 	}
 
 	s = indicators.size();
@@ -1122,7 +1120,7 @@ public final void paint(Graphics g)
 
 	for (int i = 0; i < s; i++)
 	{
-		IchimokuIndicator bsc = (IchimokuIndicator)levels.elementAt(i);
+		OscillatorIndicator2 bsc = (OscillatorIndicator2)levels.elementAt(i);
 		bounds = (RollingBounds)levelPaths.elementAt(i);
 		markerA = (PolylineDrawer)levelMarkersA.elementAt(i);
 		markerB = (PolylineDrawer)levelMarkersB.elementAt(i);
@@ -1268,7 +1266,7 @@ public final void paint(Graphics g)
 		int highY = axisRenderer.pixelFor(highValue) + topY;
 		int lowY = axisRenderer.pixelFor(lowValue) + topY;
 
-		int closeX = timeAxis.getDateX(dates[i], false) + leftInset;
+		int closeX = timeAxis.toPixel(dates[i], false) + leftInset;
 		int dateX = closeX + halfSpacing;
 
 		long curTime = dates[i].getTimeMillis();
@@ -1563,11 +1561,11 @@ public final void paint(Graphics g)
 			{
 				try
 				{
-					double conversion = pivotHelper.getConversion();
+					double conversion = pivotHelper.getSpanA();
 					int conversionY = axisRenderer.pixelFor(conversion) + topY;
 					pivotMarkerA.arcTo(dateX, conversionY, thinWidth);
 
-					double base = pivotHelper.getBase();
+					double base = pivotHelper.getSpanB();
 					int baseY = axisRenderer.pixelFor(base) + topY;
 					pivotMarkerB.arcTo(dateX, baseY, thinWidth);
 
@@ -1594,7 +1592,7 @@ public final void paint(Graphics g)
 						throw new NotReadyException();
 					}
 
-					int laggingX = timeToX(pivotHelper.signal.barIndex);
+					int laggingX = timeToX(pivotHelper.signal.date);
 					int laggingY = axisRenderer.pixelFor(laggingValue) + topY;
 
 					pivotMarkerE.arcTo(laggingX, laggingY, thinWidth);
@@ -1607,8 +1605,8 @@ public final void paint(Graphics g)
 
 						for (int j = 1; j < conversionLine.getSpanLeadingPeriod(); j++)
 						{
-							int futureAY = axisRenderer.pixelFor(pivotHelper.spanA.valueAt(j)) + topY;
-							int futureBY = axisRenderer.pixelFor(pivotHelper.spanB.valueAt(j)) + topY;
+							int futureAY = axisRenderer.pixelFor(pivotHelper.spanA.at(j)) + topY;
+							int futureBY = axisRenderer.pixelFor(pivotHelper.spanB.at(j)) + topY;
 
 							futureX += step;
 
@@ -1704,15 +1702,15 @@ public final void paint(Graphics g)
 				try
 				{
 					double average = pdz.getAverage();
-					double offset = average * jac.getSetting(2).getDoubleValue() / 100.0;
+					double offset = average * jac.getEntry(2).getDoubleValue() / 100.0;
 
 					int midY = axisRenderer.pixelFor(average) + topY;
 					int upperY = axisRenderer.pixelFor(average + offset) + topY;
 					int lowerY = axisRenderer.pixelFor(average - offset) + topY;
 
 					markerA.arcTo(dateX, midY, thinWidth);
-					markerB.dashTo(dateX, upperY, 3.0, 5.0, thinWidth);
-					markerC.dashTo(dateX, lowerY, 3.0, 5.0, thinWidth);
+					markerB.arcTo(dateX, upperY, 3.0, 5.0, thinWidth);
+					markerC.arcTo(dateX, lowerY, 3.0, 5.0, thinWidth);
 				}
 				catch (NotReadyException ljs)
 				{
@@ -1768,8 +1766,8 @@ public final void paint(Graphics g)
 					int lowerY = axisRenderer.pixelFor(ze.lower) + topY;
 
 					markerA.arcTo(dateX, meanY, thinWidth);
-					markerB.dashTo(dateX, upperY, 3.0, 5.0, thinWidth);
-					markerC.dashTo(dateX, lowerY, 3.0, 5.0, thinWidth);
+					markerB.arcTo(dateX, upperY, 3.0, 5.0, thinWidth);
+					markerC.arcTo(dateX, lowerY, 3.0, 5.0, thinWidth);
 				}
 				catch (Exception e)
 				{
@@ -1796,8 +1794,8 @@ public final void paint(Graphics g)
 				int upperY = axisRenderer.pixelFor(upper) + topY;
 				int lowerY = axisRenderer.pixelFor(lower) + topY;
 
-				markerA.dashTo(dateX, upperY, 3.0, 5.0, thinWidth);
-				markerB.dashTo(dateX, lowerY, 3.0, 5.0, thinWidth);
+				markerA.arcTo(dateX, upperY, 3.0, 5.0, thinWidth);
+				markerB.arcTo(dateX, lowerY, 3.0, 5.0, thinWidth);
 			}
 			catch (Exception e)
 			{
@@ -1814,7 +1812,7 @@ public final void paint(Graphics g)
 
 	if (pivotSource != null)
 	{
-		int x1 = timeAxis.getDateX(dates[maxValueIndex], false) + leftInset;
+		int x1 = timeAxis.toPixel(dates[maxValueIndex], false) + leftInset;
 
 		int x2 = x1 + 100;
 		int y1 = axisRenderer.pixelFor(pivotPoints.getPivot()) + topY;
@@ -1875,7 +1873,7 @@ public final void paint(Graphics g)
 					return;
 				}
 
-				int eventX = timeAxis.getTimeX(eventDate, true) + leftInset;
+				int eventX = timeAxis.timeToPixel(eventDate, true) + leftInset;
 
 				int eventIndex = dataSource.countWithBounds(unitIndex, eventDate, true, true);
 
@@ -1917,7 +1915,7 @@ public final IndexedList saveState()
 	IndexedList bookmark = super.saveState();
 
 	String value = Integer.toString(mode2);
-	bookmark.entries.put(Integer.toString(90), value);
+	bookmark.itemsByKey.put(Integer.toString(90), value);
 
 	return bookmark;
 }
@@ -1963,9 +1961,9 @@ public final LabeledRange createPoint(long pixel)
 	double weights[] = dataSource.getWeights(unitIndex);
 	long volumes[] = dataSource.getLongValues(unitIndex);
 	PackedDate dates[] = dataSource.getColumns(unitIndex);
-	boolean autoValue = dataSource.source.usesRatio();
+	boolean autoValue = dataSource.source.hasSpecialType();
 
-	point.setCurrent(axisRenderer.pixelFor(prices[index]) + topY);
+	point.addValue(axisRenderer.pixelFor(prices[index]) + topY);
 
 	StringBuffer buffer = new StringBuffer();
 
@@ -1975,7 +1973,7 @@ public final LabeledRange createPoint(long pixel)
 	}
 	else if (unitIndex >= 4)
 	{
-		buffer.append(DateStrings.formatTimeOffset(dates[index], timeAxis.getLabelStep()));
+		buffer.append(DateStrings.formatTimeOffset(dates[index], timeAxis.getMinutes()));
 	}
 	else
 	{
@@ -1983,7 +1981,7 @@ public final LabeledRange createPoint(long pixel)
 
 		if (unitIndex == 3)
 		{
-			buffer.append("\n@ ").append(DateFormatter.formatClock(dates[index], true));
+			buffer.append("\n@ ").append(DateFormatter.formatTime(dates[index], true));
 		}
 	}
 
@@ -2001,7 +1999,7 @@ public final LabeledRange createPoint(long pixel)
 		buffer.append("\n");
 	}
 
-	String currencyPrefix = hideCurrency ? "" : "$";
+	String currencyPrefix = dataFlag ? "" : "$";
 
 	if (unitIndex == 3)
 	{
@@ -2047,7 +2045,7 @@ public final LabeledRange createPoint(long pixel)
 	{
 		long eventDate = metadata.lastResult();
 		long ctime = dates[index].getTimeMillis();
-		long ptime = (unitIndex == 3) ? DateFormatter.dayStartMillis(ctime) : ((index > 0) ? (dates[index - 1].getTimeMillis()) : 0L);
+		long ptime = (unitIndex == 3) ? TimeRanges.startOfDay(ctime) : ((index > 0) ? (dates[index - 1].getTimeMillis()) : 0L);
 
 		while (eventDate != 0L)
 		{

@@ -25,6 +25,7 @@ public final class TrailingStop
     initialized = true;
     this.step = step;
     this.maxStep = maxStep;
+    acceleration = 0.0;
     trending = true;
     flipped = true;
     return true;

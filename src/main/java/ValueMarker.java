@@ -13,7 +13,7 @@ public final class ValueMarker extends AnnotationBase implements Annotation
 	}
 
 	//-------------------------------------------------
-	public final void updateHandles( ChartView view )
+	public final void updateHandles( ChartCanvas view )
 	//-------------------------------------------------
 	{
 		int cx = view.timeToX(points[0].time);
@@ -21,7 +21,7 @@ public final class ValueMarker extends AnnotationBase implements Annotation
 
 		handles[0].reshape(cx-4,cy-4,8,8);
 
-		hitArea = GraphicsUtil.createLineHitArea(
+		hitArea = GraphicsUtil.createArrowPolygon(
 			view.getPlotLeft(), cy,
 			view.getPlotRight(), cy,
 			3.0);
@@ -57,7 +57,7 @@ public final class ValueMarker extends AnnotationBase implements Annotation
 	//~~~~~~~~~~~~~~~~~~~~~~~~
 	// draw()
 	//------------------------------------------------
-	public final void draw( Graphics g, ChartView view )
+	public final void draw( Graphics g, ChartCanvas view )
 	//------------------------------------------------
 	{
 		long time = points[0].time;

@@ -8,6 +8,6 @@ final class VolumeDownDayProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.volumeDownDay = c;
+		tc.volumeDown = c;
 	}
 }

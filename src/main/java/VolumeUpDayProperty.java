@@ -8,6 +8,6 @@ final class VolumeUpDayProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.volumeUpDay = c;
+		tc.volumeUp = c;
 	}
 }

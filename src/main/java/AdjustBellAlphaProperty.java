@@ -1,0 +1,6 @@
+final class AdjustBellAlphaProperty extends BooleanProperty {
+
+	AdjustBellAlphaProperty(String key) {
+		super(key);
+	}
+}

@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class AdxProperty extends ColorProperty {
+
+	AdxProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		tc.oscillatorFirstColor = c;
+	}
+}

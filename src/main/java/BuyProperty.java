@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class BuyProperty extends ColorProperty {
+
+	BuyProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		
+	}
+}

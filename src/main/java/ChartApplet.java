@@ -1,0 +1,746 @@
+import java.awt.BorderLayout;
+import java.awt.Choice;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.Insets;
+import java.awt.Point;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+import javax.swing.JApplet;
+import javax.swing.JCheckBox;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLayeredPane;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+/**
+ * The chart applet: the program's start. It reads its parameters, builds the
+ * window (search field with its suggestion list, market, category, letter and
+ * chart combos, chart type and layout choices, display check boxes, the grid
+ * of four chart panels, status bar and connection icons) and joins the parts
+ * that keep the charts up to date: the session with the quote server, the
+ * loader of the market's symbol list, the scheduler of its timed tasks and the
+ * chart refresher.
+ *
+ * Parameters: server (quote server, "http://host:port"), markets (exchange
+ * codes, comma separated), categories (names, comma separated), key and
+ * secret (session login), years (years of history a chart loads).
+ */
+public class ChartApplet extends JApplet implements CacheListener, ChartConfigLoader {
+
+    /** History entry that is opened once the symbol list is loaded. */
+    static final int DEFAULT_CHART_INDEX = 0;
+
+    /** Set when a display option changed and the charts wait to be redrawn. */
+    static boolean refreshPending = false;
+
+    // display elements that the check boxes switch on the four charts
+    final int gridView = 0;
+    final int legendView = 1;
+    final int labelView = 2;
+    final int scaleView = 3;
+    final int panelView = 4;
+    final int optionView = 5;
+
+    int appletWidth;
+    int appletHeight;
+    boolean ready = false;
+    boolean loading = true;
+    boolean updating = false;
+    boolean finished = false;
+    boolean paused = false;
+    boolean suppressRefresh = false;
+    boolean selectionLocked = false;
+    boolean itemChanging = false;
+    boolean resetPending = false;
+    boolean mouseDown = false;
+    boolean popupTriggered = false;
+    int focusState = 0;
+    int toolMode = 0;
+    int bannerIndex = 0;
+    int chartType = 0;
+    int chartIndex = 0;
+    int layoutMode = 0;
+    int visiblePanelCount = 1;
+    int selectedPanel = 0;
+
+    Color panelBackground = new Color(51, 51, 51);
+    Font buttonFont = new Font("Dialog", Font.PLAIN, 11);
+    Insets buttonInsets = new Insets(1, 2, 1, 2);
+
+    /** The four chart panels of the grid; chartPanel is the selected one. */
+    final ChartPanel[] chartPanels = new ChartPanel[4];
+    ChartPanel chartPanel;
+    GridPanel gridPanel;
+
+    /** Markets (NamedOption, index = exchange code) and their symbol lists. */
+    ItemListModel listModel;
+    NamedOption selectedOption;
+    CachedSeries[] seriesCache;
+    String[] categoryNames;
+    JComboBox categoryCombo;
+    JComboBox subCombo;
+
+    /** Symbols opened, newest first; the chart combo shows them. */
+    ItemListModel symbolHistory = new ItemListModel(new ArrayList());
+    JComboBox chartCombo;
+
+    JTextField searchField;
+    QuietListModel searchListModel;
+    JList searchList;
+    JScrollPane searchPopup;
+    JPanel searchPanel;
+    SearchTask searchTask;
+    UiRefreshTask uiRefreshTask;
+
+    ChartCheckBox gridToggle;
+    ChartCheckBox legendToggle;
+    ChartCheckBox labelToggle;
+    ChartCheckBox scaleToggle;
+    ChartCheckBox panelToggle;
+    ChartCheckBox optionToggle;
+
+    /** The price chart's studies that the study check boxes switch on every chart. */
+    PivotPointsIndicator pivotIndicator;
+    PlaceholderStudy selectedSource;
+    EmaStudy seriesSource;
+    JCheckBox seriesSelectBox;
+    JCheckBox checkBox;
+    JCheckBox seriesToggle;
+    /** Scrolling: the charts follow the newest bar while selectionBox is checked. */
+    boolean highlightFlag = true;
+    JCheckBox selectionBox;
+
+    /** The studies offered (DateParser: label and study); chartItem is the one whose parameters the fields edit. */
+    Vector charts = new Vector();
+    ChartItem chartItem;
+    JTextField[] textFields = new JTextField[0];
+    JCheckBox[] checkBoxes = new JCheckBox[0];
+    EmaStudy primaryChart;
+    EmaStudy secondaryChart;
+    JCheckBoxMenuItem[] menuCheckBoxes = new JCheckBoxMenuItem[0];
+    ChartItem2[] menuItems = new ChartItem2[0];
+
+    MessagePanel statusBar;
+    MessagePanel tooltip;
+    ConnectionStatusPanel connectionPanel;
+    OptionDialog optionDialog;
+    FontDialog fontDialog;
+
+    /** Stored templates, name to "name:state". */
+    Hashtable templates = new Hashtable();
+    JComboBox templateBox;
+
+    CallbackScheduler scheduler;
+    HoverTooltipHandler hoverHandler;
+    DisplayToggleListener displayListener;
+    ChartRefresher refresher;
+    SessionStreamer session;
+    DataLoaderThread dataLoader;
+
+    private String sessionKey;
+    private String sessionSecret;
+    private int historyYears;
+
+    private static final String[] LAYOUTS = { "1 chart", "2 charts side by side", "2 charts stacked", "4 charts" };
+    private static final String[] CHART_TYPES = { "Candle", "Bar", "Line" };
+
+    /**
+     * Moves a component to the given place in its parent.
+     */
+    static void moveTo(Component c, int x, int y) {
+        c.setLocation(x, y);
+    }
+
+    /**
+     * Rebuilds the series a live chart shows from what arrived and redraws it.
+     *
+     * @return true if the series changed
+     */
+    static boolean updateChart(ChartPanel panel, boolean force) {
+        PriceSeries2 series = panel.getChartState();
+        if (series == null) {
+            return false;
+        }
+        boolean added = series.reload();
+        if (added || force) {
+            panel.repaint();
+        }
+        return added;
+    }
+
+    @Override
+    public void init() {
+        loading = true;
+        String server = getParameter("server");
+        if (server != null) {
+            CacheManager.baseUrl = server;
+        } else if (getCodeBase() != null) {
+            String base = getCodeBase().toString();
+            CacheManager.baseUrl = base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
+        }
+        sessionKey = getParameter("key");
+        sessionSecret = getParameter("secret");
+        historyYears = intParameter("years", 2);
+        categoryNames = listParameter("categories", "All");
+
+        ArrayList markets = new ArrayList();
+        String[] codes = listParameter("markets", "4");
+        for (int i = 0; i < codes.length; i++) {
+            int code = Integer.parseInt(codes[i]);
+            markets.add(new NamedOption(Unit.INSTANCE, code, ExchangeData.getExchangeLabel(code)));
+        }
+        listModel = new ItemListModel(markets);
+        listModel.addSelectionListener(new SelectionListener(this));
+        seriesCache = new CachedSeries[markets.size()];
+        listModel.selectAt(0);
+
+        pivotIndicator = new PivotPointsIndicator();
+        selectedSource = new PlaceholderStudy();
+        seriesSource = primaryChart = new EmaStudy(null, 0);
+        secondaryChart = new EmaStudy(null, 1);
+        charts.addElement(new DateParser(this, "EMA 1", primaryChart));
+        charts.addElement(new DateParser(this, "EMA 2", secondaryChart));
+
+        scheduler = CallbackScheduler.getNamedScheduler(null, 0);
+        hoverHandler = new HoverTooltipHandler(this, scheduler);
+        searchTask = new SearchTask(this, scheduler);
+        new BannerTimerTask(this, scheduler);
+        uiRefreshTask = new UiRefreshTask(this);
+        refresher = new ChartRefresher(this);
+        displayListener = new DisplayToggleListener(this);
+
+        getContentPane().setLayout(new BorderLayout());
+        getContentPane().add(createTopBar(), BorderLayout.NORTH);
+        getContentPane().add(createSearchPanel(), BorderLayout.WEST);
+        getContentPane().add(createGrid(), BorderLayout.CENTER);
+        getContentPane().add(createBottomBar(), BorderLayout.SOUTH);
+
+        tooltip = new MessagePanel();
+        tooltip.setOpaque(true);
+        tooltip.setBackground(new Color(255, 255, 225));
+        tooltip.setVisible(false);
+        getLayeredPane().add(tooltip, JLayeredPane.POPUP_LAYER);
+
+        Frame frame = (Frame) SwingUtilities.getAncestorOfClass(Frame.class, this);
+        optionDialog = new OptionDialog(frame, this);
+        fontDialog = new FontDialog(frame);
+        gridPanel.addMouseListener(new HideDialogMouseListener(this));
+        addComponentListener(new AppletComponentListener(this));
+
+        session = new SessionStreamer(null, this);
+        dataLoader = new DataLoaderThread(this);
+        initCharts();
+        new RefreshListener2(this).actionPerformed(null);
+        loading = false;
+        ready = true;
+    }
+
+    private JPanel createTopBar() {
+        JPanel bar = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 2));
+        bar.setBackground(panelBackground);
+
+        AppletComboBox marketCombo = new AppletComboBox(this, new ComboRefreshListener(this));
+        marketCombo.setModel(listModel);
+        bar.add(marketCombo);
+
+        categoryCombo = new JComboBox();
+        categoryCombo.setRenderer(new TooltipListRenderer());
+        categoryCombo.addActionListener(new ReadyRefreshListener(this));
+        for (int i = 0; i < categoryNames.length; i++) {
+            categoryCombo.addItem(new LabeledItem(categoryNames[i], categoryNames[i]));
+        }
+        bar.add(categoryCombo);
+
+        subCombo = new JComboBox();
+        subCombo.addItem("0-9");
+        for (char c = 'A'; c <= 'Z'; c++) {
+            subCombo.addItem(String.valueOf(c));
+        }
+        subCombo.addActionListener(new RefreshOnSelectListener(this));
+        bar.add(subCombo);
+
+        chartCombo = new JComboBox(new ChartComboModel(this));
+        chartCombo.setPrototypeDisplayValue("XXXXXXXXXX");
+        chartCombo.addActionListener(new SelectionActionListener(this));
+        bar.add(chartCombo);
+
+        Choice typeChoice = new Choice();
+        for (int i = 0; i < CHART_TYPES.length; i++) {
+            typeChoice.add(CHART_TYPES[i]);
+        }
+        typeChoice.addItemListener(new ChartTypeListener(this, typeChoice));
+        bar.add(typeChoice);
+
+        Choice layoutChoice = new Choice();
+        for (int i = 0; i < LAYOUTS.length; i++) {
+            layoutChoice.add(LAYOUTS[i]);
+        }
+        layoutChoice.addItemListener(new ItemSelectionListener(this));
+        bar.add(layoutChoice);
+
+        templateBox = new JComboBox();
+        templateBox.setPrototypeDisplayValue("XXXXXXXXXX");
+        storeTemplate("Default", "Default:");
+        bar.add(templateBox);
+        EditButton renameButton = new EditButton(this);
+        renameButton.setText("Rename");
+        renameButton.addActionListener(new TemplateRenameListener(this, bar));
+        bar.add(renameButton);
+        EditButton refreshButton = new EditButton(this);
+        refreshButton.setText("Refresh");
+        refreshButton.addActionListener(new RefreshListener(this));
+        bar.add(refreshButton);
+        return bar;
+    }
+
+    private JPanel createSearchPanel() {
+        searchPanel = new JPanel(new BorderLayout());
+        searchField = new JTextField(12);
+        searchField.addKeyListener(new SearchFieldKeyListener(this));
+        searchPanel.add(searchField, BorderLayout.NORTH);
+
+        searchListModel = new QuietListModel(this);
+        searchList = new JList(searchListModel);
+        searchList.addKeyListener(new SearchKeyListener(this));
+        searchList.addMouseListener(new DoubleClickSearchListener(this));
+        searchList.addFocusListener(new FocusStateListener(this));
+        searchPopup = new JScrollPane(searchList);
+        searchPopup.setVisible(false);
+        searchPanel.add(searchPopup, BorderLayout.CENTER);
+        return searchPanel;
+    }
+
+    private GridPanel createGrid() {
+        gridPanel = new GridPanel(this);
+        gridPanel.setLayout(null);
+        gridPanel.setBackground(panelBackground);
+        for (int i = 0; i < 4; i++) {
+            ChartPanel panel = new ChartPanel(scheduler);
+            panel.setHost(this);
+            panel.addListener(new ChartPlaceholder(this));
+            panel.addMouseListener(new ChartMouseAdapter(this, panel, i));
+            panel.addMouseMotionListener(new ChartMouseMotionListener(this, panel));
+            chartPanels[i] = panel;
+            gridPanel.add(panel);
+        }
+        chartPanel = chartPanels[0];
+        return gridPanel;
+    }
+
+    private JPanel createBottomBar() {
+        JPanel bar = new JPanel(new BorderLayout());
+        bar.setBackground(panelBackground);
+        JPanel boxes = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
+        boxes.setOpaque(false);
+        gridToggle = toggle(boxes, "Grid", "Show the grid", new GridToggleListener(this));
+        legendToggle = toggle(boxes, "Legend", "Show the legend", new LegendToggleListener(this));
+        labelToggle = toggle(boxes, "Labels", "Show the value labels", new LabelToggleListener(this));
+        scaleToggle = toggle(boxes, "Scale", "Show the price scale", new ScaleToggleListener(this));
+        panelToggle = toggle(boxes, "Panels", "Show the indicator panels", new PanelToggleListener(this));
+        optionToggle = toggle(boxes, "Options", "Show the chart options", new OptionToggleListener2(this));
+        seriesSelectBox = study(boxes, "Pivots", new SeriesSelectionListener(this));
+        checkBox = study(boxes, "Source 2", new SeriesToggleListener(this));
+        seriesToggle = study(boxes, "EMA", new SeriesVisibilityListener2(this));
+        selectionBox = study(boxes, "Follow", new ChartItemListener(this));
+        for (int i = 0; i < charts.size(); i++) {
+            EditButton edit = new EditButton(this);
+            edit.setText(((DateParser) charts.elementAt(i)).label);
+            edit.addActionListener(new ActionDispatchListener(this, (ChartItem) ((DateParser) charts.elementAt(i)).date, edit));
+            boxes.add(edit);
+        }
+        EditButton defaults = new EditButton(this);
+        defaults.setText("Defaults");
+        defaults.addActionListener(new RefreshListener2(this));
+        boxes.add(defaults);
+        bar.add(boxes, BorderLayout.WEST);
+
+        statusBar = new MessagePanel();
+        statusBar.setForeground(Color.white);
+        bar.add(statusBar, BorderLayout.CENTER);
+        connectionPanel = new ConnectionStatusPanel();
+        connectionPanel.setPanelColor(panelBackground);
+        bar.add(connectionPanel, BorderLayout.EAST);
+        return bar;
+    }
+
+    private ChartCheckBox toggle(JPanel bar, String text, String tip, java.awt.event.ItemListener listener) {
+        ChartCheckBox box = new ChartCheckBox(this);
+        box.setText(text);
+        box.setSelected(true);
+        box.addItemListener(listener);
+        box.addItemListener(displayListener);
+        box.addMouseListener(hoverHandler);
+        box.addMouseMotionListener(hoverHandler);
+        hoverHandler.setTip(box, tip);
+        bar.add(box);
+        return box;
+    }
+
+    private JCheckBox study(JPanel bar, String text, java.awt.event.ItemListener listener) {
+        JCheckBox box = new JCheckBox(text);
+        box.setOpaque(false);
+        box.setForeground(Color.white);
+        box.addItemListener(listener);
+        bar.add(box);
+        return box;
+    }
+
+    /**
+     * A study's button: its parameters go to the parameter fields, where the
+     * user reads and edits them.
+     */
+    final void dispatchAction(String name, EditButton button, ChartItem item) {
+        chartItem = item;
+        int count = item.getCount();
+        textFields = new JTextField[count];
+        checkBoxes = new JCheckBox[count];
+        JPanel fields = new JPanel(new java.awt.GridLayout(count, 1));
+        for (int i = 0; i < count; i++) {
+            textFields[i] = new JTextField(8);
+            checkBoxes[i] = new JCheckBox();
+            fields.add(item.getEntry(i).isBooleanType() ? (Component) checkBoxes[i] : textFields[i]);
+        }
+        new ParameterSyncListener(this).actionPerformed(null);
+        if (isShowing() && JOptionPane.showConfirmDialog(this, fields, name, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
+            for (int i = 0; i < count; i++) {
+                Setting setting = item.getEntry(i);
+                setting.setValue(setting.isBooleanType() ? String.valueOf(checkBoxes[i].isSelected()) : textFields[i].getText());
+            }
+            refreshCharts();
+        }
+    }
+
+    private String[] listParameter(String name, String defaultValue) {
+        String value = getParameter(name);
+        StringTokenizer st = new StringTokenizer(value == null ? defaultValue : value, ",");
+        String[] items = new String[st.countTokens()];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = st.nextToken().trim();
+        }
+        return items;
+    }
+
+    private int intParameter(String name, int defaultValue) {
+        String value = getParameter(name);
+        return value == null ? defaultValue : Integer.parseInt(value.trim());
+    }
+
+    @Override
+    public void start() {
+        paused = false;
+        if (!scheduler.isAlive()) {
+            scheduler.start();
+        }
+        if (!session.isAlive()) {
+            session.start();
+        }
+        if (!dataLoader.isAlive() && !isListLoaded(listModel.selectedIndex)) {
+            dataLoader = new DataLoaderThread(this);
+            dataLoader.setDaemon(true);
+            dataLoader.start();
+        }
+    }
+
+    @Override
+    public void stop() {
+        paused = true;
+    }
+
+    @Override
+    public void destroy() {
+        scheduler.running = false;
+        session.shutdown();
+        dataLoader.interrupt();
+        optionDialog.dispose();
+        fontDialog.dispose();
+    }
+
+    /**
+     * Loads the symbol list of a market.
+     *
+     * @param id exchange code of the market
+     * @return the list, or null if the server has none (yet)
+     */
+    final CachedSeries loadSeries(int id) {
+        CachedSeries list = CachedSeries.getOrLoad(id, CacheManager.baseUrl, true, true, false);
+        if (list != null) {
+            for (int i = 0; i < listModel.getSize(); i++) {
+                if (((NamedOption) listModel.getElementAt(i)).index == id) {
+                    seriesCache[i] = list;
+                }
+            }
+        }
+        return list;
+    }
+
+    final boolean isListLoaded(int market) {
+        return market >= 0 && seriesCache[market] != null;
+    }
+
+    /**
+     * Shows the suggestions for the search field's text; none when it is empty.
+     */
+    final void hideSuggestions() {
+        String text = searchField.getText().trim().toLowerCase();
+        searchTask.query = text.length() == 0 ? null : text;
+        searchTask.generation++;
+        searchTask.searching = true;
+    }
+
+    /**
+     * Opens the selected suggestion, or the symbol typed in the search field.
+     */
+    final void submitSearch() {
+        String symbol;
+        int selection = searchList.getSelectedIndex();
+        if (searchPopup.isVisible() && selection >= 0) {
+            symbol = (String) searchListModel.getElementAt(selection);
+        } else {
+            symbol = searchField.getText().trim();
+        }
+        searchField.setText("");
+        hideSuggestions();
+        if (symbol.length() > 0) {
+            openChart(symbol);
+        }
+    }
+
+    /**
+     * Opens a symbol in the selected chart panel. The symbol is a stock code or
+     * a name, or a suggestion line "name  ( EXCHANGE )" / "code (stock code)  ( EXCHANGE )".
+     */
+    final void openChart(String symbol) {
+        CachedSeries list = listModel.selectedIndex < 0 ? null : seriesCache[listModel.selectedIndex];
+        if (list == null) {
+            statusBar.setMessage(null, "The symbol list is not loaded yet");
+            return;
+        }
+        String text = symbol;
+        int end = text.indexOf("  ( ");
+        if (end >= 0) {
+            text = text.substring(0, end);
+        }
+        IndexEntry entry;
+        if (text.endsWith(" (stock code)")) {
+            entry = list.findByKey(text.substring(0, text.length() - 13));
+        } else {
+            entry = list.findByTitle(text);
+            if (entry == null) {
+                entry = list.findByKey(text.toUpperCase());
+            }
+        }
+        if (entry == null) {
+            statusBar.setMessage(null, "Unknown symbol: " + text);
+            return;
+        }
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        PriceSeries2 series = list.fetchSeries(entry, year - historyYears, year);
+        if (series == null) {
+            statusBar.setMessage(null, "No data for " + entry.key);
+            return;
+        }
+        series.setListener(refresher);
+        chartPanel.setChartState(series, true);
+        chartPanel.repaint();
+        symbolHistory.items.remove(entry.key);
+        symbolHistory.items.add(0, entry.key);
+        updateToolbar();
+    }
+
+    /**
+     * Opens the symbol at the given place of the history in the selected panel.
+     */
+    final void selectChart(int index) {
+        if (index >= 0 && index < symbolHistory.getSize()) {
+            openChart((String) symbolHistory.getElementAt(index));
+        }
+    }
+
+    /**
+     * The layout choice: one chart, two side by side, two stacked, four.
+     */
+    final void selectItem(String layout) {
+        for (int i = 0; i < LAYOUTS.length; i++) {
+            if (LAYOUTS[i].equals(layout)) {
+                layoutMode = i;
+            }
+        }
+        if (layoutMode == 0) {
+            visiblePanelCount = 1;
+        }
+        gridPanel.layoutPanels();
+        if (selectedPanel >= visiblePanelCount) {
+            selectedPanel = 0;
+            onPanelSelected();
+            gridPanel.layoutPanels();
+        }
+        gridPanel.repaint();
+    }
+
+    /**
+     * Shows or hides a display element (gridView .. optionView) on the four charts.
+     */
+    final void setViewVisible(boolean visible, int view) {
+        for (int i = 0; i < 4; i++) {
+            if (view == gridView) {
+                chartPanels[i].setGrid(visible);
+            } else {
+                chartPanels[i].setOffset(visible, view);
+            }
+            chartPanels[i].repaint();
+        }
+    }
+
+    final void onPanelSelected() {
+        chartPanel = chartPanels[selectedPanel];
+        updateToolbar();
+    }
+
+    /**
+     * Shows the symbol of the selected panel in the chart combo.
+     */
+    final void updateToolbar() {
+        PriceSeries2 series = chartPanel.getChartState();
+        selectionLocked = true;
+        chartCombo.setSelectedItem(series == null || series.instrument == null ? null : series.instrument.key);
+        chartCombo.repaint();
+        selectionLocked = false;
+    }
+
+    final void resetToolMode() {
+        toolMode = 0;
+    }
+
+    /**
+     * Shows the time under the cursor of a chart in the status bar.
+     */
+    final void showCursorInfo(long time, ChartPanel panel) {
+        if (panel == null || time <= 0L) {
+            statusBar.setMessage(null, "");
+            return;
+        }
+        statusBar.setMessage(null, new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time)));
+    }
+
+    final void showMessage(String message, String title) {
+        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
+    }
+
+    /**
+     * @return where a component is, in the layer the tooltip is shown in
+     */
+    final Point getLocationOf(Component c) {
+        return SwingUtilities.convertPoint(c, 0, 0, getLayeredPane());
+    }
+
+    final JDialog getDialog() {
+        return optionDialog;
+    }
+
+    /**
+     * @return the drawings of the selected chart, as a template stores them
+     */
+    final String getTemplateSuffix() {
+        return TimelineView.serializeState(chartPanel.getEngine().captureState());
+    }
+
+    final void storeTemplate(String name, String template) {
+        templates.put(name, template);
+        boolean listed = false;
+        for (int i = 0; i < templateBox.getItemCount(); i++) {
+            listed |= name.equals(templateBox.getItemAt(i));
+        }
+        if (!listed) {
+            templateBox.addItem(name);
+        }
+    }
+
+    /** Redraws the visible charts. */
+    final void refreshCharts() {
+        for (int i = 0; i < visiblePanelCount; i++) {
+            chartPanels[i].repaint();
+        }
+        refreshPending = false;
+        suppressRefresh = false;
+    }
+
+    /** Rebuilds the series of every chart from what arrived. */
+    final void reloadData() {
+        for (int i = 0; i < 4; i++) {
+            updateChart(chartPanels[i], false);
+        }
+    }
+
+    final void refresh() {
+        reloadData();
+        refreshCharts();
+    }
+
+    final void updateDisplay() {
+        updating = true;
+        try {
+            gridPanel.layoutPanels();
+            refreshCharts();
+        } finally {
+            updating = false;
+        }
+    }
+
+    final void initCharts() {
+        gridPanel.layoutPanels();
+        gridPanel.updateHighlight();
+        finished = true;
+    }
+
+    final void performReset() {
+        for (int i = 0; i < 4; i++) {
+            chartPanels[i].resetView();
+        }
+    }
+
+    @Override
+    public void setBounds(int x, int y, int width, int height) {
+        super.setBounds(x, y, width, height);
+        appletWidth = width;
+        appletHeight = height;
+    }
+
+    // CacheListener: the session's login keys and connection state
+
+    public boolean isAvailable() {
+        return sessionKey != null && sessionSecret != null;
+    }
+
+    public String currentKey() {
+        return sessionKey;
+    }
+
+    public String currentSecret() {
+        return sessionSecret;
+    }
+
+    public void clear() {
+        sessionKey = null;
+        sessionSecret = null;
+    }
+
+    public boolean setState(int newState) {
+        return connectionPanel.setState(newState);
+    }
+}

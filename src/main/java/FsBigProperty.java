@@ -1,0 +1,11 @@
+final class FsBigProperty extends IntProperty {
+
+	FsBigProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyValue(ChartTheme tc, int v) {
+		tc.titleFontSize = v;
+	}
+}

@@ -1,0 +1,12 @@
+import java.awt.Color;
+
+final class MfiColorItem extends ColoredSeries {
+    MfiColorItem(PercentLimitsStudy study, int nameId) {
+        super(nameId);
+    }
+
+    @Override
+    public final Color getColor(ChartTheme theme) {
+        return theme.mfi;
+    }
+}

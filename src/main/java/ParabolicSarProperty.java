@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class ParabolicSarProperty extends ColorProperty {
+
+	ParabolicSarProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		tc.firstLevelColor = c;
+	}
+}

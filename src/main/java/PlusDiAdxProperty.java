@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class PlusDiAdxProperty extends ColorProperty {
+
+	PlusDiAdxProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		tc.oscillatorSecondColor = c;
+	}
+}

@@ -1,0 +1,13 @@
+import java.awt.Color;
+
+final class RocMaProperty extends ColorProperty {
+
+	RocMaProperty(String key) {
+		super(key);
+	}
+
+	@Override
+	final void applyColor(ChartTheme tc, Color c) {
+		tc.movingAverageSecondColor = c;
+	}
+}

@@ -1,0 +1,69 @@
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+
+/** The program's texts: the shipped text resources, their placeholders and the encoded literals. */
+public class TextResourcesTest {
+
+	@Test
+	public void textsLoadFromTheShippedResource() {
+		LocalizedStrings.getInstance(true);
+		assertEquals("January", LocalizedStrings.getText(IntConstants.MONTH_JANUARY));
+		assertEquals("MACD", LocalizedStrings.getText(TextIds.labelSetEId));
+		assertEquals("Bollinger Bands", LocalizedStrings.getFallbackText(TextIds.labelSetGId));
+		// decoded, and the application name filled in
+		assertEquals("Tickerview Display Options", LocalizedStrings.getText(IntConstants.OPTION_DIALOG_TITLE));
+	}
+
+	@Test
+	public void placeholdersAreFilledByNumber() {
+		LocalizedStrings.getInstance(true);
+		assertEquals("March 5, 2009", LocalizedStrings.formatText(IntConstants.DATE_FORMAT, "5", "March", "2009"));
+		assertEquals("May 2010", LocalizedStrings.formatText(IntConstants.MONTH_YEAR_FORMAT, "May", "2010", null));
+		assertEquals("Close", LocalizedStrings.formatText(IntConstants.LINE_CHART_TITLE, "x", "y", "z"));
+	}
+
+	/** Every text id the program names has a readable text in each locale that ResourceKeys names. */
+	@Test
+	public void everyTextIdHasATextInEachLocale() throws Exception {
+		LocalizedStrings.getInstance(true); // the program's own texts first: a load below marks the texts loaded
+		Constructor<LocalizedStrings> create = LocalizedStrings.class.getDeclaredConstructor();
+		create.setAccessible(true);
+		Method loadTexts = LocalizedStrings.class.getDeclaredMethod("loadTexts", String.class, int.class, boolean.class);
+		loadTexts.setAccessible(true);
+		String[] january = { "January", "1月" };
+		for (int locale = 0; locale < january.length; locale++) {
+			LocalizedStrings strings = create.newInstance();
+			assertEquals(Boolean.TRUE, loadTexts.invoke(strings, new String(ResourceConstants.imageDirectory), locale, false));
+			assertEquals(january[locale], strings.lookup(IntConstants.MONTH_JANUARY));
+			for (Class<?> holder : new Class<?>[] { IntConstants.class, TextIds.class, ParamNames.class }) {
+				for (Field field : holder.getFields()) {
+					if (field.getName().matches("value\\d+")) {
+						continue;
+					}
+					String text = strings.lookup(field.getInt(null));
+					String where = holder.getName() + "." + field.getName() + " in locale " + locale;
+					assertNotNull(where, text);
+					assertFalse(where, text.trim().length() == 0 || text.equals("??___??"));
+					if (locale == 0) {
+						assertTrue(where + ": " + text, text.matches("[\\x20-\\x7e]+"));
+					}
+				}
+			}
+		}
+	}
+
+	@Test
+	public void encodedLiteralsDecodeToWhatTheirUsersNeed() {
+		assertEquals("English", XorDecoder.decode(new LookupTextFive()).getLabel());
+		assertEquals("简体中文", XorDecoder.decode(new LookupTextSix()).getLabel());
+		assertEquals("USER_LANGUAGE", XorDecoder.decode(new LookupTextFour()).getLabel());
+		assertEquals("User-Agent", EmptyTextConstants.emptyTextSourceH.getLabel());
+		assertEquals("Content-Type", EmptyTextConstants.emptyTextSourceI.getLabel());
+		assertEquals("application/x-www-form-urlencoded", EmptyTextConstants.emptyTextSourceM.getLabel());
+	}
+}
