@@ -4,8 +4,8 @@
  * It answers from the price data file it is given (stubs/quote-data.csv: users, symbols, daily and minute bars):
  *   POST /station/applet_login.jsp      login with key and secret      -> "SID:<id>", "GMT:<ms>"
  *   GET  /station/stream?...             the session's poll stream      -> "time,<market>,<hhmmss>", top lists
- *                                        "#SG#<code>,<market>" ... "#EG#", and a ">" ... "<" block of live ticks
- *                                        (the minute bars replayed, one more each poll)
+ *                                        "#SG#<code>,<market>" ... "#EG#", and a ">" ... "<" block of the live data
+ *                                        the session subscribed (the minute bars replayed, one more each poll)
  *                                        live data: "tick,KEY,market,tick,index:timeMs:price:volume,...[,end]",
  *                                        "min,KEY,market,min,0,yyyymmdd,minute:open:high:low:close:volume,..."
  *   POST /station/stream_request.jsp     q1..qN requests                -> "OK:<code>,..." lines
@@ -38,6 +38,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.zip.GZIPOutputStream;
@@ -60,6 +61,8 @@ public class QuoteServerStandIn {
     private final Map<String, Sym> symbols = new LinkedHashMap<>();
     /** session id -> minutes replayed so far */
     private final Map<String, Integer> sessions = new LinkedHashMap<>();
+    /** session id -> the live data it subscribed ("KEY,market,tick|min") */
+    private final Map<String, Set<String>> subscribed = new LinkedHashMap<>();
     private final List<byte[]> uploads = new ArrayList<>();
     private final Random random = new Random();
     private HttpServer server;
@@ -182,7 +185,7 @@ public class QuoteServerStandIn {
         return null;
     }
 
-    /** One poll: the market times, the top lists and the next replayed minute of each instrument as a live tick. */
+    /** One poll: the market times, the top lists and the next replayed minute of each subscribed instrument as live data. */
     private synchronized String poll(Map<String, String> form) {
         String sid = sessionOf(form);
         if (sid == null) return "invalid session\n";
@@ -196,7 +199,9 @@ public class QuoteServerStandIn {
             int i = Math.min(cursor, s.minutes.size() - 1);
             times.put(s.market, s.minutes.get(i)[3] + "00");
             if (cursor < s.minutes.size()) {
-                block.append("tick,").append(ticks(s, cursor, cursor + 1)).append('\n');
+                Set<String> subs = subscribed.getOrDefault(sid, Set.of());
+                if (subs.contains(s.key + "," + s.market + ",tick")) block.append("tick,").append(ticks(s, cursor, cursor + 1)).append('\n');
+                if (subs.contains(s.key + "," + s.market + ",min")) block.append("min,").append(minutes(s, cursor, cursor + 1)).append('\n');
                 more = true;
             }
         }
@@ -299,6 +304,7 @@ public class QuoteServerStandIn {
             }
             int h = q.indexOf("##"); // none in a history request
             String[] a = (h < 0 ? q : q.substring(h + 2)).split(",");
+            if (h >= 0) subscribed.computeIfAbsent(sid, k -> new TreeSet<>()).add(a[0] + "," + a[1] + "," + a[2]);
             Sym s = find(a[0], Integer.parseInt(a[1]));
             if (s == null) {
                 sb.append("unknown: ").append(q).append('\n');

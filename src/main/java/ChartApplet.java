@@ -136,6 +136,10 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     JCheckBoxMenuItem[] menuCheckBoxes = new JCheckBoxMenuItem[0];
     ChartItem2[] menuItems = new ChartItem2[0];
 
+    /** The indicator panels each chart can show below its price chart (STUDY_PANELS), and their studies. */
+    final ChartCanvas[][] studyPanels = new ChartCanvas[4][];
+    private static final String[] STUDY_PANELS = { "RSI", "MACD", "Stoch", "MFI", "CCI", "ADX", "ROC", "CMF", "GMMA" };
+
     MessagePanel statusBar;
     MessagePanel tooltip;
     ConnectionStatusPanel connectionPanel;
@@ -150,6 +154,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     HoverTooltipHandler hoverHandler;
     DisplayToggleListener displayListener;
     ChartRefresher refresher;
+    DrawingToolListener tools;
     SessionStreamer session;
     DataLoaderThread dataLoader;
 
@@ -158,7 +163,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     private int historyYears;
 
     private static final String[] LAYOUTS = { "1 chart", "2 charts side by side", "2 charts stacked", "4 charts" };
-    private static final String[] CHART_TYPES = { "Candle", "Bar", "Line" };
+    private static final String[] CHART_TYPES = { "Candle", "Bar", "Line", "Close" };
 
     /**
      * Moves a component to the given place in its parent.
@@ -210,12 +215,19 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         seriesCache = new CachedSeries[markets.size()];
         listModel.selectAt(0);
 
+        LocalizedStrings.getInstance(true);
+        IndicatorRegistry.initialize();
         pivotIndicator = new PivotPointsIndicator();
         selectedSource = new PlaceholderStudy();
         seriesSource = primaryChart = new EmaStudy(null, 0);
         secondaryChart = new EmaStudy(null, 1);
         charts.addElement(new DateParser(this, "EMA 1", primaryChart));
         charts.addElement(new DateParser(this, "EMA 2", secondaryChart));
+        String[][] studyNames = { IndicatorNames.labelSetC, IndicatorNames.labelSetE, IndicatorNames.labelSetA,
+                IndicatorNames.labelSetB, IndicatorNames.labelSetJ, IndicatorNames.labelSetK, IndicatorNames.labelSetL, IndicatorNames.labelSetI };
+        for (int i = 0; i < studyNames.length; i++) {
+            charts.addElement(new DateParser(this, STUDY_PANELS[i], IndicatorRegistry.findEntry(studyNames[i])));
+        }
 
         scheduler = CallbackScheduler.getNamedScheduler(null, 0);
         hoverHandler = new HoverTooltipHandler(this, scheduler);
@@ -224,6 +236,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         uiRefreshTask = new UiRefreshTask(this);
         refresher = new ChartRefresher(this);
         displayListener = new DisplayToggleListener(this);
+        tools = new DrawingToolListener(this);
 
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(createTopBar(), BorderLayout.NORTH);
@@ -297,7 +310,9 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         templateBox = new JComboBox();
         templateBox.setPrototypeDisplayValue("XXXXXXXXXX");
         storeTemplate("Default", "Default:");
+        templateBox.addActionListener(tools);
         bar.add(templateBox);
+        toolButton(bar, "Save");
         EditButton renameButton = new EditButton(this);
         renameButton.setText("Rename");
         renameButton.addActionListener(new TemplateRenameListener(this, bar));
@@ -337,6 +352,8 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
             panel.addMouseListener(new ChartMouseAdapter(this, panel, i));
             panel.addMouseMotionListener(new ChartMouseMotionListener(this, panel));
             chartPanels[i] = panel;
+            studyPanels[i] = new ChartCanvas[] { new RsiChart(), new MacdChart(), new StochasticChart(), new PercentChart(),
+                    new CciPanel(), new AdxChart(), new RocChart(), new CmfPanel(), new GmmaChartPanel() };
             gridPanel.add(panel);
         }
         chartPanel = chartPanels[0];
@@ -354,20 +371,41 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         scaleToggle = toggle(boxes, "Scale", "Show the price scale", new ScaleToggleListener(this));
         panelToggle = toggle(boxes, "Panels", "Show the indicator panels", new PanelToggleListener(this));
         optionToggle = toggle(boxes, "Options", "Show the chart options", new OptionToggleListener2(this));
-        seriesSelectBox = study(boxes, "Pivots", new SeriesSelectionListener(this));
-        checkBox = study(boxes, "Source 2", new SeriesToggleListener(this));
-        seriesToggle = study(boxes, "EMA", new SeriesVisibilityListener2(this));
-        selectionBox = study(boxes, "Follow", new ChartItemListener(this));
+        JPanel studies = new JPanel(new java.awt.GridLayout(2, 1));
+        studies.setOpaque(false);
+        JPanel panels = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
+        panels.setOpaque(false);
+        for (int i = 0; i < STUDY_PANELS.length; i++) {
+            study(panels, STUDY_PANELS[i], new StudyPanelListener(this, i));
+        }
+        seriesSelectBox = study(panels, "Pivots", new SeriesSelectionListener(this));
+        checkBox = study(panels, "Source 2", new SeriesToggleListener(this));
+        seriesToggle = study(panels, "EMA", new SeriesVisibilityListener2(this));
+        selectionBox = study(panels, "Follow", new ChartItemListener(this));
+        studies.add(panels);
+        JPanel edits = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
+        edits.setOpaque(false);
         for (int i = 0; i < charts.size(); i++) {
             EditButton edit = new EditButton(this);
             edit.setText(((DateParser) charts.elementAt(i)).label);
             edit.addActionListener(new ActionDispatchListener(this, (ChartItem) ((DateParser) charts.elementAt(i)).date, edit));
-            boxes.add(edit);
+            edits.add(edit);
         }
         EditButton defaults = new EditButton(this);
         defaults.setText("Defaults");
         defaults.addActionListener(new RefreshListener2(this));
-        boxes.add(defaults);
+        edits.add(defaults);
+        Choice toolChoice = new Choice();
+        for (int i = 0; i < DrawingToolListener.TOOLS.length; i++) {
+            toolChoice.add(DrawingToolListener.TOOLS[i]);
+        }
+        toolChoice.addItemListener(tools);
+        edits.add(toolChoice);
+        toolButton(edits, "Undo");
+        toolButton(edits, "Redo");
+        toolButton(edits, "Delete");
+        studies.add(edits);
+        bar.add(studies, BorderLayout.NORTH);
         bar.add(boxes, BorderLayout.WEST);
 
         statusBar = new MessagePanel();
@@ -390,6 +428,13 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         hoverHandler.setTip(box, tip);
         bar.add(box);
         return box;
+    }
+
+    private void toolButton(JPanel bar, String text) {
+        EditButton button = new EditButton(this);
+        button.setText(text);
+        button.addActionListener(tools);
+        bar.add(button);
     }
 
     private JCheckBox study(JPanel bar, String text, java.awt.event.ItemListener listener) {
@@ -422,6 +467,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
                 Setting setting = item.getEntry(i);
                 setting.setValue(setting.isBooleanType() ? String.valueOf(checkBoxes[i].isSelected()) : textFields[i].getText());
             }
+            item.setHighlighted(true);
             refreshCharts();
         }
     }
@@ -556,11 +602,26 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
             return;
         }
         series.setListener(refresher);
+        subscribe(entry);
         chartPanel.setChartState(series, true);
         chartPanel.repaint();
         symbolHistory.items.remove(entry.key);
         symbolHistory.items.add(0, entry.key);
         updateToolbar();
+    }
+
+    /**
+     * Asks the session for the live minutes and ticks of a symbol, once.
+     */
+    private void subscribe(IndexEntry entry) {
+        SubscriptionKey minutes = SubscriptionKey.create(entry);
+        if (SubscriptionRegistry.lookupRecord(minutes) == null) {
+            SubscriptionRegistry.bind(minutes, MinutelyStockData.create(entry, null));
+            SubscriptionRegistry.register(minutes.toString(), minutes);
+            SubscriptionKey ticks = SubscriptionKey.createTagged(entry, null);
+            SubscriptionRegistry.bind(ticks, new TickStockData(entry));
+            SubscriptionRegistry.register(ticks.toString(), ticks);
+        }
     }
 
     /**

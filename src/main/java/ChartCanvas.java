@@ -768,7 +768,7 @@ public abstract class ChartCanvas {
 		case HANDLE_BARCHART:
 			if ( fullCreation ) {
 				Color color = (toolType == HANDLE_KLINE) ? theme.upColor : theme.downColor;
-				newItem = new Arc( true, color );
+				newItem = new Arc( toolType == HANDLE_KLINE, color );
 			} else {
 				newItem = savedItem;
 			}

@@ -17,6 +17,7 @@ final class ChartTypeListener implements ItemListener
   public final void itemStateChanged(ItemEvent itemEvent) {
     applet.chartType = choice.getSelectedIndex();
     applet.chartIndex = 0;
+    applet.chartPanel.getMainChart().setMode(applet.chartType);
     applet.chartPanel.resetView();
     applet.chartPanel.repaint();
     if (applet.chartType == 0) {

@@ -144,7 +144,7 @@ class DateAxis
 			{	timesLength = arraySize;
 				times = new long [ timesLength ];
 			}
-			int c_year = fieldCalendar.getYear() + 1900;
+			int c_year = fieldCalendar.getYearOffset() + 1900;
 			int c_month = fieldCalendar.getMonth();
 			int tc = timesLength - 1;
 			if (unit >= 4)
@@ -347,7 +347,7 @@ class DateAxis
 					calendar = PackedDate.newCalendar();
 					
 					calendar.set(Calendar.MILLISECOND, 0);
-					calendar.set(fieldCalendar.getYear() + 1900,
+					calendar.set(fieldCalendar.getYearOffset() + 1900,
 						fieldCalendar.getMonth() + myPixelsPerUnit, 1, 0, 0, 0);
 					for(;tc>=0;)
 					{   times[ tc ] = calendar.getTime().getTime();
@@ -687,9 +687,9 @@ class DateAxis
 	{	if (mode == 1)
 		{	synchronized(monthCalendar)
 			{	monthCalendar.setTimeMillis(timeInMillis);
-				nextDayCalendar.setDate(monthCalendar.getYear(), monthCalendar.getMonth(), monthCalendar.getDay() + 1);
+				nextDayCalendar.setDate(monthCalendar.getYearOffset(), monthCalendar.getMonth(), monthCalendar.getDay() + 1);
 				if (nextDayCalendar.getDay() != 1)
-				{	monthCalendar.setDate(monthCalendar.getYear(), monthCalendar.getMonth() + 1, 0);
+				{	monthCalendar.setDate(monthCalendar.getYearOffset(), monthCalendar.getMonth() + 1, 0);
 					timeInMillis = monthCalendar.getTimeMillis();
 				}
 			}
@@ -864,7 +864,7 @@ class DateAxis
 				synchronized(tmpCalendarA)
 				{	tmpCalendarA.setTimeMillis ( visibleStart );
 
-					cursor.setDate(tmpCalendarA.getYear(), tmpCalendarA.getMonth(), tmpCalendarA.getDay() - span);
+					cursor.setDate(tmpCalendarA.getYearOffset(), tmpCalendarA.getMonth(), tmpCalendarA.getDay() - span);
 				}
 
 				count = 0;
@@ -1168,11 +1168,11 @@ void notifyListeners() {
                     int mMonth;
 					int thisMonth = cal.getMonth();
                     if (labelRightMostEdge < thisMonthPixelRightEdge - 1)
-                    {	String mname = thisMonth !=0 ? monthNames[ thisMonth ]:Integer.toString(cal.getYear() + 1900);
+                    {	String mname = thisMonth !=0 ? monthNames[ thisMonth ]:Integer.toString(cal.getYearOffset() + 1900);
 						if (thisMonth != 0
 						&& i == minorCount - 1
 						&& thisMonth + minorCount <= 12)
-						{	mname += " '" + DateFormatter.formatShortYear(cal.getYear() + 1900);
+						{	mname += " '" + DateFormatter.formatShortYear(cal.getYearOffset() + 1900);
 						}
 						boolean okay = true;
 						nextTextLabelLength = fm.stringWidth(mname);
@@ -1262,7 +1262,7 @@ void notifyListeners() {
 										g.setColor(th.textColor);
 										g.drawString(
 											monthNames[cal.getMonth()]
-										+ " " + (cal.getYear() + 1900), thisPixel + 2,
+										+ " " + (cal.getYearOffset() + 1900), thisPixel + 2,
 										localY2 + 11 + 1);
 									}
 								}
@@ -1373,7 +1373,7 @@ void notifyListeners() {
 							if (!dateShown)
 							{	dateShown = true;
 								g.drawLine(x, bottomY, x, bottomY + 15 + 15 - 2);
-								String dateLabel = DateStrings.formatDate(labelCalendar.getDay(), labelCalendar.getMonth(), labelCalendar.getYear() + 1900, true);
+								String dateLabel = DateStrings.formatDate(labelCalendar.getDay(), labelCalendar.getMonth(), labelCalendar.getYearOffset() + 1900, true);
 								g.setColor(th.textColor);
 								g.drawString(dateLabel, x + 2, bottomY + 11 + 1 + 15 - 2);
 							}

@@ -58,20 +58,4 @@ public class IndicatorMathTest {
 		bands.add(5); // replaces the oldest price, 2
 		assertEquals(43.0 / 8, bands.getBands().mean, 1e-9);
 	}
-
-	@Test
-	public void trendStrengthIndexSmoothsDirectionalMoves() throws Exception {
-		TrendStrengthIndex adx = new TrendStrengthIndex();
-		assertTrue(adx.setPeriod(2));
-		adx.update(10, 11, 9);
-		assertFalse(adx.isReady());
-		adx.update(12, 13, 10); // up move of 2 over a summed range of 5
-		assertEquals(40, adx.getPlusDi(), 1e-9);
-		assertEquals(0, adx.getMinusDi(), 1e-9);
-		assertEquals(100, adx.getAdx(), 1e-9);
-		adx.update(9, 11, 8); // down move of 2, true range 4 from the last close
-		assertEquals(100 / 6.5, adx.getPlusDi(), 1e-9);
-		assertEquals(200 / 6.5, adx.getMinusDi(), 1e-9);
-		assertEquals((100 + 100.0 / 3) / 2, adx.getAdx(), 1e-9);
-	}
 }

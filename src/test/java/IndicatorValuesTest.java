@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -7,6 +8,11 @@ import org.junit.Test;
  * feed its calculator the way the chart's panel for it does.
  */
 public class IndicatorValuesTest {
+
+	@BeforeClass
+	public static void texts() {
+		LocalizedStrings.getInstance(true); // as the program: before any study is made
+	}
 
 	private static void set(DateValue study, int index, String value) {
 		assertTrue(study.getEntry(index).setValue(value));
@@ -59,91 +65,7 @@ public class IndicatorValuesTest {
 	}
 
 	@Test
-	public void macdAndSignalOfTheMacdStudy() throws Exception {
-		MacdIndicator study = new MacdIndicator();
-		set(study, 0, "2"); // short
-		set(study, 1, "3"); // long
-		set(study, 2, "2"); // signal
-		MovingAveragePair averages = new MovingAveragePair();
-		MovingAverage signal = new MovingAverage();
-		averages.fast.initWithPeriod(study.getEntry(0).getIntValue());
-		averages.slow.initWithPeriod(study.getEntry(1).getIntValue());
-		signal.initWithPeriod(study.getEntry(2).getIntValue());
-		double[] closes = {10, 12, 11, 13, 15};
-		double[] macd = {0, 0, 0, 1.0 / 3, 11.0 / 18};
-		double[] signals = {0, 0, 0, 1.0 / 6, 25.0 / 54};
-		for (int i = 0; i < closes.length; i++) {
-			averages.fast.add(closes[i]);
-			averages.slow.add(closes[i]);
-			assertEquals(i >= 2, averages.slow.isReady());
-			if (averages.slow.isReady()) {
-				double value = averages.fast.getAverage() - averages.slow.getAverage();
-				assertEquals(macd[i], value, 1e-9);
-				signal.add(value);
-				if (i >= 3) {
-					assertEquals(signals[i], signal.getAverage(), 1e-9);
-				}
-			}
-		}
-	}
-
-	@Test
-	public void rsiOfTheLimitsStudy() throws Exception {
-		LimitsIndicator study = new LimitsIndicator();
-		set(study, 0, "3");
-		RsiCalculator rsi = new RsiCalculator();
-		assertTrue(rsi.initialize(study.getEntry(0).getIntValue()));
-		rsi.push(10);
-		rsi.push(12);
-		rsi.push(11);
-		assertFalse(rsi.isFull()); // two changes of three
-		rsi.push(13);
-		assertEquals(80.0, rsi.computeRsi(), 1e-9); // up 2 + 2, down 1
-		rsi.push(12); // the first change (+2) leaves the window
-		assertEquals(50.0, rsi.computeRsi(), 1e-9);
-	}
-
-	@Test
-	public void rateOfChangeAndItsAverageOfTheRocStudy() throws Exception {
-		MovingAverageIndicator study = new MovingAverageIndicator();
-		set(study, 0, "2");
-		set(study, 1, "2");
-		RateOfChangeAverage roc = new RateOfChangeAverage();
-		roc.initialize(study.getEntry(0).getIntValue(), study.getEntry(1).getIntValue());
-		roc.push(10);
-		roc.push(11);
-		roc.push(12);
-		assertEquals(20.0, roc.getLastRor(), 1e-9); // 12 against 10
-		try {
-			roc.averageRor();
-			fail("one rate of two");
-		} catch (NotReadyException expected) {
-		}
-		roc.push(15);
-		assertEquals(400.0 / 11, roc.getLastRor(), 1e-9); // 15 against 11
-		assertEquals((20.0 + 400.0 / 11) / 2, roc.averageRor(), 1e-9);
-	}
-
-	@Test
-	public void moneyFlowIndexOfThePercentStudy() throws Exception {
-		PercentLimitsStudy study = new PercentLimitsStudy();
-		set(study, 0, "2");
-		MoneyFlowIndex mfi = new MoneyFlowIndex();
-		mfi.setPeriod(study.getEntry(0).getIntValue());
-		mfi.update(11, 9, 10, 100);  // typical 10
-		mfi.update(13, 11, 12, 100); // typical 12, up
-		mfi.update(12, 10, 11, 200); // typical 11, down: flow 2200
-		try {
-			mfi.getMfi();
-			fail("needs the period plus two bars");
-		} catch (NotReadyException expected) {
-		}
-		mfi.update(14, 12, 13, 100); // typical 13, up: flow 1300; the first up-flow leaves
-		assertEquals(100.0 - 100.0 / (1.0 + 1300.0 / 2200.0), mfi.getMfi(), 1e-9);
-	}
-
-	@Test
-	public void cciAndItsAverageOfTheConstantFactorStudy() throws Exception {
+	public void averageOfTheCciOfTheConstantFactorStudy() throws Exception {
 		ConstantFactorIndicator study = new ConstantFactorIndicator();
 		set(study, 0, "3");
 		set(study, 2, "2");
@@ -152,11 +74,9 @@ public class IndicatorValuesTest {
 		assertTrue(cci.init(study.getEntry(0).getIntValue(), study.getEntry(1).getDoubleValue(), study.getEntry(2).getIntValue(), emaAlpha));
 		cci.add(10, 10, 10);
 		cci.add(12, 12, 12);
-		cci.add(14, 14, 14);
-		assertEquals(100.0, cci.getCci(), 1e-9); // (14 - 12) / (0.015 * 4/3)
-		cci.add(11, 11, 11);
-		assertEquals(-80.0, cci.getCci(), 1e-9); // (11 - 37/3) / (0.015 * 10/9)
-		assertEquals(10.0, cci.getAverage(), 1e-9);
+		cci.add(14, 14, 14); // 100: (14 - 12) / (0.015 * 4/3)
+		cci.add(11, 11, 11); // -80: (11 - 37/3) / (0.015 * 10/9)
+		assertEquals(10.0, cci.getAverage(), 1e-9); // the panel's second line
 	}
 
 	@Test

@@ -1,0 +1,210 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Choice;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.InputEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.util.Properties;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The applet started as the browser stand-in starts it (stubs/applet.properties), against the
+ * quote server stand-in, and used through the window's own listeners. Needs a display (xvfb-run).
+ */
+public class AppletStartTest {
+
+    private static QuoteServerStandIn server;
+    private static AppletHost host;
+    private static ChartApplet applet;
+
+    @BeforeClass
+    public static void startApplet() throws Exception {
+        server = QuoteServerStandIn.start(0, new File("stubs/quote-data.csv"));
+        Properties tag = AppletHost.load(new File("stubs/applet.properties"));
+        tag.setProperty("server", "http://127.0.0.1:" + server.port());
+        host = AppletHost.open(tag);
+        applet = (ChartApplet) host.applet;
+        long end = System.currentTimeMillis() + 20000L;
+        while (!applet.isListLoaded(0) && System.currentTimeMillis() < end) {
+            Thread.sleep(100L);
+        }
+    }
+
+    @AfterClass
+    public static void stopApplet() {
+        host.close();
+        server.stop();
+    }
+
+    @Test
+    public void startShowsOneChartFillingTheGrid() throws Exception {
+        onEdt(() -> { });
+        assertTrue(host.frame.isShowing());
+        assertTrue(applet.gridPanel.isShowing());
+        assertTrue(applet.isListLoaded(0));
+        select(layoutChoice(), "1 chart");
+        assertTrue(applet.chartPanels[0].isVisible());
+        assertEquals(applet.gridPanel.getSize(), applet.chartPanels[0].getSize());
+        for (int i = 1; i < 4; i++) {
+            assertFalse(applet.chartPanels[i].isVisible());
+        }
+    }
+
+    @Test
+    public void symbolTypedAndEnterOpensItsChart() throws Exception {
+        long end = System.currentTimeMillis() + 5000L;
+        while (applet.searchPopup.isVisible() && System.currentTimeMillis() < end) {
+            Thread.sleep(50L);
+        }
+        onEdt(() -> {
+            applet.searchField.setText("nvda");
+            key(applet.searchField, KeyEvent.VK_ENTER);
+        });
+        assertEquals("NVDA", applet.chartPanel.getChartState().instrument.key);
+        assertEquals("", applet.searchField.getText());
+        assertEquals("NVDA", applet.symbolHistory.getElementAt(0));
+    }
+
+    @Test
+    public void anOpenedChartReceivesLiveTicks() throws Exception {
+        onEdt(() -> applet.openChart("AAPL"));
+        IndexEntry aapl = applet.chartPanel.getChartState().instrument;
+        long end = System.currentTimeMillis() + 15000L;
+        TickStockData ticks = SubscriptionRegistry.subscribeWithTag(aapl, null);
+        while (ticks.countTicks() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(100L);
+        }
+        assertTrue(ticks.countTicks() > 0);
+    }
+
+    @Test
+    public void suggestionDoubleClickOpensItsChart() throws Exception {
+        onEdt(() -> {
+            applet.searchField.setText("micro");
+            applet.searchField.dispatchEvent(new KeyEvent(applet.searchField, KeyEvent.KEY_RELEASED,
+                    System.currentTimeMillis(), 0, KeyEvent.VK_O, 'o'));
+        });
+        long end = System.currentTimeMillis() + 5000L;
+        while (!applet.searchPopup.isVisible() && System.currentTimeMillis() < end) {
+            Thread.sleep(50L);
+        }
+        assertTrue(applet.searchPopup.isVisible());
+        assertEquals("Microsoft Corp  ( NASDAQ )", applet.searchListModel.getElementAt(0));
+        onEdt(() -> applet.searchList.dispatchEvent(new MouseEvent(applet.searchList, MouseEvent.MOUSE_CLICKED,
+                System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, 5, 5, 2, false, MouseEvent.BUTTON1)));
+        assertEquals("MSFT", applet.chartPanel.getChartState().instrument.key);
+    }
+
+    @Test
+    public void layoutSwitchesAndAClickSelectsAPanel() throws Exception {
+        Choice layout = layoutChoice();
+        select(layout, "4 charts");
+        int w = applet.gridPanel.getWidth();
+        int h = applet.gridPanel.getHeight();
+        for (int i = 0; i < 4; i++) {
+            assertTrue(applet.chartPanels[i].isVisible());
+            assertEquals((w - 9) / 2, applet.chartPanels[i].getWidth());
+            assertEquals((h - 9) / 2, applet.chartPanels[i].getHeight());
+        }
+        assertEquals(applet.chartPanels[0].getX() + (w - 9) / 2 + 3, applet.chartPanels[3].getX());
+
+        onEdt(() -> applet.chartPanels[3].dispatchEvent(new MouseEvent(applet.chartPanels[3], MouseEvent.MOUSE_PRESSED,
+                System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, 10, 10, 1, false, MouseEvent.BUTTON1)));
+        assertEquals(3, applet.selectedPanel);
+        assertSame(applet.chartPanels[3], applet.chartPanel);
+
+        select(layout, "2 charts stacked");
+        assertEquals(2, applet.visiblePanelCount);
+        assertTrue(applet.chartPanels[1].isVisible());
+        assertFalse(applet.chartPanels[3].isVisible());
+        assertEquals(0, applet.selectedPanel);
+        assertEquals(w - 6, applet.chartPanels[1].getWidth());
+        assertTrue(applet.chartPanels[1].getY() > applet.chartPanels[0].getY());
+        select(layout, "1 chart");
+    }
+
+    @Test
+    public void gridCheckBoxSwitchesTheGridOfEveryChart() throws Exception {
+        onEdt(() -> applet.gridToggle.doClick());
+        for (int i = 0; i < 4; i++) {
+            assertFalse(applet.chartPanels[i].hasGrid());
+        }
+        onEdt(() -> applet.gridToggle.doClick());
+        for (int i = 0; i < 4; i++) {
+            assertTrue(applet.chartPanels[i].hasGrid());
+        }
+    }
+
+    @Test
+    public void chartTypeAndDrawingToolChoicesActOnTheCharts() throws Exception {
+        select(findChoice(host.frame, "Bar"), "Bar");
+        assertEquals(1, applet.chartPanel.getMainChart().getMode());
+        select(findChoice(host.frame, "Ray"), "Ray");
+        assertEquals(17, applet.chartPanels[0].drawItem);
+        select(findChoice(host.frame, "Ray"), "Pointer");
+        select(findChoice(host.frame, "Bar"), "Candle");
+        assertEquals(0, applet.chartPanel.getMainChart().getMode());
+    }
+
+    @Test
+    public void connectionIconFollowsTheSession() throws Exception {
+        long end = System.currentTimeMillis() + 15000L;
+        while (applet.connectionPanel.icons[0].isVisible() && System.currentTimeMillis() < end) {
+            Thread.sleep(100L);
+        }
+        assertFalse("still disconnected", applet.connectionPanel.icons[0].isVisible());
+    }
+
+    private static Choice layoutChoice() {
+        Choice choice = findChoice(host.frame, "4 charts");
+        assertNotNull(choice);
+        return choice;
+    }
+
+    private static Choice findChoice(Container c, String item) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof Choice) {
+                Choice choice = (Choice) child;
+                for (int i = 0; i < choice.getItemCount(); i++) {
+                    if (choice.getItem(i).equals(item)) {
+                        return choice;
+                    }
+                }
+            } else if (child instanceof Container) {
+                Choice found = findChoice((Container) child, item);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void select(Choice choice, String item) throws Exception {
+        onEdt(() -> {
+            choice.select(item);
+            choice.dispatchEvent(new ItemEvent(choice, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
+        });
+    }
+
+    private static void key(Component c, int code) {
+        c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
+    }
+
+    private static void onEdt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+}
