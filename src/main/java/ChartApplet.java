@@ -49,13 +49,15 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     /** Set when a display option changed and the charts wait to be redrawn. */
     static boolean refreshPending = false;
 
-    // display elements that the check boxes switch on the four charts
+    // the bar periods that the check boxes switch on the four charts: monthly
+    // (ChartPanel.setGrid), else the minutes of intraday bars (ChartPanel.setOffset);
+    // none checked gives daily bars
     final int gridView = 0;
     final int legendView = 1;
-    final int labelView = 2;
-    final int scaleView = 3;
-    final int panelView = 4;
-    final int optionView = 5;
+    final int labelView = 5;
+    final int scaleView = 15;
+    final int panelView = 30;
+    final int optionView = 60;
 
     int appletWidth;
     int appletHeight;
@@ -122,7 +124,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     JCheckBox seriesSelectBox;
     JCheckBox checkBox;
     JCheckBox seriesToggle;
-    /** Scrolling: the charts follow the newest bar while selectionBox is checked. */
+    /** Tick bars: the check box switches the charts to the tick axis (ChartPanel.setScroll). */
     boolean highlightFlag = true;
     JCheckBox selectionBox;
 
@@ -215,20 +217,6 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         seriesCache = new CachedSeries[markets.size()];
         listModel.selectAt(0);
 
-        LocalizedStrings.getInstance(true);
-        IndicatorRegistry.initialize();
-        pivotIndicator = new PivotPointsIndicator();
-        selectedSource = new PlaceholderStudy();
-        seriesSource = primaryChart = new EmaStudy(null, 0);
-        secondaryChart = new EmaStudy(null, 1);
-        charts.addElement(new DateParser(this, "EMA 1", primaryChart));
-        charts.addElement(new DateParser(this, "EMA 2", secondaryChart));
-        String[][] studyNames = { IndicatorNames.labelSetC, IndicatorNames.labelSetE, IndicatorNames.labelSetA,
-                IndicatorNames.labelSetB, IndicatorNames.labelSetJ, IndicatorNames.labelSetK, IndicatorNames.labelSetL, IndicatorNames.labelSetI };
-        for (int i = 0; i < studyNames.length; i++) {
-            charts.addElement(new DateParser(this, STUDY_PANELS[i], IndicatorRegistry.findEntry(studyNames[i])));
-        }
-
         scheduler = CallbackScheduler.getNamedScheduler(null, 0);
         hoverHandler = new HoverTooltipHandler(this, scheduler);
         searchTask = new SearchTask(this, scheduler);
@@ -238,10 +226,11 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         displayListener = new DisplayToggleListener(this);
         tools = new DrawingToolListener(this);
 
+        GridPanel grid = createGrid();
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(createTopBar(), BorderLayout.NORTH);
         getContentPane().add(createSearchPanel(), BorderLayout.WEST);
-        getContentPane().add(createGrid(), BorderLayout.CENTER);
+        getContentPane().add(grid, BorderLayout.CENTER);
         getContentPane().add(createBottomBar(), BorderLayout.SOUTH);
 
         tooltip = new MessagePanel();
@@ -352,9 +341,24 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
             panel.addMouseListener(new ChartMouseAdapter(this, panel, i));
             panel.addMouseMotionListener(new ChartMouseMotionListener(this, panel));
             chartPanels[i] = panel;
+            gridPanel.add(panel);
+        }
+        // the studies, once the price charts have loaded the texts their names are made of
+        IndicatorRegistry.initialize();
+        pivotIndicator = new PivotPointsIndicator();
+        selectedSource = new PlaceholderStudy();
+        seriesSource = primaryChart = new EmaStudy(null, 0);
+        secondaryChart = new EmaStudy(null, 1);
+        charts.addElement(new DateParser(this, "EMA 1", primaryChart));
+        charts.addElement(new DateParser(this, "EMA 2", secondaryChart));
+        String[][] studyNames = { IndicatorNames.labelSetC, IndicatorNames.labelSetE, IndicatorNames.labelSetA,
+                IndicatorNames.labelSetB, IndicatorNames.labelSetJ, IndicatorNames.labelSetK, IndicatorNames.labelSetL, IndicatorNames.labelSetI };
+        for (int i = 0; i < studyNames.length; i++) {
+            charts.addElement(new DateParser(this, STUDY_PANELS[i], IndicatorRegistry.findEntry(studyNames[i])));
+        }
+        for (int i = 0; i < 4; i++) {
             studyPanels[i] = new ChartCanvas[] { new RsiChart(), new MacdChart(), new StochasticChart(), new PercentChart(),
                     new CciPanel(), new AdxChart(), new RocChart(), new CmfPanel(), new GmmaChartPanel() };
-            gridPanel.add(panel);
         }
         chartPanel = chartPanels[0];
         return gridPanel;
@@ -365,12 +369,12 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         bar.setBackground(panelBackground);
         JPanel boxes = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
         boxes.setOpaque(false);
-        gridToggle = toggle(boxes, "Grid", "Show the grid", new GridToggleListener(this));
-        legendToggle = toggle(boxes, "Legend", "Show the legend", new LegendToggleListener(this));
-        labelToggle = toggle(boxes, "Labels", "Show the value labels", new LabelToggleListener(this));
-        scaleToggle = toggle(boxes, "Scale", "Show the price scale", new ScaleToggleListener(this));
-        panelToggle = toggle(boxes, "Panels", "Show the indicator panels", new PanelToggleListener(this));
-        optionToggle = toggle(boxes, "Options", "Show the chart options", new OptionToggleListener2(this));
+        gridToggle = toggle(boxes, IntConstants.FIRST_TYPE_LABEL, new GridToggleListener(this));
+        legendToggle = toggle(boxes, IntConstants.ONE_MINUTE_LABEL, new LegendToggleListener(this));
+        labelToggle = toggle(boxes, IntConstants.FIVE_MINUTE_LABEL, new LabelToggleListener(this));
+        scaleToggle = toggle(boxes, IntConstants.FIFTEEN_MINUTE_LABEL, new ScaleToggleListener(this));
+        panelToggle = toggle(boxes, IntConstants.THIRTY_MINUTE_LABEL, new PanelToggleListener(this));
+        optionToggle = toggle(boxes, IntConstants.SIXTY_MINUTE_LABEL, new OptionToggleListener2(this));
         JPanel studies = new JPanel(new java.awt.GridLayout(2, 1));
         studies.setOpaque(false);
         JPanel panels = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
@@ -378,10 +382,10 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         for (int i = 0; i < STUDY_PANELS.length; i++) {
             study(panels, STUDY_PANELS[i], new StudyPanelListener(this, i));
         }
-        seriesSelectBox = study(panels, "Pivots", new SeriesSelectionListener(this));
+        seriesSelectBox = study(panels, LocalizedStrings.getText(IntConstants.pivotTitle), new SeriesSelectionListener(this));
         checkBox = study(panels, "Source 2", new SeriesToggleListener(this));
         seriesToggle = study(panels, "EMA", new SeriesVisibilityListener2(this));
-        selectionBox = study(panels, "Follow", new ChartItemListener(this));
+        selectionBox = study(panels, LocalizedStrings.getText(IntConstants.FOURTH_TYPE_LABEL), new ChartItemListener(this));
         studies.add(panels);
         JPanel edits = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
         edits.setOpaque(false);
@@ -404,6 +408,9 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         toolButton(edits, "Undo");
         toolButton(edits, "Redo");
         toolButton(edits, "Delete");
+        toolButton(edits, "Zoom in");
+        toolButton(edits, "Fit");
+        toolButton(edits, "Reset");
         studies.add(edits);
         bar.add(studies, BorderLayout.NORTH);
         bar.add(boxes, BorderLayout.WEST);
@@ -417,15 +424,14 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         return bar;
     }
 
-    private ChartCheckBox toggle(JPanel bar, String text, String tip, java.awt.event.ItemListener listener) {
+    private ChartCheckBox toggle(JPanel bar, int text, java.awt.event.ItemListener listener) {
         ChartCheckBox box = new ChartCheckBox(this);
-        box.setText(text);
-        box.setSelected(true);
+        box.setText(LocalizedStrings.getText(text));
         box.addItemListener(listener);
         box.addItemListener(displayListener);
         box.addMouseListener(hoverHandler);
         box.addMouseMotionListener(hoverHandler);
-        hoverHandler.setTip(box, tip);
+        hoverHandler.setTip(box, box.getText());
         bar.add(box);
         return box;
     }
@@ -524,7 +530,9 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
      * @return the list, or null if the server has none (yet)
      */
     final CachedSeries loadSeries(int id) {
-        CachedSeries list = CachedSeries.getOrLoad(id, CacheManager.baseUrl, true, true, false);
+        // the list and its series are asked of the server by host and port: QuoteUrls adds the scheme
+        String server = CacheManager.baseUrl.substring(CacheManager.baseUrl.indexOf("//") + 2);
+        CachedSeries list = CachedSeries.getOrLoad(id, server, true, true, false);
         if (list != null) {
             for (int i = 0; i < listModel.getSize(); i++) {
                 if (((NamedOption) listModel.getElementAt(i)).index == id) {
@@ -611,16 +619,18 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     }
 
     /**
-     * Asks the session for the live minutes and ticks of a symbol, once.
+     * Asks the session for the live ticks of a symbol, once: they extend its last bar.
      */
     private void subscribe(IndexEntry entry) {
-        SubscriptionKey minutes = SubscriptionKey.create(entry);
-        if (SubscriptionRegistry.lookupRecord(minutes) == null) {
-            SubscriptionRegistry.bind(minutes, MinutelyStockData.create(entry, null));
-            SubscriptionRegistry.register(minutes.toString(), minutes);
-            SubscriptionKey ticks = SubscriptionKey.createTagged(entry, null);
+        SubscriptionKey ticks = SubscriptionKey.createTagged(entry, null);
+        if (SubscriptionRegistry.lookupRecord(ticks) == null) {
             SubscriptionRegistry.bind(ticks, new TickStockData(entry));
             SubscriptionRegistry.register(ticks.toString(), ticks);
+            SubscriptionKey minutes = SubscriptionKey.create(entry);
+            MinutelyStockData today = MinutelyStockData.create(entry, null);
+            SubscriptionRegistry.bind(minutes, today);
+            SubscriptionRegistry.register(minutes.toString(), minutes);
+            SeriesCache2.forKey(entry).attachTradingSeries(today);
         }
     }
 
@@ -655,14 +665,22 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     }
 
     /**
-     * Shows or hides a display element (gridView .. optionView) on the four charts.
+     * Switches the four charts to a bar period (gridView .. optionView), or back
+     * to daily bars; one period is checked at a time.
      */
     final void setViewVisible(boolean visible, int view) {
+        ChartCheckBox[] periods = { gridToggle, legendToggle, labelToggle, scaleToggle, panelToggle, optionToggle };
+        int[] views = { gridView, legendView, labelView, scaleView, panelView, optionView };
+        for (int i = 0; visible && i < periods.length; i++) {
+            if (views[i] != view && periods[i].isSelected()) {
+                periods[i].setSelected(false);
+            }
+        }
         for (int i = 0; i < 4; i++) {
             if (view == gridView) {
                 chartPanels[i].setGrid(visible);
             } else {
-                chartPanels[i].setOffset(visible, view);
+                chartPanels[i].setOffset(visible, visible ? view : 0);
             }
             chartPanels[i].repaint();
         }

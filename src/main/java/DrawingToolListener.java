@@ -6,16 +6,17 @@ import java.awt.event.ItemListener;
 
 /**
  * The drawing tools of the selected chart: the tool choice sets the tool the
- * mouse draws with; the buttons undo, redo and delete the drawings, and store
- * or apply the template of the chart's drawings.
+ * mouse draws, zooms or pans with; the buttons undo, redo and delete the
+ * drawings, zoom the chart in, fit and reset it, and store or apply the
+ * template of the chart's drawings.
  */
 final class DrawingToolListener implements ItemListener, ActionListener {
 
     /** The tools offered, as the tool choice lists them, and their ids. */
     static final String[] TOOLS = { "Pointer", "Trend line", "Ray", "Arrow line", "Horizontal line", "Fib retracement",
             "Fib extension", "Fib time zones", "Six levels", "Rectangle", "Freehand", "Text", "Up arrow", "Down arrow",
-            "Flag", "Price change", "Zoom box", "Eraser" };
-    static final int[] TOOL_IDS = { -1, 0, 17, 7, 16, 2, 24, 1, 3, 8, 9, 10, 11, 12, 14, 23, 13, 5 };
+            "Flag", "Price change", "Zoom box", "Zoom range", "Pan", "Eraser" };
+    static final int[] TOOL_IDS = { -1, 0, 17, 7, 16, 2, 24, 1, 3, 8, 9, 10, 11, 12, 14, 23, 13, 4, 70, 5 };
 
     private ChartApplet applet;
 
@@ -39,6 +40,12 @@ final class DrawingToolListener implements ItemListener, ActionListener {
             panel.getEngine().redo();
         } else if ("Delete".equals(command)) {
             panel.deleteItem();
+        } else if ("Zoom in".equals(command)) {
+            panel.zoomIn();
+        } else if ("Fit".equals(command)) {
+            panel.zoomToFit();
+        } else if ("Reset".equals(command)) {
+            panel.resetView();
         } else if ("Save".equals(command)) {
             String name = "Template " + applet.templates.size();
             applet.storeTemplate(name, name + ":" + applet.getTemplateSuffix());

@@ -137,15 +137,19 @@ public class AppletStartTest {
     }
 
     @Test
-    public void gridCheckBoxSwitchesTheGridOfEveryChart() throws Exception {
-        onEdt(() -> applet.gridToggle.doClick());
-        for (int i = 0; i < 4; i++) {
-            assertFalse(applet.chartPanels[i].hasGrid());
-        }
+    public void periodCheckBoxesSwitchTheBarsOfEveryChart() throws Exception {
         onEdt(() -> applet.gridToggle.doClick());
         for (int i = 0; i < 4; i++) {
             assertTrue(applet.chartPanels[i].hasGrid());
         }
+        onEdt(() -> applet.labelToggle.doClick());
+        assertFalse(applet.gridToggle.isSelected());
+        for (int i = 0; i < 4; i++) {
+            assertFalse(applet.chartPanels[i].hasGrid());
+            assertEquals(5, applet.chartPanels[i].getEngine().state.getMinutes());
+        }
+        onEdt(() -> applet.labelToggle.doClick());
+        assertEquals(0, applet.chartPanel.getEngine().state.getMinutes());
     }
 
     @Test

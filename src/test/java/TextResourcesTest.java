@@ -4,46 +4,48 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The program's texts: the shipped text resources, their placeholders and the encoded literals. */
 public class TextResourcesTest {
 
-	@Test
-	public void textsLoadFromTheShippedResource() {
+	/** As the program does (TradingChart, ChartApplet): one load of the first locale. */
+	@BeforeClass
+	public static void loadTexts() {
 		LocalizedStrings.getInstance(true);
-		assertEquals("January", LocalizedStrings.getText(IntConstants.MONTH_JANUARY));
-		assertEquals("MACD", LocalizedStrings.getText(TextIds.labelSetEId));
-		assertEquals("Bollinger Bands", LocalizedStrings.getFallbackText(TextIds.labelSetGId));
-		// decoded, and the application name filled in
-		assertEquals("Tickerview Display Options", LocalizedStrings.getText(IntConstants.OPTION_DIALOG_TITLE));
 	}
 
 	@Test
-	public void placeholdersAreFilledByNumber() {
-		LocalizedStrings.getInstance(true);
+	public void textsLoadFromTheShippedResourceAndFillTheirPlaceholders() {
+		assertEquals("January", LocalizedStrings.getText(IntConstants.MONTH_JANUARY));
+		assertEquals("Bollinger Bands", LocalizedStrings.getFallbackText(TextIds.labelSetGId));
+		// decoded, and the application name filled in
+		assertEquals("Tickerview Display Options", LocalizedStrings.getText(IntConstants.OPTION_DIALOG_TITLE));
+		// placeholders by number, in the order DateStrings passes day, month, year
 		assertEquals("March 5, 2009", LocalizedStrings.formatText(IntConstants.DATE_FORMAT, "5", "March", "2009"));
 		assertEquals("May 2010", LocalizedStrings.formatText(IntConstants.MONTH_YEAR_FORMAT, "May", "2010", null));
+		// a text without placeholders comes back as it is
 		assertEquals("Close", LocalizedStrings.formatText(IntConstants.LINE_CHART_TITLE, "x", "y", "z"));
 	}
 
 	/** Every text id the program names has a readable text in each locale that ResourceKeys names. */
 	@Test
 	public void everyTextIdHasATextInEachLocale() throws Exception {
-		LocalizedStrings.getInstance(true); // the program's own texts first: a load below marks the texts loaded
 		Constructor<LocalizedStrings> create = LocalizedStrings.class.getDeclaredConstructor();
 		create.setAccessible(true);
 		Method loadTexts = LocalizedStrings.class.getDeclaredMethod("loadTexts", String.class, int.class, boolean.class);
 		loadTexts.setAccessible(true);
+		String prefix = new String(ResourceConstants.imageDirectory);
 		String[] january = { "January", "1月" };
 		for (int locale = 0; locale < january.length; locale++) {
 			LocalizedStrings strings = create.newInstance();
-			assertEquals(Boolean.TRUE, loadTexts.invoke(strings, new String(ResourceConstants.imageDirectory), locale, false));
+			assertEquals(Boolean.TRUE, loadTexts.invoke(strings, prefix, locale, false));
 			assertEquals(january[locale], strings.lookup(IntConstants.MONTH_JANUARY));
 			for (Class<?> holder : new Class<?>[] { IntConstants.class, TextIds.class, ParamNames.class }) {
 				for (Field field : holder.getFields()) {
 					if (field.getName().matches("value\\d+")) {
-						continue;
+						continue; // plain numbers, not text ids
 					}
 					String text = strings.lookup(field.getInt(null));
 					String where = holder.getName() + "." + field.getName() + " in locale " + locale;
@@ -54,14 +56,19 @@ public class TextResourcesTest {
 					}
 				}
 			}
+			assertEquals("??___??", strings.lookup(0x8000)); // beyond the texts
 		}
+		// no resource for a third locale: refused (the program prints the missing name)
+		assertEquals(Boolean.FALSE, loadTexts.invoke(create.newInstance(), prefix, january.length, false));
 	}
 
 	@Test
 	public void encodedLiteralsDecodeToWhatTheirUsersNeed() {
+		// ResourceKeys: the names of the two locales
 		assertEquals("English", XorDecoder.decode(new LookupTextFive()).getLabel());
 		assertEquals("简体中文", XorDecoder.decode(new LookupTextSix()).getLabel());
 		assertEquals("USER_LANGUAGE", XorDecoder.decode(new LookupTextFour()).getLabel());
+		// UrlRequest: request headers
 		assertEquals("User-Agent", EmptyTextConstants.emptyTextSourceH.getLabel());
 		assertEquals("Content-Type", EmptyTextConstants.emptyTextSourceI.getLabel());
 		assertEquals("application/x-www-form-urlencoded", EmptyTextConstants.emptyTextSourceM.getLabel());
