@@ -310,6 +310,10 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         refreshButton.setText("Refresh");
         refreshButton.addActionListener(new RefreshListener(this));
         bar.add(refreshButton);
+        EditButton optionsButton = new EditButton(this);
+        optionsButton.setText("Options");
+        optionsButton.addActionListener(new OptionsButtonListener(this));
+        bar.add(optionsButton);
         return bar;
     }
 
@@ -383,7 +387,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
             study(panels, STUDY_PANELS[i], new StudyPanelListener(this, i));
         }
         seriesSelectBox = study(panels, LocalizedStrings.getText(IntConstants.pivotTitle), new SeriesSelectionListener(this));
-        checkBox = study(panels, "Source 2", new SeriesToggleListener(this));
+        checkBox = study(panels, LocalizedStrings.getText(TextIds.labelSetFId), new SeriesToggleListener(this));
         seriesToggle = study(panels, "EMA", new SeriesVisibilityListener2(this));
         selectionBox = study(panels, LocalizedStrings.getText(IntConstants.FOURTH_TYPE_LABEL), new ChartItemListener(this));
         studies.add(panels);
@@ -411,6 +415,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         toolButton(edits, "Zoom in");
         toolButton(edits, "Fit");
         toolButton(edits, "Reset");
+        toolButton(edits, "Upload");
         studies.add(edits);
         bar.add(studies, BorderLayout.NORTH);
         bar.add(boxes, BorderLayout.WEST);
@@ -821,5 +826,23 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
 
     public boolean setState(int newState) {
         return connectionPanel.setState(newState);
+    }
+
+    // ChartConfigLoader: the option dialog's display options
+
+    /**
+     * Shows every chart with the options: the volume bars (the price chart's
+     * second axis, which the volume box switches too; the box follows),
+     * the marks of the stock's events (TrackedSeries.enabled, which also has
+     * the prices adjusted for them) and the values at the cursor.
+     */
+    public void applyOptions(boolean volume, boolean events, boolean cursor) {
+        checkBox.setSelected(volume);
+        TrackedSeries.enabled = events;
+        TimelineView.setShowOverlay(cursor);
+        for (int i = 0; i < 4; i++) {
+            chartPanels[i].getMainChart().setDataSource2(volume ? selectedSource : null);
+            chartPanels[i].repaint();
+        }
     }
 }

@@ -2,7 +2,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Closes the option dialog.
+ * The option dialog's Apply button: the charts take the options chosen, and
+ * the dialog stays open. A dialog without owner (modal) leaves them to whoever
+ * opened it.
  */
 final class CloseAction implements ActionListener {
     private OptionDialog dialog;
@@ -12,6 +14,8 @@ final class CloseAction implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        dialog.setVisible(false);
+        if (dialog.owner != null) {
+            dialog.owner.applyOptions(dialog.getOption2(), dialog.getOption3(), dialog.getOption4());
+        }
     }
 }

@@ -2,7 +2,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Clears all options of the option dialog.
+ * The option dialog's OK button: the charts take the options chosen, and the
+ * dialog closes.
  */
 final class DisableAllAction implements ActionListener {
     private OptionDialog dialog;
@@ -12,9 +13,9 @@ final class DisableAllAction implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        dialog.setOption1(false);
-        dialog.setOption2(false);
-        dialog.setOption3(false);
-        dialog.setOption4(false);
+        if (dialog.owner != null) {
+            dialog.owner.applyOptions(dialog.getOption2(), dialog.getOption3(), dialog.getOption4());
+        }
+        dialog.setVisible(false);
     }
 }

@@ -1,4 +1,7 @@
 import java.awt.Choice;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -7,8 +10,8 @@ import java.awt.event.ItemListener;
 /**
  * The drawing tools of the selected chart: the tool choice sets the tool the
  * mouse draws, zooms or pans with; the buttons undo, redo and delete the
- * drawings, zoom the chart in, fit and reset it, and store or apply the
- * template of the chart's drawings.
+ * drawings, zoom the chart in, fit and reset it, upload its picture, and
+ * store or apply the template of the chart's drawings.
  */
 final class DrawingToolListener implements ItemListener, ActionListener {
 
@@ -46,6 +49,8 @@ final class DrawingToolListener implements ItemListener, ActionListener {
             panel.zoomToFit();
         } else if ("Reset".equals(command)) {
             panel.resetView();
+        } else if ("Upload".equals(command)) {
+            upload(panel);
         } else if ("Save".equals(command)) {
             String name = "Template " + applet.templates.size();
             applet.storeTemplate(name, name + ":" + applet.getTemplateSuffix());
@@ -57,5 +62,25 @@ final class DrawingToolListener implements ItemListener, ActionListener {
             }
         }
         panel.repaint();
+    }
+
+    /**
+     * Sends the picture of a chart to the quote server, described by its symbol.
+     */
+    private void upload(ChartPanel panel) {
+        if (panel.getChartState() == null) {
+            return;
+        }
+        BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        panel.drawChart(g, 0);
+        g.dispose();
+        try {
+            String reply = ImageUploader.upload(image, panel.getChartState().instrument.key, "chart.png",
+                    CacheManager.baseUrl + SessionStreamer.stationPath + "upload_chart.jsp");
+            applet.statusBar.setMessage(null, reply.trim());
+        } catch (IOException e) {
+            applet.statusBar.setMessage(null, e.toString());
+        }
     }
 }

@@ -2,7 +2,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sets all options of the option dialog.
+ * The option dialog's Cancel button: closes the dialog and leaves the charts
+ * as they are.
  */
 final class EnableAllAction implements ActionListener {
     private OptionDialog dialog;
@@ -12,9 +13,6 @@ final class EnableAllAction implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        dialog.setOption1(true);
-        dialog.setOption2(true);
-        dialog.setOption3(true);
-        dialog.setOption4(true);
+        dialog.setVisible(false);
     }
 }

@@ -82,6 +82,17 @@ public final class TimelineView
         autoScroll = flag;
     }
 
+    /** The cursor lines and the values at the cursor on the axes, on every chart. */
+    public static void setShowOverlay(boolean flag)
+    {
+        showOverlay = flag;
+    }
+
+    public static boolean isShowOverlay()
+    {
+        return showOverlay;
+    }
+
     public final void addEventAt(int x)
     {
         long time;

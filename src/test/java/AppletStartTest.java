@@ -91,6 +91,35 @@ public class AppletStartTest {
     }
 
     @Test
+    public void oneMinuteBarsShowTheServersMinutes() throws Exception {
+        onEdt(() -> applet.openChart("AAPL"));
+        onEdt(() -> applet.chartPanel.setOffset(true, 1));
+        TimelineView chart = applet.chartPanel.getEngine();
+        int unit = chart.state.getUnit();
+        long end = System.currentTimeMillis() + 15000L;
+        while (chart.dataSet.getCount(unit) < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(100L);
+        }
+        // stubs/quote-data.csv: AAPL.O 2024-01-31 09:30 193.61/193.64/193.42/193.45, 09:31 close 193.71
+        PackedDate first = chart.dataSet.getColumns(unit)[0];
+        assertEquals("31 9:30", first.getDay() + " " + first.getHour() + ":" + first.getMinute());
+        assertEquals(193.61, chart.dataSet.getWeights(unit)[0], 1e-4);
+        assertEquals(193.64, chart.dataSet.getErrors(unit)[0], 1e-4);
+        assertEquals(193.42, chart.dataSet.getCounts(unit)[0], 1e-4);
+        assertEquals(193.45, chart.dataSet.getValues(unit)[0], 1e-4);
+        assertEquals(193.71, chart.dataSet.getValues(unit)[1], 1e-4);
+        onEdt(() -> applet.chartPanel.setOffset(false, 1));
+    }
+
+    @Test
+    public void uploadButtonSendsTheChartPicture() throws Exception {
+        onEdt(() -> applet.openChart("MSFT"));
+        onEdt(() -> ((javax.swing.AbstractButton) find(host.frame, "Upload")).doClick());
+        String size = applet.chartPanel.getWidth() + "x" + applet.chartPanel.getHeight();
+        assertTrue(applet.statusBar.getText(), applet.statusBar.getText().matches("OK:\\d+," + size + ",MSFT"));
+    }
+
+    @Test
     public void suggestionDoubleClickOpensItsChart() throws Exception {
         onEdt(() -> {
             applet.searchField.setText("micro");
@@ -170,6 +199,52 @@ public class AppletStartTest {
             Thread.sleep(100L);
         }
         assertFalse("still disconnected", applet.connectionPanel.icons[0].isVisible());
+    }
+
+    @Test
+    public void optionDialogShowsTheChartsOptionsAndOkApplyAndCancelActAsSaid() throws Exception {
+        OptionDialog dialog = applet.optionDialog;
+        onEdt(() -> ((javax.swing.AbstractButton) find(host.frame, "Options")).doClick());
+        assertTrue(dialog.isVisible());
+        assertFalse(dialog.getOption2());
+        assertTrue(dialog.getOption3());
+        onEdt(() -> {
+            dialog.setOption2(true);
+            ((javax.swing.AbstractButton) find(dialog, LocalizedStrings.getText(IntConstants.APPLY_BUTTON_TEXT))).doClick();
+            dialog.setOption2(false);
+            ((javax.swing.AbstractButton) find(dialog, LocalizedStrings.getText(IntConstants.CANCEL_BUTTON_TEXT))).doClick();
+        });
+        assertFalse(dialog.isVisible());
+        assertTrue(applet.checkBox.isSelected());
+        for (int i = 0; i < 4; i++) {
+            assertTrue(applet.chartPanels[i].getMainChart().isSecondaryAxisVisible()); // volume bars
+        }
+        onEdt(() -> {
+            ((javax.swing.AbstractButton) find(host.frame, "Options")).doClick();
+            assertTrue(dialog.getOption2());
+            dialog.setOption2(false);
+            dialog.setOption3(false);
+            ((javax.swing.AbstractButton) find(dialog, LocalizedStrings.getText(IntConstants.OK_BUTTON_TEXT))).doClick();
+        });
+        assertFalse(dialog.isVisible());
+        assertFalse(TrackedSeries.enabled); // event marks
+        for (int i = 0; i < 4; i++) {
+            assertFalse(applet.chartPanels[i].getMainChart().isSecondaryAxisVisible());
+        }
+        onEdt(() -> applet.applyOptions(false, true, true));
+    }
+
+    private static Component find(Container c, String text) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) child).getText())) {
+                return child;
+            }
+            Component found = child instanceof Container ? find((Container) child, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static Choice layoutChoice() {

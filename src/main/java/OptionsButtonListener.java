@@ -1,0 +1,25 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The Options button: shows the option dialog with the charts' current
+ * display options.
+ */
+final class OptionsButtonListener implements ActionListener {
+
+    private ChartApplet applet;
+
+    OptionsButtonListener(ChartApplet applet) {
+        this.applet = applet;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        OptionDialog dialog = applet.optionDialog;
+        dialog.setOption1(true);
+        dialog.setOption2(applet.checkBox.isSelected());
+        dialog.setOption3(TrackedSeries.enabled);
+        dialog.setOption4(TimelineView.isShowOverlay());
+        dialog.setLocationRelativeTo(applet);
+        dialog.setVisible(true);
+    }
+}
