@@ -283,6 +283,16 @@ public class QuoteServerStandIn {
         return sb.toString();
     }
 
+    /** The index of the first minute bar after the given minute of the day (the client asks "since" a minute). */
+    private static int after(Sym s, int minuteOfDay) {
+        int i = 0;
+        while (i < s.minutes.size() && Integer.parseInt(s.minutes.get(i)[3].substring(0, 2)) * 60
+                + Integer.parseInt(s.minutes.get(i)[3].substring(2)) <= minuteOfDay) {
+            i++;
+        }
+        return i;
+    }
+
     /** Answers q1..qN ("OK:" + the live data line above): live data of a subscription key ("a,..##KEY,type,tick|min,...") or a list request ("?,code[,market]"). */
     private synchronized String requests(Map<String, String> form) {
         String sid = sessionOf(form);
@@ -309,7 +319,7 @@ public class QuoteServerStandIn {
             if (s == null) {
                 sb.append("unknown: ").append(q).append('\n');
             } else if (a[2].equals("min")) {
-                sb.append("OK:min,").append(minutes(s, a[3].equals("init") ? 0 : Integer.parseInt(a[4]), cursor)).append('\n');
+                sb.append("OK:min,").append(minutes(s, a[3].equals("init") ? 0 : after(s, Integer.parseInt(a[4])), cursor)).append('\n');
             } else {
                 sb.append("OK:tick,").append(ticks(s, a.length > 5 ? Integer.parseInt(a[5]) : 0, cursor)).append('\n');
             }

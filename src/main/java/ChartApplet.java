@@ -624,7 +624,8 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     }
 
     /**
-     * Asks the session for the live ticks of a symbol, once: they extend its last bar.
+     * Asks the session for the live ticks and today's minutes of a symbol, once:
+     * they extend its last bar and make its intraday bars.
      */
     private void subscribe(IndexEntry entry) {
         SubscriptionKey ticks = SubscriptionKey.createTagged(entry, null);
@@ -687,6 +688,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
             } else {
                 chartPanels[i].setOffset(visible, visible ? view : 0);
             }
+            chartPanels[i].resetView();
             chartPanels[i].repaint();
         }
     }

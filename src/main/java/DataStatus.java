@@ -73,6 +73,10 @@ final class DataStatus {
 		}
 		int tdayOffset = Integer.parseInt(fields.nextToken());
 		PackedDate date = DateFormatter.parseDate(fields.nextToken(), null);
+		if (record != null && tdayOffset == 0 && !((MinutelyStockData) record).isInitialized()) {
+			// subscribed before the market's trading dates came in: the reply dates it
+			((MinutelyStockData) record).bindCalendar(date, tdayOffset);
+		}
 		MinutelyStockData day = MinutelyStockData.getOrCreate(date, tdayOffset, item);
 		while (fields.hasMoreTokens()) {
 			StringTokenizer values = new StringTokenizer(fields.nextToken(), ":");
