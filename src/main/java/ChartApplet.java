@@ -50,9 +50,10 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     static boolean refreshPending = false;
 
     // the bar periods that the check boxes switch on the four charts: monthly
-    // (ChartPanel.setGrid), else the minutes of intraday bars (ChartPanel.setOffset);
-    // none checked gives daily bars
+    // (ChartPanel.setGrid), weekly (ChartPanel.setLocked), else the minutes of
+    // intraday bars (ChartPanel.setOffset); none checked gives daily bars
     final int gridView = 0;
+    final int weekView = -1;
     final int legendView = 1;
     final int labelView = 5;
     final int scaleView = 15;
@@ -111,6 +112,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     UiRefreshTask uiRefreshTask;
 
     ChartCheckBox gridToggle;
+    ChartCheckBox weekToggle;
     ChartCheckBox legendToggle;
     ChartCheckBox labelToggle;
     ChartCheckBox scaleToggle;
@@ -374,6 +376,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         JPanel boxes = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
         boxes.setOpaque(false);
         gridToggle = toggle(boxes, IntConstants.FIRST_TYPE_LABEL, new GridToggleListener(this));
+        weekToggle = toggle(boxes, IntConstants.SECOND_TYPE_LABEL, new WeekToggleListener(this));
         legendToggle = toggle(boxes, IntConstants.ONE_MINUTE_LABEL, new LegendToggleListener(this));
         labelToggle = toggle(boxes, IntConstants.FIVE_MINUTE_LABEL, new LabelToggleListener(this));
         scaleToggle = toggle(boxes, IntConstants.FIFTEEN_MINUTE_LABEL, new ScaleToggleListener(this));
@@ -675,8 +678,8 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
      * to daily bars; one period is checked at a time.
      */
     final void setViewVisible(boolean visible, int view) {
-        ChartCheckBox[] periods = { gridToggle, legendToggle, labelToggle, scaleToggle, panelToggle, optionToggle };
-        int[] views = { gridView, legendView, labelView, scaleView, panelView, optionView };
+        ChartCheckBox[] periods = { gridToggle, weekToggle, legendToggle, labelToggle, scaleToggle, panelToggle, optionToggle };
+        int[] views = { gridView, weekView, legendView, labelView, scaleView, panelView, optionView };
         for (int i = 0; visible && i < periods.length; i++) {
             if (views[i] != view && periods[i].isSelected()) {
                 periods[i].setSelected(false);
@@ -685,6 +688,8 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         for (int i = 0; i < 4; i++) {
             if (view == gridView) {
                 chartPanels[i].setGrid(visible);
+            } else if (view == weekView) {
+                chartPanels[i].setLocked(visible);
             } else {
                 chartPanels[i].setOffset(visible, visible ? view : 0);
             }

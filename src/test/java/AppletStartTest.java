@@ -171,8 +171,11 @@ public class AppletStartTest {
         for (int i = 0; i < 4; i++) {
             assertTrue(applet.chartPanels[i].hasGrid());
         }
-        onEdt(() -> applet.labelToggle.doClick());
+        onEdt(() -> applet.weekToggle.doClick());
         assertFalse(applet.gridToggle.isSelected());
+        assertTrue(applet.chartPanel.getEngine().isLocked());
+        onEdt(() -> applet.labelToggle.doClick());
+        assertFalse(applet.weekToggle.isSelected());
         for (int i = 0; i < 4; i++) {
             assertFalse(applet.chartPanels[i].hasGrid());
             assertEquals(5, applet.chartPanels[i].getEngine().state.getMinutes());
