@@ -885,7 +885,7 @@ class DateAxis
 						for(; offsetPixelsForLabels > limit;
 						offsetPixelsForLabels -= pixelsPerUnit)
 						{	addSample (visibleStart);
-							visibleStart = TimeRanges.previousWeek(visibleStart, -1);
+							visibleStart = TimeRanges.previousDay(visibleStart, -1);
 						}
 						anchorIndex = findIndex ( visibleStart, true );
 						cursor.setTimeMillis(visibleStart);
@@ -896,7 +896,7 @@ class DateAxis
 					case 1: // adding days but starting by the end.
 					while(offsetPixelsForLabels > 0)
 					{	addSample (visibleStart);
-						visibleStart = TimeRanges.previousDay(visibleStart, -1);
+						visibleStart = TimeRanges.previousWeek(visibleStart, -1);
 						offsetPixelsForLabels -= pixelsPerUnit;
 					}
 					

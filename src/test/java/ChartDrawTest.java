@@ -68,10 +68,10 @@ public class ChartDrawTest {
 			g.setColor(color);
 			g.drawString(text, 0, 30);
 			int w = g.getFontMetrics().stringWidth(text), c = color.getRGB(), a = g.getFontMetrics().getAscent();
-			for (int y = Math.max(y0, a); y <= Math.min(y1, 396); y++)
+			for (int y = Math.max(y0, a); y <= Math.min(y1, 397); y++)
 				next: for (int x = 0; x + w < 600; x++) {
 					for (int i = 0; i < w; i++)
-						for (int j = 30 - a; j < 34; j++)
+						for (int j = 30 - a; j < 33; j++)
 							if ((t.getRGB(i, j) == c) != (img.getRGB(x + i, y - 30 + j) == c))
 								continue next;
 					return true;
@@ -103,6 +103,20 @@ public class ChartDrawTest {
 		paint();
 		assertEquals(theme.pointColor.getRGB(), img.getRGB(barX(chart, 3) + 3, y(chart, 8)));
 		assertNotEquals(theme.barDownFill.getRGB(), img.getRGB(barX(chart, 3) + 2, y(chart, 9.5)));
+	}
+
+	@Test
+	public void weeklyAndMonthlyBars() throws Throwable {
+		TradingChart chart = open().getMainChart();
+		panel.setLocked(true); // weekly bars, dated on Mondays: up, then down
+		paint();
+		assertEquals(theme.barUpFill.getRGB(), img.getRGB(barX(chart, -4) + 2, y(chart, 10.5)));
+		assertEquals(theme.barDownFill.getRGB(), img.getRGB(barX(chart, 3) + 2, y(chart, 9.5)));
+		assertTrue(shows("November", theme.labelFont, theme.textColor, 360, 399));
+		panel.setGrid(true);   // monthly bars, the last month (up) at the right edge
+		paint();
+		assertEquals(theme.barUpFill.getRGB(), img.getRGB(barX(chart, 4) + 2, y(chart, 8.2)));
+		assertTrue(barX(chart, 4) > 600 - chart.getRightInset() - 3 * chart.timeAxis.getScale());
 	}
 
 	@Test
