@@ -284,38 +284,19 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         chartCombo.addActionListener(new SelectionActionListener(this));
         bar.add(chartCombo);
 
-        Choice typeChoice = new Choice();
-        for (int i = 0; i < CHART_TYPES.length; i++) {
-            typeChoice.add(CHART_TYPES[i]);
-        }
+        Choice typeChoice = choice(bar, CHART_TYPES);
         typeChoice.addItemListener(new ChartTypeListener(this, typeChoice));
-        bar.add(typeChoice);
-
-        Choice layoutChoice = new Choice();
-        for (int i = 0; i < LAYOUTS.length; i++) {
-            layoutChoice.add(LAYOUTS[i]);
-        }
-        layoutChoice.addItemListener(new ItemSelectionListener(this));
-        bar.add(layoutChoice);
+        choice(bar, LAYOUTS).addItemListener(new ItemSelectionListener(this));
 
         templateBox = new JComboBox();
         templateBox.setPrototypeDisplayValue("XXXXXXXXXX");
         storeTemplate("Default", "Default:");
         templateBox.addActionListener(tools);
         bar.add(templateBox);
-        toolButton(bar, "Save");
-        EditButton renameButton = new EditButton(this);
-        renameButton.setText("Rename");
-        renameButton.addActionListener(new TemplateRenameListener(this, bar));
-        bar.add(renameButton);
-        EditButton refreshButton = new EditButton(this);
-        refreshButton.setText("Refresh");
-        refreshButton.addActionListener(new RefreshListener(this));
-        bar.add(refreshButton);
-        EditButton optionsButton = new EditButton(this);
-        optionsButton.setText("Options");
-        optionsButton.addActionListener(new OptionsButtonListener(this));
-        bar.add(optionsButton);
+        button(bar, "Save", tools);
+        button(bar, "Rename", new TemplateRenameListener(this, bar));
+        button(bar, "Refresh", new RefreshListener(this));
+        button(bar, "Options", new OptionsButtonListener(this));
         return bar;
     }
 
@@ -402,23 +383,12 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
             edit.addActionListener(new ActionDispatchListener(this, (ChartItem) ((DateParser) charts.elementAt(i)).date, edit));
             edits.add(edit);
         }
-        EditButton defaults = new EditButton(this);
-        defaults.setText("Defaults");
-        defaults.addActionListener(new RefreshListener2(this));
-        edits.add(defaults);
-        Choice toolChoice = new Choice();
-        for (int i = 0; i < DrawingToolListener.TOOLS.length; i++) {
-            toolChoice.add(DrawingToolListener.TOOLS[i]);
+        button(edits, "Defaults", new RefreshListener2(this));
+        choice(edits, DrawingToolListener.TOOLS).addItemListener(tools);
+        String[] toolButtons = { "Undo", "Redo", "Delete", "Zoom in", "Fit", "Reset", "Upload" };
+        for (int i = 0; i < toolButtons.length; i++) {
+            button(edits, toolButtons[i], tools);
         }
-        toolChoice.addItemListener(tools);
-        edits.add(toolChoice);
-        toolButton(edits, "Undo");
-        toolButton(edits, "Redo");
-        toolButton(edits, "Delete");
-        toolButton(edits, "Zoom in");
-        toolButton(edits, "Fit");
-        toolButton(edits, "Reset");
-        toolButton(edits, "Upload");
         studies.add(edits);
         bar.add(studies, BorderLayout.NORTH);
         bar.add(boxes, BorderLayout.WEST);
@@ -444,11 +414,20 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         return box;
     }
 
-    private void toolButton(JPanel bar, String text) {
+    private void button(JPanel bar, String text, java.awt.event.ActionListener listener) {
         EditButton button = new EditButton(this);
         button.setText(text);
-        button.addActionListener(tools);
+        button.addActionListener(listener);
         bar.add(button);
+    }
+
+    private Choice choice(JPanel bar, String[] items) {
+        Choice choice = new Choice();
+        for (int i = 0; i < items.length; i++) {
+            choice.add(items[i]);
+        }
+        bar.add(choice);
+        return choice;
     }
 
     private JCheckBox study(JPanel bar, String text, java.awt.event.ItemListener listener) {
@@ -839,7 +818,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
 
     /**
      * Shows every chart with the options: the volume bars (the price chart's
-     * second axis, which the volume box switches too; the box follows),
+     * second axis, which the volume box's listener switches on every chart),
      * the marks of the stock's events (TrackedSeries.enabled, which also has
      * the prices adjusted for them) and the values at the cursor.
      */
@@ -848,7 +827,6 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         TrackedSeries.enabled = events;
         TimelineView.setShowOverlay(cursor);
         for (int i = 0; i < 4; i++) {
-            chartPanels[i].getMainChart().setDataSource2(volume ? selectedSource : null);
             chartPanels[i].repaint();
         }
     }

@@ -96,19 +96,12 @@ public final class TimelineView
     public final void addEventAt(int x)
     {
         long time;
-        PackedDate date;
 
         if (!state.isValid())
             return;
         if ((time = state.getTimeAt(x - contentTop, true)) == 0L)
             return;
-        date = new PackedDate(time);
-        dirty3 = true;
-        synchronized (events)
-        {
-            events.addElement(date);
-        }
-        return;
+        addTimeMarker(new PackedDate(time));
     }
 
     public final void clearEvents()
