@@ -11,7 +11,8 @@
  *   POST /station/stream_request.jsp     q1..qN requests                -> "OK:<code>,..." lines
  *   POST /applet/trading_dates.jsp?market_id=M&dates_count=N            -> dates, newest first, comma separated
  *   POST /applet/chart_list.jsp          instrument list of a market    -> "--", then id#key#name#category#code#prio#n#sort
- *   POST /applet/quote.jsp               id, year (gz)                  -> "MMDD,open,high,low,close,volume" lines
+ *   POST /applet/quote.jsp               id, year (gz)                  -> "MMDD,open,high,low,close,volume" lines (the
+ *                                        day of the replayed minutes is live: it comes from the minutes)
  *   POST .../upload_chart.jsp            multipart chart image (PNG)    -> "OK:<n>,<width>x<height>,<description>"
  * Binds 127.0.0.1 only. Start: java stubs/QuoteServerStandIn.java PORT [DATA_FILE]
  * The client is pointed at it with its server setting: CacheManager.baseUrl = "http://127.0.0.1:PORT".
@@ -364,14 +365,14 @@ public class QuoteServerStandIn {
         return sb.toString();
     }
 
-    /** The daily bars of instrument "id" in "year". */
+    /** The daily bars of instrument "id" in "year"; the day its minutes replay is today's, still live, and not among them. */
     private String quotes(Map<String, String> form) {
         Sym s = symbols.get(form.get("id"));
         String year = form.get("year");
         StringBuilder sb = new StringBuilder();
         if (s != null) {
             for (String[] d : s.daily) {
-                if (d[2].startsWith(year)) {
+                if (d[2].startsWith(year) && (s.minutes.isEmpty() || !d[2].equals(s.minutes.get(0)[2]))) {
                     sb.append(d[2], 4, 8);
                     for (int i = 3; i < 8; i++) sb.append(',').append(d[i]);
                     sb.append('\n');

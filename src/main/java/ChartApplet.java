@@ -177,7 +177,9 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     }
 
     /**
-     * Rebuilds the series a live chart shows from what arrived and redraws it.
+     * Rebuilds the series a chart shows from what arrived and redraws it; a
+     * live chart moves on to its newest bar (a tick chart's axis first takes
+     * the ticks that came in).
      *
      * @return true if the series changed
      */
@@ -186,8 +188,14 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         if (series == null) {
             return false;
         }
+        boolean live = panel.isLive();
         boolean added = series.reload();
-        if (added || force) {
+        if (live) {
+            if (panel.hasLabels()) {
+                panel.setScroll(true, true);
+            }
+            panel.resetView();
+        } else if (added || force) {
             panel.repaint();
         }
         return added;
@@ -324,6 +332,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         for (int i = 0; i < 4; i++) {
             ChartPanel panel = new ChartPanel(scheduler);
             panel.setHost(this);
+            panel.setShowBars(true);
             panel.addListener(new ChartPlaceholder(this));
             panel.addMouseListener(new ChartMouseAdapter(this, panel, i));
             panel.addMouseMotionListener(new ChartMouseMotionListener(this, panel));

@@ -272,6 +272,14 @@ public final class ChartPanel extends JPanel
 	{
 		return engine.isUpToDate();
 	}
+	/**
+	 * Does the chart follow the data that arrives: does it show its newest bar,
+	 * or is it a tick chart?
+	 */
+	public final boolean isLive()
+	{
+		return engine.isUpToDate() || engine.isSnapped();
+	}
 	public final void setLogScale( final boolean enabled )
 	{
 		engine.setReversed( enabled );

@@ -43,7 +43,7 @@ public class ChartRefresher
           applet.chartPanels[i].repaint();
       } else
       {
-        if (applet.chartPanels[i].getEngine().isUpToDate() || applet.chartPanels[i].hasPendingRedraw())
+        if (applet.chartPanels[i].isLive() || applet.chartPanels[i].hasPendingRedraw())
         {
 
           if (!redraw)
@@ -61,7 +61,7 @@ public class ChartRefresher
         SwingUtilities.invokeLater(new PanelUpdateTask(this, i));
       }
 
-      if (applet.chartPanels[i].getEngine().isUpToDate())
+      if (applet.chartPanels[i].isLive())
       {
         boolean hadAdded = ChartApplet.updateChart(applet.chartPanels[i], false);
         if (!dirty && hadAdded)

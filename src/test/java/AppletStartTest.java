@@ -112,6 +112,54 @@ public class AppletStartTest {
     }
 
     @Test
+    public void anOpenOneMinuteChartTakesTheLiveMinutesAsTheyArrive() throws Exception {
+        // stubs/quote-data.csv: the closes of AAPL's minutes of 2024-01-31, replayed one a poll
+        java.util.List<Double> closes = new java.util.ArrayList<>();
+        for (String line : java.nio.file.Files.readAllLines(new File("stubs/quote-data.csv").toPath())) {
+            if (line.startsWith("m,AAPL.O,")) {
+                closes.add(Double.valueOf(line.split(",")[7]));
+            }
+        }
+        onEdt(() -> applet.openChart("AAPL"));
+        onEdt(() -> applet.legendToggle.doClick());
+        TimelineView chart = applet.chartPanel.getEngine();
+        int unit = chart.state.getUnit();
+        long end = System.currentTimeMillis() + 15000L;
+        while (chart.dataSet.getCount(unit) == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(100L);
+        }
+        int first = chart.dataSet.getCount(unit);
+        assertTrue("the replay is not over yet: " + first, first > 0 && first < closes.size() - 2);
+        while (chart.dataSet.getCount(unit) < first + 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(100L);
+        }
+        onEdt(() -> { });
+        int count = chart.dataSet.getCount(unit);
+        assertTrue(count >= first + 2);
+        assertEquals(closes.get(count - 1), chart.dataSet.getValues(unit)[count - 1], 1e-4);
+        // the chart shows the newest bar: its view ends there
+        assertEquals(chart.dataSet.getColumn(unit).getTimeMillis(), chart.state.getCurrentTime());
+        onEdt(() -> applet.legendToggle.doClick());
+    }
+
+    @Test
+    public void theLastDailyBarFollowsTheDaysLivePrice() throws Exception {
+        onEdt(() -> applet.openChart("AAPL"));
+        DataView data = applet.chartPanel.getEngine().dataSet;
+        long end = System.currentTimeMillis() + 15000L;
+        boolean follows = false;
+        while (!follows && System.currentTimeMillis() < end) {
+            Thread.sleep(100L);
+            int minutes = data.getCount(4);
+            int days = data.getCount(2);
+            follows = minutes > 1 && data.getValues(2)[days - 1] == data.getValues(4)[minutes - 1];
+        }
+        // stubs/quote-data.csv: the daily bars end 2024-01-30; the 31st is the live day of the minutes
+        assertEquals(31, data.getColumn(2).getDay());
+        assertTrue("the live day's bar takes its last minute's close", follows);
+    }
+
+    @Test
     public void uploadButtonSendsTheChartPicture() throws Exception {
         onEdt(() -> applet.openChart("MSFT"));
         onEdt(() -> ((javax.swing.AbstractButton) find(host.frame, "Upload")).doClick());
