@@ -498,6 +498,14 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         if (!session.isAlive()) {
             session.start();
         }
+        loadList();
+    }
+
+    /**
+     * Starts the loading of the selected market's symbol list, unless it is
+     * loaded or a loader is at work.
+     */
+    final void loadList() {
         if (!dataLoader.isAlive() && !isListLoaded(listModel.selectedIndex)) {
             dataLoader = new DataLoaderThread(this);
             dataLoader.setDaemon(true);

@@ -3,6 +3,9 @@ public class SelectionListener {
 
 	public void onSelected(NamedOption item) {
 		this.applet.selectedOption = item;
+		if (this.applet.ready) {
+			this.applet.loadList();
+		}
 	}
 
 	public SelectionListener(ChartApplet applet) {

@@ -168,6 +168,24 @@ public class AppletStartTest {
     }
 
     @Test
+    public void choosingAnotherMarketLoadsItsListWhoseSymbolsThenOpen() throws Exception {
+        try {
+            onEdt(() -> applet.listModel.selectAt(1)); // stubs/applet.properties: SGX
+            long end = System.currentTimeMillis() + 15000L;
+            while (!applet.isListLoaded(1) && System.currentTimeMillis() < end) {
+                Thread.sleep(100L);
+            }
+            onEdt(() -> {
+                applet.searchField.setText("d05");
+                key(applet.searchField, KeyEvent.VK_ENTER);
+            });
+            assertEquals("D05", applet.chartPanel.getChartState().instrument.key);
+        } finally {
+            onEdt(() -> applet.listModel.selectAt(0));
+        }
+    }
+
+    @Test
     public void suggestionDoubleClickOpensItsChart() throws Exception {
         onEdt(() -> {
             applet.searchField.setText("micro");
