@@ -296,9 +296,10 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         typeChoice.addItemListener(new ChartTypeListener(this, typeChoice));
         choice(bar, LAYOUTS).addItemListener(new ItemSelectionListener(this));
 
-        templateBox = new JComboBox();
+        templateBox = new JComboBox(new TemplateComboModel(this));
         templateBox.setPrototypeDisplayValue("XXXXXXXXXX");
         storeTemplate("Default", "Default:");
+        templateBox.setSelectedItem("Default");
         templateBox.addActionListener(tools);
         bar.add(templateBox);
         button(bar, "Save", tools);
@@ -749,13 +750,6 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
 
     final void storeTemplate(String name, String template) {
         templates.put(name, template);
-        boolean listed = false;
-        for (int i = 0; i < templateBox.getItemCount(); i++) {
-            listed |= name.equals(templateBox.getItemAt(i));
-        }
-        if (!listed) {
-            templateBox.addItem(name);
-        }
     }
 
     /** Redraws the visible charts. */

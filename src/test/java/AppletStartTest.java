@@ -303,6 +303,72 @@ public class AppletStartTest {
         onEdt(() -> applet.applyOptions(false, true, true));
     }
 
+    @Test
+    public void theTemplateComboListsTheStoredTemplatesUnderTheirCurrentNames() throws Exception {
+        onEdt(() -> applet.openChart("MSFT"));
+        onEdt(() -> ((javax.swing.AbstractButton) find(host.frame, "Save")).doClick());
+        assertEquals("Template 1", applet.templateBox.getSelectedItem());
+        rename("X");
+        assertEquals("[Default, X]", templateNames());
+        assertEquals("X", applet.templateBox.getSelectedItem());
+        rename("Default"); // taken: refused
+        answer(null);
+        assertEquals("[Default, X]", templateNames());
+        assertTrue(applet.templates.containsKey("X"));
+    }
+
+    /** The names the template combo lists; they must be those of the stored templates. */
+    private static String templateNames() throws Exception {
+        java.util.List<Object> names = new java.util.ArrayList<>();
+        onEdt(() -> {
+            for (int i = 0; i < applet.templateBox.getItemCount(); i++) {
+                names.add(applet.templateBox.getItemAt(i));
+            }
+        });
+        assertEquals(new java.util.TreeSet<Object>(applet.templates.keySet()), new java.util.TreeSet<Object>(names));
+        return names.toString();
+    }
+
+    private static void rename(String name) throws Exception {
+        SwingUtilities.invokeLater(() -> ((javax.swing.AbstractButton) find(host.frame, "Rename")).doClick());
+        answer(name);
+    }
+
+    /** Answers the dialog that shows next: types the text, if any, and presses OK. */
+    private static void answer(String text) throws Exception {
+        long end = System.currentTimeMillis() + 5000L;
+        javax.swing.JDialog dialog = null;
+        while (dialog == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50L);
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (w instanceof javax.swing.JDialog && w.isShowing() && w != applet.optionDialog) {
+                    dialog = (javax.swing.JDialog) w;
+                }
+            }
+        }
+        assertNotNull("a dialog", dialog);
+        Container pane = dialog.getContentPane();
+        onEdt(() -> {
+            if (text != null) {
+                findTextField(pane).setText(text);
+            }
+            ((javax.swing.AbstractButton) find(pane, "OK")).doClick();
+        });
+    }
+
+    private static javax.swing.JTextField findTextField(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof javax.swing.JTextField) {
+                return (javax.swing.JTextField) child;
+            }
+            javax.swing.JTextField found = child instanceof Container ? findTextField((Container) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static Component find(Container c, String text) {
         for (Component child : c.getComponents()) {
             if (child instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) child).getText())) {
