@@ -350,18 +350,19 @@ public class AppletStartTest {
         Container pane = dialog.getContentPane();
         onEdt(() -> {
             if (text != null) {
-                findTextField(pane).setText(text);
+                ((javax.swing.JTextField) find(pane, child -> child instanceof javax.swing.JTextField)).setText(text);
             }
             ((javax.swing.AbstractButton) find(pane, "OK")).doClick();
         });
     }
 
-    private static javax.swing.JTextField findTextField(Container c) {
+    /** The first component below c, depth first, that passes the test. */
+    private static Component find(Container c, java.util.function.Predicate<Component> test) {
         for (Component child : c.getComponents()) {
-            if (child instanceof javax.swing.JTextField) {
-                return (javax.swing.JTextField) child;
+            if (test.test(child)) {
+                return child;
             }
-            javax.swing.JTextField found = child instanceof Container ? findTextField((Container) child) : null;
+            Component found = child instanceof Container ? find((Container) child, test) : null;
             if (found != null) {
                 return found;
             }
@@ -370,16 +371,7 @@ public class AppletStartTest {
     }
 
     private static Component find(Container c, String text) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) child).getText())) {
-                return child;
-            }
-            Component found = child instanceof Container ? find((Container) child, text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return find(c, child -> child instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) child).getText()));
     }
 
     private static Choice layoutChoice() {
@@ -389,22 +381,15 @@ public class AppletStartTest {
     }
 
     private static Choice findChoice(Container c, String item) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof Choice) {
-                Choice choice = (Choice) child;
-                for (int i = 0; i < choice.getItemCount(); i++) {
-                    if (choice.getItem(i).equals(item)) {
-                        return choice;
-                    }
-                }
-            } else if (child instanceof Container) {
-                Choice found = findChoice((Container) child, item);
-                if (found != null) {
-                    return found;
-                }
-            }
+        return (Choice) find(c, child -> child instanceof Choice && java.util.Arrays.asList(items((Choice) child)).contains(item));
+    }
+
+    private static String[] items(Choice choice) {
+        String[] items = new String[choice.getItemCount()];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = choice.getItem(i);
         }
-        return null;
+        return items;
     }
 
     private static void select(Choice choice, String item) throws Exception {
