@@ -151,7 +151,7 @@ public final class AdxChart extends ChartCanvas
 			return;
 		}
 		int left = getLeftMargin();
-		axisRenderer.drawSeriesLines( g, size.width - rightInset, 0, gridLines, theme.gridColor, left + 1, size.width - rightInset - 2, false, theme );
+		axisRenderer.drawSeriesLines( g, size.width - rightInset, 0, gridLines, TimelineView.isShowGrid() ? theme.gridColor : null, left + 1, size.width - rightInset - 2, false, theme );
 		axisRenderer.drawSeriesLines( g, size.width - rightInset, 0, levels, settings.getColorAt(0, theme), left + 1, size.width - rightInset - 2, true, theme );
 		
 		drawBox( g, left + 1, topY, size.width - left - rightInset, size.height );

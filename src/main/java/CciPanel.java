@@ -218,7 +218,7 @@ public final class CciPanel extends ChartCanvas {
 
         if (gridLines != null && gridLines.length > 1) {
             if (gridLines != null) {
-            axisRenderer.drawSeriesLines(g, size.width - rightInset, 0, gridLines, theme.gridColor, topX + 1, size.width - rightInset - 2, false, theme);
+            axisRenderer.drawSeriesLines(g, size.width - rightInset, 0, gridLines, TimelineView.isShowGrid() ? theme.gridColor : null, topX + 1, size.width - rightInset - 2, false, theme);
             }
         }
 

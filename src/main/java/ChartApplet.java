@@ -148,7 +148,6 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     MessagePanel tooltip;
     ConnectionStatusPanel connectionPanel;
     OptionDialog optionDialog;
-    FontDialog fontDialog;
 
     /** Stored templates, name to "name:state". */
     Hashtable templates = new Hashtable();
@@ -251,7 +250,6 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
 
         Frame frame = (Frame) SwingUtilities.getAncestorOfClass(Frame.class, this);
         optionDialog = new OptionDialog(frame, this);
-        fontDialog = new FontDialog(frame);
         gridPanel.addMouseListener(new HideDialogMouseListener(this));
         addComponentListener(new AppletComponentListener(this));
 
@@ -525,7 +523,6 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         session.shutdown();
         dataLoader.interrupt();
         optionDialog.dispose();
-        fontDialog.dispose();
     }
 
     /**
@@ -828,12 +825,14 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     // ChartConfigLoader: the option dialog's display options
 
     /**
-     * Shows every chart with the options: the volume bars (the price chart's
-     * second axis, which the volume box's listener switches on every chart),
-     * the marks of the stock's events (TrackedSeries.enabled, which also has
-     * the prices adjusted for them) and the values at the cursor.
+     * Shows every chart with the options: the grid lines, the volume bars
+     * (the price chart's second axis, which the volume box's listener switches
+     * on every chart), the marks of the stock's events (TrackedSeries.enabled,
+     * which also has the prices adjusted for them) and the values at the
+     * cursor.
      */
-    public void applyOptions(boolean volume, boolean events, boolean cursor) {
+    public void applyOptions(boolean grid, boolean volume, boolean events, boolean cursor) {
+        TimelineView.setShowGrid(grid);
         checkBox.setSelected(volume);
         TrackedSeries.enabled = events;
         TimelineView.setShowOverlay(cursor);

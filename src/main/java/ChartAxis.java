@@ -219,7 +219,7 @@ public final class ChartAxis {
     }
 
     public final void drawGridLines(Graphics graphics, int startX, int endX) {
-        if (this.laidOut) {
+        if (this.laidOut && TimelineView.isShowGrid()) {
             if (this.tickSpacing != 0) {
                 graphics.setColor(this.chartItem.getLayout().gridColor);
                 int y = this.offset + this.length;

@@ -5,13 +5,12 @@
 public interface ChartConfigLoader {
 
     /**
-     * Shows the charts with the display options of the option dialog. The
-     * grid lines (its first option) are always drawn: the charts have no
-     * switch for them.
+     * Shows the charts with the display options of the option dialog.
      *
+     * @param grid show the grid lines
      * @param volume show the volume bars
      * @param events show the marks of the stock's events
      * @param cursor show the values at the cursor
      */
-    void applyOptions(boolean volume, boolean events, boolean cursor);
+    void applyOptions(boolean grid, boolean volume, boolean events, boolean cursor);
 }

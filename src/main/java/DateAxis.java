@@ -1207,7 +1207,7 @@ void notifyListeners() {
 						}
 					}
                     
-                    if (twoRow == false)
+                    if (twoRow == false && TimelineView.isShowGrid())
                     {	g.setColor(host.getLayout().gridColor);
                     	g.drawLine(thisMonthPixelRightEdge, gridTop, thisMonthPixelRightEdge, gridBottom);
                     }
@@ -1270,7 +1270,7 @@ void notifyListeners() {
 						}
                         
                         g.setColor(host.getLayout().gridColor);
-                        g.drawLine(thisPixel, gridTop, thisPixel, gridBottom);
+                        if (TimelineView.isShowGrid()) g.drawLine(thisPixel, gridTop, thisPixel, gridBottom);
 					}							
 				}
 			}
@@ -1295,7 +1295,7 @@ void notifyListeners() {
 					int x = timeToPixel(t, true) + leftInGraphicsContext;
 					if (labelRight < x)
 					{	g.setColor(host.getLayout().gridColor);
-						g.drawLine(x, gridTop, x, gridBottom);
+						if (TimelineView.isShowGrid()) g.drawLine(x, gridTop, x, gridBottom);
 						g.setColor(host.getLayout().tickColor);
 						g.drawLine(x, bottomY, x, bottomY + 15 + 15 - 2);
 						labelCalendar.setTimeMillis(t);
@@ -1326,7 +1326,7 @@ void notifyListeners() {
 						int x = timeToPixel(t, true) + leftInGraphicsContext;
 						labelCalendar.setTimeMillis(t + stepMillis);
 						g.setColor(host.getLayout().gridColor);
-						g.drawLine(x, gridTop, x, gridBottom);
+						if (TimelineView.isShowGrid()) g.drawLine(x, gridTop, x, gridBottom);
 						if (labelRight < x)
 						{	g.setColor(host.getLayout().tickColor);
 							g.drawLine(x, bottomY, x, bottomY + 15 + 15 - 2);
@@ -1354,7 +1354,7 @@ void notifyListeners() {
 						int x;
 						if ((x = timeToPixel(t, true) + leftInGraphicsContext) > timeRight)
 						{	g.setColor(host.getLayout().gridColor);
-							g.drawLine(x, gridTop, x, gridBottom);
+							if (TimelineView.isShowGrid()) g.drawLine(x, gridTop, x, gridBottom);
 							g.setColor(th.textColor);
 							labelCalendar.setTimeMillis(t + stepMillis);
 							labelBuffer.setLength(0);

@@ -15,7 +15,7 @@ final class OptionsButtonListener implements ActionListener {
 
     public final void actionPerformed(ActionEvent e) {
         OptionDialog dialog = applet.optionDialog;
-        dialog.setOption1(true);
+        dialog.setOption1(TimelineView.isShowGrid());
         dialog.setOption2(applet.checkBox.isSelected());
         dialog.setOption3(TrackedSeries.enabled);
         dialog.setOption4(TimelineView.isShowOverlay());

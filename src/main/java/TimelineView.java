@@ -19,6 +19,7 @@ public final class TimelineView
     private boolean dirty3 = false;
     private Color gridColor = ColorCache.getColorWithAlpha(128, 128, 128, 200);
     private static boolean showOverlay = true;
+    private static boolean showGrid = true;
     private ChartAnnotation marker = null;
     private int selectedTrack = -1;
     private boolean locked = false;
@@ -91,6 +92,17 @@ public final class TimelineView
     public static boolean isShowOverlay()
     {
         return showOverlay;
+    }
+
+    /** The grid lines (the theme's grid colour) of the date and value axes, on every chart. */
+    public static void setShowGrid(boolean flag)
+    {
+        showGrid = flag;
+    }
+
+    public static boolean isShowGrid()
+    {
+        return showGrid;
     }
 
     public final void addEventAt(int x)

@@ -273,8 +273,11 @@ public class AppletStartTest {
     @Test
     public void optionDialogShowsTheChartsOptionsAndOkApplyAndCancelActAsSaid() throws Exception {
         OptionDialog dialog = applet.optionDialog;
+        onEdt(() -> applet.openChart("MSFT"));
+        int shown = gridPixels();
         onEdt(() -> ((javax.swing.AbstractButton) find(host.frame, "Options")).doClick());
         assertTrue(dialog.isVisible());
+        assertTrue(dialog.getOption1());
         assertFalse(dialog.getOption2());
         assertTrue(dialog.getOption3());
         onEdt(() -> {
@@ -291,6 +294,7 @@ public class AppletStartTest {
         onEdt(() -> {
             ((javax.swing.AbstractButton) find(host.frame, "Options")).doClick();
             assertTrue(dialog.getOption2());
+            dialog.setOption1(false);
             dialog.setOption2(false);
             dialog.setOption3(false);
             ((javax.swing.AbstractButton) find(dialog, LocalizedStrings.getText(IntConstants.OK_BUTTON_TEXT))).doClick();
@@ -300,7 +304,24 @@ public class AppletStartTest {
         for (int i = 0; i < 4; i++) {
             assertFalse(applet.chartPanels[i].getMainChart().isSecondaryAxisVisible());
         }
-        onEdt(() -> applet.applyOptions(false, true, true));
+        assertTrue("grid lines left out (" + shown + " pixels before)", gridPixels() < shown / 100); // left: text edges of the value labels
+        onEdt(() -> applet.applyOptions(true, false, true, true));
+    }
+
+    /** The pixels of the selected chart's picture in the theme's grid colour: its grid lines, a few text edges. */
+    private static int gridPixels() throws Exception {
+        ChartPanel panel = applet.chartPanel;
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(panel.getWidth(), panel.getHeight(),
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        onEdt(() -> panel.paint(picture.getGraphics()));
+        int grid = ChartTheme.getInstance().gridColor.getRGB();
+        int count = 0;
+        for (int x = 0; x < picture.getWidth(); x++) {
+            for (int y = 0; y < picture.getHeight(); y++) {
+                if (picture.getRGB(x, y) == grid) count++;
+            }
+        }
+        return count;
     }
 
     @Test

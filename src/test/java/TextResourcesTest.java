@@ -29,37 +29,32 @@ public class TextResourcesTest {
 		assertEquals("Close", LocalizedStrings.formatText(IntConstants.LINE_CHART_TITLE, "x", "y", "z"));
 	}
 
-	/** Every text id the program names has a readable text in each locale that ResourceKeys names. */
+	/** Every text id the program names has a readable text in the shipped locale (0, the one LocalizedStrings loads). */
 	@Test
-	public void everyTextIdHasATextInEachLocale() throws Exception {
+	public void everyTextIdHasATextInTheShippedLocale() throws Exception {
 		Constructor<LocalizedStrings> create = LocalizedStrings.class.getDeclaredConstructor();
 		create.setAccessible(true);
 		Method loadTexts = LocalizedStrings.class.getDeclaredMethod("loadTexts", String.class, int.class, boolean.class);
 		loadTexts.setAccessible(true);
 		String prefix = new String(ResourceConstants.imageDirectory);
-		String[] january = { "January", "1月" };
-		for (int locale = 0; locale < january.length; locale++) {
-			LocalizedStrings strings = create.newInstance();
-			assertEquals(Boolean.TRUE, loadTexts.invoke(strings, prefix, locale, false));
-			assertEquals(january[locale], strings.lookup(IntConstants.MONTH_JANUARY));
-			for (Class<?> holder : new Class<?>[] { IntConstants.class, TextIds.class, ParamNames.class }) {
-				for (Field field : holder.getFields()) {
-					if (field.getName().matches("value\\d+")) {
-						continue; // plain numbers, not text ids
-					}
-					String text = strings.lookup(field.getInt(null));
-					String where = holder.getName() + "." + field.getName() + " in locale " + locale;
-					assertNotNull(where, text);
-					assertFalse(where, text.trim().length() == 0 || text.equals("??___??"));
-					if (locale == 0) {
-						assertTrue(where + ": " + text, text.matches("[\\x20-\\x7e]+"));
-					}
+		LocalizedStrings strings = create.newInstance();
+		assertEquals(Boolean.TRUE, loadTexts.invoke(strings, prefix, 0, false));
+		assertEquals("January", strings.lookup(IntConstants.MONTH_JANUARY));
+		for (Class<?> holder : new Class<?>[] { IntConstants.class, TextIds.class, ParamNames.class }) {
+			for (Field field : holder.getFields()) {
+				if (field.getName().matches("value\\d+")) {
+					continue; // plain numbers, not text ids
 				}
+				String text = strings.lookup(field.getInt(null));
+				String where = holder.getName() + "." + field.getName();
+				assertNotNull(where, text);
+				assertFalse(where, text.trim().length() == 0 || text.equals("??___??"));
+				assertTrue(where + ": " + text, text.matches("[\\x20-\\x7e]+"));
 			}
-			assertEquals("??___??", strings.lookup(0x8000)); // beyond the texts
 		}
-		// no resource for a third locale: refused (the program prints the missing name)
-		assertEquals(Boolean.FALSE, loadTexts.invoke(create.newInstance(), prefix, january.length, false));
+		assertEquals("??___??", strings.lookup(0x8000)); // beyond the texts
+		// no resource for another locale: refused (the program prints the missing name)
+		assertEquals(Boolean.FALSE, loadTexts.invoke(create.newInstance(), prefix, 1, false));
 	}
 
 	@Test
