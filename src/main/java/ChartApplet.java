@@ -126,8 +126,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     JCheckBox seriesSelectBox;
     JCheckBox checkBox;
     JCheckBox seriesToggle;
-    /** Tick bars: the check box switches the charts to the tick axis (ChartPanel.setScroll). */
-    boolean highlightFlag = true;
+    /** Tick bars: the check box switches the charts to the tick axis and back (ChartPanel.setAdjust). */
     JCheckBox selectionBox;
 
     /** The studies offered (DateParser: label and study); chartItem is the one whose parameters the fields edit. */

@@ -248,6 +248,14 @@ public class AppletStartTest {
         }
         onEdt(() -> applet.labelToggle.doClick());
         assertEquals(0, applet.chartPanel.getEngine().state.getMinutes());
+        onEdt(() -> applet.selectionBox.doClick());
+        for (int i = 0; i < 4; i++) {
+            assertTrue(applet.chartPanels[i].hasLabels()); // tick bars
+        }
+        onEdt(() -> applet.selectionBox.doClick());
+        for (int i = 0; i < 4; i++) {
+            assertFalse(applet.chartPanels[i].hasLabels());
+        }
     }
 
     @Test
