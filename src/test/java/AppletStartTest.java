@@ -137,7 +137,10 @@ public class AppletStartTest {
         int count = chart.dataSet.getCount(unit);
         assertTrue(count >= first + 2);
         assertEquals(closes.get(count - 1), chart.dataSet.getValues(unit)[count - 1], 1e-4);
-        // the chart shows the newest bar: its view ends there
+        // the chart shows the newest bar: its view ends there (ChartRefresher moves it just after a minute is added)
+        while (chart.dataSet.getColumn(unit).getTimeMillis() != chart.state.getCurrentTime() && System.currentTimeMillis() < end) {
+            Thread.sleep(100L);
+        }
         assertEquals(chart.dataSet.getColumn(unit).getTimeMillis(), chart.state.getCurrentTime());
         onEdt(() -> applet.legendToggle.doClick());
     }
