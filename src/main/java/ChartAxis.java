@@ -90,17 +90,17 @@ public final class ChartAxis {
                     && Math.abs(this.cachedHighValue - this.highValue) < 1.0E-5D) {
                 return;
             }
-
-            this.cachedMin = min;
-            this.cachedMax = max;
-            this.cachedMode = newMode;
-            this.cachedStartValue = this.startValue;
-            this.cachedEndValue = this.endValue;
-            this.cachedStartShift = 0.0D;
-            this.cachedEndShift = 0.0D;
-            this.cachedLowValue = this.lowValue;
-            this.cachedHighValue = this.highValue;
         }
+
+        this.cachedMin = min;
+        this.cachedMax = max;
+        this.cachedMode = newMode;
+        this.cachedStartValue = this.startValue;
+        this.cachedEndValue = this.endValue;
+        this.cachedStartShift = 0.0D;
+        this.cachedEndShift = 0.0D;
+        this.cachedLowValue = this.lowValue;
+        this.cachedHighValue = this.highValue;
 
         int divisions;
         double rawStep;
@@ -187,6 +187,11 @@ public final class ChartAxis {
                     this.tickStep = Math.floor(this.tickStep);
                     this.axisMin = Math.floor(this.axisMin) - this.tickStep;
                     ++this.tickCount;
+                }
+
+                if (this.axisMin > min) {
+                    ++this.tickCount;
+                    this.axisMin -= this.tickStep;
                 }
 
                 if (this.tickCount > 1) {
