@@ -718,7 +718,7 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 
 	if (strWidth > maxAvailableHeight)
 	{
-		if ((maxAvailableHeight - strWidth) < 15)
+		if ((strWidth - maxAvailableHeight) < 15)
 		{
 			drawBox(g, xStart, 0, rect.width + rect.x, rect.height);
 			g.drawString(nativeResult, xStart, rect.y);
@@ -1445,6 +1445,7 @@ public final void paint(Graphics g)
 		// Draw hollow black and white candles
 		else if (mode == 3)
 		{
+			dateX = closeX;
 			int direction;
 			int top;
 			int bottom;
