@@ -664,7 +664,7 @@ public class ChartPanel2 {
             }
 
             if (--index < 0) {
-                target = state.projectTime(3);
+                target = state.projectTime(-3);
             } else {
                 target = data.getColumns(unit)[index].getTimeMillis();
             }
@@ -1068,6 +1068,8 @@ public class ChartPanel2 {
             needsPaint = false;
         }
         paintBuffer(imgGraphics,offset);
+        if (g!=imgGraphics)
+            g.dispose();
     }
 
     protected void paintOverlay(Graphics g)

@@ -1180,6 +1180,7 @@ label1:
         {
             g.setClip(0, 0, width, height);
             g.drawImage(sharedImage, 0, scrollY, null);
+            graphics1.dispose();
         }
     }
 
