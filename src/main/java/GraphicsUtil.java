@@ -143,12 +143,12 @@ public final class GraphicsUtil {
         y = bounds.y;
       }
 
-      int limit = bounds.width - x;
+      int limit = bounds.x + bounds.width - x;
       if (width > limit) {
         width = limit;
       }
 
-      limit = bounds.height - y;
+      limit = bounds.y + bounds.height - y;
       if (height > limit) {
         height = limit;
       }

@@ -20,6 +20,7 @@ public class ImagePanel
     private Image image;
 
     public ImagePanel(Image image) {
+        this.image = image;
         try {
             this.tracker = new MediaTracker(this);
         }

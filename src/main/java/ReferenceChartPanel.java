@@ -243,6 +243,7 @@ final public class ReferenceChartPanel extends ChartCanvas {
 
 			if (first == -1) {
 				System.out.println(new PackedDate(start).toString());
+				first = 0;
 			}
 
 			int last = timeAxis.findIndex(end, true);

@@ -25,8 +25,8 @@ public final class RollingBounds {
     public final boolean
     allocate(int n) {
         requestedCapacity = 0;
-        count = 0;
-        slot = 0;
+        count = -1;
+        slot = -1;
         if (n != 0) this.requestedCapacity = n;
         if (requestedCapacity == 0) return false;
         valueStream = new double[requestedCapacity + 1];

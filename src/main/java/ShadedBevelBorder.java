@@ -74,12 +74,12 @@ Implements <EM>AbstractBorder.paintBorder</EM>.
 Implements <EM>AbstractBorder.getBorderInsets</EM>.
 
 @param comp Component whose border this is.
-@return Insets of 2 on each side.
+@return Insets of 1 on each side.
    */
 
   @Override
   public final Insets getBorderInsets(Component comp) {
-    return new Insets(2, 2, 2, 2);
+    return new Insets(1, 1, 1, 1);
   }
 
   /**

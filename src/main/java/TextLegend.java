@@ -35,7 +35,7 @@ public final class TextLegend {
 		drawLegend(g, x, y, t.legendBackground, t);
 	}
 
-	private final void drawLegend(
+	private final synchronized void drawLegend(
 		Graphics g,
 		int x,
 		int y,
