@@ -103,6 +103,10 @@ public class ChartDrawTest {
 		paint();
 		assertEquals(theme.pointColor.getRGB(), img.getRGB(barX(chart, 3) + 3, y(chart, 8)));
 		assertNotEquals(theme.barDownFill.getRGB(), img.getRGB(barX(chart, 3) + 2, y(chart, 9.5)));
+		chart.setMode(3); // hollow candles, over the same columns as the others
+		paint();
+		assertEquals(Color.white.getRGB(), img.getRGB(barX(chart, 0) + 2, y(chart, 10.5)));
+		assertEquals(Color.black.getRGB(), img.getRGB(barX(chart, 3) + 2, y(chart, 9.5)));
 	}
 
 	@Test
@@ -139,6 +143,8 @@ public class ChartDrawTest {
 		panel.loadState();
 		panel.loadState();
 		assertEquals(NOV_27, view.getStartTime());           // one bar back each, over the weekend
+		panel.loadState();
+		assertEquals(NOV_27, view.getStartTime());           // not before the first bar
 		panel.pushState();
 		assertEquals(NOV_27 + 3 * DAY, view.getStartTime());
 		panel.zoomIn();
@@ -163,6 +169,12 @@ public class ChartDrawTest {
 		axis.layoutTicks(100.0, 400.0, ChartAxis.MODE_LINEAR);
 		assertEquals(81.0, axis.valueAt(axis.getLength()), 1e-9); // step 27 from 108
 		assertEquals(81.0 + 27, axis.valueAt(axis.getLength() - 16), 1e-9); // 12 steps of 16 pixels
+		axis.layoutTicks(1.2, 23.2, ChartAxis.MODE_LINEAR);
+		assertEquals(0.0, axis.valueAt(axis.getLength()), 1e-9); // step 2, not from 2 above the lowest value
+		axis.setSize(300, 20);
+		axis.layoutTicks(7.0, 12.0, ChartAxis.MODE_LINEAR);
+		axis.layoutTicks(1.2, 23.2, ChartAxis.MODE_LINEAR); // laid out anew for 15 ticks, not kept from 7..12
+		assertEquals(1.0, axis.valueAt(axis.getLength()), 1e-9);
 
 		TradingChart chart = open().getMainChart();
 		paint();
