@@ -60,6 +60,6 @@ public final class IndicatorKey {
 
     @Override
     public final boolean equals(Object other) {
-        return sameAs((IndicatorKey)other);
+        return other instanceof IndicatorKey && sameAs((IndicatorKey)other);
     }
 }

@@ -86,17 +86,17 @@ public final class RateOfChangeAverage {
     }
 
     /**
-     * Return true once enough values are held to compute a rate of change.
+     * Return true once a rate of change has been computed.
      */
     public final boolean
     isReady() {
-        if (valueCount >= changePeriods) return true;
+        if (rocCount > 0) return true;
         return false;
     }
 
     public final double
     getLastRor() throws NotReadyException {
-        if (valueCount < changePeriods) throw new NotReadyException();
+        if (rocCount == 0) throw new NotReadyException();
         return lastValue;
     }
 

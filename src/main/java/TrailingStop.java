@@ -25,7 +25,7 @@ public final class TrailingStop
     initialized = true;
     this.step = step;
     this.maxStep = maxStep;
-    acceleration = 0.0;
+    acceleration = step;
     trending = true;
     flipped = true;
     return true;
@@ -60,11 +60,11 @@ public final class TrailingStop
               highRef,
               high)) { // acceleration is increased by the step unless the maximum is reached
           highRef = high;
-          if (SelectionListener.isLess(acceleration + step, maxStep))
+          if (SelectionListener.isLessOrEqual(acceleration + step, maxStep))
             acceleration += step;
         }
 
-        stop = acceleration * (highPrev - stop) + stop;
+        stop = acceleration * (highRef - stop) + stop;
 
         // keep the stop from moving above the lows of the last two days
         if (SelectionListener.isGreater(stop, lowPrev) || SelectionListener.isGreater(stop, prevLowRef))
@@ -99,11 +99,11 @@ public final class TrailingStop
               lowRef,
               low)) { // acceleration is increased by the step unless the maximum is reached
           lowRef = low;
-          if (SelectionListener.isLess(acceleration + step, maxStep))
+          if (SelectionListener.isLessOrEqual(acceleration + step, maxStep))
             acceleration += step;
         }
 
-        stop = acceleration * (lowPrev - stop) + stop;
+        stop = acceleration * (lowRef - stop) + stop;
 
         // keep the stop from moving below the highs of the last two days
         if (SelectionListener.isLess(stop, highPrev) || SelectionListener.isLess(stop, prevHighRef))

@@ -42,6 +42,22 @@ public class IndicatorMathTest {
 	}
 
 	@Test
+	public void rateOfChangeNeedsOneValueMoreThanItsDistance() throws Exception {
+		RateOfChangeAverage roc = new RateOfChangeAverage();
+		assertTrue(roc.initialize(2, 2));
+		roc.push(10);
+		roc.push(12);
+		assertFalse(roc.isReady());
+		try {
+			roc.getLastRor();
+			fail("no rate over two values yet");
+		} catch (NotReadyException expected) {
+		}
+		roc.push(11);
+		assertEquals(10.0, roc.getLastRor(), 1e-9); // 11 against 10
+	}
+
+	@Test
 	public void standardDeviationBandsAroundTheMean() throws Exception {
 		StdDevBands bands = new StdDevBands();
 		assertFalse(bands.init(8, 0));

@@ -83,11 +83,13 @@ public class IndicatorValuesTest {
 	public void parabolicSarOfTheAccelerationStudyAndItsRestart() throws Exception {
 		AccelerationIndicator study = new AccelerationIndicator();
 		set(study, 0, "0.1");
-		set(study, 1, "1.0");
+		set(study, 1, "0.4");
 		TrailingStop sar = new TrailingStop();
 		double[] highs = {10, 12, 14, 16, 15};
 		double[] lows = {8, 11, 13, 15, 7};
-		double[] stops = {8, 8, 8, 9.8, 16};
+		// the stop moves by the acceleration (0.1, up a step at each new high to 0.4) towards the highest high,
+		// kept under the last two lows: 8 + 0.4 * (16 - 8) is kept at 11
+		double[] stops = {8, 8, 8, 11, 16};
 		for (int run = 0; run < 2; run++) {
 			sar.reset(study.getFirstValue(), study.getSecondValue());
 			for (int i = 0; i < highs.length; i++) {
