@@ -1,5 +1,3 @@
-import java.awt.Image;
-
 final class BannerTimerTask extends TaskCallback {
     private ChartApplet applet;
 
@@ -19,14 +17,10 @@ final class BannerTimerTask extends TaskCallback {
             this.applet.bannerIndex++;
             this.applet.bannerIndex = this.applet.bannerIndex % 2;
             if (this.applet.bannerIndex == 0) {
-                ((ImageButton) null).setHoverImage(null);
-                ((ImageButton) null).setImage((Image) null);
                 this.applet.statusBar.setMessage(null, "Click to Visit plotview.example");
                 return;
             }
 
-            ((ImageButton) null).setHoverImage(null);
-            ((ImageButton) null).setImage((Image) null);
             this.applet.statusBar.setMessage(null, "Click to Visit Harbor & Vale Web Site");
             return;
         } catch (Exception ex) {

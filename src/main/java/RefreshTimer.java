@@ -1,5 +1,3 @@
-import java.util.Vector;
-
 public final class RefreshTimer extends TaskCallback {
 	private PackedDate expiry;
 
@@ -9,7 +7,6 @@ public final class RefreshTimer extends TaskCallback {
 
 	@Override
 	public final void finish(long time) {
-		((Vector) null).removeAllElements();
 	}
 
 	@Override
