@@ -18,7 +18,10 @@ final class DelayControllerThread extends Thread {
 				}
 				// notify series instances
 				for (int i = DelayManager.expiryWatchers.size() - 1; i >= 0; i--) {
-					final SeriesCache2 watcher = (SeriesCache2) DelayManager.expiryWatchers.get(i);
+					final SeriesCache2 watcher;
+					synchronized (DelayManager.expiryWatchers) {
+						watcher = (SeriesCache2) DelayManager.expiryWatchers.get(i);
+					}
 					final int cls = watcher.key.type;
 					final RefreshClock clock = DelayManager.slots[cls];
 					if (clock == null) {
@@ -43,13 +46,18 @@ final class DelayControllerThread extends Thread {
 						final long newTime = watcher.getNextDelay();
 						if (newTime == -1) {
 							// remove when no further updates needed
-							DelayManager.expiryWatchers.remove(i);
+							synchronized (DelayManager.expiryWatchers) {
+								DelayManager.expiryWatchers.remove(i);
+							}
 						}
 					}
 				}
 				// notify cache instances 
 				for (int i = DelayManager.updateWatchers.size() - 1; i >= 0; i--) {
-					final SeriesCache2 watcher = (SeriesCache2) DelayManager.updateWatchers.get(i);
+					final SeriesCache2 watcher;
+					synchronized (DelayManager.updateWatchers) {
+						watcher = (SeriesCache2) DelayManager.updateWatchers.get(i);
+					}
 					final int cls = watcher.key.type;
 					final RefreshClock clock = DelayManager.slots[cls];
 					if (clock == null) {
@@ -73,7 +81,9 @@ final class DelayControllerThread extends Thread {
 						final long newTime = watcher.getNextChange();
 						if (newTime == -1) {
 							// remove when no further updates needed
-							DelayManager.updateWatchers.remove(i);
+							synchronized (DelayManager.updateWatchers) {
+								DelayManager.updateWatchers.remove(i);
+							}
 						}
 					}
 				}

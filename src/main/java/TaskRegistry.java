@@ -1,5 +1,5 @@
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
+import java.util.Vector;
 
 /**
  * Keeps the registered TimedTasks and starts the thread that runs them.
@@ -10,13 +10,13 @@ class TaskRegistry {
     /**
      * All registered tasks, weakly referenced.
      */
-    static final ArrayList tasks = new ArrayList();
+    static final Vector tasks = new Vector();
 
     /**
      * Tasks registered as active, held strongly.
      */
-    private static ArrayList
-    activeTasks = new ArrayList();
+    private static Vector
+    activeTasks = new Vector();
 
     private static Thread
     worker = new TaskRunner("alert-controller");
