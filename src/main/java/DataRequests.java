@@ -33,6 +33,14 @@ final class DataRequests
         return subscribed.containsKey( "?,"+type.code);
     }
 
+    /**
+     * Keeps a request until the session is renewed.
+     */
+    final void subscribe( String key)
+    {
+        subscribed.put( key, key);
+    }
+
     final String keyFor( ChannelType type, int marketId)
     {
         return "?,"+type.code+","+marketId;

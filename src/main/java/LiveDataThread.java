@@ -155,9 +155,9 @@ final class LiveDataThread extends Thread
                             hashtable.put( SessionStreamer.sidKey, owner.sessionId);
                             hashtable.put( SessionStreamer.versionKey, "2");
 
-                            for ( int i=0;i<sent && i<1000 ;i++)
+                            for ( int i=0;argsCount+skipped<sent && i<1000 ;i++)
                             {
-                                if ( (x=(String)keys.get( argsCount)).length()==0)
+                                if ( (x=(String)keys.get( argsCount+skipped)).length()==0)
                                 {
                                     skipped++;
                                     continue;
@@ -175,10 +175,9 @@ final class LiveDataThread extends Thread
 
                             owner.lastRequestTime = System.currentTimeMillis();
 
+                            DataInputStream input = null;
                             try
                             {
-                                final DataInputStream input;
-
                                 input = new DataInputStream( UrlRequest.postRequest( hashtable, SessionStreamer.baseUrl+SessionStreamer.stationPath+"stream_request.jsp"));
                                 while( (x=input.readLine())!=null)
                                 {
@@ -250,12 +249,17 @@ final class LiveDataThread extends Thread
                                         }
                                     }
                                 }
-
-                                input.close();
                             }
                             catch ( MalformedURLException e)
                             {
                                 e.printStackTrace();
+                            }
+                            finally
+                            {
+                                if ( input!=null)
+                                {
+                                    input.close();
+                                }
                             }
                             
                             if ( argsCount+skipped!=sent)

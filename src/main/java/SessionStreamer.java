@@ -273,6 +273,7 @@ public final class SessionStreamer extends CacheManager
             }
 
             int timeoutMs = (noLongPollMode)? pollTimeoutMs << 1 : pollTimeoutMs;
+            BufferedReader reader = null;
 
             try
             {
@@ -312,7 +313,7 @@ public final class SessionStreamer extends CacheManager
                 InputStream inputStream = UrlRequest.openStream( streamUrl+"&"+System.currentTimeMillis()/(10*1000), timeoutMs);
                 
                 
-                BufferedReader reader = new BufferedReader( new InputStreamReader( inputStream));
+                reader = new BufferedReader( new InputStreamReader( inputStream, "UTF-8"));
                 String line;
                 StringBuffer buffer = new StringBuffer();
 
@@ -400,6 +401,7 @@ public final class SessionStreamer extends CacheManager
                             if ( mode !=ChannelType.USER_COUNTERS && (comma=_line.indexOf(","))>0)
                             {
                                 int market_type = Integer.parseInt( _line.substring( comma+1).trim());
+                                DataRequests.getInstance().subscribe( DataRequests.getInstance().keyFor( mode, market_type));
                             }
                         }
                         else if ( line.startsWith( "#EG#"))
@@ -505,6 +507,19 @@ public final class SessionStreamer extends CacheManager
             {
                 e.printStackTrace();
                 invalidateSession();
+            }
+            finally
+            {
+                try
+                {
+                    if ( reader!=null)
+                    {
+                        reader.close();
+                    }
+                }
+                catch ( IOException e)
+                {
+                }
             }
         }
 

@@ -46,7 +46,7 @@ public final class SubscriptionRegistry
         TickStockData value;
         synchronized( probe)
         {
-            probe.initTagged( stock, null);
+            probe.initTagged( stock, tail);
             value = (TickStockData)lookupRecord( probe);
         }
 
