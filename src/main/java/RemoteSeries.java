@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.util.Hashtable;
 import java.util.zip.GZIPInputStream;
 
@@ -33,7 +34,14 @@ public class RemoteSeries extends RecordIndex
             ex.printStackTrace();
             System.err.println("Retry without gz...");
             hashtable.put("gz", "0");
-            this.load(UrlRequest.postRequest(hashtable, buildUrl));
+            final LineReader plain = UrlRequest.postRequest(hashtable, buildUrl);
+            this.load(plain);
+            try {
+               postRequest.close();
+               plain.close();
+            }
+            catch (IOException e) {
+            }
          }
       }
    }

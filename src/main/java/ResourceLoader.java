@@ -26,6 +26,13 @@ public class ResourceLoader {
         catch (Exception e) {
                 e.printStackTrace();
             }
+        finally {
+            try {
+                in.close();
+            }
+            catch (Exception e) {
+            }
+        }
         return null;
     }
 

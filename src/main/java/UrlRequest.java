@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -96,17 +97,18 @@ public final class UrlRequest {
 
     public static String postText(Hashtable hashtable, String urlStr)
             throws IOException {
+        DataInputStream in = null;
         try {
-            DataInputStream in = new DataInputStream(postRequest(hashtable,
+            in = new DataInputStream(postRequest(hashtable,
                     urlStr));
 
             // get data
             byte[] b = new byte[512];
-            StringBuffer buffer = new StringBuffer();
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             int size;
             while ((size = in.read(b)) >= 0) {
                 if (size != 0) {
-                    buffer.append(new String(b, 0, size));
+                    buffer.write(b, 0, size);
                 } else {
                     try {
                         Thread.sleep(100);
@@ -115,14 +117,15 @@ public final class UrlRequest {
                     }
                 }
             }
-            in.close();
-            return buffer.toString();
+            return buffer.toString("UTF-8");
         } catch (AccessControlException e) {
             System.err.println(urlStr);
             throw e;
         } catch (IOException e) {
             System.err.println(urlStr);
             throw e;
+        } finally {
+            if (in != null) in.close();
         }
     }
 
