@@ -4,11 +4,14 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * The client's session, series load, live data and upload against the quote server stand-in
@@ -70,6 +73,8 @@ public class NetworkQuoteServerTest {
 		assertEquals(Integer.valueOf(ChannelState.LOGIN), keys.states.firstElement());
 		waitFor("receiving state", () -> keys.states.contains(Integer.valueOf(ChannelState.RECEIVING))
 				|| keys.states.contains(Integer.valueOf(ChannelState.ACTIVE)));
+		// the stream's top lists (#SG#tv,3 ...) are kept as requests of the session
+		waitFor("top list request", () -> DataRequests.getInstance().isSubscribed(ChannelType.TOP_VOLUME, 3));
 	}
 
 	@Test
@@ -115,6 +120,34 @@ public class NetworkQuoteServerTest {
 		waitFor("first tick", () -> ticks.countTicks() > 0);
 		// the first minute bar of AAPL on 2024-01-31 (09:30, close 193.45) is tick 0
 		assertEquals(193.45, ticks.getPoint(0).price, 1e-6);
+		// a tagged subscription finds its own record, not the plain ticks
+		TickStockData tagged = new TickStockData(aapl);
+		SubscriptionRegistry.bind(SubscriptionKey.createTagged(aapl, ",1"), tagged);
+		assertSame(tagged, SubscriptionRegistry.subscribeWithTag(aapl, ",1"));
+	}
+
+	@Test
+	public void aTextReplyKeepsACharacterAcrossReadChunks() throws Exception {
+		String text = "x".repeat(511) + "\u00e9\u20ac"; // the e-acute's two bytes are 512 and 513
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", ex -> {
+			byte[] body = text.getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		http.start();
+		try {
+			assertEquals(text, UrlRequest.postText(null, "http://127.0.0.1:" + http.getAddress().getPort() + "/"));
+		} finally {
+			http.stop(0);
+		}
+	}
+
+	@Test
+	public void aStoppedSchedulerFinishesItsRefreshTimer() {
+		// the scheduler calls finish on each of its timers when it stops
+		new RefreshTimer(CallbackScheduler.getNamedScheduler(null, 0)).finish(System.currentTimeMillis());
 	}
 
 	@Test
