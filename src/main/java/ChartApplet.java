@@ -190,7 +190,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         boolean added = series.reload();
         if (live) {
             if (panel.hasLabels()) {
-                panel.setScroll(true, true);
+                panel.setScroll(true, false);
             }
             panel.resetView();
         } else if (added || force) {

@@ -7,7 +7,7 @@ public class ChartItem2 {
     String description;
 
     public ChartItem2(ChartApplet applet, String label, int id, boolean enabled, CheckBoxGroup group, int kind) {
-        this(applet, null, 1001, true, null, 1, null);
+        this(applet, label, id, enabled, group, kind, null);
     }
 
     public ChartItem2(ChartApplet applet, String label, int id, boolean enabled, CheckBoxGroup group, int kind, String description) {

@@ -298,7 +298,7 @@ public final class ChartPanel extends JPanel
 	}
 	public final void setScroll( final boolean enabled, final boolean advance )
 	{
-		engine.setScale( true, false );
+		engine.setScale( enabled, advance );
 	}
 	public final void setAdjust( final boolean advance )
 	{
@@ -527,6 +527,7 @@ public final class ChartPanel extends JPanel
 			case 10 :
 			case 11 :
 			case 12 :
+			case 14 :
 			case 16 :
 			case 17 :
 			case 18 :

@@ -75,7 +75,7 @@ public final class DateStrings {
 		String s = "";
 		synchronized(scratchTime) {
 			scratchTime.setTimeMillis(time);
-			s = formatDateTime(scratchTime, false, true);
+			s = formatDateTime(scratchTime, withWeekday, longMonthName);
 			return s;
 		}
 	}
@@ -98,7 +98,7 @@ public final class DateStrings {
 	}
 
 	public static String formatDayAndMonth(int day, int month, boolean longMonthName) {
-		return messages.formatPlaceholders(IntConstants.DAY_MONTH_FORMAT, Integer.toString(day), monthNames[month], null);
+		return messages.formatPlaceholders(IntConstants.DAY_MONTH_FORMAT, Integer.toString(day), longMonthName ? monthNames[month] : shortMonthNames[month], null);
 	}
 
 	public static String formatTimeOffset(PackedDate time, int minutesOffset) {

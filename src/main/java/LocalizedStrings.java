@@ -169,7 +169,9 @@ public final class LocalizedStrings {
 
         if (instance.cachedTexts == null) {
             try {
-                instance.loadCachedTexts(new String(ResourceConstants.imageDirectory));
+                if (!instance.loadCachedTexts(new String(ResourceConstants.imageDirectory))) {
+                    return "??___??";
+                }
             } catch (IOException exception) {
                 exception.printStackTrace();
 
@@ -352,8 +354,6 @@ public final class LocalizedStrings {
         }
 
         System.gc();
-
-        loaded = true;
 
         return set;
     }

@@ -101,7 +101,7 @@ public final class NumberFormatter {
 		synchronized (buffer) {
 			buffer.setLength(0);
 			optionalFormats[decimalsWanted].format(value, buffer, fieldPosition);
-			return stripZeros(buffer.toString(), false);
+			return stripZeros(buffer.toString(), trimZeros);
 		}
 	}
 

@@ -255,6 +255,8 @@ public class AppletStartTest {
         for (int i = 0; i < 4; i++) {
             assertTrue(applet.chartPanels[i].hasLabels()); // tick bars
         }
+        onEdt(() -> applet.chartPanels[0].setScroll(false, false));
+        assertFalse(applet.chartPanels[0].hasLabels());
         onEdt(() -> applet.selectionBox.doClick());
         for (int i = 0; i < 4; i++) {
             assertFalse(applet.chartPanels[i].hasLabels());

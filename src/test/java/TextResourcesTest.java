@@ -25,8 +25,24 @@ public class TextResourcesTest {
 		// placeholders by number, in the order DateStrings passes day, month, year
 		assertEquals("March 5, 2009", LocalizedStrings.formatText(IntConstants.DATE_FORMAT, "5", "March", "2009"));
 		assertEquals("May 2010", LocalizedStrings.formatText(IntConstants.MONTH_YEAR_FORMAT, "May", "2010", null));
+		// DateStrings fills them in; 2026-12-10 00:00 GMT, a Thursday, with the weekday and the short month name
+		assertEquals("Dec 10, 2026, Thursday", DateStrings.formatTime(1796860800000L, true, false));
 		// a text without placeholders comes back as it is
 		assertEquals("Close", LocalizedStrings.formatText(IntConstants.LINE_CHART_TITLE, "x", "y", "z"));
+	}
+
+	/** A fallback text asked for first (a study made before the texts load) leaves the load to come. */
+	@Test
+	public void fallbackTextAskedFirstDoesNotStopTheLoad() throws Exception {
+		for (String name : new String[] { "instance", "loaded" }) {
+			Field field = LocalizedStrings.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, name.equals("loaded") ? Boolean.FALSE : null);
+		}
+		LocalizedStrings.getInstance();
+		assertEquals("Bollinger Bands", LocalizedStrings.getFallbackText(TextIds.labelSetGId));
+		LocalizedStrings.getInstance(true);
+		assertEquals("January", LocalizedStrings.getText(IntConstants.MONTH_JANUARY));
 	}
 
 	/** Every text id the program names has a readable text in the shipped locale (0, the one LocalizedStrings loads). */
