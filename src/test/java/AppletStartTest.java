@@ -275,6 +275,15 @@ public class AppletStartTest {
     }
 
     @Test
+    public void theBannerTimerAlternatesTheStatusMessages() throws Exception {
+        BannerTimerTask banner = new BannerTimerTask(applet, applet.scheduler);
+        banner.execute(System.currentTimeMillis());
+        String first = applet.statusBar.getText();
+        banner.execute(System.currentTimeMillis());
+        assertTrue(first, first.startsWith("Click to Visit") && !first.equals(applet.statusBar.getText()));
+    }
+
+    @Test
     public void connectionIconFollowsTheSession() throws Exception {
         long end = System.currentTimeMillis() + 15000L;
         while (applet.connectionPanel.icons[0].isVisible() && System.currentTimeMillis() < end) {

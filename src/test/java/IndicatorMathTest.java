@@ -58,6 +58,17 @@ public class IndicatorMathTest {
 	}
 
 	@Test
+	public void rollingBoundsOfTheOlderPairsBeforeTheRingFills() throws Exception {
+		RollingBounds bounds = new RollingBounds();
+		assertTrue(bounds.allocate(3));
+		bounds.add(-5, 4);
+		bounds.add(-7, 6);
+		bounds.add(-6, 5); // the newest pair stays apart: the ring holds (-5, 4) and (-7, 6)
+		assertEquals(-5.0, bounds.getMaxFirst(), 1e-9);
+		assertEquals(4.0, bounds.getMinSecond(), 1e-9);
+	}
+
+	@Test
 	public void standardDeviationBandsAroundTheMean() throws Exception {
 		StdDevBands bands = new StdDevBands();
 		assertFalse(bands.init(8, 0));
