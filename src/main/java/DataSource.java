@@ -39,7 +39,7 @@ public abstract class DataSource {
 		DelayManager.getInstance().addWatcher(cache, getKind());
   }
   public final void setLoaded(final boolean b) {
-		loaded = false;
+		loaded = b;
   }
 
   private static int[] lastValues = new int[ExchangeData.exchangeCount];

@@ -3,7 +3,7 @@ public final class DataView {
 	public IndexEntry current;
 
 	public DataView(PriceSeries2 n) {
-		setSource(null);
+		setSource(n);
 	}
 
 	public final void setSource(PriceSeries2 n) {

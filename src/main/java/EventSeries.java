@@ -30,7 +30,7 @@ public final class EventSeries {
 		for (int i = 0; i < eventCount; i++) {
 			compared = (Event2)events.elementAt(i);
 			
-			if (compared.eventKey == anEvent.eventKey) {
+			if (compared.eventId == anEvent.eventId && compared.eventKey.equals(anEvent.eventKey)) {
 				events.removeElementAt(i);
 				break;
 			}

@@ -119,7 +119,7 @@ public class IndexEntry implements Serializable, Comparable {
 			
 			if (count > 6) {
 				e.extra = (String)items.elementAt(6);
-				e.sortIndex = parseSortIndex((String)items.elementAt(7));
+				e.sortIndex = parseSortIndex(count > 7 ? (String)items.elementAt(7) : null);
 			}
 		}
 		

@@ -176,7 +176,7 @@ public final class MinutelyStockData extends DataSource
       while (base.earlierDay != null)
         base = base.earlierDay;
 
-      while (base.laterDay != null)
+      while (base != null)
       {
         base.sink = ms1.sink;
         base = base.laterDay;
@@ -395,12 +395,16 @@ public final class MinutelyStockData extends DataSource
       }
     }
 
-    // not found - create the day and link it after the last later day
+    // not found - create the day and link it between the last later day and the earlier day
+    MinutelyStockData earlier = msd;
     msd = new MinutelyStockData(tpc, tday_offset, asset, null);
     if (lg != null)
     {
       lg.earlierDay = msd;
       msd.laterDay = lg;
+      msd.earlierDay = earlier;
+      if (earlier != null)
+        earlier.laterDay = msd;
     }
     return msd;
   }
@@ -503,6 +507,7 @@ public final class MinutelyStockData extends DataSource
         loaded = true;
         id++;
       }
+      lastMinute = minns;
     }
 
     volumes[minns] = volume;

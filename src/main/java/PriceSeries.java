@@ -131,7 +131,7 @@ public class PriceSeries
                this.opens[this.barCount] = 0.0;
             }
             else {
-               this.opens[this.barCount] = (double)Float.parseFloat(first);
+               this.opens[this.barCount] = Double.parseDouble(first);
             }
             if (this.opens[this.barCount] < 0.001) {
                this.opens[this.barCount] = this.closes[this.barCount];
@@ -140,7 +140,7 @@ public class PriceSeries
                this.highs[this.barCount] = 0.0;
             }
             else {
-               this.highs[this.barCount] = (double)Float.parseFloat(second);
+               this.highs[this.barCount] = Double.parseDouble(second);
             }
             if (this.highs[this.barCount] < 0.001) {
                this.highs[this.barCount] = this.closes[this.barCount];
@@ -149,7 +149,7 @@ public class PriceSeries
                this.lows[this.barCount] = 0.0;
             }
             else {
-               this.lows[this.barCount] = (double)Float.parseFloat(third);
+               this.lows[this.barCount] = Double.parseDouble(third);
             }
             if (this.lows[this.barCount] < 0.001) {
                this.lows[this.barCount] = this.closes[this.barCount];

@@ -32,7 +32,7 @@ public class PriceSeries2 {
 			return null;
 		}
 
-		return points[0];
+		return points[size - 1];
 	}
 
 	public final boolean hasRecentData(int recentYear) {
@@ -928,7 +928,7 @@ public class PriceSeries2 {
 				}
 			}
 
-			if ((capacity < total) || (capacity == 0)) {
+			if ((capacity <= total) || (capacity == 0)) {
 				capacity = total + 2;
 				points = new PackedDate[capacity];
 				closes = new double[capacity];

@@ -112,6 +112,7 @@ public final class SeriesCache2 {
 			long incrementSec = 0;
 			for (int i = startIndex; i <= endIndex; i++) {
 				final DataPoint pt = ((TickStockData) dataSeries).getPoint(i);
+				if (pt == null) continue;
 				final long time = pt.volume;
 				if (isumu && (time > msec)) {
 					nextChange = time;
@@ -398,7 +399,7 @@ public final class SeriesCache2 {
 				if (isumu && pIndex == 0) {
 					nextDelay = latest.nextRequestTime(msec);
 				}
-				MinutelyStockData stockData = tradingSeries;
+				MinutelyStockData stockData = latest;
 				if (changed || openPrices[pIndex] == null) {
 					// track backward to set capacity
 					stockData = tradingSeries;
@@ -465,7 +466,6 @@ public final class SeriesCache2 {
 								summary.open = summary.low = lastClose;
 							} else {
 								l++;
-								globalIndex++;
 								continue;
 							}
 						}
@@ -477,7 +477,6 @@ public final class SeriesCache2 {
 						if (summary.close < 0.0001) {
 							// ignore if no activity yet
 							l++;
-							globalIndex++;
 							continue;
 						}
 						if (summary.low < 0.0001) {
@@ -520,13 +519,13 @@ public final class SeriesCache2 {
 							firstPoint = lastPoint;
 						}
 						// auto-adjust
-						if (SelectionListener.isGreaterOrEqual(summary.close,
-								summary.open)) {
-							pxClose[globalIndex] = summary.close;
-							pxMinor[globalIndex] = summary.open;
+						if (SelectionListener.isGreaterOrEqual(vols[globalIndex],
+								pxOpen[globalIndex])) {
+							pxClose[globalIndex] = vols[globalIndex];
+							pxMinor[globalIndex] = pxOpen[globalIndex];
 						} else {
-							pxClose[globalIndex] = summary.open;
-							pxMinor[globalIndex] = summary.close;
+							pxClose[globalIndex] = pxOpen[globalIndex];
+							pxMinor[globalIndex] = vols[globalIndex];
 						}
 
 						l++;

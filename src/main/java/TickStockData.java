@@ -125,7 +125,7 @@ public final class TickStockData extends DataSource
         ts.lastChunkIndex = index1;
         ts.chunks.put(Integer.toString(index1), ts.currentChunk);
       } else
-        System.out.println("Weird.... repeated chunk index " + index1);
+        ts.chunks.put(Integer.toString(index1), ts.currentChunk);
     }
 
     {
@@ -150,7 +150,7 @@ public final class TickStockData extends DataSource
           chunk.lastIndex = index2;
         else if (chunk.firstIndex > index2)
           chunk.firstIndex = index2;
-        else
+        else if (chunk.volumes[index2 & 255] != 0)
         {
           // a repeated index, do nothing
           return this.loaded;
@@ -179,10 +179,12 @@ public final class TickStockData extends DataSource
     return chunk;
   }
 
-  // the tick with the given index: its chunk's volume, price and timestamp entries
+  // the tick with the given index: its chunk's volume, price and timestamp entries, null if not stored
   final DataPoint getPoint(int index)
   {
     DataChunk chunk = getChunk(index >> 8);
+    if (chunk == null || index < chunk.firstIndex || index > chunk.lastIndex)
+      return null;
     DataPoint pt = new DataPoint();
     pt.volume = chunk.volumes[index & 255];
     pt.price = chunk.prices[index & 255];
@@ -200,7 +202,8 @@ public final class TickStockData extends DataSource
     {
       DataChunk chunk = getChunk(index);
       // get sum
-      cnt += chunk.lastIndex - chunk.firstIndex + 1;
+      if (chunk != null)
+        cnt += chunk.lastIndex - chunk.firstIndex + 1;
     }
 
     return cnt;

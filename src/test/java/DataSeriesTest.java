@@ -80,11 +80,11 @@ public class DataSeriesTest {
 				+ "1207,8,9,7.5,8.5,400\n"),  // Mon, next week
 				2026, 3));
 		assertTrue(series.rebuild());
-		DataView view = new DataView(null);
-		view.setSource(series);
+		DataView view = new DataView(series);
 
 		assertEquals(4, view.getCount(2));
 		assertEquals(DEC_7, view.getColumn(2).getTimeMillis());
+		assertEquals(DEC_7, series.getLatestPoint().getTimeMillis());
 		assertBar(view, 2, 2, 11, 11.5, 7, 8, 300);
 
 		// weeks: [Nov 27] [Nov 30, Dec 1] [Dec 7]
@@ -110,6 +110,19 @@ public class DataSeriesTest {
 		series.addBlock(new PriceSeries(reply("0105,1,1,1,1,1\n"), 2024, 3));
 		series.addBlock(new PriceSeries(reply("0105,1,1,1,1,1\n"), 2026, 3));
 		assertFalse(series.rebuild());
+	}
+
+	@Test
+	public void todaysBarFitsWhenAnEarlierYearFillsTheArrays() throws Throwable {
+		IndexEntry e = entry("FULL", 3);
+		SubscriptionKey.create(e);
+		PriceSeries2 series = new PriceSeries2(e, (byte) 0);
+		series.addBlock(new PriceSeries(reply("0105,18,19,17,18.5,1000\n0106,18,19,17,18,900\n0107,18,19,17,18,800\n"), 2026, 3));
+		assertTrue(series.rebuild()); // room for 5 bars
+		series.addBlock(new PriceSeries(reply("1230,17,18,16,17.5,900\n1231,17.5,18,17,18,800\n"), 2025, 3));
+		DataStatus.applyMinuteData("FULL,3,min,0,20261210,0:20:20.5:19.8:20.2:100");
+		assertEquals(6, series.getSize(2));
+		assertEquals(20.2, series.getValues(2)[5], 1e-6);
 	}
 
 	@Test
@@ -173,6 +186,31 @@ public class DataSeriesTest {
 		// the pending daily bar follows
 		assertEquals(2, view.getCount(2));
 		assertBar(view, 2, 1, 20, 21.5, 19.5, 19.6, 195);
+
+		// a volume for minute 4: minute 3 is filled with the last price
+		MinutelyStockData today = SubscriptionRegistry.subscribe(e);
+		today.setMinuteData(4, 60);
+		today.refresh();
+		assertEquals(5, view.getCount(4));
+		assertEquals(255L, view.getLongValues(2)[1]);
+	}
+
+	@Test
+	public void minuteRepliesOfEarlierDaysJoinInAnyOrder() throws Throwable {
+		IndexEntry e = entry("DAYS", 3);
+		SubscriptionKey.create(e);
+		DataView view = new DataView(new PriceSeries2(e, (byte) 0));
+		DataStatus.applyMinuteData("DAYS,3,min,-1,20261209,0:19:19:19:19:10");
+		DataStatus.applyMinuteData("DAYS,3,min,0,20261210,0:20:20:20:20:10");
+		DataStatus.applyMinuteData("DAYS,3,min,-3,20261207,0:0:0:0:0:0,1:17:17:17:17:10"); // no trade at 9:30
+		DataStatus.applyMinuteData("DAYS,3,min,-2,20261208,0:18:18:18:18:10");
+		assertEquals(4, view.getCount(4));
+		assertEquals(DEC_7 + (9 * 60 + 31) * 60000L, view.getColumns(4)[0].getTimeMillis());
+		assertEquals(18, view.getValues(4)[1], 1e-6);
+		// another minute of Dec 9 leaves the bars as they are
+		DataStatus.applyMinuteData("DAYS,3,min,-1,20261209,1:19.5:19.5:19.5:19.5:10");
+		assertEquals(4, view.getCount(4));
+		assertEquals(DEC_7 + 3 * DAY + (9 * 60 + 30) * 60000L, view.getColumn(4).getTimeMillis());
 	}
 
 	@Test
@@ -193,5 +231,34 @@ public class DataSeriesTest {
 		assertTrue(DataStatus.isExhausted(e));
 		assertEquals(4, series.getSize(3));
 		assertEquals(20.3, series.getValues(3)[3], 1e-6);
+
+		// tick 600 before the ticks between: they are left out until they come
+		DataStatus.applyMinuteData("TCK,3,tick,600:" + (t + 9000) + ":21:10");
+		assertEquals(5, series.getSize(3));
+		String between = "TCK,3,tick";
+		for (int i = 4; i < 600; i++) {
+			between += "," + i + ":" + (t + 8000) + ":20.5:1";
+		}
+		DataStatus.applyMinuteData(between);
+		assertEquals(601, series.getSize(3));
+		assertEquals(20.5, series.getValues(3)[550], 1e-6);
+	}
+
+	@Test
+	public void removingAnEventTakesOutThatOneOnly() {
+		EventSeries events = new EventSeries(0);
+		events.addEvent(new Event2(1, 0, "2026-12-07", "2", "0", "split", 128, 0), true);
+		events.addEvent(new Event2(2, 0, "2026-12-07", "1", "0.5", "dividend", 128, 0), true);
+		events.removeEvent(new Event2(1, 0, new String("2026-12-07"), "2", "0", "split", 128, 0));
+		assertEquals(DEC_7, events.lastResult());
+		assertEquals("dividend", events.resultDescription());
+		assertEquals(0L, events.previousResult());
+	}
+
+	@Test
+	public void instrumentLineWithoutSortOrderIsRead() {
+		IndexEntry e = IndexEntry.parseLine("MSFT.O#MSFT#Microsoft#MSFT.O#MSFT#1#n");
+		assertEquals("n", e.extra);
+		assertTrue(e.sortIndex < 0);
 	}
 }
