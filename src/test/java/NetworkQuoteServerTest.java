@@ -100,7 +100,6 @@ public class NetworkQuoteServerTest {
 		PriceSeries2 series = list.fetchSeries(msft, 2024, 2024);
 		PriceSeries year = series.getBlockById(2024);
 		// 21 trading days in January 2024 in the data file; the first opens at 370.90 and closes at 373.86
-		// (PriceSeries reads prices as float)
 		assertEquals(21, year.size());
 		assertEquals(370.90, year.opens[0], 1e-4);
 		assertEquals(373.86, year.closes[0], 1e-4);
