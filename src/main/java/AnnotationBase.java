@@ -197,7 +197,7 @@ public class AnnotationBase
 
 	public final void setMode(int newMode)
 	{
-		mode = 0;
+		mode = newMode;
 	}
 
 	// UID

@@ -37,7 +37,7 @@ public final class ArrowDrawer {
     graphics.fillPolygon(pointX, pointY, 3);
   }
   
-  // Draws a line with an open arrow head; horizontal and vertical lines also get a bar across the start.
+  // Draws a line with an open arrow head and a bar across the start.
   public static void drawDoubleArrow(Graphics graphics, int x1, int y1, int x2, int y2, int requiredScale) {
     final int legLength = 7;
     forwardLength = requiredScale * (1 << 3);
@@ -113,7 +113,7 @@ public final class ArrowDrawer {
       double oppWing = Math.atan((double) halfWidth / forwardLength
       );
       // distance from the tip to each wing point
-      double hypotenuse = Math.sqrt(Math.pow(forwardLength, 2.0) + headWidth
+      double hypotenuse = Math.sqrt(Math.pow(forwardLength, 2.0) + Math.pow(halfWidth, 2.0)
       );
       // angle of the line, measured from the vertical
       double ang = Math.atan((double) Math.abs(x1 - x2) / Math.abs(y1 - y2)
@@ -133,6 +133,10 @@ public final class ArrowDrawer {
       pointY[0] = y2;
       setWingPoint(1, x2, y2, hypotenuse, ang - oppWing);
       setWingPoint(2, x2, y2, hypotenuse, ang + oppWing);
+      if (needsLegs) {
+        setWingPoint(3, x1, y1, halfWidth, ang - HALF_PI);
+        setWingPoint(4, x1, y1, halfWidth, ang + HALF_PI);
+      }
     }
   }
 

@@ -62,7 +62,7 @@ final public class ChartAnnotation
 
   public final void setNoData(boolean f)
   {
-    noDataFlag = true;
+    noDataFlag = f;
   }
 
   public final void hideGuide(boolean guide)
@@ -189,7 +189,7 @@ final public class ChartAnnotation
         needsLayout = false;
       }
 
-      if (y == -99999 && range.max > range.min)
+      if (y == -99999 && range != null && range.max > range.min)
         y = (range.min - view.topY) > view.size.height - (range.max - view.topY) ? range.min : range.max;
       else
         y = view.valueToY(value);
@@ -204,6 +204,8 @@ final public class ChartAnnotation
           y = range.min;
       }
       value = view.toValue(y);
+      if (x == 0)
+        x = view.timeToX(time);
     }
     else
     {

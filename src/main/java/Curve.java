@@ -47,8 +47,9 @@ public final class Curve extends AnnotationBase implements Annotation {
         switch (mode) {
         case 1:
             dragTo(time, value);
-            y0 = clampToRange(t0, y0);
-            y1 = clampToRange(t1, y1);
+            t0 = points[0].time; t1 = points[1].time;
+            y0 = clampToRange(t0, points[0].value);
+            y1 = clampToRange(t1, points[1].value);
             break;
         case 3: t0 = time; y0 = clampToRange(time, value); break;
         case 4: t1 = time; y1 = clampToRange(time, value); break;

@@ -181,7 +181,7 @@ public final class FibExtensionTool extends AnnotationBase implements Annotation
        				/(double)timeLength;
     	}
         double p1 = this.points[1].value-this.points[0].value;
-        if (p1>0.001) {
+        if (Math.abs(p1)>0.001) {
         	this.secondRatio =
         			(this.points[1].value-this.points[2].value) / p1;
         }
@@ -210,8 +210,8 @@ public final class FibExtensionTool extends AnnotationBase implements Annotation
             		Math.round(this_.points[1].time + this_.firstRatio*(this_.points[1].time-this_.points[0].time));
             this_.points[2].value = this_.points[1].value-this_.secondRatio*(this_.points[1].value-this_.points[0].value);
     	}
-        this_.projectFourthPoint();
         if (this_.autoTarget || this_.autoExtension) this_.computeLevelPrices();
+        this_.projectFourthPoint();
     }
     
     private void computeLevelPrices() {

@@ -303,7 +303,7 @@ final public class PolylineAnnotation
       y2 = view.valueToY(v1);
 
       if (mode == 5 && x1 == x2 && y1 == y2)
-        samples.removeElementAt(i);
+        samples.removeElementAt(i--);
       else
       {
         MarkerDrawing.drawArrowHead(g, x1, y1, x2, y2, 4.0, 2.0, (mode != 0 || showHandles));
@@ -328,9 +328,11 @@ final public class PolylineAnnotation
     for (i = 0; i < samples.size(); i++)
     {
       Sample s = (Sample)samples.elementAt(i);
-      sb.append(Long.toString(s.time >> 16));
+      // a moved annotation is saved where it is drawn
+      long t = offsetTime == 0 ? s.time : view.timeAxis.shiftTime(s.time, (double)offsetTime / 8.64E07);
+      sb.append(Long.toString(t >> 16));
       sb.append(",");
-      sb.append(Float.toString((float)s.value));
+      sb.append(Float.toString((float)(s.value + offsetValue)));
       sb.append(",");
     }
     sb.append(encodeColor(color));

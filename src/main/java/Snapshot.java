@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Vector;
 
 public final class Snapshot
@@ -17,7 +19,7 @@ public final class Snapshot
 	private int size;
 
 	private static DecimalFormat valueFormat =
-		new DecimalFormat("#.####");
+		new DecimalFormat("#.####", new DecimalFormatSymbols(Locale.US));
 
 	//---------------------------------------------
 	// SERIALIZE

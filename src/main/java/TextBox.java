@@ -22,7 +22,7 @@ public final class TextBox extends AnnotationBase implements Annotation {
 
     private Polygon[] handles2 = new Polygon[4];
     private String text = "";
-    private static String fontName = "Serif"; // persists across instances
+    private String fontName = "Serif";
     private int fontSize = 14;
     private int fontStyle = 0;
     private Vector lines = new Vector();

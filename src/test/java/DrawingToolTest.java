@@ -5,15 +5,20 @@ import java.awt.Image;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.util.Locale;
 
 import org.junit.Test;
 
 /**
  * Drawings made with the mouse calls the applet's listeners make on a chart panel (mouseDragged
  * calls onRelease, mouseReleased calls onDrag), undone and redone, saved and parsed back.
- * Needs a display (xvfb-run) for the panel's host applet.
+ * Needs a display (xvfb-run) for the panel's host applet. Runs in a locale that writes a decimal comma.
  */
 public class DrawingToolTest {
+
+	static {
+		Locale.setDefault(Locale.GERMANY);
+	}
 
 	private static ChartPanel chart() throws Throwable {
 		StringBuilder days = new StringBuilder();
@@ -132,5 +137,75 @@ public class DrawingToolTest {
 		assertEquals(4, restored.getMainChart().getItemCount());
 		assertEquals(state, saved(restored));
 		assertFalse(restored.restoreFrom("ver1[}][}]DRW[}]3[--]2025-06-28[--]90", true));
+
+		// two text boxes keep their own fonts
+		String boxes = "ver1[}][}]DRW[}]3[--]2025-06-28[--]90[--]0[--]2[--]"
+				+ "10{<>}?>+{'}Serif{'}14{'}0{'}<2>26595512,14.6,26651299,13.6,{'}255{'}{<>}"
+				+ "10{<>}?>+{'}Monospaced{'}12{'}0{'}<2>26595512,16.6,26651299,15.6,{'}255{'}{<>}90{<>}0{<>}[--]";
+		assertTrue(restored.restoreFrom(boxes, true));
+		assertEquals(boxes, saved(restored));
+	}
+
+	@Test
+	public void drawingsStayWhereTheyAreMovedOrUploaded() throws Throwable {
+		ChartPanel panel = chart();
+		ChartCanvas row = panel.getMainChart();
+		// a ray moved 50 pixels to the right
+		panel.setDrawMode(17);
+		stroke(panel, 100, 150, 300, 150);
+		TimeValuePair[] p = panel.getBarInfo().getSnapshot().points;
+		int y = (row.valueToY(p[0].value) + row.valueToY(p[1].value)) / 2;
+		panel.setDrawMode(-1);
+		stroke(panel, 200, y, 250, y);
+		assertEquals(row.toTime(150, false), panel.getBarInfo().getSnapshot().points[0].time, 1000);
+
+		// a freehand line moved 50 pixels down is saved there
+		panel = chart();
+		panel.setDrawMode(9);
+		stroke(panel, 100, 150, 300, 100);
+		panel.setDrawMode(-1);
+		stroke(panel, 200, 125, 200, 175);
+		ChartPanel restored = chart();
+		assertTrue(restored.restoreFrom(saved(panel), true));
+		assertTrue(restored.getEngine().hasItemAt(200, 175));
+		assertFalse(restored.getEngine().hasItemAt(200, 125));
+
+		// a Fib extension on a falling leg keeps its target when the leg's end moves
+		panel = chart();
+		row = panel.getMainChart();
+		panel.setDrawMode(24);
+		stroke(panel, 100, 100, 200, 200);
+		p = panel.getBarInfo().getSnapshot().points;
+		int x = row.timeToX(p[2].time);
+		y = row.valueToY(p[2].value);
+		stroke(panel, x, y, x, y - 30);
+		p = panel.getBarInfo().getSnapshot().points;
+		double target = p[2].value;
+		x = row.timeToX(p[1].time);
+		y = row.valueToY(p[1].value);
+		stroke(panel, x, y, x + 10, y);
+		assertEquals(target, panel.getBarInfo().getSnapshot().points[2].value, 1e-9);
+
+		// a flag's box stays by its point in the picture that Upload sends
+		panel = chart();
+		panel.setDrawMode(14);
+		stroke(panel, 100, 150, 300, 100);
+		panel.paint(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).getGraphics());
+		long box = panel.getBarInfo().getSnapshot().points[1].time;
+		panel.drawChart(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).getGraphics(), 0);
+		assertEquals(box, panel.getBarInfo().getSnapshot().points[1].time);
+	}
+
+	@Test
+	public void zoomRangeCursorIsDrawnOverDaysBeforeTheFirstBar() throws Throwable {
+		ChartPanel panel = chart();
+		panel.setDrawMode(70);
+		stroke(panel, 50, 200, 550, 200);
+		stroke(panel, 50, 200, 550, 200);
+		panel.setDrawMode(4);
+		panel.startDrawing();
+		panel.onHover(at(panel, 100, 200));
+		panel.getEngine().setAutoScroll2(true); // as the redraw timer does for this tool
+		panel.paint(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).getGraphics());
 	}
 }
