@@ -2017,8 +2017,8 @@ public final LabeledRange createPoint(long pixel)
 			buffer.append(LocalizedStrings.getText(IntConstants.lowCaption)).append(" ").append(currencyPrefix).append(formatValue(lows[index]));
 			buffer.append("\n");
 
-			point.max = axisRenderer.pixelFor(highs[index]) + topY;
-			point.min = axisRenderer.pixelFor(lows[index]) + topY;
+			point.max = axisRenderer.pixelFor(lows[index]) + topY;
+			point.min = axisRenderer.pixelFor(highs[index]) + topY;
 		}
 		else
 		{

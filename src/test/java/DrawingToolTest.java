@@ -191,9 +191,12 @@ public class DrawingToolTest {
 		panel.setDrawMode(14);
 		stroke(panel, 100, 150, 300, 100);
 		panel.paint(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).getGraphics());
-		long box = panel.getBarInfo().getSnapshot().points[1].time;
+		p = panel.getBarInfo().getSnapshot().points;
+		long box = p[1].time;
+		double price = p[0].value;
 		panel.drawChart(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).getGraphics(), 0);
 		assertEquals(box, panel.getBarInfo().getSnapshot().points[1].time);
+		assertEquals(price, panel.getBarInfo().getSnapshot().points[0].value, 1e-9); // and its point at its price
 	}
 
 	@Test
