@@ -1,7 +1,6 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-//JPR$CLASS:ActionDispatchListener
 final class ActionDispatchListener implements ActionListener {
 	ActionDispatchListener( ChartApplet applet_preset, ChartItem default_method_preset, EditButton component_preset ) {
 		applet = applet_preset;

@@ -8,7 +8,6 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
 
-//JPR$CLASS:ChartCanvas
 public abstract class ChartCanvas {
 	private static Color overlayColor;
 

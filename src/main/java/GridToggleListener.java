@@ -1,7 +1,6 @@
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-//JPR$CLASS:GridToggleListener
 final class GridToggleListener
 	implements ItemListener {
 	GridToggleListener( ChartApplet applet ) {

@@ -1,7 +1,6 @@
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-//JPR$CLASS:ItemSelectionListener
 final class ItemSelectionListener implements ItemListener {
 	ItemSelectionListener( ChartApplet applet ) {
 		this.applet = applet;

@@ -1,7 +1,6 @@
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-//JPR$CLASS:LabelToggleListener
 final class LabelToggleListener implements ItemListener {
 	LabelToggleListener( ChartApplet applet ) {
 		this.applet = applet;

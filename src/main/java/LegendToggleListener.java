@@ -1,7 +1,6 @@
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-//JPR$CLASS:LegendToggleListener
 final class LegendToggleListener implements ItemListener {
 	LegendToggleListener( ChartApplet applet ) {
 		this.applet = applet;

@@ -1,7 +1,6 @@
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-//JPR$CLASS:OptionToggleListener2
 final class OptionToggleListener2
 	implements ItemListener {
 	OptionToggleListener2( ChartApplet applet ) {

@@ -1,7 +1,6 @@
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-//JPR$CLASS:PanelToggleListener
 final class PanelToggleListener implements ItemListener {
 	PanelToggleListener( ChartApplet applet ) {
 		this.applet = applet;

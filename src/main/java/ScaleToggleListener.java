@@ -1,7 +1,6 @@
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-//JPR$CLASS:ScaleToggleListener
 final class ScaleToggleListener implements ItemListener {
 	ScaleToggleListener( ChartApplet applet ) {
 		this.applet = applet;

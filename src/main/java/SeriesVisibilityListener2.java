@@ -1,7 +1,6 @@
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-//JPR$CLASS:SeriesVisibilityListener2
 final class SeriesVisibilityListener2
 	implements ItemListener {
 	SeriesVisibilityListener2( ChartApplet applet ) {
