@@ -52,13 +52,13 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     // the bar periods that the check boxes switch on the four charts: monthly
     // (ChartPanel.setGrid), weekly (ChartPanel.setLocked), else the minutes of
     // intraday bars (ChartPanel.setOffset); none checked gives daily bars
-    final int gridView = 0;
-    final int weekView = -1;
-    final int legendView = 1;
-    final int labelView = 5;
-    final int scaleView = 15;
-    final int panelView = 30;
-    final int optionView = 60;
+    final int monthlyPeriod = 0;
+    final int weeklyPeriod = -1;
+    final int oneMinutePeriod = 1;
+    final int fiveMinutePeriod = 5;
+    final int fifteenMinutePeriod = 15;
+    final int thirtyMinutePeriod = 30;
+    final int sixtyMinutePeriod = 60;
 
     int appletWidth;
     int appletHeight;
@@ -111,13 +111,13 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     SearchTask searchTask;
     UiRefreshTask uiRefreshTask;
 
-    ChartCheckBox gridToggle;
-    ChartCheckBox weekToggle;
-    ChartCheckBox legendToggle;
-    ChartCheckBox labelToggle;
-    ChartCheckBox scaleToggle;
-    ChartCheckBox panelToggle;
-    ChartCheckBox optionToggle;
+    ChartCheckBox monthlyToggle;
+    ChartCheckBox weeklyToggle;
+    ChartCheckBox oneMinuteToggle;
+    ChartCheckBox fiveMinuteToggle;
+    ChartCheckBox fifteenMinuteToggle;
+    ChartCheckBox thirtyMinuteToggle;
+    ChartCheckBox sixtyMinuteToggle;
 
     /** The price chart's studies that the study check boxes switch on every chart. */
     PivotPointsIndicator pivotIndicator;
@@ -363,13 +363,13 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         bar.setBackground(panelBackground);
         JPanel boxes = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
         boxes.setOpaque(false);
-        gridToggle = toggle(boxes, IntConstants.FIRST_TYPE_LABEL, new GridToggleListener(this));
-        weekToggle = toggle(boxes, IntConstants.SECOND_TYPE_LABEL, new WeekToggleListener(this));
-        legendToggle = toggle(boxes, IntConstants.ONE_MINUTE_LABEL, new LegendToggleListener(this));
-        labelToggle = toggle(boxes, IntConstants.FIVE_MINUTE_LABEL, new LabelToggleListener(this));
-        scaleToggle = toggle(boxes, IntConstants.FIFTEEN_MINUTE_LABEL, new ScaleToggleListener(this));
-        panelToggle = toggle(boxes, IntConstants.THIRTY_MINUTE_LABEL, new PanelToggleListener(this));
-        optionToggle = toggle(boxes, IntConstants.SIXTY_MINUTE_LABEL, new OptionToggleListener2(this));
+        monthlyToggle = toggle(boxes, IntConstants.FIRST_TYPE_LABEL, new MonthlyToggleListener(this));
+        weeklyToggle = toggle(boxes, IntConstants.SECOND_TYPE_LABEL, new WeeklyToggleListener(this));
+        oneMinuteToggle = toggle(boxes, IntConstants.ONE_MINUTE_LABEL, new OneMinuteToggleListener(this));
+        fiveMinuteToggle = toggle(boxes, IntConstants.FIVE_MINUTE_LABEL, new FiveMinuteToggleListener(this));
+        fifteenMinuteToggle = toggle(boxes, IntConstants.FIFTEEN_MINUTE_LABEL, new FifteenMinuteToggleListener(this));
+        thirtyMinuteToggle = toggle(boxes, IntConstants.THIRTY_MINUTE_LABEL, new ThirtyMinuteToggleListener(this));
+        sixtyMinuteToggle = toggle(boxes, IntConstants.SIXTY_MINUTE_LABEL, new SixtyMinuteToggleListener(this));
         JPanel studies = new JPanel(new java.awt.GridLayout(2, 1));
         studies.setOpaque(false);
         JPanel panels = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
@@ -667,24 +667,24 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     }
 
     /**
-     * Switches the four charts to a bar period (gridView .. optionView), or back
+     * Switches the four charts to a bar period (monthlyPeriod .. sixtyMinutePeriod), or back
      * to daily bars; one period is checked at a time.
      */
-    final void setViewVisible(boolean visible, int view) {
-        ChartCheckBox[] periods = { gridToggle, weekToggle, legendToggle, labelToggle, scaleToggle, panelToggle, optionToggle };
-        int[] views = { gridView, weekView, legendView, labelView, scaleView, panelView, optionView };
-        for (int i = 0; visible && i < periods.length; i++) {
-            if (views[i] != view && periods[i].isSelected()) {
-                periods[i].setSelected(false);
+    final void switchPeriod(boolean checked, int period) {
+        ChartCheckBox[] boxes = { monthlyToggle, weeklyToggle, oneMinuteToggle, fiveMinuteToggle, fifteenMinuteToggle, thirtyMinuteToggle, sixtyMinuteToggle };
+        int[] periods = { monthlyPeriod, weeklyPeriod, oneMinutePeriod, fiveMinutePeriod, fifteenMinutePeriod, thirtyMinutePeriod, sixtyMinutePeriod };
+        for (int i = 0; checked && i < boxes.length; i++) {
+            if (periods[i] != period && boxes[i].isSelected()) {
+                boxes[i].setSelected(false);
             }
         }
         for (int i = 0; i < 4; i++) {
-            if (view == gridView) {
-                chartPanels[i].setGrid(visible);
-            } else if (view == weekView) {
-                chartPanels[i].setLocked(visible);
+            if (period == monthlyPeriod) {
+                chartPanels[i].setGrid(checked);
+            } else if (period == weeklyPeriod) {
+                chartPanels[i].setLocked(checked);
             } else {
-                chartPanels[i].setOffset(visible, visible ? view : 0);
+                chartPanels[i].setOffset(checked, checked ? period : 0);
             }
             chartPanels[i].resetView();
             chartPanels[i].repaint();

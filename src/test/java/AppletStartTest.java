@@ -121,7 +121,7 @@ public class AppletStartTest {
             }
         }
         onEdt(() -> applet.openChart("AAPL"));
-        onEdt(() -> applet.legendToggle.doClick());
+        onEdt(() -> applet.oneMinuteToggle.doClick());
         TimelineView chart = applet.chartPanel.getEngine();
         int unit = chart.state.getUnit();
         long end = System.currentTimeMillis() + 15000L;
@@ -142,7 +142,7 @@ public class AppletStartTest {
             Thread.sleep(100L);
         }
         assertEquals(chart.dataSet.getColumn(unit).getTimeMillis(), chart.state.getCurrentTime());
-        onEdt(() -> applet.legendToggle.doClick());
+        onEdt(() -> applet.oneMinuteToggle.doClick());
     }
 
     @Test
@@ -236,20 +236,20 @@ public class AppletStartTest {
 
     @Test
     public void periodCheckBoxesSwitchTheBarsOfEveryChart() throws Exception {
-        onEdt(() -> applet.gridToggle.doClick());
+        onEdt(() -> applet.monthlyToggle.doClick());
         for (int i = 0; i < 4; i++) {
             assertTrue(applet.chartPanels[i].hasGrid());
         }
-        onEdt(() -> applet.weekToggle.doClick());
-        assertFalse(applet.gridToggle.isSelected());
+        onEdt(() -> applet.weeklyToggle.doClick());
+        assertFalse(applet.monthlyToggle.isSelected());
         assertTrue(applet.chartPanel.getEngine().isLocked());
-        onEdt(() -> applet.labelToggle.doClick());
-        assertFalse(applet.weekToggle.isSelected());
+        onEdt(() -> applet.fiveMinuteToggle.doClick());
+        assertFalse(applet.weeklyToggle.isSelected());
         for (int i = 0; i < 4; i++) {
             assertFalse(applet.chartPanels[i].hasGrid());
             assertEquals(5, applet.chartPanels[i].getEngine().state.getMinutes());
         }
-        onEdt(() -> applet.labelToggle.doClick());
+        onEdt(() -> applet.fiveMinuteToggle.doClick());
         assertEquals(0, applet.chartPanel.getEngine().state.getMinutes());
         onEdt(() -> applet.selectionBox.doClick());
         for (int i = 0; i < 4; i++) {

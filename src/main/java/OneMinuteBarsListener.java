@@ -4,18 +4,18 @@ import java.awt.event.ItemListener;
 /**
  * Passes toggle gestures to all chart panels.
  */
-final class ChartToggleListener implements ItemListener {
+final class OneMinuteBarsListener implements ItemListener {
 
     private ChartApplet applet;
 
-    ChartToggleListener(ChartApplet applet) {
+    OneMinuteBarsListener(ChartApplet applet) {
         this.applet = applet;
     }
 
     public final void
     itemStateChanged(ItemEvent e) {
         for (int i = 0; i < 4; i++) {
-            applet.chartPanels[i].setOffset(applet.legendToggle.isSelected(), applet.legendView);
+            applet.chartPanels[i].setOffset(applet.oneMinuteToggle.isSelected(), applet.oneMinutePeriod);
             applet.chartPanels[i].repaint();
         }
     }

@@ -4,13 +4,13 @@ import java.awt.event.ItemListener;
 /**
  * Switches the charts to weekly bars, or back to daily bars.
  */
-final class WeekToggleListener implements ItemListener {
-	WeekToggleListener( ChartApplet applet ) {
+final class WeeklyToggleListener implements ItemListener {
+	WeeklyToggleListener( ChartApplet applet ) {
 		this.applet = applet;
 	}
 
 	public final void itemStateChanged( ItemEvent itemevent ) {
-		applet.setViewVisible( applet.weekToggle.isSelected(), applet.weekView );
+		applet.switchPeriod( applet.weeklyToggle.isSelected(), applet.weeklyPeriod );
 	}
 
 	private ChartApplet applet;

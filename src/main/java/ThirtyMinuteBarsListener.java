@@ -1,7 +1,7 @@
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class SeriesLabelListener implements ItemListener {
+final class ThirtyMinuteBarsListener implements ItemListener {
     /**
      * applet.
      */
@@ -12,18 +12,18 @@ final class SeriesLabelListener implements ItemListener {
      *
      * @param applet chart applet
      */
-    SeriesLabelListener(final ChartApplet applet) {
+    ThirtyMinuteBarsListener(final ChartApplet applet) {
         this.applet = applet;
     }
 
     /**
-     * ItemStateChanged.
+     * Fired when the thirty-minute option is toggled.
      *
-     * @param e ItemEvent
+     * @param e event
      */
     public final void itemStateChanged(final ItemEvent e) {
         for (int i = 0; i < 4; i++) {
-            applet.chartPanels[i].setOffset(applet.labelToggle.isSelected(), applet.labelView);
+            applet.chartPanels[i].setOffset(applet.thirtyMinuteToggle.isSelected(), applet.thirtyMinutePeriod);
             applet.chartPanels[i].repaint();
         }
     }

@@ -1,7 +1,7 @@
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class SecondOptionToggleListener implements ItemListener {
+final class SixtyMinuteToggleListener3 implements ItemListener {
     /**
      * applet.
      */
@@ -12,7 +12,7 @@ final class SecondOptionToggleListener implements ItemListener {
      *
      * @param applet chart applet
      */
-    SecondOptionToggleListener(final ChartApplet applet) {
+    SixtyMinuteToggleListener3(final ChartApplet applet) {
         this.applet = applet;
     }
 
@@ -22,7 +22,7 @@ final class SecondOptionToggleListener implements ItemListener {
      * @param e ItemEvent
      */
     public final void itemStateChanged(final ItemEvent e) {
-        applet.setViewVisible(applet.optionToggle.isSelected(),
-                applet.optionView);
+        applet.switchPeriod(applet.sixtyMinuteToggle.isSelected(),
+                applet.sixtyMinutePeriod);
     }
 }

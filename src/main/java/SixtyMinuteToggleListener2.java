@@ -1,7 +1,7 @@
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class OptionToggleListener implements ItemListener {
+final class SixtyMinuteToggleListener2 implements ItemListener {
     /**
      * applet.
      */
@@ -12,7 +12,7 @@ final class OptionToggleListener implements ItemListener {
      *
      * @param applet chart applet
      */
-    OptionToggleListener(final ChartApplet applet) {
+    SixtyMinuteToggleListener2(final ChartApplet applet) {
         this.applet = applet;
     }
 
@@ -22,7 +22,7 @@ final class OptionToggleListener implements ItemListener {
      * @param e event
      */
     public final void itemStateChanged(final ItemEvent e) {
-        applet.setViewVisible(applet.optionToggle.isSelected(),
-                applet.optionView);
+        applet.switchPeriod(applet.sixtyMinuteToggle.isSelected(),
+                applet.sixtyMinutePeriod);
     }
 }

@@ -1,7 +1,7 @@
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class SeriesVisibilityListener implements ItemListener {
+final class FifteenMinuteBarsListener implements ItemListener {
     /**
      * applet.
      */
@@ -12,18 +12,18 @@ final class SeriesVisibilityListener implements ItemListener {
      *
      * @param applet chart applet
      */
-    SeriesVisibilityListener(final ChartApplet applet) {
+    FifteenMinuteBarsListener(final ChartApplet applet) {
         this.applet = applet;
     }
 
     /**
-     * Fired when the series visibility option is toggled.
+     * Fired when the fifteen-minute option is toggled.
      *
      * @param e event
      */
     public final void itemStateChanged(final ItemEvent e) {
         for (int i = 0; i < 4; i++) {
-            applet.chartPanels[i].setOffset(applet.panelToggle.isSelected(), applet.panelView);
+            applet.chartPanels[i].setOffset(applet.fifteenMinuteToggle.isSelected(), applet.fifteenMinutePeriod);
             applet.chartPanels[i].repaint();
         }
     }

@@ -1,7 +1,7 @@
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class SeriesFlagListener implements ItemListener {
+final class FiveMinuteBarsListener implements ItemListener {
     /**
      * applet.
      */
@@ -12,18 +12,18 @@ final class SeriesFlagListener implements ItemListener {
      *
      * @param applet chart applet
      */
-    SeriesFlagListener(final ChartApplet applet) {
+    FiveMinuteBarsListener(final ChartApplet applet) {
         this.applet = applet;
     }
 
     /**
-     * Fired when the series flag option is toggled.
+     * ItemStateChanged.
      *
-     * @param e event
+     * @param e ItemEvent
      */
     public final void itemStateChanged(final ItemEvent e) {
         for (int i = 0; i < 4; i++) {
-            applet.chartPanels[i].setOffset(applet.scaleToggle.isSelected(), applet.scaleView);
+            applet.chartPanels[i].setOffset(applet.fiveMinuteToggle.isSelected(), applet.fiveMinutePeriod);
             applet.chartPanels[i].repaint();
         }
     }

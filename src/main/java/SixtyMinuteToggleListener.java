@@ -1,14 +1,14 @@
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class OptionToggleListener2
+final class SixtyMinuteToggleListener
 	implements ItemListener {
-	OptionToggleListener2( ChartApplet applet ) {
+	SixtyMinuteToggleListener( ChartApplet applet ) {
 		this.applet = applet;
 	}
 
 	public final void itemStateChanged( ItemEvent itemevent ) {
-		applet.setViewVisible( applet.optionToggle.isSelected(), applet.optionView );
+		applet.switchPeriod( applet.sixtyMinuteToggle.isSelected(), applet.sixtyMinutePeriod );
 	}
 
 	private ChartApplet applet;

@@ -1,13 +1,14 @@
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class LegendToggleListener implements ItemListener {
-	LegendToggleListener( ChartApplet applet ) {
+final class MonthlyToggleListener
+	implements ItemListener {
+	MonthlyToggleListener( ChartApplet applet ) {
 		this.applet = applet;
 	}
 
 	public final void itemStateChanged( ItemEvent itemevent ) {
-		applet.setViewVisible( applet.legendToggle.isSelected(), applet.legendView );
+		applet.switchPeriod( applet.monthlyToggle.isSelected(), applet.monthlyPeriod );
 	}
 
 	private ChartApplet applet;
