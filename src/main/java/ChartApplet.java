@@ -121,21 +121,21 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
 
     /** The price chart's studies that the study check boxes switch on every chart. */
     PivotPointsIndicator pivotIndicator;
-    PlaceholderStudy selectedSource;
-    EmaStudy seriesSource;
-    JCheckBox seriesSelectBox;
-    JCheckBox checkBox;
-    JCheckBox seriesToggle;
+    PlaceholderStudy volumeStudy;
+    EmaStudy emaStudy;
+    JCheckBox pivotBox;
+    JCheckBox volumeBox;
+    JCheckBox emaBox;
     /** Tick bars: the check box switches the charts to the tick axis and back (ChartPanel.setAdjust). */
-    JCheckBox selectionBox;
+    JCheckBox tickBarsBox;
 
     /** The studies offered (DateParser: label and study); chartItem is the one whose parameters the fields edit. */
-    Vector charts = new Vector();
+    Vector studyList = new Vector();
     ChartItem chartItem;
     JTextField[] textFields = new JTextField[0];
     JCheckBox[] checkBoxes = new JCheckBox[0];
-    EmaStudy primaryChart;
-    EmaStudy secondaryChart;
+    EmaStudy firstEma;
+    EmaStudy secondEma;
     JCheckBoxMenuItem[] menuCheckBoxes = new JCheckBoxMenuItem[0];
     ChartItem2[] menuItems = new ChartItem2[0];
 
@@ -340,15 +340,15 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         // the studies, once the price charts have loaded the texts their names are made of
         IndicatorRegistry.initialize();
         pivotIndicator = new PivotPointsIndicator();
-        selectedSource = new PlaceholderStudy();
-        seriesSource = primaryChart = new EmaStudy(null, 0);
-        secondaryChart = new EmaStudy(null, 1);
-        charts.addElement(new DateParser(this, "EMA 1", primaryChart));
-        charts.addElement(new DateParser(this, "EMA 2", secondaryChart));
+        volumeStudy = new PlaceholderStudy();
+        emaStudy = firstEma = new EmaStudy(null, 0);
+        secondEma = new EmaStudy(null, 1);
+        studyList.addElement(new DateParser(this, "EMA 1", firstEma));
+        studyList.addElement(new DateParser(this, "EMA 2", secondEma));
         String[][] studyNames = { IndicatorNames.labelSetC, IndicatorNames.labelSetE, IndicatorNames.labelSetA,
                 IndicatorNames.labelSetB, IndicatorNames.labelSetJ, IndicatorNames.labelSetK, IndicatorNames.labelSetL, IndicatorNames.labelSetI };
         for (int i = 0; i < studyNames.length; i++) {
-            charts.addElement(new DateParser(this, STUDY_PANELS[i], IndicatorRegistry.findEntry(studyNames[i])));
+            studyList.addElement(new DateParser(this, STUDY_PANELS[i], IndicatorRegistry.findEntry(studyNames[i])));
         }
         for (int i = 0; i < 4; i++) {
             studyPanels[i] = new ChartCanvas[] { new RsiChart(), new MacdChart(), new StochasticChart(), new PercentChart(),
@@ -377,17 +377,17 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         for (int i = 0; i < STUDY_PANELS.length; i++) {
             study(panels, STUDY_PANELS[i], new StudyPanelListener(this, i));
         }
-        seriesSelectBox = study(panels, LocalizedStrings.getText(IntConstants.pivotTitle), new SeriesSelectionListener(this));
-        checkBox = study(panels, LocalizedStrings.getText(TextIds.labelSetFId), new SeriesToggleListener(this));
-        seriesToggle = study(panels, "EMA", new SeriesVisibilityListener2(this));
-        selectionBox = study(panels, LocalizedStrings.getText(IntConstants.FOURTH_TYPE_LABEL), new ChartItemListener(this));
+        pivotBox = study(panels, LocalizedStrings.getText(IntConstants.pivotTitle), new PivotToggleListener(this));
+        volumeBox = study(panels, LocalizedStrings.getText(TextIds.labelSetFId), new VolumeToggleListener(this));
+        emaBox = study(panels, "EMA", new EmaToggleListener(this));
+        tickBarsBox = study(panels, LocalizedStrings.getText(IntConstants.FOURTH_TYPE_LABEL), new TickBarsListener(this));
         studies.add(panels);
         JPanel edits = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
         edits.setOpaque(false);
-        for (int i = 0; i < charts.size(); i++) {
+        for (int i = 0; i < studyList.size(); i++) {
             EditButton edit = new EditButton(this);
-            edit.setText(((DateParser) charts.elementAt(i)).label);
-            edit.addActionListener(new ActionDispatchListener(this, (ChartItem) ((DateParser) charts.elementAt(i)).date, edit));
+            edit.setText(((DateParser) studyList.elementAt(i)).label);
+            edit.addActionListener(new ActionDispatchListener(this, (ChartItem) ((DateParser) studyList.elementAt(i)).study, edit));
             edits.add(edit);
         }
         button(edits, "Defaults", new RefreshListener2(this));
@@ -832,7 +832,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
      */
     public void applyOptions(boolean grid, boolean volume, boolean events, boolean cursor) {
         TimelineView.setShowGrid(grid);
-        checkBox.setSelected(volume);
+        volumeBox.setSelected(volume);
         TrackedSeries.enabled = events;
         TimelineView.setShowOverlay(cursor);
         for (int i = 0; i < 4; i++) {

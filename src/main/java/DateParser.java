@@ -2,11 +2,11 @@ import java.util.StringTokenizer;
 
 public class DateParser {
     String label;
-    DateValue date;
+    DateValue study;
 
-    public DateParser(ChartApplet applet, String label, DateValue date) {
+    public DateParser(ChartApplet applet, String label, DateValue study) {
         this.label = label;
-        this.date = date;
+        this.study = study;
     }
 
     public DateParser() {

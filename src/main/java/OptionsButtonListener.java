@@ -16,7 +16,7 @@ final class OptionsButtonListener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         OptionDialog dialog = applet.optionDialog;
         dialog.setOption1(TimelineView.isShowGrid());
-        dialog.setOption2(applet.checkBox.isSelected());
+        dialog.setOption2(applet.volumeBox.isSelected());
         dialog.setOption3(TrackedSeries.enabled);
         dialog.setOption4(TimelineView.isShowOverlay());
         dialog.setLocationRelativeTo(applet);

@@ -11,15 +11,15 @@ final class RefreshListener2 implements ActionListener
   }
 
   public final void actionPerformed(ActionEvent actionEvent) {
-    Enumeration enumeration = applet.charts.elements();
+    Enumeration enumeration = applet.studyList.elements();
     while (enumeration.hasMoreElements()) {
       DateParser dateParser = (DateParser)enumeration.nextElement();
-      ChartItem chartItem = (ChartItem)dateParser.date;
+      ChartItem chartItem = (ChartItem)dateParser.study;
       chartItem.refresh();
-      if (chartItem == applet.primaryChart)
-        applet.primaryChart.getEntry(0).setValue("25");
-      else if (chartItem == applet.secondaryChart)
-        applet.secondaryChart.getEntry(0).setValue("50");
+      if (chartItem == applet.firstEma)
+        applet.firstEma.getEntry(0).setValue("25");
+      else if (chartItem == applet.secondEma)
+        applet.secondEma.getEntry(0).setValue("50");
       chartItem.setHighlighted(true);
     }
     for (int i = 0; i < 4; i++) {

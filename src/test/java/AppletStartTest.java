@@ -251,13 +251,13 @@ public class AppletStartTest {
         }
         onEdt(() -> applet.fiveMinuteToggle.doClick());
         assertEquals(0, applet.chartPanel.getEngine().state.getMinutes());
-        onEdt(() -> applet.selectionBox.doClick());
+        onEdt(() -> applet.tickBarsBox.doClick());
         for (int i = 0; i < 4; i++) {
             assertTrue(applet.chartPanels[i].hasLabels()); // tick bars
         }
         onEdt(() -> applet.chartPanels[0].setScroll(false, false));
         assertFalse(applet.chartPanels[0].hasLabels());
-        onEdt(() -> applet.selectionBox.doClick());
+        onEdt(() -> applet.tickBarsBox.doClick());
         for (int i = 0; i < 4; i++) {
             assertFalse(applet.chartPanels[i].hasLabels());
         }
@@ -309,7 +309,7 @@ public class AppletStartTest {
             ((javax.swing.AbstractButton) find(dialog, LocalizedStrings.getText(IntConstants.CANCEL_BUTTON_TEXT))).doClick();
         });
         assertFalse(dialog.isVisible());
-        assertTrue(applet.checkBox.isSelected());
+        assertTrue(applet.volumeBox.isSelected());
         for (int i = 0; i < 4; i++) {
             assertTrue(applet.chartPanels[i].getMainChart().isSecondaryAxisVisible()); // volume bars
         }

@@ -5,7 +5,7 @@ import java.awt.event.ItemListener;
 Updates and repaints all four charts when the selection changes.
 */
 
-final class ChartItemListener implements ItemListener {
+final class TickBarsListener implements ItemListener {
   // Fields.
   private ChartApplet owner;
 
@@ -13,7 +13,7 @@ final class ChartItemListener implements ItemListener {
 @param owner Specific chart applet.
 */
 
-  ChartItemListener(final ChartApplet owner)
+  TickBarsListener(final ChartApplet owner)
   {
     this.owner = owner;
   }
@@ -26,7 +26,7 @@ Handle event.
   public final void itemStateChanged(final ItemEvent event)
   {
     for (int index = 0; index < 4; ++index) {
-      owner.chartPanels[index].setAdjust(owner.selectionBox.isSelected());
+      owner.chartPanels[index].setAdjust(owner.tickBarsBox.isSelected());
       owner.chartPanels[index].repaint();
     }
   }

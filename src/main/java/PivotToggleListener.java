@@ -1,13 +1,13 @@
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class SeriesSelectionListener implements ItemListener {
+final class PivotToggleListener implements ItemListener {
     /**
      * applet.
      */
     private ChartApplet applet;
 
-    SeriesSelectionListener(final ChartApplet applet) {
+    PivotToggleListener(final ChartApplet applet) {
         this.applet = applet;
     }
 
@@ -18,7 +18,7 @@ final class SeriesSelectionListener implements ItemListener {
      */
     public final void itemStateChanged(final ItemEvent e) {
         for (int i = 0; i < 4; i++) {
-            if (applet.seriesSelectBox.isSelected()) {
+            if (applet.pivotBox.isSelected()) {
                 applet.chartPanels[i].getMainChart().setPivotSource(applet.pivotIndicator);
             } else {
                 applet.chartPanels[i].getMainChart().setPivotSource(null);
