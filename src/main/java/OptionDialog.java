@@ -237,7 +237,7 @@ public final class OptionDialog extends JDialog {
         if (cancelButton == null) {
             cancelButton = new JButton();
             cancelButton.setText(LocalizedStrings.getText(IntConstants.CANCEL_BUTTON_TEXT));
-            cancelButton.addActionListener(new EnableAllAction(this));
+            cancelButton.addActionListener(new CancelAction(this));
         }
         return cancelButton;
     }
@@ -251,7 +251,7 @@ public final class OptionDialog extends JDialog {
         if (okButton == null) {
             okButton = new JButton();
             okButton.setText(LocalizedStrings.getText(IntConstants.OK_BUTTON_TEXT));
-            okButton.addActionListener(new DisableAllAction(this));
+            okButton.addActionListener(new OkAction(this));
         }
         return okButton;
     }
@@ -361,7 +361,7 @@ public final class OptionDialog extends JDialog {
         if (applyButton == null) {
             applyButton = new JButton();
             applyButton.setText(LocalizedStrings.getText(IntConstants.APPLY_BUTTON_TEXT));
-            applyButton.addActionListener(new CloseAction(this));
+            applyButton.addActionListener(new ApplyAction(this));
         }
         return applyButton;
     }

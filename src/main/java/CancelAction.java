@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
  * The option dialog's Cancel button: closes the dialog and leaves the charts
  * as they are.
  */
-final class EnableAllAction implements ActionListener {
+final class CancelAction implements ActionListener {
     private OptionDialog dialog;
 
-    EnableAllAction(OptionDialog dialog) {
+    CancelAction(OptionDialog dialog) {
         this.dialog = dialog;
     }
 

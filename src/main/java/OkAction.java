@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
  * The option dialog's OK button: the charts take the options chosen, and the
  * dialog closes.
  */
-final class DisableAllAction implements ActionListener {
+final class OkAction implements ActionListener {
     private OptionDialog dialog;
 
-    DisableAllAction(OptionDialog dialog) {
+    OkAction(OptionDialog dialog) {
         this.dialog = dialog;
     }
 

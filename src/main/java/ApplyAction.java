@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
  * the dialog stays open. A dialog without owner (modal) leaves them to whoever
  * opened it.
  */
-final class CloseAction implements ActionListener {
+final class ApplyAction implements ActionListener {
     private OptionDialog dialog;
 
-    CloseAction(OptionDialog dialog) {
+    ApplyAction(OptionDialog dialog) {
         this.dialog = dialog;
     }
 
