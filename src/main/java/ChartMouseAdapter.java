@@ -1,3 +1,4 @@
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -28,14 +29,11 @@ final class ChartMouseAdapter extends MouseAdapter {
     public final void mousePressed(MouseEvent event) {
         this.applet.mouseDown = true;
         // Right mouse button
-        if ((event.getModifiers() & 4) != 0) {
+        if ((event.getModifiers() & InputEvent.BUTTON3_MASK) != 0) {
             this.applet.popupTriggered = true;
             Annotation element = null;
             if ((element = this.panel.getInfoAtPoint(event.getX(), event.getY())) != null) {
-                Object source = event.getSource();
-                int x = event.getX();
-                event.getY();
-                element.handleEvent(source, x);
+                element.handleEvent(event.getSource(), event.getX());
             } else {
                 if (element != null || this.applet.toolMode == 4) {
                     this.panel.clearLast();

@@ -10,9 +10,8 @@ final class ItemSelectionListener implements ItemListener {
 		applet.itemChanging = true;
 
 		try {
-			if ( itemevent.getStateChange() == 1 ) {
-				String s = (String)itemevent.getItem();
-				applet.selectItem( s );
+			if ( itemevent.getStateChange() == ItemEvent.SELECTED ) {
+				applet.selectItem( (String)itemevent.getItem() );
 			}
 		} finally {
 			applet.itemChanging = false;

@@ -38,8 +38,7 @@ final class ListDoubleClickListener extends MouseAdapter {
             int selection;
 
             if ((selection = applet.searchList.getSelectedIndex()) >= 0) {
-                String symbol = (String) applet.searchListModel.getElementAt(selection);
-                applet.openChart(symbol);
+                applet.openChart((String) applet.searchListModel.getElementAt(selection));
             }
         }
     }

@@ -11,15 +11,12 @@ final class ListEnterKeyListener extends KeyAdapter {
 
     @Override
     public final void keyPressed(final KeyEvent e) {
-        int ch = e.getKeyCode();
-
-        switch (ch) {
-        case 10:
+        switch (e.getKeyCode()) {
+        case KeyEvent.VK_ENTER:
             int selection;
 
             if ((selection = applet.searchList.getSelectedIndex()) >= 0) {
-                String symbol = (String) applet.searchListModel.getElementAt(selection);
-                applet.openChart(symbol);
+                applet.openChart((String) applet.searchListModel.getElementAt(selection));
             }
 
             break;

@@ -16,12 +16,10 @@ final class SearchFieldKeyListener extends KeyAdapter {
 
     @Override
     public final void keyPressed(final KeyEvent e) {
-        int ch = e.getKeyCode();
-
-        switch (ch) {
-        case 34:
-        case 39:
-        case 40:
+        switch (e.getKeyCode()) {
+        case KeyEvent.VK_PAGE_DOWN:
+        case KeyEvent.VK_RIGHT:
+        case KeyEvent.VK_DOWN:
 
             applet.searchList.requestFocus();
 
@@ -31,12 +29,12 @@ final class SearchFieldKeyListener extends KeyAdapter {
 
             return;
 
-        case 10:
+        case KeyEvent.VK_ENTER:
             applet.submitSearch();
 
             break;
 
-        case 27:
+        case KeyEvent.VK_ESCAPE:
 
             //esc
             applet.searchField.setText("");

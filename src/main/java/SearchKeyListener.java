@@ -11,15 +11,13 @@ final class SearchKeyListener extends KeyAdapter {
 
     @Override
     public final void keyPressed(final KeyEvent e) {
-        int ch = e.getKeyCode();
-
-        switch (ch) {
-        case 10:
+        switch (e.getKeyCode()) {
+        case KeyEvent.VK_ENTER:
             applet.submitSearch();
 
             break;
 
-        case 27:
+        case KeyEvent.VK_ESCAPE:
             //esc
 
             if (applet.focusState == 1) {
