@@ -1,5 +1,3 @@
-import java.util.Vector;
-
 import javax.swing.SwingUtilities;
 
 /**
@@ -24,7 +22,6 @@ public class ChartRefresher
   {
     long now = System.currentTimeMillis();
     boolean dirty = false;
-    Vector v = new Vector();
     for (int i = 0; i < 4; i++)
     {
       PriceSeries2 one = applet.chartPanels[i].getChartState();
@@ -57,9 +54,7 @@ public class ChartRefresher
         }
       }
 
-      {
-        SwingUtilities.invokeLater(new PanelUpdateTask(this, i));
-      }
+      SwingUtilities.invokeLater(new PanelUpdateTask(this, i));
 
       if (applet.chartPanels[i].isLive())
       {

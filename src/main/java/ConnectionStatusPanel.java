@@ -63,7 +63,6 @@ public final class ConnectionStatusPanel extends JPanel implements ChannelState
                 "Connected",
                 "Connected" };
         state = 0;
-        ConnectionStatusPanel form = this;
         GridBagConstraints gridBag, gridBag2;
         {
             gridBag = new GridBagConstraints();
@@ -73,13 +72,13 @@ public final class ConnectionStatusPanel extends JPanel implements ChannelState
             gridBag.insets = new Insets(0, 4, 0, 0);
             gridBag.gridy = 0;
             // Connection label
-            form.titleLabel = new JLabel();
-            form.titleLabel.setText("Connection");
-            form.titleLabel.setForeground(Color.white);
-            form.setLayout(new GridBagLayout());
-            form.setSize(135, 31);
-            form.setOpaque(false);
-            form.add(form.titleLabel, gridBag);
+            titleLabel = new JLabel();
+            titleLabel.setText("Connection");
+            titleLabel.setForeground(Color.white);
+            setLayout(new GridBagLayout());
+            setSize(135, 31);
+            setOpaque(false);
+            add(titleLabel, gridBag);
             // Card panel
             gridBag2 = new GridBagConstraints();
             gridBag2.gridx = 0;

@@ -21,9 +21,7 @@ final class DataLoaderThread extends Thread {
     public final void run() {
         while (CachedSeries.getCachedInstance(applet.selectedOption.index) == null) {
             try {
-                CachedSeries series;
-
-                if ((series = applet.loadSeries(applet.selectedOption.index)) == null) {
+                if (applet.loadSeries(applet.selectedOption.index) == null) {
                     Thread.sleep(1000L);
 
                     continue;
@@ -45,9 +43,7 @@ final class DataLoaderThread extends Thread {
         }
 
         if (applet.chartPanels[0].getChartState() != null) {
-            if (applet.chartPanels[0].getChartState() != null) {
-                applet.selectChart(ChartApplet.DEFAULT_CHART_INDEX);
-            }
+            applet.selectChart(ChartApplet.DEFAULT_CHART_INDEX);
         }
 
         CacheManager.flush();

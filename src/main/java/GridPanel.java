@@ -86,12 +86,11 @@ final class GridPanel extends JPanel {
 
     @Override
     public final void paint(Graphics g) {
-        int i2 = this.highlightX;
         if (this.highlightX >= 0) {
             g.setColor(this.getBackground());
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             g.setColor(this.highlightColor);
-            int x = i2;
+            int x = this.highlightX;
             int y = this.highlightY;
 
             // Three nested rectangles form a 3-pixel border

@@ -48,22 +48,21 @@ public class ImagePanel
 
     @Override
     public void paint(Graphics g) {
-        ImagePanel panel = this;
         Graphics2D g2;
         if (this.image == null) return;
-        Dimension viewSize = panel.getSize();
-        int width = panel.image.getWidth(panel);
+        Dimension viewSize = getSize();
+        int width = this.image.getWidth(this);
         if (width > viewSize.width) {
             g2 = (Graphics2D)g;
             g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-            g2.drawImage(panel.image, 1, 1, viewSize.width - 2, viewSize.height - 2, panel);
+            g2.drawImage(this.image, 1, 1, viewSize.width - 2, viewSize.height - 2, this);
         }
         else {
             int x = (viewSize.width - width) >> 1;
-            int y = (viewSize.height - panel.image.getHeight(panel)) >> 1;
-            g.drawImage(panel.image, x, y, panel);
+            int y = (viewSize.height - this.image.getHeight(this)) >> 1;
+            g.drawImage(this.image, x, y, this);
         }
-        panel.paintBorder(g);
+        paintBorder(g);
     }
 
 }

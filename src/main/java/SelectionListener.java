@@ -14,22 +14,22 @@ public class SelectionListener {
 	public SelectionListener(){}
 
 	public static boolean isEqual(double a, double b) {
-		return Math.abs(a - b) < 1.0E-5D ? true : false;
+		return Math.abs(a - b) < 1.0E-5D;
 	}
 
 	public static boolean isGreaterOrEqual(double a, double b) {
-		return !isEqual(a, b) && !(a > b) ? false : true;
+		return isEqual(a, b) || a > b;
 	}
 
 	public static boolean isLessOrEqual(double a, double b) {
-		return !isEqual(a, b) && !(a < b) ? false : true;
+		return isEqual(a, b) || a < b;
 	}
 
 	public static boolean isGreater(double a, double b) {
-		return a > b + 1.0E-5D ? true : false;
+		return a > b + 1.0E-5D;
 	}
 
 	public static boolean isLess(double a, double b) {
-		return a < b - 1.0E-5D ? true : false;
+		return a < b - 1.0E-5D;
 	}
 }
