@@ -2,17 +2,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ActionDispatchListener implements ActionListener {
-	ActionDispatchListener( ChartApplet applet_preset, ChartItem default_method_preset, EditButton component_preset ) {
+	ActionDispatchListener( ChartApplet applet_preset, ChartItem study_preset, EditButton button_preset ) {
 		applet = applet_preset;
-		current_canvas = default_method_preset;
-		canvas_index = component_preset;
+		study = study_preset;
+		button = button_preset;
 	}
 
 	public final void actionPerformed( ActionEvent actionevent ) {
-		applet.dispatchAction( current_canvas.getName(), canvas_index, current_canvas );
+		applet.dispatchAction( study.getName(), button, study );
 	}
 
-	private ChartItem current_canvas;
-	private EditButton canvas_index;
+	private ChartItem study;
+	private EditButton button;
 	private ChartApplet applet;
 }

@@ -11,31 +11,31 @@ public class ChartRefresher
   /**
    * Constructor for the ChartRefresher object
    *
-   * @param  aplet  The applet whose charts are refreshed
+   * @param  applet  The applet whose charts are refreshed
    */
-  public ChartRefresher(ChartApplet aplet)
+  public ChartRefresher(ChartApplet applet)
   {
-    applet = aplet;
+    this.applet = applet;
   }
 
-  public void refreshSeries(int kt, String symbolName)
+  public void refreshSeries(int type, String symbolName)
   {
     long now = System.currentTimeMillis();
     boolean dirty = false;
     for (int i = 0; i < 4; i++)
     {
-      PriceSeries2 one = applet.chartPanels[i].getChartState();
-      if (one == null || one.instrument == null) continue;
+      PriceSeries2 series = applet.chartPanels[i].getChartState();
+      if (series == null || series.instrument == null) continue;
 
       // all instrument will be touched instead of only one instrument
-      CacheManager.getInstance().touch(one.instrument, now);
-      if (!one.instrument.key.equals(symbolName))
+      CacheManager.getInstance().touch(series.instrument, now);
+      if (!series.instrument.key.equals(symbolName))
         continue;
-      if (one.instrument.type != kt) continue;
+      if (series.instrument.type != type) continue;
       boolean redraw = applet.chartPanels[i].hasPendingRedraw();
-      if (one.hasPendingGap())
+      if (series.hasPendingGap())
       {
-        one.reload();
+        series.reload();
         if (!applet.paused)
           applet.chartPanels[i].repaint();
       } else
@@ -48,7 +48,7 @@ public class ChartRefresher
 
           if (!applet.paused)
           {
-            if (redraw || one.getSize(4) < 8)
+            if (redraw || series.getSize(4) < 8)
               applet.chartPanels[i].repaint();
           }
         }

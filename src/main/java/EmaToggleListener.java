@@ -8,9 +8,9 @@ final class EmaToggleListener
 	}
 
 	public final void itemStateChanged( ItemEvent itemevent ) {
-		for ( int canvas_index = 0; canvas_index < 4; canvas_index++ ) {
-			applet.chartPanels[ canvas_index ].getMainChart().setIndicatorSelected( applet.emaStudy, applet.emaBox.isSelected() );
-			applet.chartPanels[ canvas_index ].repaint();
+		for ( int i = 0; i < 4; i++ ) {
+			applet.chartPanels[ i ].getMainChart().setIndicatorSelected( applet.emaStudy, applet.emaBox.isSelected() );
+			applet.chartPanels[ i ].repaint();
 		}
 
 	}

@@ -17,10 +17,10 @@ implements MouseListener, MouseMotionListener
 	private int mouseX;
 	private int mouseY;
 	private ChartApplet applet;
-	public HoverTooltipHandler( ChartApplet a, CallbackScheduler s )
+	public HoverTooltipHandler( ChartApplet applet, CallbackScheduler scheduler )
 	{
-		super( s );
-		applet = a;
+		super( scheduler );
+		this.applet = applet;
 	}
 	public final void setTip( Component c, String tipText )
 	{
@@ -74,18 +74,18 @@ implements MouseListener, MouseMotionListener
 			Point p = applet.getLocationOf( c );
 			p.y += 22 + mouseY;
 			p.x += mouseX + 4;
-			MessagePanel m = applet.tooltip;
-			m.setText( tipText );
-			if ( ( p.x + m.getSize().width ) >= applet.appletWidth )
+			MessagePanel tip = applet.tooltip;
+			tip.setText( tipText );
+			if ( ( p.x + tip.getSize().width ) >= applet.appletWidth )
 			{
-				p.x = applet.appletWidth - m.getSize().width - 1;
+				p.x = applet.appletWidth - tip.getSize().width - 1;
 			}
-			if ( ( p.y + m.getSize().height ) >= applet.appletHeight )
+			if ( ( p.y + tip.getSize().height ) >= applet.appletHeight )
 			{
-				p.y = applet.appletHeight - m.getSize().height - 1;
+				p.y = applet.appletHeight - tip.getSize().height - 1;
 			}
-			m.setLocation( p );
-			m.setVisible( true );
+			tip.setLocation( p );
+			tip.setVisible( true );
 			tipVisible = true;
 		}
 	}

@@ -13,10 +13,10 @@ final class RedrawTimer  extends TaskCallback
 	/** 
 	 * Создать индикатор перерисовки для владельца.
 	 */
-	public RedrawTimer( ChartPanel o, CallbackScheduler s  )
+	public RedrawTimer( ChartPanel chart, CallbackScheduler scheduler  )
 	{
-		super( s );
-		chart = o;
+		super( scheduler );
+		this.chart = chart;
 	}
 
 	@Override

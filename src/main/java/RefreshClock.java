@@ -4,13 +4,13 @@ final class RefreshClock
   /**
    * Constructor for the RefreshClock object
    *
-   * @param  line  the stock id
-   * @param  m     the base offset subtracted from the pending index
+   * @param  stockId  the stock id
+   * @param  baseDay  the base offset subtracted from the pending index
    */
-  RefreshClock(int line, int m)
+  RefreshClock(int stockId, int baseDay)
   {
-    stockId = line;
-    baseDay = m;
+    this.stockId = stockId;
+    this.baseDay = baseDay;
   }
 
   // subscription id
@@ -34,16 +34,16 @@ final class RefreshClock
   /**
    * Sets the pendingIndex attribute of the RefreshClock object
    *
-   * @param  myIndex  The new pendingIndex value
+   * @param  index  The new pendingIndex value
    */
-  final void setPendingIndex(int myIndex)
+  final void setPendingIndex(int index)
   {
     if (state <= 0) return;
 
-    if (pending.value < myIndex)
+    if (pending.value < index)
     {
       state = 1;
-      pending.value = myIndex;
+      pending.value = index;
       lastUpdateMillis = System.currentTimeMillis();
     }
   }
@@ -51,13 +51,13 @@ final class RefreshClock
   /**
    * Sets the pending index from a number of minutes
    *
-   * @param  m  The number of minutes
+   * @param  minutes  The number of minutes
    */
-  final void setIndexFromMinutes(int m)
+  final void setIndexFromMinutes(int minutes)
   {
     if (state == 2)
     {
-      pending.value = m * 60;
+      pending.value = minutes * 60;
       lastUpdateMillis = System.currentTimeMillis();
     }
   }

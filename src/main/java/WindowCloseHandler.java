@@ -1,9 +1,9 @@
 final class WindowCloseHandler extends java.awt.event.WindowAdapter {
 	private FontDialog owner;
 
-	WindowCloseHandler(final FontDialog o) {
+	WindowCloseHandler(final FontDialog owner) {
 		super();
-		owner = o;
+		this.owner = owner;
 	}
 
 	@Override
