@@ -22,10 +22,10 @@ public abstract class CacheManager extends Thread
 
     volatile boolean stopped;
     final ChannelState stateHolder;
-    final CacheListener sessionKeys;
+    final SessionHost sessionKeys;
     final CacheStore cacheStore = new CacheStore();
 
-    protected CacheManager( ChartItem item, CacheListener listener)
+    protected CacheManager( ChartItem item, SessionHost listener)
     {
         super( "session");
         stateHolder = listener;

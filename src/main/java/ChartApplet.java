@@ -41,7 +41,7 @@ import javax.swing.SwingUtilities;
  * codes, comma separated), categories (names, comma separated), key and
  * secret (session login), years (years of history a chart loads).
  */
-public class ChartApplet extends JApplet implements CacheListener, ChartConfigLoader {
+public class ChartApplet extends JApplet implements SessionHost, OptionDialogOwner {
 
     /** History entry that is opened once the symbol list is loaded. */
     static final int DEFAULT_CHART_INDEX = 0;
@@ -93,11 +93,11 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
 
     /** Markets (NamedOption, index = exchange code) and their symbol lists. */
     ItemListModel listModel;
-    NamedOption selectedOption;
+    NamedOption selectedMarket;
     CachedSeries[] seriesCache;
     String[] categoryNames;
     JComboBox categoryCombo;
-    JComboBox subCombo;
+    JComboBox letterCombo;
 
     /** Symbols opened, newest first; the chart combo shows them. */
     ItemListModel symbolHistory = new ItemListModel(new ArrayList());
@@ -255,7 +255,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         session = new SessionStreamer(null, this);
         dataLoader = new DataLoaderThread(this);
         initCharts();
-        new RefreshListener2(this).actionPerformed(null);
+        new StudyDefaultsListener(this).actionPerformed(null);
         loading = false;
         ready = true;
     }
@@ -276,13 +276,13 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         }
         bar.add(categoryCombo);
 
-        subCombo = new JComboBox();
-        subCombo.addItem("0-9");
+        letterCombo = new JComboBox();
+        letterCombo.addItem("0-9");
         for (char c = 'A'; c <= 'Z'; c++) {
-            subCombo.addItem(String.valueOf(c));
+            letterCombo.addItem(String.valueOf(c));
         }
-        subCombo.addActionListener(new RefreshOnSelectListener(this));
-        bar.add(subCombo);
+        letterCombo.addActionListener(new RefreshOnSelectListener(this));
+        bar.add(letterCombo);
 
         chartCombo = new JComboBox(new ChartComboModel(this));
         chartCombo.setPrototypeDisplayValue("XXXXXXXXXX");
@@ -291,7 +291,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
 
         Choice typeChoice = choice(bar, CHART_TYPES);
         typeChoice.addItemListener(new ChartTypeListener(this, typeChoice));
-        choice(bar, LAYOUTS).addItemListener(new ItemSelectionListener(this));
+        choice(bar, LAYOUTS).addItemListener(new LayoutListener(this));
 
         templateBox = new JComboBox(new TemplateComboModel(this));
         templateBox.setPrototypeDisplayValue("XXXXXXXXXX");
@@ -390,7 +390,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
             edit.addActionListener(new ActionDispatchListener(this, (ChartItem) ((DateParser) studyList.elementAt(i)).study, edit));
             edits.add(edit);
         }
-        button(edits, "Defaults", new RefreshListener2(this));
+        button(edits, "Defaults", new StudyDefaultsListener(this));
         choice(edits, DrawingToolListener.TOOLS).addItemListener(tools);
         String[] toolButtons = { "Undo", "Redo", "Delete", "Zoom in", "Fit", "Reset", "Upload" };
         for (int i = 0; i < toolButtons.length; i++) {
@@ -551,7 +551,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     /**
      * Shows the suggestions for the search field's text; none when it is empty.
      */
-    final void hideSuggestions() {
+    final void updateSuggestions() {
         String text = searchField.getText().trim().toLowerCase();
         searchTask.query = text.length() == 0 ? null : text;
         searchTask.generation++;
@@ -570,7 +570,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
             symbol = searchField.getText().trim();
         }
         searchField.setText("");
-        hideSuggestions();
+        updateSuggestions();
         if (symbol.length() > 0) {
             openChart(symbol);
         }
@@ -648,7 +648,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     /**
      * The layout choice: one chart, two side by side, two stacked, four.
      */
-    final void selectItem(String layout) {
+    final void selectLayout(String layout) {
         for (int i = 0; i < LAYOUTS.length; i++) {
             if (LAYOUTS[i].equals(layout)) {
                 layoutMode = i;
@@ -798,7 +798,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         appletHeight = height;
     }
 
-    // CacheListener: the session's login keys and connection state
+    // SessionHost: the session's login keys and connection state
 
     public boolean isAvailable() {
         return sessionKey != null && sessionSecret != null;
@@ -821,7 +821,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         return connectionPanel.setState(newState);
     }
 
-    // ChartConfigLoader: the option dialog's display options
+    // OptionDialogOwner: the option dialog's display options
 
     /**
      * Shows every chart with the options: the grid lines, the volume bars

@@ -46,10 +46,10 @@ final class ComboRefreshListener implements ActionListener {
 
         int index = applet.listModel.selectedIndex;
 
-        if (applet.subCombo != null) {
+        if (applet.letterCombo != null) {
             int comboIndex = 0;
 
-            if ((comboIndex = applet.subCombo.getSelectedIndex()) >= 0) {
+            if ((comboIndex = applet.letterCombo.getSelectedIndex()) >= 0) {
                 Vector entries;
 
                 if (applet.seriesCache[index] != null
@@ -57,7 +57,7 @@ final class ComboRefreshListener implements ActionListener {
                     int firstIndex = applet.seriesCache[index].getFirstLetterIndex();
 
                     if (firstIndex >= 0) {
-                        applet.subCombo.setSelectedIndex(firstIndex);
+                        applet.letterCombo.setSelectedIndex(firstIndex);
                     }
                 }
             }

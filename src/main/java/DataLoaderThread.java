@@ -19,9 +19,9 @@ final class DataLoaderThread extends Thread {
      */
     @Override
     public final void run() {
-        while (CachedSeries.getCachedInstance(applet.selectedOption.index) == null) {
+        while (CachedSeries.getCachedInstance(applet.selectedMarket.index) == null) {
             try {
-                if (applet.loadSeries(applet.selectedOption.index) == null) {
+                if (applet.loadSeries(applet.selectedMarket.index) == null) {
                     Thread.sleep(1000L);
 
                     continue;

@@ -63,13 +63,13 @@ public final class OptionDialog extends JDialog {
 
     private JButton applyButton = null;
 
-    final ChartConfigLoader owner;
+    final OptionDialogOwner owner;
 
     static {
         LocalizedStrings.getInstance();
     }
 
-    public OptionDialog(Frame frame, ChartConfigLoader chartConfigLoaderInstance) {
+    public OptionDialog(Frame frame, OptionDialogOwner host) {
         super(frame);
 
         setSize(363, 291);
@@ -80,8 +80,8 @@ public final class OptionDialog extends JDialog {
             outerPanel.add(getContentPanel(), BorderLayout.CENTER);
         }
         setContentPane(outerPanel);
-        owner = chartConfigLoaderInstance;
-        if (chartConfigLoaderInstance == null) {
+        owner = host;
+        if (host == null) {
             this.setModal(true);
         }
         ButtonGroup group1 = new ButtonGroup();

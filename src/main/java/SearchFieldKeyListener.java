@@ -11,7 +11,7 @@ final class SearchFieldKeyListener extends KeyAdapter {
 
     @Override
     public final void keyReleased(final KeyEvent e) {
-        applet.hideSuggestions();
+        applet.updateSuggestions();
     }
 
     @Override

@@ -25,7 +25,7 @@ final class SearchKeyListener extends KeyAdapter {
                 applet.searchField.requestFocus();
             }
 
-            applet.hideSuggestions();
+            applet.updateSuggestions();
 
             break;
         }

@@ -2,7 +2,7 @@ public class SelectionListener {
 	public ChartApplet applet;
 
 	public void onSelected(NamedOption item) {
-		this.applet.selectedOption = item;
+		this.applet.selectedMarket = item;
 		if (this.applet.ready) {
 			this.applet.loadList();
 		}

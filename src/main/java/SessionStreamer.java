@@ -111,7 +111,7 @@ public final class SessionStreamer extends CacheManager
     }
 
 
-    protected SessionStreamer( ChartItem chartitem, CacheListener listener)
+    protected SessionStreamer( ChartItem chartitem, SessionHost listener)
     {
         super( chartitem,listener);
         new TickListener( this);

@@ -20,7 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 public class NetworkQuoteServerTest {
 
 	/** The login keys and the states the session reports, as the applet gives them. */
-	static final class Keys implements CacheListener {
+	static final class Keys implements SessionHost {
 		String key, secret;
 		final Vector states = new Vector();
 

@@ -1,8 +1,8 @@
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class ItemSelectionListener implements ItemListener {
-	ItemSelectionListener( ChartApplet applet ) {
+final class LayoutListener implements ItemListener {
+	LayoutListener( ChartApplet applet ) {
 		this.applet = applet;
 	}
 
@@ -11,7 +11,7 @@ final class ItemSelectionListener implements ItemListener {
 
 		try {
 			if ( itemevent.getStateChange() == ItemEvent.SELECTED ) {
-				applet.selectItem( (String)itemevent.getItem() );
+				applet.selectLayout( (String)itemevent.getItem() );
 			}
 		} finally {
 			applet.itemChanging = false;

@@ -2,7 +2,7 @@
  * What the host of a session gives it: the login keys, and the receiver of
  * the connection state.
  */
-public interface CacheListener extends ChannelState
+public interface SessionHost extends ChannelState
 {
     /**
      * @return true once the login keys are known.

@@ -2,7 +2,7 @@
  * The owner of the charts whose options the option dialog edits; a dialog
  * without one is modal.
  */
-public interface ChartConfigLoader {
+public interface OptionDialogOwner {
 
     /**
      * Shows the charts with the display options of the option dialog.

@@ -2,11 +2,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Enumeration;
 
-final class RefreshListener2 implements ActionListener
+final class StudyDefaultsListener implements ActionListener
 {
   private ChartApplet applet;
 
-  RefreshListener2(ChartApplet applet) {
+  StudyDefaultsListener(ChartApplet applet) {
     this.applet = applet;
   }
 
