@@ -15,12 +15,12 @@ final class AppletComboBox extends JComboBox {
 
     @Override
     public final void setSelectedItem(final Object o) {
-        applet.listModel.setSelectedItem(o);
+        applet.marketModel.setSelectedItem(o);
     }
 
     @Override
     public final void setSelectedIndex(final int selectedIndex) {
-        applet.listModel.selectAt(selectedIndex);
+        applet.marketModel.selectAt(selectedIndex);
         listener.actionPerformed(null);
     }
 

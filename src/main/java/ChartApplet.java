@@ -92,9 +92,9 @@ public class ChartApplet extends JApplet implements SessionHost, OptionDialogOwn
     GridPanel gridPanel;
 
     /** Markets (NamedOption, index = exchange code) and their symbol lists. */
-    ItemListModel listModel;
+    ItemListModel marketModel;
     NamedOption selectedMarket;
-    CachedSeries[] seriesCache;
+    CachedSeries[] symbolLists;
     String[] categoryNames;
     JComboBox categoryCombo;
     JComboBox letterCombo;
@@ -220,10 +220,10 @@ public class ChartApplet extends JApplet implements SessionHost, OptionDialogOwn
             int code = Integer.parseInt(codes[i]);
             markets.add(new NamedOption(Unit.INSTANCE, code, ExchangeData.getExchangeLabel(code)));
         }
-        listModel = new ItemListModel(markets);
-        listModel.addSelectionListener(new SelectionListener(this));
-        seriesCache = new CachedSeries[markets.size()];
-        listModel.selectAt(0);
+        marketModel = new ItemListModel(markets);
+        marketModel.addSelectionListener(new SelectionListener(this));
+        symbolLists = new CachedSeries[markets.size()];
+        marketModel.selectAt(0);
 
         scheduler = CallbackScheduler.getNamedScheduler(null, 0);
         hoverHandler = new HoverTooltipHandler(this, scheduler);
@@ -265,7 +265,7 @@ public class ChartApplet extends JApplet implements SessionHost, OptionDialogOwn
         bar.setBackground(panelBackground);
 
         AppletComboBox marketCombo = new AppletComboBox(this, new ComboRefreshListener(this));
-        marketCombo.setModel(listModel);
+        marketCombo.setModel(marketModel);
         bar.add(marketCombo);
 
         categoryCombo = new JComboBox();
@@ -504,7 +504,7 @@ public class ChartApplet extends JApplet implements SessionHost, OptionDialogOwn
      * loaded or a loader is at work.
      */
     final void loadList() {
-        if (!dataLoader.isAlive() && !isListLoaded(listModel.selectedIndex)) {
+        if (!dataLoader.isAlive() && !isListLoaded(marketModel.selectedIndex)) {
             dataLoader = new DataLoaderThread(this);
             dataLoader.setDaemon(true);
             dataLoader.start();
@@ -535,9 +535,9 @@ public class ChartApplet extends JApplet implements SessionHost, OptionDialogOwn
         String server = CacheManager.baseUrl.substring(CacheManager.baseUrl.indexOf("//") + 2);
         CachedSeries list = CachedSeries.getOrLoad(id, server, true, true, false);
         if (list != null) {
-            for (int i = 0; i < listModel.getSize(); i++) {
-                if (((NamedOption) listModel.getElementAt(i)).index == id) {
-                    seriesCache[i] = list;
+            for (int i = 0; i < marketModel.getSize(); i++) {
+                if (((NamedOption) marketModel.getElementAt(i)).index == id) {
+                    symbolLists[i] = list;
                 }
             }
         }
@@ -545,7 +545,7 @@ public class ChartApplet extends JApplet implements SessionHost, OptionDialogOwn
     }
 
     final boolean isListLoaded(int market) {
-        return market >= 0 && seriesCache[market] != null;
+        return market >= 0 && symbolLists[market] != null;
     }
 
     /**
@@ -581,7 +581,7 @@ public class ChartApplet extends JApplet implements SessionHost, OptionDialogOwn
      * a name, or a suggestion line "name  ( EXCHANGE )" / "code (stock code)  ( EXCHANGE )".
      */
     final void openChart(String symbol) {
-        CachedSeries list = listModel.selectedIndex < 0 ? null : seriesCache[listModel.selectedIndex];
+        CachedSeries list = marketModel.selectedIndex < 0 ? null : symbolLists[marketModel.selectedIndex];
         if (list == null) {
             statusBar.setMessage(null, "The symbol list is not loaded yet");
             return;

@@ -44,7 +44,7 @@ final class ComboRefreshListener implements ActionListener {
 
         applet.categoryCombo.setSelectedIndex(0);
 
-        int index = applet.listModel.selectedIndex;
+        int index = applet.marketModel.selectedIndex;
 
         if (applet.letterCombo != null) {
             int comboIndex = 0;
@@ -52,9 +52,9 @@ final class ComboRefreshListener implements ActionListener {
             if ((comboIndex = applet.letterCombo.getSelectedIndex()) >= 0) {
                 Vector entries;
 
-                if (applet.seriesCache[index] != null
-                        && ((entries = applet.seriesCache[index].getEntriesForLetter(comboIndex)) == null || entries.size() == 0)) {
-                    int firstIndex = applet.seriesCache[index].getFirstLetterIndex();
+                if (applet.symbolLists[index] != null
+                        && ((entries = applet.symbolLists[index].getEntriesForLetter(comboIndex)) == null || entries.size() == 0)) {
+                    int firstIndex = applet.symbolLists[index].getFirstLetterIndex();
 
                     if (firstIndex >= 0) {
                         applet.letterCombo.setSelectedIndex(firstIndex);

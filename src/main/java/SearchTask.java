@@ -25,10 +25,10 @@ final class SearchTask extends TaskCallback {
 
     @Override
     public final void execute(long time) {
-        if (this.applet.listModel == null) return;
+        if (this.applet.marketModel == null) return;
 
 
-        int market = this.applet.listModel.selectedIndex;
+        int market = this.applet.marketModel.selectedIndex;
         if (!this.searching) return;
 
 
@@ -43,7 +43,7 @@ final class SearchTask extends TaskCallback {
 
         // A newer search bumps the generation and stops this one
         int generation = this.generation;
-        CachedSeries series = this.applet.seriesCache[market];
+        CachedSeries series = this.applet.symbolLists[market];
         Iterator iterator = series.iteratorByKey();
 
         this.results.removeAllElements();

@@ -173,7 +173,7 @@ public class AppletStartTest {
     @Test
     public void choosingAnotherMarketLoadsItsListWhoseSymbolsThenOpen() throws Exception {
         try {
-            onEdt(() -> applet.listModel.selectAt(1)); // stubs/applet.properties: SGX
+            onEdt(() -> applet.marketModel.selectAt(1)); // stubs/applet.properties: SGX
             long end = System.currentTimeMillis() + 15000L;
             while (!applet.isListLoaded(1) && System.currentTimeMillis() < end) {
                 Thread.sleep(100L);
@@ -184,7 +184,7 @@ public class AppletStartTest {
             });
             assertEquals("D05", applet.chartPanel.getChartState().instrument.key);
         } finally {
-            onEdt(() -> applet.listModel.selectAt(0));
+            onEdt(() -> applet.marketModel.selectAt(0));
         }
     }
 
