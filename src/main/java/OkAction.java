@@ -14,7 +14,7 @@ final class OkAction implements ActionListener {
 
     public final void actionPerformed(ActionEvent e) {
         if (dialog.owner != null) {
-            dialog.owner.applyOptions(dialog.getOption1(), dialog.getOption2(), dialog.getOption3(), dialog.getOption4());
+            dialog.owner.applyOptions(dialog.getShowGrid(), dialog.getShowVolume(), dialog.getShowEvents(), dialog.getShowCursor());
         }
         dialog.setVisible(false);
     }

@@ -27,25 +27,25 @@ public final class OptionDialog extends JDialog {
 
     private JLabel label1 = null;
 
-    private JRadioButton option1Yes = null;
+    private JRadioButton gridYes = null;
 
     private JLabel label2 = null;
 
     private JLabel label3 = null;
 
-    private JRadioButton option1No = null;
+    private JRadioButton gridNo = null;
 
     private JLabel label4 = null;
 
-    private JRadioButton option2No = null;
+    private JRadioButton volumeNo = null;
 
-    private JRadioButton option2Yes = null;
+    private JRadioButton volumeYes = null;
 
     private JLabel label5 = null;
 
-    private JRadioButton option3No = null;
+    private JRadioButton eventsNo = null;
 
-    private JRadioButton option3Yes = null;
+    private JRadioButton eventsYes = null;
 
     private JLabel spacerLabel = null;
 
@@ -53,9 +53,9 @@ public final class OptionDialog extends JDialog {
 
     private JLabel label7 = null;
 
-    private JRadioButton option4No = null;
+    private JRadioButton cursorNo = null;
 
-    private JRadioButton option4Yes = null;
+    private JRadioButton cursorYes = null;
 
     private JLabel label8 = null;
 
@@ -85,17 +85,17 @@ public final class OptionDialog extends JDialog {
             this.setModal(true);
         }
         ButtonGroup group1 = new ButtonGroup();
-        group1.add(option1Yes);
-        group1.add(option1No);
+        group1.add(gridYes);
+        group1.add(gridNo);
         ButtonGroup group2 = new ButtonGroup();
-        group2.add(option2No);
-        group2.add(option2Yes);
+        group2.add(volumeNo);
+        group2.add(volumeYes);
         ButtonGroup group3 = new ButtonGroup();
-        group3.add(option3No);
-        group3.add(option3Yes);
+        group3.add(eventsNo);
+        group3.add(eventsYes);
         ButtonGroup group4 = new ButtonGroup();
-        group4.add(option4No);
-        group4.add(option4Yes);
+        group4.add(cursorNo);
+        group4.add(cursorYes);
     }
 
     /**
@@ -204,23 +204,23 @@ public final class OptionDialog extends JDialog {
             contentPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(8, 8, 12, 8),
                     BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED), BorderFactory.createEmptyBorder(5, 5, 5, 5))));
             contentPanel.add(label1, gridBagConstraints15);
-            contentPanel.add(getOption1Yes(), gridBagConstraints16);
+            contentPanel.add(getGridYes(), gridBagConstraints16);
             contentPanel.add(label2, gridBagConstraints17);
             contentPanel.add(label3, gridBagConstraints18);
-            contentPanel.add(getOption1No(), gridBagConstraints19);
+            contentPanel.add(getGridNo(), gridBagConstraints19);
             contentPanel.add(label4, gridBagConstraints20);
-            contentPanel.add(getOption2No(), gridBagConstraints21);
-            contentPanel.add(getOption2Yes(), gridBagConstraints22);
+            contentPanel.add(getVolumeNo(), gridBagConstraints21);
+            contentPanel.add(getVolumeYes(), gridBagConstraints22);
             contentPanel.add(label5, gridBagConstraints23);
-            contentPanel.add(getOption3No(), gridBagConstraints24);
-            contentPanel.add(getOption3Yes(), gridBagConstraints25);
+            contentPanel.add(getEventsNo(), gridBagConstraints24);
+            contentPanel.add(getEventsYes(), gridBagConstraints25);
             contentPanel.add(spacerLabel, gridBagConstraints26);
             contentPanel.add(getOkButton(), gridBagConstraints28);
             contentPanel.add(getCancelButton(), gridBagConstraints29);
             contentPanel.add(label6, gridBagConstraints31);
             contentPanel.add(label7, gridBagConstraints32);
-            contentPanel.add(getOption4No(), gridBagConstraints33);
-            contentPanel.add(getOption4Yes(), gridBagConstraints34);
+            contentPanel.add(getCursorNo(), gridBagConstraints33);
+            contentPanel.add(getCursorYes(), gridBagConstraints34);
             contentPanel.add(label8, gridBagConstraints35);
             contentPanel.add(label9, gridBagConstraints36);
             contentPanel.add(getApplyButton(), gridBagConstraints37);
@@ -257,99 +257,99 @@ public final class OptionDialog extends JDialog {
     }
 
     /**
-     * This method initializes option1Yes
+     * This method initializes gridYes
      * 
      * @return javax.swing.JRadioButton
      */
-    private JRadioButton getOption1Yes() {
-        if (option1Yes == null) {
-            option1Yes = new JRadioButton();
+    private JRadioButton getGridYes() {
+        if (gridYes == null) {
+            gridYes = new JRadioButton();
         }
-        return option1Yes;
+        return gridYes;
     }
 
     /**
-     * This method initializes option1No
+     * This method initializes gridNo
      * 
      * @return javax.swing.JRadioButton
      */
-    private JRadioButton getOption1No() {
-        if (option1No == null) {
-            option1No = new JRadioButton();
+    private JRadioButton getGridNo() {
+        if (gridNo == null) {
+            gridNo = new JRadioButton();
         }
-        return option1No;
+        return gridNo;
     }
 
     /**
-     * This method initializes option2No
+     * This method initializes volumeNo
      * 
      * @return javax.swing.JRadioButton
      */
-    private JRadioButton getOption2No() {
-        if (option2No == null) {
-            option2No = new JRadioButton();
+    private JRadioButton getVolumeNo() {
+        if (volumeNo == null) {
+            volumeNo = new JRadioButton();
         }
-        return option2No;
+        return volumeNo;
     }
 
     /**
-     * This method initializes option2Yes
+     * This method initializes volumeYes
      * 
      * @return javax.swing.JRadioButton
      */
-    private JRadioButton getOption2Yes() {
-        if (option2Yes == null) {
-            option2Yes = new JRadioButton();
+    private JRadioButton getVolumeYes() {
+        if (volumeYes == null) {
+            volumeYes = new JRadioButton();
         }
-        return option2Yes;
+        return volumeYes;
     }
 
     /**
-     * This method initializes option3No
+     * This method initializes eventsNo
      * 
      * @return javax.swing.JRadioButton
      */
-    private JRadioButton getOption3No() {
-        if (option3No == null) {
-            option3No = new JRadioButton();
+    private JRadioButton getEventsNo() {
+        if (eventsNo == null) {
+            eventsNo = new JRadioButton();
         }
-        return option3No;
+        return eventsNo;
     }
 
     /**
-     * This method initializes option3Yes
+     * This method initializes eventsYes
      * 
      * @return javax.swing.JRadioButton
      */
-    private JRadioButton getOption3Yes() {
-        if (option3Yes == null) {
-            option3Yes = new JRadioButton();
+    private JRadioButton getEventsYes() {
+        if (eventsYes == null) {
+            eventsYes = new JRadioButton();
         }
-        return option3Yes;
+        return eventsYes;
     }
 
     /**
-     * This method initializes option4No
+     * This method initializes cursorNo
      * 
      * @return javax.swing.JRadioButton
      */
-    private JRadioButton getOption4No() {
-        if (option4No == null) {
-            option4No = new JRadioButton();
+    private JRadioButton getCursorNo() {
+        if (cursorNo == null) {
+            cursorNo = new JRadioButton();
         }
-        return option4No;
+        return cursorNo;
     }
 
     /**
-     * This method initializes option4Yes
+     * This method initializes cursorYes
      * 
      * @return javax.swing.JRadioButton
      */
-    private JRadioButton getOption4Yes() {
-        if (option4Yes == null) {
-            option4Yes = new JRadioButton();
+    private JRadioButton getCursorYes() {
+        if (cursorYes == null) {
+            cursorYes = new JRadioButton();
         }
-        return option4Yes;
+        return cursorYes;
     }
 
     /**
@@ -375,40 +375,40 @@ public final class OptionDialog extends JDialog {
         }
     }
 
-    public final boolean getOption1() {
-        return option1Yes.isSelected();
+    public final boolean getShowGrid() {
+        return gridYes.isSelected();
     }
 
-    public final void setOption1(boolean flag) {
-        option1Yes.setSelected(flag);
-        option1No.setSelected(!flag);
+    public final void setShowGrid(boolean flag) {
+        gridYes.setSelected(flag);
+        gridNo.setSelected(!flag);
     }
 
-    public final boolean getOption2() {
-        return option2Yes.isSelected();
+    public final boolean getShowVolume() {
+        return volumeYes.isSelected();
     }
 
-    public final void setOption2(boolean flag) {
-        option2Yes.setSelected(flag);
-        option2No.setSelected(!flag);
+    public final void setShowVolume(boolean flag) {
+        volumeYes.setSelected(flag);
+        volumeNo.setSelected(!flag);
     }
 
-    public final boolean getOption3() {
-        return option3Yes.isSelected();
+    public final boolean getShowEvents() {
+        return eventsYes.isSelected();
     }
 
-    public final void setOption3(boolean flag) {
-        option3Yes.setSelected(flag);
-        option3No.setSelected(!flag);
+    public final void setShowEvents(boolean flag) {
+        eventsYes.setSelected(flag);
+        eventsNo.setSelected(!flag);
     }
 
-    public final boolean getOption4() {
-        return option4Yes.isSelected();
+    public final boolean getShowCursor() {
+        return cursorYes.isSelected();
     }
 
-    public final void setOption4(boolean flag) {
-        option4Yes.setSelected(flag);
-        option4No.setSelected(!flag);
+    public final void setShowCursor(boolean flag) {
+        cursorYes.setSelected(flag);
+        cursorNo.setSelected(!flag);
     }
 
 }

@@ -15,10 +15,10 @@ final class OptionsButtonListener implements ActionListener {
 
     public final void actionPerformed(ActionEvent e) {
         OptionDialog dialog = applet.optionDialog;
-        dialog.setOption1(TimelineView.isShowGrid());
-        dialog.setOption2(applet.volumeBox.isSelected());
-        dialog.setOption3(TrackedSeries.enabled);
-        dialog.setOption4(TimelineView.isShowOverlay());
+        dialog.setShowGrid(TimelineView.isShowGrid());
+        dialog.setShowVolume(applet.volumeBox.isSelected());
+        dialog.setShowEvents(TrackedSeries.enabled);
+        dialog.setShowCursor(TimelineView.isShowOverlay());
         dialog.setLocationRelativeTo(applet);
         dialog.setVisible(true);
     }

@@ -299,13 +299,13 @@ public class AppletStartTest {
         int shown = gridPixels();
         onEdt(() -> ((javax.swing.AbstractButton) find(host.frame, "Options")).doClick());
         assertTrue(dialog.isVisible());
-        assertTrue(dialog.getOption1());
-        assertFalse(dialog.getOption2());
-        assertTrue(dialog.getOption3());
+        assertTrue(dialog.getShowGrid());
+        assertFalse(dialog.getShowVolume());
+        assertTrue(dialog.getShowEvents());
         onEdt(() -> {
-            dialog.setOption2(true);
+            dialog.setShowVolume(true);
             ((javax.swing.AbstractButton) find(dialog, LocalizedStrings.getText(IntConstants.APPLY_BUTTON_TEXT))).doClick();
-            dialog.setOption2(false);
+            dialog.setShowVolume(false);
             ((javax.swing.AbstractButton) find(dialog, LocalizedStrings.getText(IntConstants.CANCEL_BUTTON_TEXT))).doClick();
         });
         assertFalse(dialog.isVisible());
@@ -315,10 +315,10 @@ public class AppletStartTest {
         }
         onEdt(() -> {
             ((javax.swing.AbstractButton) find(host.frame, "Options")).doClick();
-            assertTrue(dialog.getOption2());
-            dialog.setOption1(false);
-            dialog.setOption2(false);
-            dialog.setOption3(false);
+            assertTrue(dialog.getShowVolume());
+            dialog.setShowGrid(false);
+            dialog.setShowVolume(false);
+            dialog.setShowEvents(false);
             ((javax.swing.AbstractButton) find(dialog, LocalizedStrings.getText(IntConstants.OK_BUTTON_TEXT))).doClick();
         });
         assertFalse(dialog.isVisible());
