@@ -10,7 +10,7 @@ Base class for images in connection status panel.
 
 public abstract class StatusIcon extends ImagePanel {
   /* Fields. */
-  private Image image2;
+  private Image iconImage;
   public final String fileName;
 
   /**
@@ -27,15 +27,15 @@ Construct a status icon.
     setMinimumSize(new Dimension(24, 24));
     setPreferredSize(new Dimension(24, 24));
 
-    if (image2 == null) {
+    if (iconImage == null) {
       URL url = this.getClass().getResource(path);
       ImageIcon icon = url == null ? null: new ImageIcon(url);
       if (icon == null)
         new Throwable(path).printStackTrace();
       else
-        image2 = icon.getImage();
+        iconImage = icon.getImage();
     }
-    if (image2 != null)
-      setImage(image2);
+    if (iconImage != null)
+      setImage(iconImage);
   }
 }
