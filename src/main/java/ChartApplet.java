@@ -41,7 +41,7 @@ import javax.swing.SwingUtilities;
  * codes, comma separated), categories (names, comma separated), key and
  * secret (session login), years (years of history a chart loads).
  */
-public class ChartApplet extends JApplet implements CacheListener, ChartConfigLoader {
+public class ChartApplet extends JApplet implements SessionHost, OptionDialogOwner {
 
     /** History entry that is opened once the symbol list is loaded. */
     static final int DEFAULT_CHART_INDEX = 0;
@@ -52,13 +52,13 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     // the bar periods that the check boxes switch on the four charts: monthly
     // (ChartPanel.setGrid), weekly (ChartPanel.setLocked), else the minutes of
     // intraday bars (ChartPanel.setOffset); none checked gives daily bars
-    final int gridView = 0;
-    final int weekView = -1;
-    final int legendView = 1;
-    final int labelView = 5;
-    final int scaleView = 15;
-    final int panelView = 30;
-    final int optionView = 60;
+    final int monthlyPeriod = 0;
+    final int weeklyPeriod = -1;
+    final int oneMinutePeriod = 1;
+    final int fiveMinutePeriod = 5;
+    final int fifteenMinutePeriod = 15;
+    final int thirtyMinutePeriod = 30;
+    final int sixtyMinutePeriod = 60;
 
     int appletWidth;
     int appletHeight;
@@ -92,12 +92,12 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     GridPanel gridPanel;
 
     /** Markets (NamedOption, index = exchange code) and their symbol lists. */
-    ItemListModel listModel;
-    NamedOption selectedOption;
-    CachedSeries[] seriesCache;
+    ItemListModel marketModel;
+    NamedOption selectedMarket;
+    CachedSeries[] symbolLists;
     String[] categoryNames;
     JComboBox categoryCombo;
-    JComboBox subCombo;
+    JComboBox letterCombo;
 
     /** Symbols opened, newest first; the chart combo shows them. */
     ItemListModel symbolHistory = new ItemListModel(new ArrayList());
@@ -111,31 +111,31 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     SearchTask searchTask;
     UiRefreshTask uiRefreshTask;
 
-    ChartCheckBox gridToggle;
-    ChartCheckBox weekToggle;
-    ChartCheckBox legendToggle;
-    ChartCheckBox labelToggle;
-    ChartCheckBox scaleToggle;
-    ChartCheckBox panelToggle;
-    ChartCheckBox optionToggle;
+    ChartCheckBox monthlyToggle;
+    ChartCheckBox weeklyToggle;
+    ChartCheckBox oneMinuteToggle;
+    ChartCheckBox fiveMinuteToggle;
+    ChartCheckBox fifteenMinuteToggle;
+    ChartCheckBox thirtyMinuteToggle;
+    ChartCheckBox sixtyMinuteToggle;
 
     /** The price chart's studies that the study check boxes switch on every chart. */
     PivotPointsIndicator pivotIndicator;
-    PlaceholderStudy selectedSource;
-    EmaStudy seriesSource;
-    JCheckBox seriesSelectBox;
-    JCheckBox checkBox;
-    JCheckBox seriesToggle;
+    PlaceholderStudy volumeStudy;
+    EmaStudy emaStudy;
+    JCheckBox pivotBox;
+    JCheckBox volumeBox;
+    JCheckBox emaBox;
     /** Tick bars: the check box switches the charts to the tick axis and back (ChartPanel.setAdjust). */
-    JCheckBox selectionBox;
+    JCheckBox tickBarsBox;
 
     /** The studies offered (DateParser: label and study); chartItem is the one whose parameters the fields edit. */
-    Vector charts = new Vector();
+    Vector studyList = new Vector();
     ChartItem chartItem;
     JTextField[] textFields = new JTextField[0];
     JCheckBox[] checkBoxes = new JCheckBox[0];
-    EmaStudy primaryChart;
-    EmaStudy secondaryChart;
+    EmaStudy firstEma;
+    EmaStudy secondEma;
     JCheckBoxMenuItem[] menuCheckBoxes = new JCheckBoxMenuItem[0];
     ChartItem2[] menuItems = new ChartItem2[0];
 
@@ -220,10 +220,10 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
             int code = Integer.parseInt(codes[i]);
             markets.add(new NamedOption(Unit.INSTANCE, code, ExchangeData.getExchangeLabel(code)));
         }
-        listModel = new ItemListModel(markets);
-        listModel.addSelectionListener(new SelectionListener(this));
-        seriesCache = new CachedSeries[markets.size()];
-        listModel.selectAt(0);
+        marketModel = new ItemListModel(markets);
+        marketModel.addSelectionListener(new SelectionListener(this));
+        symbolLists = new CachedSeries[markets.size()];
+        marketModel.selectAt(0);
 
         scheduler = CallbackScheduler.getNamedScheduler(null, 0);
         hoverHandler = new HoverTooltipHandler(this, scheduler);
@@ -255,7 +255,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         session = new SessionStreamer(null, this);
         dataLoader = new DataLoaderThread(this);
         initCharts();
-        new RefreshListener2(this).actionPerformed(null);
+        new StudyDefaultsListener(this).actionPerformed(null);
         loading = false;
         ready = true;
     }
@@ -265,7 +265,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         bar.setBackground(panelBackground);
 
         AppletComboBox marketCombo = new AppletComboBox(this, new ComboRefreshListener(this));
-        marketCombo.setModel(listModel);
+        marketCombo.setModel(marketModel);
         bar.add(marketCombo);
 
         categoryCombo = new JComboBox();
@@ -276,13 +276,13 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         }
         bar.add(categoryCombo);
 
-        subCombo = new JComboBox();
-        subCombo.addItem("0-9");
+        letterCombo = new JComboBox();
+        letterCombo.addItem("0-9");
         for (char c = 'A'; c <= 'Z'; c++) {
-            subCombo.addItem(String.valueOf(c));
+            letterCombo.addItem(String.valueOf(c));
         }
-        subCombo.addActionListener(new RefreshOnSelectListener(this));
-        bar.add(subCombo);
+        letterCombo.addActionListener(new RefreshOnSelectListener(this));
+        bar.add(letterCombo);
 
         chartCombo = new JComboBox(new ChartComboModel(this));
         chartCombo.setPrototypeDisplayValue("XXXXXXXXXX");
@@ -291,7 +291,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
 
         Choice typeChoice = choice(bar, CHART_TYPES);
         typeChoice.addItemListener(new ChartTypeListener(this, typeChoice));
-        choice(bar, LAYOUTS).addItemListener(new ItemSelectionListener(this));
+        choice(bar, LAYOUTS).addItemListener(new LayoutListener(this));
 
         templateBox = new JComboBox(new TemplateComboModel(this));
         templateBox.setPrototypeDisplayValue("XXXXXXXXXX");
@@ -340,15 +340,15 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         // the studies, once the price charts have loaded the texts their names are made of
         IndicatorRegistry.initialize();
         pivotIndicator = new PivotPointsIndicator();
-        selectedSource = new PlaceholderStudy();
-        seriesSource = primaryChart = new EmaStudy(null, 0);
-        secondaryChart = new EmaStudy(null, 1);
-        charts.addElement(new DateParser(this, "EMA 1", primaryChart));
-        charts.addElement(new DateParser(this, "EMA 2", secondaryChart));
+        volumeStudy = new PlaceholderStudy();
+        emaStudy = firstEma = new EmaStudy(null, 0);
+        secondEma = new EmaStudy(null, 1);
+        studyList.addElement(new DateParser(this, "EMA 1", firstEma));
+        studyList.addElement(new DateParser(this, "EMA 2", secondEma));
         String[][] studyNames = { IndicatorNames.labelSetC, IndicatorNames.labelSetE, IndicatorNames.labelSetA,
                 IndicatorNames.labelSetB, IndicatorNames.labelSetJ, IndicatorNames.labelSetK, IndicatorNames.labelSetL, IndicatorNames.labelSetI };
         for (int i = 0; i < studyNames.length; i++) {
-            charts.addElement(new DateParser(this, STUDY_PANELS[i], IndicatorRegistry.findEntry(studyNames[i])));
+            studyList.addElement(new DateParser(this, STUDY_PANELS[i], IndicatorRegistry.findEntry(studyNames[i])));
         }
         for (int i = 0; i < 4; i++) {
             studyPanels[i] = new ChartCanvas[] { new RsiChart(), new MacdChart(), new StochasticChart(), new PercentChart(),
@@ -363,13 +363,13 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         bar.setBackground(panelBackground);
         JPanel boxes = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
         boxes.setOpaque(false);
-        gridToggle = toggle(boxes, IntConstants.FIRST_TYPE_LABEL, new GridToggleListener(this));
-        weekToggle = toggle(boxes, IntConstants.SECOND_TYPE_LABEL, new WeekToggleListener(this));
-        legendToggle = toggle(boxes, IntConstants.ONE_MINUTE_LABEL, new LegendToggleListener(this));
-        labelToggle = toggle(boxes, IntConstants.FIVE_MINUTE_LABEL, new LabelToggleListener(this));
-        scaleToggle = toggle(boxes, IntConstants.FIFTEEN_MINUTE_LABEL, new ScaleToggleListener(this));
-        panelToggle = toggle(boxes, IntConstants.THIRTY_MINUTE_LABEL, new PanelToggleListener(this));
-        optionToggle = toggle(boxes, IntConstants.SIXTY_MINUTE_LABEL, new OptionToggleListener2(this));
+        monthlyToggle = toggle(boxes, IntConstants.FIRST_TYPE_LABEL, new MonthlyToggleListener(this));
+        weeklyToggle = toggle(boxes, IntConstants.SECOND_TYPE_LABEL, new WeeklyToggleListener(this));
+        oneMinuteToggle = toggle(boxes, IntConstants.ONE_MINUTE_LABEL, new OneMinuteToggleListener(this));
+        fiveMinuteToggle = toggle(boxes, IntConstants.FIVE_MINUTE_LABEL, new FiveMinuteToggleListener(this));
+        fifteenMinuteToggle = toggle(boxes, IntConstants.FIFTEEN_MINUTE_LABEL, new FifteenMinuteToggleListener(this));
+        thirtyMinuteToggle = toggle(boxes, IntConstants.THIRTY_MINUTE_LABEL, new ThirtyMinuteToggleListener(this));
+        sixtyMinuteToggle = toggle(boxes, IntConstants.SIXTY_MINUTE_LABEL, new SixtyMinuteToggleListener(this));
         JPanel studies = new JPanel(new java.awt.GridLayout(2, 1));
         studies.setOpaque(false);
         JPanel panels = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
@@ -377,20 +377,20 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         for (int i = 0; i < STUDY_PANELS.length; i++) {
             study(panels, STUDY_PANELS[i], new StudyPanelListener(this, i));
         }
-        seriesSelectBox = study(panels, LocalizedStrings.getText(IntConstants.pivotTitle), new SeriesSelectionListener(this));
-        checkBox = study(panels, LocalizedStrings.getText(TextIds.labelSetFId), new SeriesToggleListener(this));
-        seriesToggle = study(panels, "EMA", new SeriesVisibilityListener2(this));
-        selectionBox = study(panels, LocalizedStrings.getText(IntConstants.FOURTH_TYPE_LABEL), new ChartItemListener(this));
+        pivotBox = study(panels, LocalizedStrings.getText(IntConstants.pivotTitle), new PivotToggleListener(this));
+        volumeBox = study(panels, LocalizedStrings.getText(TextIds.labelSetFId), new VolumeToggleListener(this));
+        emaBox = study(panels, "EMA", new EmaToggleListener(this));
+        tickBarsBox = study(panels, LocalizedStrings.getText(IntConstants.FOURTH_TYPE_LABEL), new TickBarsListener(this));
         studies.add(panels);
         JPanel edits = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
         edits.setOpaque(false);
-        for (int i = 0; i < charts.size(); i++) {
+        for (int i = 0; i < studyList.size(); i++) {
             EditButton edit = new EditButton(this);
-            edit.setText(((DateParser) charts.elementAt(i)).label);
-            edit.addActionListener(new ActionDispatchListener(this, (ChartItem) ((DateParser) charts.elementAt(i)).date, edit));
+            edit.setText(((DateParser) studyList.elementAt(i)).label);
+            edit.addActionListener(new ActionDispatchListener(this, (ChartItem) ((DateParser) studyList.elementAt(i)).study, edit));
             edits.add(edit);
         }
-        button(edits, "Defaults", new RefreshListener2(this));
+        button(edits, "Defaults", new StudyDefaultsListener(this));
         choice(edits, DrawingToolListener.TOOLS).addItemListener(tools);
         String[] toolButtons = { "Undo", "Redo", "Delete", "Zoom in", "Fit", "Reset", "Upload" };
         for (int i = 0; i < toolButtons.length; i++) {
@@ -504,7 +504,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
      * loaded or a loader is at work.
      */
     final void loadList() {
-        if (!dataLoader.isAlive() && !isListLoaded(listModel.selectedIndex)) {
+        if (!dataLoader.isAlive() && !isListLoaded(marketModel.selectedIndex)) {
             dataLoader = new DataLoaderThread(this);
             dataLoader.setDaemon(true);
             dataLoader.start();
@@ -535,9 +535,9 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         String server = CacheManager.baseUrl.substring(CacheManager.baseUrl.indexOf("//") + 2);
         CachedSeries list = CachedSeries.getOrLoad(id, server, true, true, false);
         if (list != null) {
-            for (int i = 0; i < listModel.getSize(); i++) {
-                if (((NamedOption) listModel.getElementAt(i)).index == id) {
-                    seriesCache[i] = list;
+            for (int i = 0; i < marketModel.getSize(); i++) {
+                if (((NamedOption) marketModel.getElementAt(i)).index == id) {
+                    symbolLists[i] = list;
                 }
             }
         }
@@ -545,13 +545,13 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     }
 
     final boolean isListLoaded(int market) {
-        return market >= 0 && seriesCache[market] != null;
+        return market >= 0 && symbolLists[market] != null;
     }
 
     /**
      * Shows the suggestions for the search field's text; none when it is empty.
      */
-    final void hideSuggestions() {
+    final void updateSuggestions() {
         String text = searchField.getText().trim().toLowerCase();
         searchTask.query = text.length() == 0 ? null : text;
         searchTask.generation++;
@@ -570,7 +570,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
             symbol = searchField.getText().trim();
         }
         searchField.setText("");
-        hideSuggestions();
+        updateSuggestions();
         if (symbol.length() > 0) {
             openChart(symbol);
         }
@@ -581,7 +581,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
      * a name, or a suggestion line "name  ( EXCHANGE )" / "code (stock code)  ( EXCHANGE )".
      */
     final void openChart(String symbol) {
-        CachedSeries list = listModel.selectedIndex < 0 ? null : seriesCache[listModel.selectedIndex];
+        CachedSeries list = marketModel.selectedIndex < 0 ? null : symbolLists[marketModel.selectedIndex];
         if (list == null) {
             statusBar.setMessage(null, "The symbol list is not loaded yet");
             return;
@@ -648,7 +648,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     /**
      * The layout choice: one chart, two side by side, two stacked, four.
      */
-    final void selectItem(String layout) {
+    final void selectLayout(String layout) {
         for (int i = 0; i < LAYOUTS.length; i++) {
             if (LAYOUTS[i].equals(layout)) {
                 layoutMode = i;
@@ -667,24 +667,24 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     }
 
     /**
-     * Switches the four charts to a bar period (gridView .. optionView), or back
+     * Switches the four charts to a bar period (monthlyPeriod .. sixtyMinutePeriod), or back
      * to daily bars; one period is checked at a time.
      */
-    final void setViewVisible(boolean visible, int view) {
-        ChartCheckBox[] periods = { gridToggle, weekToggle, legendToggle, labelToggle, scaleToggle, panelToggle, optionToggle };
-        int[] views = { gridView, weekView, legendView, labelView, scaleView, panelView, optionView };
-        for (int i = 0; visible && i < periods.length; i++) {
-            if (views[i] != view && periods[i].isSelected()) {
-                periods[i].setSelected(false);
+    final void switchPeriod(boolean checked, int period) {
+        ChartCheckBox[] boxes = { monthlyToggle, weeklyToggle, oneMinuteToggle, fiveMinuteToggle, fifteenMinuteToggle, thirtyMinuteToggle, sixtyMinuteToggle };
+        int[] periods = { monthlyPeriod, weeklyPeriod, oneMinutePeriod, fiveMinutePeriod, fifteenMinutePeriod, thirtyMinutePeriod, sixtyMinutePeriod };
+        for (int i = 0; checked && i < boxes.length; i++) {
+            if (periods[i] != period && boxes[i].isSelected()) {
+                boxes[i].setSelected(false);
             }
         }
         for (int i = 0; i < 4; i++) {
-            if (view == gridView) {
-                chartPanels[i].setGrid(visible);
-            } else if (view == weekView) {
-                chartPanels[i].setLocked(visible);
+            if (period == monthlyPeriod) {
+                chartPanels[i].setGrid(checked);
+            } else if (period == weeklyPeriod) {
+                chartPanels[i].setLocked(checked);
             } else {
-                chartPanels[i].setOffset(visible, visible ? view : 0);
+                chartPanels[i].setOffset(checked, checked ? period : 0);
             }
             chartPanels[i].resetView();
             chartPanels[i].repaint();
@@ -798,7 +798,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         appletHeight = height;
     }
 
-    // CacheListener: the session's login keys and connection state
+    // SessionHost: the session's login keys and connection state
 
     public boolean isAvailable() {
         return sessionKey != null && sessionSecret != null;
@@ -821,7 +821,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         return connectionPanel.setState(newState);
     }
 
-    // ChartConfigLoader: the option dialog's display options
+    // OptionDialogOwner: the option dialog's display options
 
     /**
      * Shows every chart with the options: the grid lines, the volume bars
@@ -832,7 +832,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
      */
     public void applyOptions(boolean grid, boolean volume, boolean events, boolean cursor) {
         TimelineView.setShowGrid(grid);
-        checkBox.setSelected(volume);
+        volumeBox.setSelected(volume);
         TrackedSeries.enabled = events;
         TimelineView.setShowOverlay(cursor);
         for (int i = 0; i < 4; i++) {

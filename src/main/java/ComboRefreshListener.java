@@ -44,20 +44,20 @@ final class ComboRefreshListener implements ActionListener {
 
         applet.categoryCombo.setSelectedIndex(0);
 
-        int index = applet.listModel.selectedIndex;
+        int index = applet.marketModel.selectedIndex;
 
-        if (applet.subCombo != null) {
+        if (applet.letterCombo != null) {
             int comboIndex = 0;
 
-            if ((comboIndex = applet.subCombo.getSelectedIndex()) >= 0) {
+            if ((comboIndex = applet.letterCombo.getSelectedIndex()) >= 0) {
                 Vector entries;
 
-                if (applet.seriesCache[index] != null
-                        && ((entries = applet.seriesCache[index].getEntriesForLetter(comboIndex)) == null || entries.size() == 0)) {
-                    int firstIndex = applet.seriesCache[index].getFirstLetterIndex();
+                if (applet.symbolLists[index] != null
+                        && ((entries = applet.symbolLists[index].getEntriesForLetter(comboIndex)) == null || entries.size() == 0)) {
+                    int firstIndex = applet.symbolLists[index].getFirstLetterIndex();
 
                     if (firstIndex >= 0) {
-                        applet.subCombo.setSelectedIndex(firstIndex);
+                        applet.letterCombo.setSelectedIndex(firstIndex);
                     }
                 }
             }

@@ -19,11 +19,9 @@ final class DataLoaderThread extends Thread {
      */
     @Override
     public final void run() {
-        while (CachedSeries.getCachedInstance(applet.selectedOption.index) == null) {
+        while (CachedSeries.getCachedInstance(applet.selectedMarket.index) == null) {
             try {
-                CachedSeries series;
-
-                if ((series = applet.loadSeries(applet.selectedOption.index)) == null) {
+                if (applet.loadSeries(applet.selectedMarket.index) == null) {
                     Thread.sleep(1000L);
 
                     continue;
@@ -45,9 +43,7 @@ final class DataLoaderThread extends Thread {
         }
 
         if (applet.chartPanels[0].getChartState() != null) {
-            if (applet.chartPanels[0].getChartState() != null) {
-                applet.selectChart(ChartApplet.DEFAULT_CHART_INDEX);
-            }
+            applet.selectChart(ChartApplet.DEFAULT_CHART_INDEX);
         }
 
         CacheManager.flush();

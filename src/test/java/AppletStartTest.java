@@ -121,7 +121,7 @@ public class AppletStartTest {
             }
         }
         onEdt(() -> applet.openChart("AAPL"));
-        onEdt(() -> applet.legendToggle.doClick());
+        onEdt(() -> applet.oneMinuteToggle.doClick());
         TimelineView chart = applet.chartPanel.getEngine();
         int unit = chart.state.getUnit();
         long end = System.currentTimeMillis() + 15000L;
@@ -142,7 +142,7 @@ public class AppletStartTest {
             Thread.sleep(100L);
         }
         assertEquals(chart.dataSet.getColumn(unit).getTimeMillis(), chart.state.getCurrentTime());
-        onEdt(() -> applet.legendToggle.doClick());
+        onEdt(() -> applet.oneMinuteToggle.doClick());
     }
 
     @Test
@@ -173,7 +173,7 @@ public class AppletStartTest {
     @Test
     public void choosingAnotherMarketLoadsItsListWhoseSymbolsThenOpen() throws Exception {
         try {
-            onEdt(() -> applet.listModel.selectAt(1)); // stubs/applet.properties: SGX
+            onEdt(() -> applet.marketModel.selectAt(1)); // stubs/applet.properties: SGX
             long end = System.currentTimeMillis() + 15000L;
             while (!applet.isListLoaded(1) && System.currentTimeMillis() < end) {
                 Thread.sleep(100L);
@@ -184,7 +184,7 @@ public class AppletStartTest {
             });
             assertEquals("D05", applet.chartPanel.getChartState().instrument.key);
         } finally {
-            onEdt(() -> applet.listModel.selectAt(0));
+            onEdt(() -> applet.marketModel.selectAt(0));
         }
     }
 
@@ -236,28 +236,28 @@ public class AppletStartTest {
 
     @Test
     public void periodCheckBoxesSwitchTheBarsOfEveryChart() throws Exception {
-        onEdt(() -> applet.gridToggle.doClick());
+        onEdt(() -> applet.monthlyToggle.doClick());
         for (int i = 0; i < 4; i++) {
             assertTrue(applet.chartPanels[i].hasGrid());
         }
-        onEdt(() -> applet.weekToggle.doClick());
-        assertFalse(applet.gridToggle.isSelected());
+        onEdt(() -> applet.weeklyToggle.doClick());
+        assertFalse(applet.monthlyToggle.isSelected());
         assertTrue(applet.chartPanel.getEngine().isLocked());
-        onEdt(() -> applet.labelToggle.doClick());
-        assertFalse(applet.weekToggle.isSelected());
+        onEdt(() -> applet.fiveMinuteToggle.doClick());
+        assertFalse(applet.weeklyToggle.isSelected());
         for (int i = 0; i < 4; i++) {
             assertFalse(applet.chartPanels[i].hasGrid());
             assertEquals(5, applet.chartPanels[i].getEngine().state.getMinutes());
         }
-        onEdt(() -> applet.labelToggle.doClick());
+        onEdt(() -> applet.fiveMinuteToggle.doClick());
         assertEquals(0, applet.chartPanel.getEngine().state.getMinutes());
-        onEdt(() -> applet.selectionBox.doClick());
+        onEdt(() -> applet.tickBarsBox.doClick());
         for (int i = 0; i < 4; i++) {
             assertTrue(applet.chartPanels[i].hasLabels()); // tick bars
         }
         onEdt(() -> applet.chartPanels[0].setScroll(false, false));
         assertFalse(applet.chartPanels[0].hasLabels());
-        onEdt(() -> applet.selectionBox.doClick());
+        onEdt(() -> applet.tickBarsBox.doClick());
         for (int i = 0; i < 4; i++) {
             assertFalse(applet.chartPanels[i].hasLabels());
         }
@@ -299,26 +299,26 @@ public class AppletStartTest {
         int shown = gridPixels();
         onEdt(() -> ((javax.swing.AbstractButton) find(host.frame, "Options")).doClick());
         assertTrue(dialog.isVisible());
-        assertTrue(dialog.getOption1());
-        assertFalse(dialog.getOption2());
-        assertTrue(dialog.getOption3());
+        assertTrue(dialog.getShowGrid());
+        assertFalse(dialog.getShowVolume());
+        assertTrue(dialog.getShowEvents());
         onEdt(() -> {
-            dialog.setOption2(true);
+            dialog.setShowVolume(true);
             ((javax.swing.AbstractButton) find(dialog, LocalizedStrings.getText(IntConstants.APPLY_BUTTON_TEXT))).doClick();
-            dialog.setOption2(false);
+            dialog.setShowVolume(false);
             ((javax.swing.AbstractButton) find(dialog, LocalizedStrings.getText(IntConstants.CANCEL_BUTTON_TEXT))).doClick();
         });
         assertFalse(dialog.isVisible());
-        assertTrue(applet.checkBox.isSelected());
+        assertTrue(applet.volumeBox.isSelected());
         for (int i = 0; i < 4; i++) {
             assertTrue(applet.chartPanels[i].getMainChart().isSecondaryAxisVisible()); // volume bars
         }
         onEdt(() -> {
             ((javax.swing.AbstractButton) find(host.frame, "Options")).doClick();
-            assertTrue(dialog.getOption2());
-            dialog.setOption1(false);
-            dialog.setOption2(false);
-            dialog.setOption3(false);
+            assertTrue(dialog.getShowVolume());
+            dialog.setShowGrid(false);
+            dialog.setShowVolume(false);
+            dialog.setShowEvents(false);
             ((javax.swing.AbstractButton) find(dialog, LocalizedStrings.getText(IntConstants.OK_BUTTON_TEXT))).doClick();
         });
         assertFalse(dialog.isVisible());

@@ -6,16 +6,16 @@ import java.awt.event.ActionListener;
  * the dialog stays open. A dialog without owner (modal) leaves them to whoever
  * opened it.
  */
-final class CloseAction implements ActionListener {
+final class ApplyAction implements ActionListener {
     private OptionDialog dialog;
 
-    CloseAction(OptionDialog dialog) {
+    ApplyAction(OptionDialog dialog) {
         this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {
         if (dialog.owner != null) {
-            dialog.owner.applyOptions(dialog.getOption1(), dialog.getOption2(), dialog.getOption3(), dialog.getOption4());
+            dialog.owner.applyOptions(dialog.getShowGrid(), dialog.getShowVolume(), dialog.getShowEvents(), dialog.getShowCursor());
         }
     }
 }

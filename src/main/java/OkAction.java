@@ -5,16 +5,16 @@ import java.awt.event.ActionListener;
  * The option dialog's OK button: the charts take the options chosen, and the
  * dialog closes.
  */
-final class DisableAllAction implements ActionListener {
+final class OkAction implements ActionListener {
     private OptionDialog dialog;
 
-    DisableAllAction(OptionDialog dialog) {
+    OkAction(OptionDialog dialog) {
         this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {
         if (dialog.owner != null) {
-            dialog.owner.applyOptions(dialog.getOption1(), dialog.getOption2(), dialog.getOption3(), dialog.getOption4());
+            dialog.owner.applyOptions(dialog.getShowGrid(), dialog.getShowVolume(), dialog.getShowEvents(), dialog.getShowCursor());
         }
         dialog.setVisible(false);
     }

@@ -1,8 +1,8 @@
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class ItemSelectionListener implements ItemListener {
-	ItemSelectionListener( ChartApplet applet ) {
+final class LayoutListener implements ItemListener {
+	LayoutListener( ChartApplet applet ) {
 		this.applet = applet;
 	}
 
@@ -10,9 +10,8 @@ final class ItemSelectionListener implements ItemListener {
 		applet.itemChanging = true;
 
 		try {
-			if ( itemevent.getStateChange() == 1 ) {
-				String s = (String)itemevent.getItem();
-				applet.selectItem( s );
+			if ( itemevent.getStateChange() == ItemEvent.SELECTED ) {
+				applet.selectLayout( (String)itemevent.getItem() );
 			}
 		} finally {
 			applet.itemChanging = false;
