@@ -28,8 +28,8 @@ public class ImageUploader {
 
     public static String upload(Image image, String description, String fileName, String url) throws IOException {
         Hashtable fields = new Hashtable();
-        fields.put(ServerEndpoints.primaryHost, ServerEndpoints.defaultPath);
-        fields.put(ServerEndpoints.secondaryHost, description);
+        fields.put(ServerEndpoints.actionField, ServerEndpoints.uploadAction);
+        fields.put(ServerEndpoints.descriptionField, description);
         UrlRequest.logMessage(url);
         URL target = new URL(url);
         URLConnection connection = target.openConnection();

@@ -8,27 +8,27 @@ public final class QuoteUrls
    private static LocalizedStrings log;
    public static boolean useGzip;
    
-   public static final InputStream openQuoteStream(final String s, final String s2, final boolean b, final int n, final int n2) throws IOException {
-      final String url = ServerEndpoints.scheme() + s + ServerEndpoints.quoteUrl;
-      final Hashtable<String, String> hashtable = new Hashtable<String, String>();
-      hashtable.put(ServerEndpoints.newsUrl, s2);
-      hashtable.put(ServerEndpoints.rulesUrl, Integer.toString(n));
-      hashtable.put(ServerEndpoints.helpUrl, ExchangeData.getExchangeName(n2));
+   public static final InputStream openQuoteStream(final String host, final String id, final boolean b, final int year, final int market) throws IOException {
+      final String url = ServerEndpoints.scheme() + host + ServerEndpoints.quoteUrl;
+      final Hashtable<String, String> fields = new Hashtable<String, String>();
+      fields.put(ServerEndpoints.idField, id);
+      fields.put(ServerEndpoints.yearField, Integer.toString(year));
+      fields.put(ServerEndpoints.marketField, ExchangeData.getExchangeName(market));
       if (QuoteUrls.useGzip) {
-         hashtable.put(ServerEndpoints.feedUrl, "1");
+         fields.put(ServerEndpoints.gzipField, "1");
       }
-      final LineReader postRequest = UrlRequest.postRequest(hashtable, url);
+      final LineReader postRequest = UrlRequest.postRequest(fields, url);
       if (QuoteUrls.useGzip) {
          return new GZIPInputStream(postRequest, 4096);
       }
       return postRequest;
    }
    
-   public static final String buildUrl(final String s) {
-      if (s.startsWith("http")) {
-         return s + ServerEndpoints.chartUrl;
+   public static final String buildUrl(final String host) {
+      if (host.startsWith("http")) {
+         return host + ServerEndpoints.chartUrl;
       }
-      return ServerEndpoints.scheme() + s + ServerEndpoints.chartUrl;
+      return ServerEndpoints.scheme() + host + ServerEndpoints.chartUrl;
    }
    
    static {

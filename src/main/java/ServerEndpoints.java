@@ -9,15 +9,15 @@ final class ServerEndpoints
     static final String chartUrl = "/applet/chart_list.jsp";
 
     /** Quote request fields: instrument id, year, market, gzip wanted. */
-    static final String newsUrl = "id";
-    static final String rulesUrl = "year";
-    static final String helpUrl = "market";
-    static final String feedUrl = "gz";
+    static final String idField = "id";
+    static final String yearField = "year";
+    static final String marketField = "market";
+    static final String gzipField = "gz";
 
     /** Chart image upload fields: the action and the image description. */
-    static final String primaryHost = "action";
-    static final String defaultPath = "upload_chart";
-    static final String secondaryHost = "description";
+    static final String actionField = "action";
+    static final String uploadAction = "upload_chart";
+    static final String descriptionField = "description";
 
     static String scheme()
     {
