@@ -38,8 +38,8 @@ final class LiveDataThread extends Thread
                 }
                 else
                 {
-                    owner.retryCount = 4;
-                    while( owner.retryCount>0)
+                    owner.requestCountdown = 4;
+                    while( owner.requestCountdown>0)
                     {
                         try
                         {
@@ -49,7 +49,7 @@ final class LiveDataThread extends Thread
                         {
                         }
 
-                        owner.retryCount--;
+                        owner.requestCountdown--;
                     }
                 }
 
@@ -121,27 +121,26 @@ final class LiveDataThread extends Thread
                     {
                         synchronized( owner.cacheStore)
                         {
-                            CacheStore membuffer;
-                            final int past_count;
-                            if ( (past_count=(membuffer=owner.cacheStore).entries.size())>20)
+                            final int count;
+                            if ( (count=owner.cacheStore.entries.size())>20)
                             {
-                                final ArrayList _cache2 = new ArrayList();
+                                final ArrayList expired = new ArrayList();
                                 final long cachedDate = System.currentTimeMillis()-1000*60*(5);
                                 
-                                final int capacity = past_count-8;
+                                final int capacity = count-8;
                                 for ( int i=0;i<capacity;i++)
                                 {
-                                    LongHolder ctime = (LongHolder)owner.cacheStore.get( i);
-                                    if ( ctime.value>=cachedDate)
+                                    LongHolder time = (LongHolder)owner.cacheStore.get( i);
+                                    if ( time.value>=cachedDate)
                                     {
                                         break;
                                     }
-                                    _cache2.add( owner.cacheStore.entryAt( i));
+                                    expired.add( owner.cacheStore.entryAt( i));
                                 }
                             }
                         }
 
-                        String x;
+                        String line;
                         int sent;
                         int argsCount=0,skipped=0;
                         while ( owner.sessionId!=null)
@@ -157,13 +156,13 @@ final class LiveDataThread extends Thread
 
                             for ( int i=0;argsCount+skipped<sent && i<1000 ;i++)
                             {
-                                if ( (x=(String)keys.get( argsCount+skipped)).length()==0)
+                                if ( (line=(String)keys.get( argsCount+skipped)).length()==0)
                                 {
                                     skipped++;
                                     continue;
                                 }
 
-                                hashtable.put( ProtocolLabels.queueLabels[ i], x);
+                                hashtable.put( ProtocolLabels.queueLabels[ i], line);
                                 argsCount++;
                             }
 
@@ -179,47 +178,47 @@ final class LiveDataThread extends Thread
                             try
                             {
                                 input = new DataInputStream( UrlRequest.postRequest( hashtable, SessionStreamer.baseUrl+SessionStreamer.stationPath+"stream_request.jsp"));
-                                while( (x=input.readLine())!=null)
+                                while( (line=input.readLine())!=null)
                                 {
-                                    if ( x.startsWith( "invalid session"))
+                                    if ( line.startsWith( "invalid session"))
                                     {
-                                        System.err.println(x);
+                                        System.err.println(line);
                                         owner.invalidateSession();
                                         break;
                                     }
 
-                                    if ( x.startsWith( "OK:"))
+                                    if ( line.startsWith( "OK:"))
                                     {
                                         ChannelType type;
-                                        final int comma_id = x.indexOf( ',', ProtocolLabels.successPrefixLength);
+                                        final int comma = line.indexOf( ',', ProtocolLabels.successPrefixLength);
                                         final String subKey;
-                                        if ( comma_id>0)
+                                        if ( comma>0)
                                         {
-                                            type = ChannelType.fromCode( x.substring( ProtocolLabels.successPrefixLength, comma_id));
-                                            subKey = x.substring( comma_id+1);
+                                            type = ChannelType.fromCode( line.substring( ProtocolLabels.successPrefixLength, comma));
+                                            subKey = line.substring( comma+1);
                                         }
                                         else
                                         {
-                                            type = ChannelType.fromCode( x.substring( ProtocolLabels.successPrefixLength));
+                                            type = ChannelType.fromCode( line.substring( ProtocolLabels.successPrefixLength));
                                             subKey = null;
                                         }
 
                                         if ( type==null)
                                         {
-                                            new Throwable("unknown: "+x).printStackTrace();
+                                            new Throwable("unknown: "+line).printStackTrace();
                                             continue;
                                         }
 
                                         if ( type==ChannelType.MINUTE_DATA || type==ChannelType.TICK_DATA)
                                         {
-                                            if ( comma_id==-1)
+                                            if ( comma==-1)
                                             {
                                                 new Throwable("unexpected").printStackTrace();
                                             }
                                             else
                                             {
-                                                System.out.println( "processServerReturnedResults_MinuteData="+ x.substring( comma_id+1));
-                                                DataStatus.applyMinuteData( x.substring( comma_id+1));
+                                                System.out.println( "processServerReturnedResults_MinuteData="+ line.substring( comma+1));
+                                                DataStatus.applyMinuteData( line.substring( comma+1));
                                             }
                                         }
                                         else
@@ -230,7 +229,7 @@ final class LiveDataThread extends Thread
                                                 int comma1;
                                                 if ( (comma1=(subKey==null)? -1 : subKey.indexOf( ','))==-1)
                                                 {
-                                                    new Throwable( "unexpected format: "+x);
+                                                    new Throwable( "unexpected format: "+line);
                                                 }
                                                 else
                                                 {
@@ -266,7 +265,7 @@ final class LiveDataThread extends Thread
                             {
                                 continue;
                             }
-                            if ( SessionStreamer.useNoLongPoll==false)
+                            if ( SessionStreamer.useLongPoll==false)
                             {
                                 owner.reconnectCountdown = 0;
                             }

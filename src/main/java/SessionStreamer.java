@@ -12,7 +12,7 @@ import javax.swing.JOptionPane;
 
 public final class SessionStreamer extends CacheManager
 {
-    int retryCount = 4;
+    int requestCountdown = 4;
 
     private static boolean debugEnabled =false;
     private Thread liveDataThread = new LiveDataThread(this,"livedata_request");
@@ -24,7 +24,7 @@ public final class SessionStreamer extends CacheManager
 
     private static int pollTimeoutMs;
     private int timeoutCount;
-    private static boolean noLongPollMode;
+    private static boolean longPollConfirmed;
     private static boolean inBackoff;
     private static long backoffStart;
 
@@ -43,28 +43,28 @@ public final class SessionStreamer extends CacheManager
     private boolean firstLogin;
     static private String appId = IdGenerator.generate( 16);
     static private String appName = "app";
-    static boolean useNoLongPoll;
+    static boolean useLongPoll;
     private Object stateLock;
     int stateFlags;
     private static boolean loginPending;
 
-    public static void collectKeys( ArrayList arraylist)
+    public static void collectKeys( ArrayList keys)
     {
-        Enumeration enume = SubscriptionRegistry.allSubscriptions();
-        while( enume.hasMoreElements())
+        Enumeration subscriptions = SubscriptionRegistry.allSubscriptions();
+        while( subscriptions.hasMoreElements())
         {
-            SubscriptionKey subkey;
-            DataSource record = SubscriptionRegistry.lookupRecord( subkey=(SubscriptionKey)enume.nextElement());
+            SubscriptionKey subscription;
+            DataSource record = SubscriptionRegistry.lookupRecord( subscription=(SubscriptionKey)subscriptions.nextElement());
             if ( record==null)
             {
-                System.err.println("weird case: "+subkey);
+                System.err.println("weird case: "+subscription);
             }
             else if ( record.isValid())
             {
                 String name = record.getName( true);
-                if ( arraylist.contains( name)==false)
+                if ( keys.contains( name)==false)
                 {
-                    arraylist.add( name);
+                    keys.add( name);
                 }
             }
         }
@@ -122,8 +122,8 @@ public final class SessionStreamer extends CacheManager
         firstLogin = true;
         stateLock = new Object();
         stateFlags=0;
-        useNoLongPoll = true;
-        noLongPollMode = false;
+        useLongPoll = true;
+        longPollConfirmed = false;
         timeoutCount=0;
         inBackoff=false;
         backoffStart=0;
@@ -140,18 +140,18 @@ public final class SessionStreamer extends CacheManager
     @Override
     public final void onPause()
     {
-        if ( retryCount>2)
+        if ( requestCountdown>2)
         {
-            retryCount = 2;
+            requestCountdown = 2;
         }
 
     }
     
     private void resetState()
     {
-        useNoLongPoll = true;
+        useLongPoll = true;
         loginPending=true;
-        noLongPollMode = false;
+        longPollConfirmed = false;
         timeoutCount=0;
         inBackoff=false;
         backoffStart=0;
@@ -166,18 +166,18 @@ public final class SessionStreamer extends CacheManager
             return;
         }
         
-        int intervalType = Integer.parseInt( (String)args.elementAt( 1));
+        int market = Integer.parseInt( (String)args.elementAt( 1));
         int hhmmss;
         if ( (hhmmss=Integer.parseInt( (String)args.elementAt( 2)))<0)
         {
             return;
         }
         
-        DataSource.setLastValue( intervalType, hhmmss, currentTimeMs);
+        DataSource.setLastValue( market, hhmmss, currentTimeMs);
 
-        System.out.println(ExchangeData.exchangeCodes[intervalType]+" "+DateFormatter.format( hhmmss, true));
+        System.out.println(ExchangeData.exchangeCodes[market]+" "+DateFormatter.format( hhmmss, true));
 
-        DelayManager.getInstance().notifyStart( hhmmss, intervalType);
+        DelayManager.getInstance().notifyStart( hhmmss, market);
     }
 
     private static void handleIpoMessage(String s) {
@@ -223,21 +223,21 @@ public final class SessionStreamer extends CacheManager
              */
             for ( int i=0;i<ChartSettings.SELECTED_COUNT;i++)
             {
-                int t= ChartSettings.SELECTED_INDICES[i];
-                if ( isMarketIgnored(t))
+                int market= ChartSettings.SELECTED_INDICES[i];
+                if ( isMarketIgnored(market))
                 {
                     continue;
                 }
                 
-                PackedDate trading_date = DataSource.getPendingPoint(t,0);
-                if ( trading_date==null)
+                PackedDate tradingDate = DataSource.getPendingPoint(market,0);
+                if ( tradingDate==null)
                 {
-                    System.out.println("trying to retrieve trading date for market => "+t);
-                    for ( int i0=0;i0<2;i0++)
+                    System.out.println("trying to retrieve trading date for market => "+market);
+                    for ( int attempt=0;attempt<2;attempt++)
                     {
-                        if ( DataSource.loadTradingDates( t))
+                        if ( DataSource.loadTradingDates( market))
                         {
-                            if ( (trading_date=DataSource.getPendingPoint(t, 0))!=null)
+                            if ( (tradingDate=DataSource.getPendingPoint(market, 0))!=null)
                             {
                                 break;
                             }
@@ -252,9 +252,9 @@ public final class SessionStreamer extends CacheManager
                             interruptedexception.printStackTrace();
                         }
                     }
-                    if ( trading_date==null && !stopped)
+                    if ( tradingDate==null && !stopped)
                     {
-                        System.out.println("retrieving trading date for market "+t+" failed...");
+                        System.out.println("retrieving trading date for market "+market+" failed...");
                         JOptionPane.showMessageDialog( null, "Please Refresh/Reload Browser", "Connection Error", JOptionPane.ERROR_MESSAGE);                        
                         return;
                     }
@@ -272,21 +272,20 @@ public final class SessionStreamer extends CacheManager
                 }
             }
 
-            int timeoutMs = (noLongPollMode)? pollTimeoutMs << 1 : pollTimeoutMs;
+            int timeoutMs = (longPollConfirmed)? pollTimeoutMs << 1 : pollTimeoutMs;
             BufferedReader reader = null;
 
             try
             {
                 String key = sessionKeys.currentKey();
-                String server = baseUrl;
-                String streamUrl0 = server+stationPath+"stream"+
+                String baseStreamUrl = baseUrl+stationPath+"stream"+
                     "?"+sessionIdKey+"="+key+
                     "&"+sidKey+"="+sessionId+ "&appid="+appId;
                 
                 String streamUrl;
-                if ( useNoLongPoll==false)
+                if ( useLongPoll==false)
                 {
-                    String streamUrl1 = streamUrl0+"&no_long_poll=1";
+                    String pollUrl = baseStreamUrl+"&no_long_poll=1";
                     if ( loginPending)
                     {
                         try
@@ -303,12 +302,12 @@ public final class SessionStreamer extends CacheManager
                         }
                     }
 
-                    streamUrl1+="&reason=";
-                    streamUrl = ((inBackoff)? streamUrl1+"timeout" : streamUrl1);
+                    pollUrl+="&reason=";
+                    streamUrl = ((inBackoff)? pollUrl+"timeout" : pollUrl);
                 }
                 else
                 {
-                    streamUrl = streamUrl0+"&blocked";
+                    streamUrl = baseStreamUrl+"&blocked";
                 }
                 InputStream inputStream = UrlRequest.openStream( streamUrl+"&"+System.currentTimeMillis()/(10*1000), timeoutMs);
                 
@@ -351,9 +350,9 @@ public final class SessionStreamer extends CacheManager
                             continue;
                         }
                         
-                        if ( useNoLongPoll && noLongPollMode==false)
+                        if ( useLongPoll && longPollConfirmed==false)
                         {
-                            noLongPollMode=true;
+                            longPollConfirmed=true;
                             System.out.println("Switch on never_use_no_long_poll_mode");
                         }
                         
@@ -365,43 +364,43 @@ public final class SessionStreamer extends CacheManager
                         else if ( line.startsWith( "#SG#"))
                         {
                             ChannelType mode;
-                            String _line = line.substring( ProtocolPrefixes.prefixLength);
-                            if ( _line.startsWith( ChannelType.TOP_VOLUME.code))
+                            String payload = line.substring( ProtocolPrefixes.prefixLength);
+                            if ( payload.startsWith( ChannelType.TOP_VOLUME.code))
                             {
                                 mode = ChannelType.TOP_VOLUME;
                             }
-                            else if ( _line.startsWith( ChannelType.TOP_GAINERS.code))
+                            else if ( payload.startsWith( ChannelType.TOP_GAINERS.code))
                             {
                                 mode = ChannelType.TOP_GAINERS;
                             }
-                            else if ( _line.startsWith( ChannelType.TOP_LOSERS.code))
+                            else if ( payload.startsWith( ChannelType.TOP_LOSERS.code))
                             {
                                 mode = ChannelType.TOP_LOSERS;
                             }
-                            else if ( _line.startsWith( ChannelType.USER_COUNTERS.code))
+                            else if ( payload.startsWith( ChannelType.USER_COUNTERS.code))
                             {
                                 mode = ChannelType.USER_COUNTERS;
                             }
 
-                            else if ( _line.startsWith( ChannelType.TOP_GAIN_P.code))
+                            else if ( payload.startsWith( ChannelType.TOP_GAIN_P.code))
                             {
                                 mode = ChannelType.TOP_GAIN_P;
                             }
-                            else if ( _line.startsWith( ChannelType.TOP_LOSE_P.code))
+                            else if ( payload.startsWith( ChannelType.TOP_LOSE_P.code))
                             {
                                 mode = ChannelType.TOP_LOSE_P;
                             }
                             else
                             {
-                                new Throwable("unknown type: "+_line).printStackTrace();
+                                new Throwable("unknown type: "+payload).printStackTrace();
                                 continue;
                             }
                             
                             int comma;
-                            if ( mode !=ChannelType.USER_COUNTERS && (comma=_line.indexOf(","))>0)
+                            if ( mode !=ChannelType.USER_COUNTERS && (comma=payload.indexOf(","))>0)
                             {
-                                int market_type = Integer.parseInt( _line.substring( comma+1).trim());
-                                DataRequests.getInstance().subscribe( DataRequests.getInstance().keyFor( mode, market_type));
+                                int market = Integer.parseInt( payload.substring( comma+1).trim());
+                                DataRequests.getInstance().subscribe( DataRequests.getInstance().keyFor( mode, market));
                             }
                         }
                         else if ( line.startsWith( "#EG#"))
@@ -441,7 +440,7 @@ public final class SessionStreamer extends CacheManager
                 
                 Thread.sleep( 2000);
 
-                if ( useNoLongPoll)
+                if ( useLongPoll)
                 {
                 }
                 else
@@ -465,7 +464,7 @@ public final class SessionStreamer extends CacheManager
             catch( SocketTimeoutException e)
             {
                 e.printStackTrace();
-                if ( noLongPollMode)
+                if ( longPollConfirmed)
                 {
                     invalidateSession();
                     
@@ -484,16 +483,16 @@ public final class SessionStreamer extends CacheManager
                     //switch to backoff
                     else if ( timeoutCount>=5)
                     {
-                        useNoLongPoll=false;
+                        useLongPoll=false;
                         inBackoff=true;
                         backoffStart = System.currentTimeMillis();
-                        noLongPollMode=false;
+                        longPollConfirmed=false;
                         timeoutCount=0;
                     }
                 }
                 else
                 {
-                    useNoLongPoll=false;
+                    useLongPoll=false;
                     inBackoff=false;
                 }
             }
@@ -581,19 +580,19 @@ public final class SessionStreamer extends CacheManager
                 return false;
             }
 
-            String extKey = sessionKeys.currentSecret();
+            String secret = sessionKeys.currentSecret();
 
             Hashtable hashtable = new Hashtable();
 
             hashtable.put( LocalizedStrings.getText( IntConstants.SESSION_KEY_PARAM), sessionKey);
             
-            if ( extKey==null)
+            if ( secret==null)
             {
                 new Throwable("missing").printStackTrace();
                 return false;
             }
             
-            hashtable.put( LocalizedStrings.getText( IntConstants.SECRET_PARAM), extKey);
+            hashtable.put( LocalizedStrings.getText( IntConstants.SECRET_PARAM), secret);
             hashtable.put( "appid", appId);
             hashtable.put( "app", appName);
 
@@ -606,7 +605,7 @@ public final class SessionStreamer extends CacheManager
 
             LineReader reader = UrlRequest.postRequest( hashtable, baseUrl+stationPath+"applet_login.jsp");
             sessionId=null;
-            StringBuffer w=new StringBuffer();
+            StringBuffer response=new StringBuffer();
             
             String line;
             while( (line=reader.readLine())!=null)
@@ -617,17 +616,17 @@ public final class SessionStreamer extends CacheManager
                     continue;
                 }
                 
-                w.append(line).append("\n");
+                response.append(line).append("\n");
 
                 /**
                  * Parse SID
                  */
                 if ( line.startsWith( "SID:"))
                 {
-                    String _session = line.substring( 4).trim();
-                    if ( _session.length()>=12)
+                    String sid = line.substring( 4).trim();
+                    if ( sid.length()>=12)
                     {
-                        sessionId = _session;
+                        sessionId = sid;
                     }
                 }
 
@@ -636,10 +635,10 @@ public final class SessionStreamer extends CacheManager
                  */
                 else if ( line.startsWith( "GMT:"))
                 {
-                    String _server_time = line.substring( 4).trim();
+                    String serverTime = line.substring( 4).trim();
                     try
                     {
-                        Long.parseLong( _server_time);
+                        Long.parseLong( serverTime);
                     }
                     catch( Exception e)
                     {
@@ -662,9 +661,9 @@ public final class SessionStreamer extends CacheManager
 
             if ( sessionId==null)
             {
-                System.err.print(w.toString());
+                System.err.print(response.toString());
             }
-            w.setLength(0);
+            response.setLength(0);
             reader.close();
             
             pendingLoginResult = null;
