@@ -187,7 +187,7 @@ final class LiveDataThread extends Thread
                                         break;
                                     }
 
-                                    if ( line.startsWith( "OK:"))
+                                    if ( line.startsWith( ProtocolLabels.successPrefix))
                                     {
                                         ChannelType type;
                                         final int comma = line.indexOf( ',', ProtocolLabels.successPrefixLength);
