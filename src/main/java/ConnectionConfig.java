@@ -10,9 +10,9 @@ public final class ConnectionConfig
     this.connection = connection;
   }
 
-  public final void setReadTimeout(final int threeMinutesMext)
+  public final void setReadTimeout(final int timeout)
   {
-    connection.setReadTimeout(threeMinutesMext);
+    connection.setReadTimeout(timeout);
   }
 
   public final void setRequestProperty(String name, String value)

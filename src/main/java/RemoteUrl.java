@@ -6,11 +6,10 @@ public final class RemoteUrl
 {
   public URL url;
 
-  public RemoteUrl(String filterThis)
+  public RemoteUrl(String spec)
     throws MalformedURLException
   {
-    RemoteUrl remote = this;
-    remote.url = new URL(filterThis);
+    url = new URL(spec);
   }
 
 }

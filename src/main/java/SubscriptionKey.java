@@ -35,7 +35,6 @@ public final class SubscriptionKey
         }
 
         SubscriptionKey other = (SubscriptionKey)obj;
-        SubscriptionKey self = this;
 
         return key.equals( other.key);
     }
@@ -45,14 +44,12 @@ public final class SubscriptionKey
 
     public static SubscriptionKey create( IndexEntry i)
     {
-        final SubscriptionKey subkey;
-        return subkey = new SubscriptionKey( i, 2);
+        return new SubscriptionKey( i, 2);
     }
 
-    public static SubscriptionKey createTagged( IndexEntry i, String dropE)
+    public static SubscriptionKey createTagged( IndexEntry i, String append)
     {
-        final SubscriptionKey subkey;
-        return subkey = new SubscriptionKey( i, dropE);
+        return new SubscriptionKey( i, append);
     }
 
     private SubscriptionKey( IndexEntry i, int style)

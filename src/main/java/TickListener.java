@@ -12,8 +12,7 @@ final class TickListener extends TimedTask
     public final void run( long currentTimeMs)
     {
         boolean onDown = (owner.stateFlags&2)!=0;
-        long clientToServerGap;
-        boolean hasServerResponse = (clientToServerGap=(currentTimeMs-owner.lastServerResponse))<1500;
+        boolean hasServerResponse = (currentTimeMs-owner.lastServerResponse)<1500;
         if ( onDown)
         {
             if ( hasServerResponse==false)
