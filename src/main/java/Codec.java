@@ -1,10 +1,10 @@
 public final class Codec {
 
 	
-	private static final String[] encodeTable = Alphabets.encodeTable;
+	private static final String[] lowerAlphabet = Alphabets.encodeTable;
 
 	
-	private static final String[] decodeTable = Alphabets.decodeTable;
+	private static final String[] upperAlphabet = Alphabets.decodeTable;
 
 	
 	private static final int[] upperIndex = new int[256];
@@ -18,9 +18,9 @@ public final class Codec {
 			upperIndex[i] = -1;
 			lowerIndex[i] = -1;
 		}
-		for (int i = 0; i < decodeTable.length; i++) {
-			upperIndex[decodeTable[i].charAt(0)] = i;
-			lowerIndex[encodeTable[i].charAt(0)] = i;
+		for (int i = 0; i < upperAlphabet.length; i++) {
+			upperIndex[upperAlphabet[i].charAt(0)] = i;
+			lowerIndex[lowerAlphabet[i].charAt(0)] = i;
 		}
 	}
 	
@@ -73,7 +73,7 @@ public final class Codec {
 				sk = secretKey[kp];
 				sko = in[i];
 				sko -= keyLen;
-				ki = (byte)sko;
+				ki = sko;
 				ei = (byte)sk;
 				out[i] = (byte)(ki ^ ei);
 				kp++;
@@ -120,7 +120,7 @@ public final class Codec {
 			int start = 0;
 			byte[] out = new byte[dataLen << 1];
 			int outIndex = 0;
-			String[] table = invertAlphabet ? encodeTable : decodeTable;
+			String[] table = invertAlphabet ? lowerAlphabet : upperAlphabet;
 			for (int i = 0; i < dataLen; i++) {
 				x = siArray[i];
 				for (int j = 0; j < 2; j++) {
@@ -132,7 +132,7 @@ public final class Codec {
 					} else {
 						kp = (byte)(x & 0x0f);
 					}
-					ki = (byte)table[start + ((int)kp << 2)].charAt(0);
+					ki = (byte)table[start + (kp << 2)].charAt(0);
 					out[outIndex] = ki;
 					start++;
 					outIndex++;
