@@ -5,20 +5,19 @@ public class ExchangeData {
 		return false;
 	}
 
-	private static final int[] groupA = new int[] { 3, 4, 5 };
-	private static final int[] groupC = new int[] { 23, 24 };
-	private static final int[] groupD = new int[] { 12, 16, 25 };
-	private static final int[] groupE = groupD;
-	private static final int[] groupF = new int[] { 17, 18 };
-	private static final int[] groupG = new int[] { 31, 34, 33 };
-	private static final int[] groupJ = new int[] { 35, 36 };
+	private static final int[] usMarkets = new int[] { 3, 4, 5 };
+	private static final int[] taiwanMarkets = new int[] { 23, 24 };
+	private static final int[] indiaMarkets = new int[] { 12, 16, 25 };
+	private static final int[] chinaMarkets = new int[] { 17, 18 };
+	private static final int[] japanMarkets = new int[] { 31, 34, 33 };
+	private static final int[] koreaMarkets = new int[] { 35, 36 };
 	private static final MarketEntry[] markets = new MarketEntry[] {
-		new MarketEntry(1000, groupA, 3, LocalizedStrings.getText(IntConstants.ALL_US_MARKETS_TEXT)),
-		new MarketEntry(1001, groupC, 23, LocalizedStrings.getText(IntConstants.ALL_TAIWAN_MARKETS_TEXT)),
-		new MarketEntry(1002, groupE, 12, LocalizedStrings.getText(IntConstants.ALL_INDIA_MARKETS_TEXT)),
-		new MarketEntry(1003, groupF, 17, LocalizedStrings.getText(IntConstants.ALL_CHINA_MARKETS_TEXT)),
-		new MarketEntry(1004, groupG, 33, "ALL JAPAN MARKETS"),			
-		new MarketEntry(1005, groupJ, 35, "ALL S. KOREA MARKETS")};
+		new MarketEntry(1000, usMarkets, 3, LocalizedStrings.getText(IntConstants.ALL_US_MARKETS_TEXT)),
+		new MarketEntry(1001, taiwanMarkets, 23, LocalizedStrings.getText(IntConstants.ALL_TAIWAN_MARKETS_TEXT)),
+		new MarketEntry(1002, indiaMarkets, 12, LocalizedStrings.getText(IntConstants.ALL_INDIA_MARKETS_TEXT)),
+		new MarketEntry(1003, chinaMarkets, 17, LocalizedStrings.getText(IntConstants.ALL_CHINA_MARKETS_TEXT)),
+		new MarketEntry(1004, japanMarkets, 33, "ALL JAPAN MARKETS"),			
+		new MarketEntry(1005, koreaMarkets, 35, "ALL S. KOREA MARKETS")};
 	public static final String[] exchangeCodes = new String[] {"SGX",//0
 		"HKEx",//1
 		"KLSE",//2
@@ -92,11 +91,11 @@ public class ExchangeData {
 		}
 	}
 	  
-	public static String getExchangeLabel(int markCode) {
-		if (isExtendedCode(markCode)) {
-			return MarketIds.getMarketName(markCode);
+	public static String getExchangeLabel(int marketCode) {
+		if (isExtendedCode(marketCode)) {
+			return MarketIds.getMarketName(marketCode);
 		}
-		return ExchangeData.exchangeCodes[markCode];
+		return ExchangeData.exchangeCodes[marketCode];
 	}
 
 	public static int getExchangeFlag(int exchangeCode) {

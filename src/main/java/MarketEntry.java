@@ -1,6 +1,6 @@
 final class MarketEntry {
 
-	MarketEntry(int i, int[] ais, int j, String name) {
+	MarketEntry(int id, int[] markets, int mainMarket, String name) {
 		
 	}
 
