@@ -125,15 +125,15 @@ public class AnnotationBase
 			out = new IntOctet();
 		}
 
-		out.slot0 = x1;
-		out.slot2 = x2;
-		out.slot4 = x3;
-		out.slot6 = x4;
+		out.x1 = x1;
+		out.x2 = x2;
+		out.x3 = x3;
+		out.x4 = x4;
 
-		out.slot1 = y1;
-		out.slot3 = y2;
-		out.slot5 = y3;
-		out.slot7 = y4;
+		out.y1 = y1;
+		out.y2 = y2;
+		out.y3 = y3;
+		out.y4 = y4;
 		return out;
 	}
 
@@ -607,15 +607,15 @@ public class AnnotationBase
 			pts = new IntOctet();
 		}
 
-		pts.slot0 = slice.timeToX(points[0].time);
-		pts.slot2 = slice.timeToX(points[1].time);
-		pts.slot4 = slice.timeToX(points[2].time);
-		pts.slot6 = slice.timeToX(points[3].time);
+		pts.x1 = slice.timeToX(points[0].time);
+		pts.x2 = slice.timeToX(points[1].time);
+		pts.x3 = slice.timeToX(points[2].time);
+		pts.x4 = slice.timeToX(points[3].time);
 
-		pts.slot1 = slice.valueToY(points[0].value);
-		pts.slot3 = slice.valueToY(points[1].value);
-		pts.slot5 = slice.valueToY(points[2].value);
-		pts.slot7 = slice.valueToY(points[3].value);
+		pts.y1 = slice.valueToY(points[0].value);
+		pts.y2 = slice.valueToY(points[1].value);
+		pts.y3 = slice.valueToY(points[2].value);
+		pts.y4 = slice.valueToY(points[3].value);
 
 		return pts;
 	}

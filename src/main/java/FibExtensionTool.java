@@ -50,14 +50,14 @@ public final class FibExtensionTool extends AnnotationBase implements Annotation
     @Override
     public final void updateHandles(ChartCanvas chart) {
         layoutQuad(chart, bounds);
-        int x1 = bounds.slot0;
-        int y1 = bounds.slot2;
-        int x2 = bounds.slot4;
-        int y2 = bounds.slot6;
-        int x3 = bounds.slot1;
-        int y3 = bounds.slot3;
-        int x4 = bounds.slot5;
-        int y4 = bounds.slot7;
+        int x1 = bounds.x1;
+        int y1 = bounds.x2;
+        int x2 = bounds.x3;
+        int y2 = bounds.x4;
+        int x3 = bounds.y1;
+        int y3 = bounds.y2;
+        int x4 = bounds.y3;
+        int y4 = bounds.y4;
         this.handles3[0] = GraphicsUtil.createArrowPolygon(x1, x3, y1, y3, 3.0);
         this.handles3[1] = GraphicsUtil.createArrowPolygon(y1, y3, x2, x4, 3.0);
         this.handles3[2] = GraphicsUtil.createArrowPolygon(x2, y4, y2, y4, 3.0);
@@ -225,14 +225,14 @@ public final class FibExtensionTool extends AnnotationBase implements Annotation
 	private IntOctet paintBounds = new IntOctet();
     public final void draw(Graphics graphics, ChartCanvas chart) {
         if (screenQuad(chart, paintBounds) == null) return;
-        int x1 = paintBounds.slot0;
-        int y1 = paintBounds.slot2;
-        int x2 = paintBounds.slot4;
-        int y2 = paintBounds.slot6;
-        int x3 = paintBounds.slot1;
-        int y3 = paintBounds.slot3;
-        int x4 = paintBounds.slot5;
-        int y4 = paintBounds.slot7;
+        int x1 = paintBounds.x1;
+        int y1 = paintBounds.x2;
+        int x2 = paintBounds.x3;
+        int y2 = paintBounds.x4;
+        int x3 = paintBounds.y1;
+        int y3 = paintBounds.y2;
+        int x4 = paintBounds.y3;
+        int y4 = paintBounds.y4;
         
         if (mode!=0 || showHandles) {
             MarkerDrawing.drawHandle(graphics, x1, x3, 4, chart.theme);

@@ -1,10 +1,10 @@
 public final class IntOctet {
-	int slot0;
-	int slot1;
-	int slot2;
-	int slot3;
-	int slot4;
-	int slot5;
-	int slot6;
-	int slot7;
+	int x1;
+	int y1;
+	int x2;
+	int y2;
+	int x3;
+	int y3;
+	int x4;
+	int y4;
 }
