@@ -22,8 +22,8 @@ final class DelayControllerThread extends Thread {
 					synchronized (DelayManager.expiryWatchers) {
 						watcher = (SeriesCache2) DelayManager.expiryWatchers.get(i);
 					}
-					final int cls = watcher.key.type;
-					final RefreshClock clock = DelayManager.slots[cls];
+					final int market = watcher.key.type;
+					final RefreshClock clock = DelayManager.slots[market];
 					if (clock == null) {
 						// should not be null !!!
 						new Throwable("unexpected: " + watcher.key).printStackTrace();
@@ -58,8 +58,8 @@ final class DelayControllerThread extends Thread {
 					synchronized (DelayManager.updateWatchers) {
 						watcher = (SeriesCache2) DelayManager.updateWatchers.get(i);
 					}
-					final int cls = watcher.key.type;
-					final RefreshClock clock = DelayManager.slots[cls];
+					final int market = watcher.key.type;
+					final RefreshClock clock = DelayManager.slots[market];
 					if (clock == null) {
 						// should not be null !!!
 						new Throwable("unexpected: " + watcher.key).printStackTrace();

@@ -17,8 +17,8 @@ public final class DelayManager {
 		return instance;
   }
   synchronized final void addWatcher(final SeriesCache2 cache, final int type) {
-		final int classIdx = cache.key.type;
-		if (slots[classIdx] == null) {
+		final int market = cache.key.type;
+		if (slots[market] == null) {
 			// no auto-notify supported
 			cache.notifyChange(type, 0);
 			return;
@@ -67,15 +67,15 @@ public final class DelayManager {
 		return false;
   }
   static RefreshClock[] slots = new RefreshClock[ExchangeData.exchangeCount];
-  public static void notifyStart(final int m, final int cls) {
-		if (slots[cls] == null) return;
-		slots[cls].setPendingIndex(m);
+  public static void notifyStart(final int time, final int market) {
+		if (slots[market] == null) return;
+		slots[market].setPendingIndex(time);
   }
-  public static void notifyStop(final int m, final int cls) {
-		if (slots[cls] == null) return;
-		slots[cls].setIndexFromMinutes(m);
+  public static void notifyStop(final int minutes, final int market) {
+		if (slots[market] == null) return;
+		slots[market].setIndexFromMinutes(minutes);
   }
-  static RefreshClock getSlot(final int classIndex) {		
-		return slots[classIndex];
+  static RefreshClock getSlot(final int market) {		
+		return slots[market];
   }
 }
