@@ -18,53 +18,53 @@ public final class ScreenerLine
       return this.displayName;
    }
    
-   public static ScreenerLine parse(final String s, final RecordIndex recordIndex, final boolean b) {
-      final int index;
-      if ((index = s.indexOf(":")) == -1) {
+   public static ScreenerLine parse(final String line, final RecordIndex recordIndex, final boolean b) {
+      final int colon;
+      if ((colon = line.indexOf(":")) == -1) {
          return null;
       }
       final ScreenerLine screenerLine = new ScreenerLine();
-      String s2;
-      int index2;
-      if ((index2 = (s2 = s.substring(0, index).trim()).indexOf(",")) > 0) {
-         Long.parseLong(s2.substring(0, index2));
-         s2 = s2.substring(index2 + 1);
+      String name;
+      int comma;
+      if ((comma = (name = line.substring(0, colon).trim()).indexOf(",")) > 0) {
+         Long.parseLong(name.substring(0, comma));
+         name = name.substring(comma + 1);
       }
-      screenerLine.rawName = s2;
+      screenerLine.rawName = name;
       screenerLine.displayName = screenerLine.rawName;
-      int index3;
-      String s4;
-      if ((index3 = screenerLine.rawName.indexOf(" (")) > 0) {
-         s4 = screenerLine.rawName.substring(index3);
+      int suffixStart;
+      String suffix;
+      if ((suffixStart = screenerLine.rawName.indexOf(" (")) > 0) {
+         suffix = screenerLine.rawName.substring(suffixStart);
       }
       else {
-         s4 = "";
+         suffix = "";
       }
       String lowerCase;
       if ((lowerCase = screenerLine.rawName.toLowerCase()).startsWith("top mover")) {
-         screenerLine.displayName = ScreenerLine.translator.lookup(IntConstants.cy) + s4;
+         screenerLine.displayName = ScreenerLine.translator.lookup(IntConstants.cy) + suffix;
       }
       else if (lowerCase.startsWith("% gain")) {
-         screenerLine.displayName = ScreenerLine.translator.lookup(IntConstants.cu) + s4;
+         screenerLine.displayName = ScreenerLine.translator.lookup(IntConstants.cu) + suffix;
       }
       else if (lowerCase.startsWith("% los")) {
-         screenerLine.displayName = ScreenerLine.translator.lookup(IntConstants.cv) + s4;
+         screenerLine.displayName = ScreenerLine.translator.lookup(IntConstants.cv) + suffix;
       }
       else if (lowerCase.startsWith("last screener")) {
-         screenerLine.displayName = ScreenerLine.translator.lookup(IntConstants.gI) + s4;
+         screenerLine.displayName = ScreenerLine.translator.lookup(IntConstants.gI) + suffix;
       }
-      final StringTokenizer stringTokenizer = new StringTokenizer(s.substring(index + 1), " ");
-      final Vector<String> vector = new Vector<String>();
-      while (stringTokenizer.hasMoreTokens()) {
+      final StringTokenizer keys = new StringTokenizer(line.substring(colon + 1), " ");
+      final Vector<String> names = new Vector<String>();
+      while (keys.hasMoreTokens()) {
          final IndexEntry indexEntry;
-         if ((indexEntry = recordIndex.findByKey(stringTokenizer.nextToken())) != null) {
-            vector.addElement(indexEntry.name);
+         if ((indexEntry = recordIndex.findByKey(keys.nextToken())) != null) {
+            names.addElement(indexEntry.name);
          }
       }
-      for (int size = vector.size(), n = 0; n < size; ++n) {
-         final IndexEntry indexEntry2;
-         if ((indexEntry2 = recordIndex.findByTitle(vector.elementAt(n))) != null) {
-            screenerLine.items.addElement(indexEntry2);
+      for (int size = names.size(), n = 0; n < size; ++n) {
+         final IndexEntry indexEntry;
+         if ((indexEntry = recordIndex.findByTitle(names.elementAt(n))) != null) {
+            screenerLine.items.addElement(indexEntry);
          }
       }
       return screenerLine;
