@@ -61,10 +61,7 @@ public final class DelayManager {
 		}
   }
   public static boolean hasSlot(final int type) {
-		if (slots[type] != null) {
-			return true;
-		}
-		return false;
+		return slots[type] != null;
   }
   static RefreshClock[] slots = new RefreshClock[ExchangeData.exchangeCount];
   public static void notifyStart(final int time, final int market) {

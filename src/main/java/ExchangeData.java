@@ -1,8 +1,7 @@
 public class ExchangeData {
 
 	public static boolean isExtendedCode(int i) {
-		if (i >= 10000) return true;
-		return false;
+		return i >= 10000;
 	}
 
 	private static final int[] usMarkets = new int[] { 3, 4, 5 };

@@ -672,12 +672,7 @@ public final class SessionStreamer extends CacheManager
             loginPending=true;
 
             DataRequests.getInstance().flush();
-            if ( sessionId!=null)
-            {
-                return true;
-            }
-            
-            return false;
+            return sessionId!=null;
         }
         catch( Exception e)
         {

@@ -120,11 +120,7 @@ public final class SubscriptionKey
 
     public static boolean isHistoTick( String str)
     {
-        if ( str.indexOf(",histo_tick")>0)
-        {
-            return true;
-        }
-        return false;
+        return str.indexOf(",histo_tick")>0;
     }
 
 
