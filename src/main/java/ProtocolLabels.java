@@ -17,7 +17,7 @@ public final class ProtocolLabels {
 	protected final static String userCountersRequest = "?,"
 			+ ChannelType.USER_COUNTERS.code;
 
-	protected final static String swStatRequest = "?,"
+	protected final static String slowQuoteCountersRequest = "?,"
 			+ ChannelType.SLOW_QUOTE_COUNTERS.code;
 
 	protected final static String marketDepthPrefix = "?,"
