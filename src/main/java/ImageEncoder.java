@@ -47,7 +47,7 @@ final class ImageEncoder
         g.dispose();
         try
         {
-            ImageWriter writer = (ImageWriter)ImageIO.getImageWritersByFormatName( "png").next();
+            ImageWriter writer = ImageIO.getImageWritersByFormatName( "png").next();
             ImageWriteParam param = writer.getDefaultWriteParam();
             if ( param.canWriteCompressed())
             {
