@@ -12,7 +12,7 @@ public final class Crc32Table extends CodecBase {
     private static final int[] crcTable = new int[256];
 
     static {
-        for (int n = 0; n < 256; ++n) {
+        for (int n = 0; n < crcTable.length; ++n) {
             int value = n;
 
             for (int bit = 0; bit < 8; ++bit) {

@@ -19,7 +19,7 @@ public class ImageUploader {
         this.midModels = new BitTreeModel[16];
         this.highModel = new BitTreeModel(8);
 
-        for (int i = 0; i < 16; ++i) {
+        for (int i = 0; i < this.lowModels.length; ++i) {
             this.lowModels[i] = new BitTreeModel(3);
             this.midModels[i] = new BitTreeModel(3);
         }

@@ -154,7 +154,7 @@ final class LiveDataThread extends Thread
                             hashtable.put( SessionStreamer.sidKey, owner.sessionId);
                             hashtable.put( SessionStreamer.versionKey, "2");
 
-                            for ( int i=0;argsCount+skipped<sent && i<1000 ;i++)
+                            for ( int i=0;argsCount+skipped<sent && i<ProtocolLabels.queueLabels.length ;i++)
                             {
                                 if ( (line=(String)keys.get( argsCount+skipped)).length()==0)
                                 {

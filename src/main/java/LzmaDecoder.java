@@ -35,11 +35,11 @@ public final class LzmaDecoder {
     private boolean started = false;
 
     public LzmaDecoder() {
-        for (int i = 0; i < 4096; ++i) {
+        for (int i = 0; i < this.nodes.length; ++i) {
             this.nodes[i] = new DecoderNode(this);
         }
 
-        for (int i = 0; i < 4; ++i) {
+        for (int i = 0; i < this.slotModels.length; ++i) {
             this.slotModels[i] = new BitTreeModel(6);
         }
     }

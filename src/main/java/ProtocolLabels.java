@@ -9,7 +9,7 @@ public final class ProtocolLabels {
 
 		queueLabels = new String[1000];
 
-		for (int n = 0; n < 1000; ++n) {
+		for (int n = 0; n < queueLabels.length; ++n) {
 			queueLabels[n] = "q" + (n + 1);
 		}
 	}
