@@ -42,19 +42,19 @@ public final class SubscriptionKey
     IndexEntry item;
     private String key;
 
-    public static SubscriptionKey create( IndexEntry i)
+    public static SubscriptionKey create( IndexEntry entry)
     {
-        return new SubscriptionKey( i, 2);
+        return new SubscriptionKey( entry, 2);
     }
 
-    public static SubscriptionKey createTagged( IndexEntry i, String append)
+    public static SubscriptionKey createTagged( IndexEntry entry, String append)
     {
-        return new SubscriptionKey( i, append);
+        return new SubscriptionKey( entry, append);
     }
 
-    private SubscriptionKey( IndexEntry i, int style)
+    private SubscriptionKey( IndexEntry entry, int style)
     {
-        initKey( i, 2);
+        initKey( entry, 2);
         instances.put( key, this);
     }
 
@@ -64,9 +64,9 @@ public final class SubscriptionKey
         this.key = buildKey( item, style);
     }
 
-    private SubscriptionKey( IndexEntry i, String append)
+    private SubscriptionKey( IndexEntry entry, String append)
     {
-        initTagged( i, append);
+        initTagged( entry, append);
         instances.put( key, this);
     }
 
@@ -93,10 +93,10 @@ public final class SubscriptionKey
         return key;
     }
 
-    public static String buildKey( IndexEntry i, int style)
+    public static String buildKey( IndexEntry entry, int style)
     {
         StringBuffer buffer = new StringBuffer()
-            .append( i.key).append( ",").append( i.type);
+            .append( entry.key).append( ",").append( entry.type);
         switch( style)
         {
         case 1:
