@@ -71,7 +71,7 @@ public final class SessionStreamer extends CacheManager
 
     }
 
-    final void retryIfPending()
+    final void clearReceiving()
     {
         if ( sessionId==null)
         {
@@ -436,7 +436,7 @@ public final class SessionStreamer extends CacheManager
                 }
                 
                 reader.close();
-                retryIfPending();
+                clearReceiving();
                 
                 Thread.sleep( 2000);
 

@@ -11,13 +11,13 @@ final class TickListener extends TimedTask
     @Override
     public final void run( long currentTimeMs)
     {
-        boolean onDown = (owner.stateFlags&2)!=0;
+        boolean wasSet = (owner.stateFlags&2)!=0;
         boolean hasServerResponse = (currentTimeMs-owner.lastServerResponse)<1500;
-        if ( onDown)
+        if ( wasSet)
         {
             if ( hasServerResponse==false)
             {
-                owner.retryIfPending();
+                owner.clearReceiving();
             }
         }
         else if ( hasServerResponse)
@@ -35,9 +35,9 @@ final class TickListener extends TimedTask
         /**
          * Track recent requests
          */
-        onDown = (owner.stateFlags&1)!=0;
+        wasSet = (owner.stateFlags&1)!=0;
         boolean alive = (currentTimeMs-owner.lastRequestTime)<1500;
-        if ( onDown)
+        if ( wasSet)
         {
             if ( alive==false)
             {
