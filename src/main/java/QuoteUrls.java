@@ -5,7 +5,7 @@ import java.util.zip.GZIPInputStream;
 
 public final class QuoteUrls
 {
-   private static LocalizedStrings log;
+   private static LocalizedStrings translator;
    public static boolean useGzip;
    
    public static final InputStream openQuoteStream(final String host, final String id, final boolean b, final int year, final int market) throws IOException {
@@ -32,7 +32,7 @@ public final class QuoteUrls
    }
    
    static {
-      QuoteUrls.log = LocalizedStrings.getInstance();
+      QuoteUrls.translator = LocalizedStrings.getInstance();
       QuoteUrls.useGzip = false;
    }
 }
