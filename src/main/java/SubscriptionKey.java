@@ -35,7 +35,6 @@ public final class SubscriptionKey
         }
 
         SubscriptionKey other = (SubscriptionKey)obj;
-        SubscriptionKey self = this;
 
         return key.equals( other.key);
     }
@@ -43,21 +42,19 @@ public final class SubscriptionKey
     IndexEntry item;
     private String key;
 
-    public static SubscriptionKey create( IndexEntry i)
+    public static SubscriptionKey create( IndexEntry entry)
     {
-        final SubscriptionKey subkey;
-        return subkey = new SubscriptionKey( i, 2);
+        return new SubscriptionKey( entry, 2);
     }
 
-    public static SubscriptionKey createTagged( IndexEntry i, String dropE)
+    public static SubscriptionKey createTagged( IndexEntry entry, String append)
     {
-        final SubscriptionKey subkey;
-        return subkey = new SubscriptionKey( i, dropE);
+        return new SubscriptionKey( entry, append);
     }
 
-    private SubscriptionKey( IndexEntry i, int style)
+    private SubscriptionKey( IndexEntry entry, int style)
     {
-        initKey( i, 2);
+        initKey( entry, 2);
         instances.put( key, this);
     }
 
@@ -67,9 +64,9 @@ public final class SubscriptionKey
         this.key = buildKey( item, style);
     }
 
-    private SubscriptionKey( IndexEntry i, String append)
+    private SubscriptionKey( IndexEntry entry, String append)
     {
-        initTagged( i, append);
+        initTagged( entry, append);
         instances.put( key, this);
     }
 
@@ -96,10 +93,10 @@ public final class SubscriptionKey
         return key;
     }
 
-    public static String buildKey( IndexEntry i, int style)
+    public static String buildKey( IndexEntry entry, int style)
     {
         StringBuffer buffer = new StringBuffer()
-            .append( i.key).append( ",").append( i.type);
+            .append( entry.key).append( ",").append( entry.type);
         switch( style)
         {
         case 1:
@@ -123,11 +120,7 @@ public final class SubscriptionKey
 
     public static boolean isHistoTick( String str)
     {
-        if ( str.indexOf(",histo_tick")>0)
-        {
-            return true;
-        }
-        return false;
+        return str.indexOf(",histo_tick")>0;
     }
 
 
