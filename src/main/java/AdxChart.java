@@ -15,7 +15,7 @@ public final class AdxChart extends ChartCanvas
 	
 	public AdxChart()
 	{
-		settings = (OscillatorIndicator) IndicatorRegistry.findEntry( IndicatorNames.labelSetK );
+		settings = (OscillatorIndicator) IndicatorRegistry.findEntry( IndicatorNames.adxNames );
 		refresh2();
 	}
 	@Override

@@ -21,7 +21,7 @@ public final class CciPanel extends ChartCanvas {
      * Instantiates a panel.
      */
     public CciPanel() {
-        indicator = (ConstantFactorIndicator) IndicatorRegistry.findEntry(IndicatorNames.labelSetJ);
+        indicator = (ConstantFactorIndicator) IndicatorRegistry.findEntry(IndicatorNames.cciNames);
         refresh2();
     }
 

@@ -345,8 +345,8 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         secondaryChart = new EmaStudy(null, 1);
         charts.addElement(new DateParser(this, "EMA 1", primaryChart));
         charts.addElement(new DateParser(this, "EMA 2", secondaryChart));
-        String[][] studyNames = { IndicatorNames.labelSetC, IndicatorNames.labelSetE, IndicatorNames.labelSetA,
-                IndicatorNames.labelSetB, IndicatorNames.labelSetJ, IndicatorNames.labelSetK, IndicatorNames.labelSetL, IndicatorNames.labelSetI };
+        String[][] studyNames = { IndicatorNames.rsiNames, IndicatorNames.macdNames, IndicatorNames.stochasticNames,
+                IndicatorNames.moneyFlowIndexNames, IndicatorNames.cciNames, IndicatorNames.adxNames, IndicatorNames.rateOfChangeNames, IndicatorNames.chaikinMoneyFlowNames };
         for (int i = 0; i < studyNames.length; i++) {
             charts.addElement(new DateParser(this, STUDY_PANELS[i], IndicatorRegistry.findEntry(studyNames[i])));
         }
@@ -378,7 +378,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
             study(panels, STUDY_PANELS[i], new StudyPanelListener(this, i));
         }
         seriesSelectBox = study(panels, LocalizedStrings.getText(IntConstants.pivotTitle), new SeriesSelectionListener(this));
-        checkBox = study(panels, LocalizedStrings.getText(TextIds.labelSetFId), new SeriesToggleListener(this));
+        checkBox = study(panels, LocalizedStrings.getText(TextIds.volumeTitle), new SeriesToggleListener(this));
         seriesToggle = study(panels, "EMA", new SeriesVisibilityListener2(this));
         selectionBox = study(panels, LocalizedStrings.getText(IntConstants.FOURTH_TYPE_LABEL), new ChartItemListener(this));
         studies.add(panels);

@@ -15,7 +15,7 @@ public final class CmfPanel extends ChartCanvas {
      * Instantiates a standard panel.
      */
     public CmfPanel() {
-        indicator = (DualLineIndicator) IndicatorRegistry.findEntry(IndicatorNames.labelSetI);
+        indicator = (DualLineIndicator) IndicatorRegistry.findEntry(IndicatorNames.chaikinMoneyFlowNames);
         refresh2();
     }
 

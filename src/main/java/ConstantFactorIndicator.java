@@ -1,7 +1,7 @@
 public class ConstantFactorIndicator extends DateValue implements ChartItem {
 
     public ConstantFactorIndicator() {
-        setNames(IndicatorNames.labelSetJ, 11);
+        setNames(IndicatorNames.cciNames, 11);
         addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.periodLabel), LocalizedStrings.getText(TextIds.periodHint), 20, true, 2, false, -1));
         addParameter(new LabeledParameter("Constant", LocalizedStrings.getText(TextIds.constantHint), 0.015, true, 0.01, true, 0.1));
         addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.secondPeriodLabel), LocalizedStrings.getText(TextIds.secondPeriodHint), 6, true, 1, false, -1));

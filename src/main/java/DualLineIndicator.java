@@ -1,7 +1,7 @@
 public class DualLineIndicator extends DateValue implements ChartItem {
 
     public DualLineIndicator() {
-        setNames(IndicatorNames.labelSetI, 10);
+        setNames(IndicatorNames.chaikinMoneyFlowNames, 10);
         addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.periodLabel), LocalizedStrings.getText(TextIds.periodHint), 21, true, 2, false, -1));
         seriesSet = new SeriesSet(
                 new ColoredSeries[]{

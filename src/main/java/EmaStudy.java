@@ -11,12 +11,12 @@ public final class EmaStudy extends DateValue implements ChartItem {
      * @param id    the study's id
      */
     public EmaStudy(String[] names, int id) {
-        setNames(names == null ? IndicatorNames.labelSetD : names, id);
+        setNames(names == null ? IndicatorNames.movingAverageNames : names, id);
         addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.periodLabel), LocalizedStrings.getText(TextIds.periodHint), 20, true, 2, false, -1));
         addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.exponentialLabel), LocalizedStrings.getText(TextIds.exponentialHint), false));
         addParameter(new LabeledParameter(LocalizedStrings.getText(IntConstants.priceCaption), LocalizedStrings.getText(IntConstants.priceCaption), 3, PRICE_TYPES,
                 new String[]{getName(3), getName(0), getName(1), getName(2)}));
-        seriesSet = new SeriesSet(new ColoredSeries[]{new EmaColorItem(this, TextIds.labelSetDId)});
+        seriesSet = new SeriesSet(new ColoredSeries[]{new EmaColorItem(this, TextIds.movingAverageTitle)});
     }
 
     public final int getLength() {

@@ -1,7 +1,7 @@
 public final class IchimokuIndicator extends DateValue implements ChartItem {
 
     public IchimokuIndicator() {
-        setNames(IndicatorNames.labelSetQ, 23);
+        setNames(IndicatorNames.ichimokuCloudNames, 23);
         addParameter(new LabeledParameter("Conversion Period", LocalizedStrings.getText(TextIds.conversionPeriodHint), 9, true, 1, false, 0));
         addParameter(new LabeledParameter("Base Period", LocalizedStrings.getText(TextIds.basePeriodHint), 26, true, 1, false, 0));
         addParameter(new LabeledParameter("Span Leading Period", LocalizedStrings.getText(TextIds.spanLeadingPeriodHint), 26, true, 1, false, 0));

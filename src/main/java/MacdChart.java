@@ -7,7 +7,7 @@ public final class MacdChart extends ChartCanvas {
 
 	public MacdChart() {
 		indicatorData = (MacdIndicator) IndicatorRegistry
-				.findEntry(IndicatorNames.labelSetE);
+				.findEntry(IndicatorNames.macdNames);
 		refresh2();
 	}
 
@@ -75,7 +75,7 @@ public final class MacdChart extends ChartCanvas {
 		}
 		headerRenderer.clear();
 		if (dataSource != null) {
-			headerRenderer.addEntry((new StringBuffer(IndicatorNames.labelSetE[1]))
+			headerRenderer.addEntry((new StringBuffer(IndicatorNames.macdNames[1]))
 					.append(" (").append(slowPeriod)
 					.append(TimeRanges.shortLabels[unitIndex]).append(",")
 					.append(fastPeriod).append(TimeRanges.shortLabels[unitIndex])

@@ -1,6 +1,6 @@
 public final class MacdIndicator extends DateValue implements ChartItem {
     public MacdIndicator() {
-        this.setNames(IndicatorNames.labelSetE, 3);
+        this.setNames(IndicatorNames.macdNames, 3);
         this.addParameter(new LabeledParameter("Short Period", LocalizedStrings.getText(IntConstants.shortPeriodText), 12, true, 2, false, 0));
         this.addParameter(new LabeledParameter("Long Period", LocalizedStrings.getText(IntConstants.longPeriodText), 26, true, 3, false, 0));
         this.addParameter(new LabeledParameter("Signal Period", LocalizedStrings.getText(IntConstants.signalPeriodText), 9, true, 2, false, 0));

@@ -1,7 +1,7 @@
 public final class MomentumIndicator extends DateValue implements ChartItem {
 
     public MomentumIndicator() {
-        setNames(IndicatorNames.labelSetH, 8);
+        setNames(IndicatorNames.envelopeNames, 8);
         addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.periodLabel), LocalizedStrings.getText(TextIds.periodHint), 20, true, 2, false, 0));
         addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.exponentialLabel), LocalizedStrings.getText(TextIds.exponentialHint), false));
         addParameter(new LabeledParameter(LocalizedStrings.getFallbackText(TextIds.momentumLevel), LocalizedStrings.getText(TextIds.momentumLevel), 10.0, true, 2.0, false, 0.0));

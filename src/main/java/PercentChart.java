@@ -3,7 +3,7 @@ import java.awt.Graphics;
 public final class PercentChart extends ChartCanvas {
 	public PercentChart() {
 		dataSource3 = (PercentLimitsStudy) IndicatorRegistry
-				.findEntry(IndicatorNames.labelSetB);
+				.findEntry(IndicatorNames.moneyFlowIndexNames);
 		refresh2();
 	}
 

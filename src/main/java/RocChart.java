@@ -2,7 +2,7 @@ import java.awt.Graphics;
 
 public final class RocChart extends ChartCanvas {
 	public RocChart() {
-		indicator = (MovingAverageIndicator) IndicatorRegistry.findEntry(IndicatorNames.labelSetL);
+		indicator = (MovingAverageIndicator) IndicatorRegistry.findEntry(IndicatorNames.rateOfChangeNames);
 		refresh2();
 	}
 

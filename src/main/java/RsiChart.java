@@ -2,7 +2,7 @@ import java.awt.Graphics;
 
 public final class RsiChart extends ChartCanvas {
 	public RsiChart() {
-		indicator = (LimitsIndicator) IndicatorRegistry.findEntry(IndicatorNames.labelSetC);
+		indicator = (LimitsIndicator) IndicatorRegistry.findEntry(IndicatorNames.rsiNames);
 		refresh2();
 	}
 

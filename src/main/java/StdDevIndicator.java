@@ -5,7 +5,7 @@ public final class StdDevIndicator extends DateValue implements ChartItem {
     }
     
     private StdDevIndicator(final boolean b) {
-        setNames(IndicatorNames.labelSetG, 5);
+        setNames(IndicatorNames.bollingerBandsNames, 5);
         addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.periodLabel), LocalizedStrings.getText(TextIds.periodHint), 20, true, 2, false, -1));
         addParameter(new LabeledParameter("Std. Dev.", LocalizedStrings.getText(TextIds.stdDevHint), 2.0, true, 0.0, true, 100.0));
         seriesSet = new SeriesSet(

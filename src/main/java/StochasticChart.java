@@ -2,7 +2,7 @@ import java.awt.Graphics;
 
 public final class StochasticChart extends ChartCanvas {
 	public StochasticChart() {
-		indicator = (StochasticIndicator) IndicatorRegistry.findEntry(IndicatorNames.labelSetA);
+		indicator = (StochasticIndicator) IndicatorRegistry.findEntry(IndicatorNames.stochasticNames);
 		refresh2();
 	}
 

@@ -1,6 +1,6 @@
 public class StochasticIndicator extends DateValue implements ChartItem {
     public StochasticIndicator() {
-        this.setNames(IndicatorNames.labelSetA, 0);
+        this.setNames(IndicatorNames.stochasticNames, 0);
         this.addParameter(new LabeledParameter("K Period", LocalizedStrings.getText(IntConstants.kPeriodText), 14, true, 2, false, 0));
         this.addParameter(new LabeledParameter("D Period", LocalizedStrings.getText(IntConstants.dPeriodText), 3, true, 1, false, 0));
         this.addParameter(new LabeledParameter("Smoothed D Period", LocalizedStrings.getText(IntConstants.smoothedDPeriodText), 3, true, 1, false, 0));

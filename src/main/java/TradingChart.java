@@ -472,7 +472,7 @@ protected final void updateTime(long timeMillis)
 		{
 			spd = (StdDevIndicator)selectedSeries.elementAt(i);
 
-			headerRenderer.addEntry(new StringBuffer(IndicatorNames.labelSetG[1]).
+			headerRenderer.addEntry(new StringBuffer(IndicatorNames.bollingerBandsNames[1]).
 				append(" (").append(spd.getPeriod()).append(TimeRanges.shortLabels[unitIndex]).
 				append(", ").append(spd.getStdDeviation()).append(")").toString(), spd.getColor(theme));
 		}

@@ -1,7 +1,7 @@
 public final class TwoSeriesIndicator extends DateValue implements ChartItem {
 
     public TwoSeriesIndicator() {
-        setNames(IndicatorNames.labelSetN, 19);
+        setNames(IndicatorNames.gmmaNames, 19);
         seriesSet = new SeriesSet(
                 new ColoredSeries[]{
                         new TwoSeriesColorA(this, TextIds.twoSeriesFirst),

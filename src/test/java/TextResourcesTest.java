@@ -19,7 +19,7 @@ public class TextResourcesTest {
 	@Test
 	public void textsLoadFromTheShippedResourceAndFillTheirPlaceholders() {
 		assertEquals("January", LocalizedStrings.getText(IntConstants.MONTH_JANUARY));
-		assertEquals("Bollinger Bands", LocalizedStrings.getFallbackText(TextIds.labelSetGId));
+		assertEquals("Bollinger Bands", LocalizedStrings.getFallbackText(TextIds.bollingerBandsTitle));
 		// decoded, and the application name filled in
 		assertEquals("Tickerview Display Options", LocalizedStrings.getText(IntConstants.OPTION_DIALOG_TITLE));
 		// placeholders by number, in the order DateStrings passes day, month, year
@@ -40,7 +40,7 @@ public class TextResourcesTest {
 			field.set(null, name.equals("loaded") ? Boolean.FALSE : null);
 		}
 		LocalizedStrings.getInstance();
-		assertEquals("Bollinger Bands", LocalizedStrings.getFallbackText(TextIds.labelSetGId));
+		assertEquals("Bollinger Bands", LocalizedStrings.getFallbackText(TextIds.bollingerBandsTitle));
 		LocalizedStrings.getInstance(true);
 		assertEquals("January", LocalizedStrings.getText(IntConstants.MONTH_JANUARY));
 	}
