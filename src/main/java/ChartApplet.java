@@ -363,8 +363,8 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         bar.setBackground(panelBackground);
         JPanel boxes = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
         boxes.setOpaque(false);
-        gridToggle = toggle(boxes, IntConstants.FIRST_TYPE_LABEL, new GridToggleListener(this));
-        weekToggle = toggle(boxes, IntConstants.SECOND_TYPE_LABEL, new WeekToggleListener(this));
+        gridToggle = toggle(boxes, IntConstants.MONTHLY_LABEL, new GridToggleListener(this));
+        weekToggle = toggle(boxes, IntConstants.WEEKLY_LABEL, new WeekToggleListener(this));
         legendToggle = toggle(boxes, IntConstants.ONE_MINUTE_LABEL, new LegendToggleListener(this));
         labelToggle = toggle(boxes, IntConstants.FIVE_MINUTE_LABEL, new LabelToggleListener(this));
         scaleToggle = toggle(boxes, IntConstants.FIFTEEN_MINUTE_LABEL, new ScaleToggleListener(this));
@@ -380,7 +380,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         seriesSelectBox = study(panels, LocalizedStrings.getText(IntConstants.pivotTitle), new SeriesSelectionListener(this));
         checkBox = study(panels, LocalizedStrings.getText(TextIds.volumeTitle), new SeriesToggleListener(this));
         seriesToggle = study(panels, "EMA", new SeriesVisibilityListener2(this));
-        selectionBox = study(panels, LocalizedStrings.getText(IntConstants.FOURTH_TYPE_LABEL), new ChartItemListener(this));
+        selectionBox = study(panels, LocalizedStrings.getText(IntConstants.TICK_LABEL), new ChartItemListener(this));
         studies.add(panels);
         JPanel edits = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
         edits.setOpaque(false);

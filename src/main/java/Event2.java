@@ -1,12 +1,12 @@
 public final class Event2 {
 	private static LocalizedStrings strings = LocalizedStrings.getInstance();	
-	private static String labelC = strings.lookup(IntConstants.EVENT_LABEL_C);
-	private static String labelD = strings.lookup(IntConstants.EVENT_LABEL_D);
-	private static String labelE = strings.lookup(IntConstants.EVENT_LABEL_E);
-	private static String labelF = strings.lookup(IntConstants.EVENT_LABEL_F);
-	private static String labelG = strings.lookup(IntConstants.EVENT_LABEL_G);
-	private static String labelH = strings.lookup(IntConstants.EVENT_LABEL_H);
-	private static String labelI = strings.lookup(IntConstants.EVENT_LABEL_I);
+	private static String labelC = strings.lookup(IntConstants.NEWS_EVENT_LABEL);
+	private static String labelD = strings.lookup(IntConstants.DIVIDEND_EVENT_LABEL);
+	private static String labelE = strings.lookup(IntConstants.SPLIT_EVENT_LABEL);
+	private static String labelF = strings.lookup(IntConstants.EARNINGS_EVENT_LABEL);
+	private static String labelG = strings.lookup(IntConstants.BONUS_ISSUE_EVENT_LABEL);
+	private static String labelH = strings.lookup(IntConstants.RIGHTS_ISSUE_EVENT_LABEL);
+	private static String labelI = strings.lookup(IntConstants.MEETING_EVENT_LABEL);
 	
 	public final int eventId;
 	public final int eventType;

@@ -132,7 +132,7 @@ public final class OptionDialog extends JDialog {
             gridBagConstraints32.fill = GridBagConstraints.HORIZONTAL;
             gridBagConstraints32.gridy = 5;
             label7 = new JLabel();
-            label7.setText(LocalizedStrings.getText(IntConstants.OPTION4_LABEL));
+            label7.setText(LocalizedStrings.getText(IntConstants.SHOW_CURSOR_VALUES_LABEL));
             GridBagConstraints gridBagConstraints31 = new GridBagConstraints();
             gridBagConstraints31.gridx = 0;
             gridBagConstraints31.gridy = 6;
@@ -162,7 +162,7 @@ public final class OptionDialog extends JDialog {
             gridBagConstraints23.fill = GridBagConstraints.HORIZONTAL;
             gridBagConstraints23.gridy = 3;
             label5 = new JLabel();
-            label5.setText(LocalizedStrings.getText(IntConstants.OPTION3_LABEL));
+            label5.setText(LocalizedStrings.getText(IntConstants.SHOW_EVENTS_LABEL));
             GridBagConstraints gridBagConstraints22 = new GridBagConstraints();
             gridBagConstraints22.gridx = 3;
             gridBagConstraints22.gridy = 4;
@@ -174,7 +174,7 @@ public final class OptionDialog extends JDialog {
             gridBagConstraints20.fill = GridBagConstraints.HORIZONTAL;
             gridBagConstraints20.gridy = 4;
             label4 = new JLabel();
-            label4.setText(LocalizedStrings.getText(IntConstants.OPTION2_LABEL));
+            label4.setText(LocalizedStrings.getText(IntConstants.SHOW_VOLUME_LABEL));
             GridBagConstraints gridBagConstraints19 = new GridBagConstraints();
             gridBagConstraints19.gridx = 2;
             gridBagConstraints19.gridy = 2;
@@ -198,7 +198,7 @@ public final class OptionDialog extends JDialog {
             gridBagConstraints15.fill = GridBagConstraints.HORIZONTAL;
             gridBagConstraints15.gridy = 2;
             label1 = new JLabel();
-            label1.setText(LocalizedStrings.getText(IntConstants.OPTION1_LABEL));
+            label1.setText(LocalizedStrings.getText(IntConstants.SHOW_GRID_LINES_LABEL));
             contentPanel = new JPanel();
             contentPanel.setLayout(new GridBagLayout());
             contentPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(8, 8, 12, 8),

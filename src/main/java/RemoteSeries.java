@@ -18,7 +18,7 @@ public class RemoteSeries extends RecordIndex
          final Hashtable<String, String> hashtable = new Hashtable<String, String>();
          hashtable.put("version", "1");
          hashtable.put("full_name", fullName ? "1" : "0");
-         hashtable.put(LocalizedStrings.getText(IntConstants.cO), Integer.toString(this.kind));
+         hashtable.put(LocalizedStrings.getText(IntConstants.MARKET_ID_PARAM), Integer.toString(this.kind));
          hashtable.put("market_for_summary", ExchangeData.getExchangeLabel(this.kind));
          hashtable.put("gz", "1");
          if (this.screenerResults) {

@@ -42,16 +42,16 @@ public final class ScreenerLine
       }
       String lowerCase;
       if ((lowerCase = screenerLine.rawName.toLowerCase()).startsWith("top mover")) {
-         screenerLine.displayName = ScreenerLine.translator.lookup(IntConstants.cy) + s4;
+         screenerLine.displayName = ScreenerLine.translator.lookup(IntConstants.TOP_MOVERS_TEXT) + s4;
       }
       else if (lowerCase.startsWith("% gain")) {
-         screenerLine.displayName = ScreenerLine.translator.lookup(IntConstants.cu) + s4;
+         screenerLine.displayName = ScreenerLine.translator.lookup(IntConstants.GAINERS_TEXT) + s4;
       }
       else if (lowerCase.startsWith("% los")) {
-         screenerLine.displayName = ScreenerLine.translator.lookup(IntConstants.cv) + s4;
+         screenerLine.displayName = ScreenerLine.translator.lookup(IntConstants.LOSERS_TEXT) + s4;
       }
       else if (lowerCase.startsWith("last screener")) {
-         screenerLine.displayName = ScreenerLine.translator.lookup(IntConstants.gI) + s4;
+         screenerLine.displayName = ScreenerLine.translator.lookup(IntConstants.LAST_SCREENER_TEXT) + s4;
       }
       final StringTokenizer stringTokenizer = new StringTokenizer(s.substring(index + 1), " ");
       final Vector<String> vector = new Vector<String>();

@@ -1,22 +1,22 @@
 public final class TimeRanges {
 	private static final String[] periodSuffixes = {
-		" (" + LocalizedStrings.getText(IntConstants.FIRST_PERIOD_NAME) + ")", " (" + LocalizedStrings.getText(IntConstants.SECOND_PERIOD_NAME) + ")", "", "", 
+		" (" + LocalizedStrings.getText(IntConstants.MONTHLY_PERIOD_NAME) + ")", " (" + LocalizedStrings.getText(IntConstants.WEEKLY_PERIOD_NAME) + ")", "", "", 
 		" (1-min)", " (5-min)", " (10-min)", " (15-min)", " (30-min)", "" };
-	private static final String[] typeLabels = { LocalizedStrings.getText(IntConstants.FIRST_TYPE_LABEL), 
-		LocalizedStrings.getText(IntConstants.SECOND_TYPE_LABEL), LocalizedStrings.getText(IntConstants.THIRD_TYPE_LABEL),
-		LocalizedStrings.getText(IntConstants.FOURTH_TYPE_LABEL), 
+	private static final String[] typeLabels = { LocalizedStrings.getText(IntConstants.MONTHLY_LABEL), 
+		LocalizedStrings.getText(IntConstants.WEEKLY_LABEL), LocalizedStrings.getText(IntConstants.DAILY_LABEL),
+		LocalizedStrings.getText(IntConstants.TICK_LABEL), 
 		LocalizedStrings.getText(IntConstants.ONE_MINUTE_LABEL), LocalizedStrings.getText(IntConstants.FIVE_MINUTE_LABEL),
 		LocalizedStrings.getText(IntConstants.TEN_MINUTE_LABEL), LocalizedStrings.getText(IntConstants.FIFTEEN_MINUTE_LABEL),
 		LocalizedStrings.getText(IntConstants.THIRTY_MINUTE_LABEL), LocalizedStrings.getText(IntConstants.SIXTY_MINUTE_LABEL) };
 	private static final int[] periodMinutes = {
 		1, 5, 10, 15, 30, 60 
 	};
-	public static final String[] shortLabels = { LocalizedStrings.getText(IntConstants.FIRST_SHORT_LABEL), 
-		LocalizedStrings.getText(IntConstants.SECOND_SHORT_LABEL), LocalizedStrings.getText(IntConstants.THIRD_SHORT_LABEL),
+	public static final String[] shortLabels = { LocalizedStrings.getText(IntConstants.MONTH_SHORT_LABEL), 
+		LocalizedStrings.getText(IntConstants.WEEK_SHORT_LABEL), LocalizedStrings.getText(IntConstants.DAY_SHORT_LABEL),
 		"", "", "", "", "", "", LocalizedStrings.getText(IntConstants.SIXTY_MINUTE_SHORT_LABEL) };
 	
-	private static final String[] timeLabels = { LocalizedStrings.getText(IntConstants.FIRST_TIME_LABEL), 
-		LocalizedStrings.getText(IntConstants.SECOND_TIME_LABEL), LocalizedStrings.getText(IntConstants.THIRD_TIME_LABEL),
+	private static final String[] timeLabels = { LocalizedStrings.getText(IntConstants.MONTH_TIME_LABEL), 
+		LocalizedStrings.getText(IntConstants.WEEK_TIME_LABEL), LocalizedStrings.getText(IntConstants.DAY_TIME_LABEL),
 		"", "", "", "", "", "", "" };
 		
 	public static final String periodSuffix(int aType) {
