@@ -5,37 +5,34 @@ public final class ChartSettings {
     public static final int DEFAULT_LIMIT = 60;
 
     /**
-     * chart scales.
+     * Ids of the markets served.
      */
-    public static final int[] SELECTED_INDICES = new int[] { 0, 3, 4, 5, 15 };
+    public static final int[] MARKET_IDS = new int[] { 0, 3, 4, 5, 15 };
 
     /**
-     * option count.
+     * Number of markets served.
      */
-    public static final int SELECTED_COUNT = SELECTED_INDICES.length;
+    public static final int MARKET_COUNT = MARKET_IDS.length;
 
     /**
-     * option flags.
+     * Whether a market is served, by market id.
      */
-    private static final boolean[] ENABLED_FLAGS = new boolean[ExchangeData.exchangeCount];
+    private static final boolean[] ENABLED_MARKETS = new boolean[ExchangeData.exchangeCount];
 
     static {
-        Math.min(50, 500);
-
-        for (int i = 0; i < SELECTED_COUNT; i++) {
-            int setting = SELECTED_INDICES[i];
-            ENABLED_FLAGS[setting] = true;
+        for (int i = 0; i < MARKET_COUNT; i++) {
+            ENABLED_MARKETS[MARKET_IDS[i]] = true;
         }
     }
 
     /**
-     * Whether the selected interval is enabled.
+     * Whether the market is served.
      *
-     * @param scaleset selected interval index
+     * @param market market id
      *
-     * @return true if the given scale index is currently enabled.
+     * @return true if the market is served.
      */
-    public final static boolean isEnabled(final int scaleset) {
-        return ENABLED_FLAGS[scaleset];
+    public final static boolean isEnabled(final int market) {
+        return ENABLED_MARKETS[market];
     }
 }

@@ -70,9 +70,9 @@ final class LiveDataThread extends Thread
                 {
                     int marketId;
 
-                    for ( int i=0;i<ChartSettings.SELECTED_COUNT;i++)
+                    for ( int i=0;i<ChartSettings.MARKET_COUNT;i++)
                     {
-                        marketId = ChartSettings.SELECTED_INDICES[ i];
+                        marketId = ChartSettings.MARKET_IDS[ i];
 
                         if ( requests.isSubscribed( ChannelType.TOP_VOLUME, marketId))
                         {

@@ -221,9 +221,9 @@ public final class SessionStreamer extends CacheManager
             /**
              * Sanity check
              */
-            for ( int i=0;i<ChartSettings.SELECTED_COUNT;i++)
+            for ( int i=0;i<ChartSettings.MARKET_COUNT;i++)
             {
-                int t= ChartSettings.SELECTED_INDICES[i];
+                int t= ChartSettings.MARKET_IDS[i];
                 if ( isMarketIgnored(t))
                 {
                     continue;
@@ -529,7 +529,7 @@ public final class SessionStreamer extends CacheManager
 
     private void endAllSessions()
     {
-        for ( int i =0 ;i<ChartSettings.SELECTED_COUNT;i++)
+        for ( int i =0 ;i<ChartSettings.MARKET_COUNT;i++)
         {
             resetCache();
         }
