@@ -42,43 +42,41 @@ public final class ChartDefaults {
     private static ArrayList group6Ids = new ArrayList();
 
     /**
-     * Labels, one per setting.
+     * Flag images, one per market.
      */
-    private static String[] labels;
+    private static String[] flagImages;
 
     /**
-     * Setting ids.
+     * Market ids.
      */
-    private static int[] settingIndices;
+    private static int[] marketIds;
 
     /**
-     * Setting count.
+     * Market count.
      */
-    private static int settingCount;
+    private static int marketCount;
 
     /**
-     * Position of each setting id in settingIndices.
+     * Position of each market id in marketIds.
      */
-    private static final int[] indexBySetting;
+    private static final int[] indexByMarket;
 
     /**
-     * Setting names.
+     * Market codes.
      */
-    private static String[] settingNames;
+    private static String[] marketCodes;
 
     /**
-     * Setting array.
+     * Market keys.
      */
-    private static IntervalKey[] settings;
+    private static IntervalKey[] marketKeys;
 
     /**
-     * Settings preceded by an entry with id -2.
+     * Market keys preceded by an entry with id -2.
      */
-    private static IntervalKey[] settingsChain;
+    private static IntervalKey[] marketKeysChain;
 
     static {
-        new ArrayList();
-
         fixedIds.add(Integer.valueOf(183664));
 
         group1Ids.add(Integer.valueOf(118545));
@@ -114,7 +112,7 @@ public final class ChartDefaults {
 
         group6Ids.add(Integer.valueOf(140230));
 
-        labels = new String[] {
+        flagImages = new String[] {
                 LocalizedStrings.getText(IntConstants.US_FLAG_IMAGE),
                 LocalizedStrings.getText(IntConstants.US_FLAG_IMAGE),
                 LocalizedStrings.getText(IntConstants.US_FLAG_IMAGE),
@@ -139,43 +137,41 @@ public final class ChartDefaults {
                 LocalizedStrings.getText(IntConstants.TAIWAN_FLAG_IMAGE),
                 LocalizedStrings.getText(IntConstants.WORLD_FLAG_IMAGE) };
 
-        int[] idsAlias = new int[] { 5, 3, 4, 10, 12, 16, 40, 15, 14, 34, 31, 33, 2, 35, 36, 20, 19, 0, 17, 18,
+        marketIds = new int[] { 5, 3, 4, 10, 12, 16, 40, 15, 14, 34, 31, 33, 2, 35, 36, 20, 19, 0, 17, 18,
                 23, 24, 11 };
 
-        settingIndices = idsAlias;
-
-        if (settingIndices.length != labels.length) {
+        if (marketIds.length != flagImages.length) {
             new Throwable("wrong setting!").printStackTrace();
 
             System.exit(1);
         }
 
-        settingCount = settingIndices.length;
+        marketCount = marketIds.length;
 
-        indexBySetting = new int[ExchangeData.exchangeCodes.length];
+        indexByMarket = new int[ExchangeData.exchangeCodes.length];
 
-        settingNames = new String[settingIndices.length];
+        marketCodes = new String[marketIds.length];
 
-        settings = new IntervalKey[settingIndices.length];
-        settingsChain = new IntervalKey[settingIndices.length + 1];
+        marketKeys = new IntervalKey[marketIds.length];
+        marketKeysChain = new IntervalKey[marketIds.length + 1];
 
-        settingsChain[0] = new IntervalKey(-2);
+        marketKeysChain[0] = new IntervalKey(-2);
 
         int i = 0;
 
-        while (i < settingIndices.length) {
-            int settings_id = settingIndices[i];
-            IntervalKey setting = new IntervalKey(settings_id);
-            settings[i] = setting;
-            settingsChain[i + 1] = setting;
+        while (i < marketIds.length) {
+            int marketId = marketIds[i];
+            IntervalKey key = new IntervalKey(marketId);
+            marketKeys[i] = key;
+            marketKeysChain[i + 1] = key;
 
-            settingNames[i] = ExchangeData.exchangeCodes[settings_id];
+            marketCodes[i] = ExchangeData.exchangeCodes[marketId];
 
             int k = 0;
 
             while (k < ExchangeData.exchangeCount) {
-                if (settings_id == k) {
-                    indexBySetting[k] = i;
+                if (marketId == k) {
+                    indexByMarket[k] = i;
 
                     break;
                 }
