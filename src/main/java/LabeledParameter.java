@@ -18,7 +18,7 @@ public final class LabeledParameter extends Setting {
     }
 
     public LabeledParameter(String displayName, String abbreviation, int type, String[] values, String[] labels) {
-        super(null, 3, values, labels);
+        super(null, CHOICE, values, labels);
         this.abbreviation = abbreviation;
         this.displayName2 = displayName;
     }
