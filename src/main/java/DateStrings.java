@@ -1,4 +1,3 @@
-import java.util.Date;
 import java.util.HashMap;
 
 public final class DateStrings {
@@ -22,14 +21,10 @@ public final class DateStrings {
 		monthIndexByName = new HashMap();
 		initNames();
 		scratchTime = new PackedDate();
-		new Date();
-		new PackedDate();
-		new StringBuilder();
 	}
 
 	private static void initNames() {
-		String[] tmp;
-		weekdayNames = tmp = new String[] {
+		weekdayNames = new String[] {
 				messages.lookup(IntConstants.WEEKDAY_SUNDAY),
 				messages.lookup(IntConstants.WEEKDAY_MONDAY),
 				messages.lookup(IntConstants.WEEKDAY_TUESDAY),
@@ -38,7 +33,7 @@ public final class DateStrings {
 				messages.lookup(IntConstants.WEEKDAY_FRIDAY),
 				messages.lookup(IntConstants.WEEKDAY_SATURDAY)
 		};
-		monthNames = tmp = new String[] {
+		monthNames = new String[] {
 				messages.lookup(IntConstants.MONTH_JANUARY),
 				messages.lookup(IntConstants.MONTH_FEBRUARY),
 				messages.lookup(IntConstants.MONTH_MARCH),
@@ -51,7 +46,7 @@ public final class DateStrings {
 				messages.lookup(IntConstants.MONTH_OCTOBER),
 				messages.lookup(IntConstants.MONTH_NOVEMBER),
 				messages.lookup(IntConstants.MONTH_DECEMBER) };
-		shortMonthNames = tmp = new String[] {
+		shortMonthNames = new String[] {
 				messages.lookup(IntConstants.MONTH_SHORT_JAN),
 				messages.lookup(IntConstants.MONTH_SHORT_FEB),
 				messages.lookup(IntConstants.MONTH_SHORT_MAR),
@@ -72,11 +67,9 @@ public final class DateStrings {
 	}
 
 	public static String formatTime(long time, boolean withWeekday, boolean longMonthName) {
-		String s = "";
 		synchronized(scratchTime) {
 			scratchTime.setTimeMillis(time);
-			s = formatDateTime(scratchTime, withWeekday, longMonthName);
-			return s;
+			return formatDateTime(scratchTime, withWeekday, longMonthName);
 		}
 	}
 

@@ -1,5 +1,3 @@
-import java.util.Hashtable;
-
 public final class IndicatorNames {
     public static String[] stochasticNames;
     public static String[] moneyFlowIndexNames;
@@ -33,16 +31,13 @@ public final class IndicatorNames {
             suffix = "";
         }
 
-        String[] namePair = {
+        return new String[] {
                 LocalizedStrings.getFallbackText(fallbackKey) + suffix,
                 LocalizedStrings.getText(fallbackKey) + suffix,
         };
-        return namePair;
     }
 
     static {
-        new Hashtable();
-
         stochasticNames = buildNames(TextIds.stochasticTitle, null);
         moneyFlowIndexNames = buildNames(TextIds.moneyFlowIndexTitle, null);
         rsiNames = buildNames(TextIds.rsiTitle, null);
@@ -113,8 +108,7 @@ public final class IndicatorNames {
         String[] rcVMomentumNames = {"RC/V Momentum", "RC/V Momentum"};
         String[] smartOpsCloudNames = {"SmartOPS Cloud", "SmartOPS Cloud"};
         String[] matrixChartNames = {"MatrixChart", "MatrixChart"};
-        String[] marketSentimentPair = {"Market Sentiment Chart", "Market Sentiment Chart"};
-        marketSentimentNames = marketSentimentPair;
+        marketSentimentNames = new String[]{"Market Sentiment Chart", "Market Sentiment Chart"};
         String[] rZoneNames = {"R Zone", "R Zone"};
 
         String[] sZoneNames = {"S Zone", "S Zone"};

@@ -66,7 +66,7 @@ public final class NumberFormatter {
 			if (scaleRule.scale <= 1000) {
 				fractionMode = 1;
 			}
-			value /= (double) scaleRule.scale;
+			value /= scaleRule.scale;
 		}
 		String out;
 		switch (fractionMode) {

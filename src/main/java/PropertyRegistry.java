@@ -147,15 +147,11 @@ public final class PropertyRegistry {
 		register(new PerformanceColor6Property("PERFC6"));
 		register(new PerformanceColor7Property("PERFC7"));
 		register(new PerformanceColor8Property("PERFC8"));
-		
-		".dat".length();
-		new StringBuilder();
 	}
 
 	private static void register(Property prop) {
 		String key = prop.key;
-		Property u;
-		if ((u = (Property) registry.get(key)) != null) {
+		if (registry.get(key) != null) {
 			(new Throwable("Repeated : " + key)).printStackTrace();
 			System.exit(0);
 		}
