@@ -42,18 +42,10 @@ public final class IndicatorKey {
         }
 
         if (other.source == null) {
-            if (source == null) {
-                return true;
-            } else {
-                return false;
-            }
+            return source == null;
         }
         if (source == null) {
-            if (other.source == null) {
-                return true;
-            } else {
-                return false;
-            }
+            return other.source == null;
         }
         return other.source.isSameAs(source);
     }

@@ -53,37 +53,21 @@ public final class IndicatorRegistry {
          coreEntries.clear();
          advancedEntries.clear();
 
-         RegistryEntry thisRegistry;
-         thisRegistry = new RegistryEntry(false, new EmaStudy((String[]) null, -1));
-         register(thisRegistry);
-         thisRegistry = new RegistryEntry(false, new MomentumIndicator());
-         register(thisRegistry);
-         thisRegistry = new RegistryEntry(true, new TrendIndicatorEntry());
-         register(thisRegistry);
-         thisRegistry = new RegistryEntry(true, new OscillatorEntry());
-         register(thisRegistry);
-         thisRegistry = new RegistryEntry(false, new StdDevIndicator());
-         register(thisRegistry);
-         thisRegistry = new MovingAverageEntry();
-         register(thisRegistry);
-         thisRegistry = new RegistryEntry(true, new BandIndicatorEntry());
-         register(thisRegistry);
-         thisRegistry = new RegistryEntry(true, new VolumeIndicatorEntry());
-         register(thisRegistry);
-         thisRegistry = new RegistryEntry(true, new CrossIndicatorEntry());
-         register(thisRegistry);
-         thisRegistry = new RegistryEntry(false, new AccelerationIndicator());
-         register(thisRegistry);
-         thisRegistry = new RegistryEntry(false, new IchimokuIndicator());
-         register(thisRegistry);
-         thisRegistry = new DefaultVisibleEntry();
-         register(thisRegistry);
-         thisRegistry = new MacdEntry();
-         register(thisRegistry);
-         thisRegistry = new HiddenPaletteEntry();
-         register(thisRegistry);
-         thisRegistry = new RsiEntry();
-         register(thisRegistry);
+         register(new RegistryEntry(false, new EmaStudy(null, -1)));
+         register(new RegistryEntry(false, new MomentumIndicator()));
+         register(new RegistryEntry(true, new TrendIndicatorEntry()));
+         register(new RegistryEntry(true, new OscillatorEntry()));
+         register(new RegistryEntry(false, new StdDevIndicator()));
+         register(new MovingAverageEntry());
+         register(new RegistryEntry(true, new BandIndicatorEntry()));
+         register(new RegistryEntry(true, new VolumeIndicatorEntry()));
+         register(new RegistryEntry(true, new CrossIndicatorEntry()));
+         register(new RegistryEntry(false, new AccelerationIndicator()));
+         register(new RegistryEntry(false, new IchimokuIndicator()));
+         register(new DefaultVisibleEntry());
+         register(new MacdEntry());
+         register(new HiddenPaletteEntry());
+         register(new RsiEntry());
       }
    }
 }
