@@ -64,9 +64,9 @@ public final class IndicatorRegistry {
          register(new RegistryEntry(true, new CrossIndicatorEntry()));
          register(new RegistryEntry(false, new AccelerationIndicator()));
          register(new RegistryEntry(false, new IchimokuIndicator()));
-         register(new DefaultVisibleEntry());
+         register(new AdxEntry());
          register(new MacdEntry());
-         register(new HiddenPaletteEntry());
+         register(new GmmaEntry());
          register(new RsiEntry());
       }
    }

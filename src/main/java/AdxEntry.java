@@ -1,0 +1,5 @@
+final class AdxEntry extends RegistryEntry {
+   public AdxEntry() {
+      super(true, new OscillatorIndicator());
+   }
+}

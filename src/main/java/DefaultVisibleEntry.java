@@ -1,5 +1,0 @@
-final class DefaultVisibleEntry extends RegistryEntry {
-   public DefaultVisibleEntry() {
-      super(true, new OscillatorIndicator());
-   }
-}

@@ -1,5 +1,0 @@
-final class HiddenPaletteEntry extends RegistryEntry {
-   public HiddenPaletteEntry() {
-      super(false, new TwoSeriesIndicator());
-   }
-}
