@@ -366,8 +366,6 @@ public final class LocalizedStrings {
      * @return the text input stream, or null if no such resource.
      */
     private static DataInputStream openTextStream(final String prefix, final int locale) throws IOException {
-        DataInputStream dataInputStream;
-
         InputStream inputStream;
 
         String resourceName = prefix + new String(ResourceKeys.keyFor(locale));
@@ -377,11 +375,7 @@ public final class LocalizedStrings {
             return null;
         }
 
-        GZIPInputStream gzipInputStream = new GZIPInputStream(inputStream);
-
-        dataInputStream = new DataInputStream(gzipInputStream);
-
-        return dataInputStream;
+        return new DataInputStream(new GZIPInputStream(inputStream));
     }
 
     /**
@@ -412,11 +406,7 @@ public final class LocalizedStrings {
             }
         }
 
-        if (texts != null) {
-            return true;
-        }
-
-        return false;
+        return texts != null;
     }
 
     /**
@@ -441,10 +431,6 @@ public final class LocalizedStrings {
             }
         }
 
-        if (cachedTexts != null) {
-            return true;
-        }
-
-        return false;
+        return cachedTexts != null;
     }
 }
