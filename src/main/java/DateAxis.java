@@ -177,7 +177,7 @@ class DateAxis
 					new Throwable("impossible here").printStackTrace();
 					return 0;
 				}
-				TradingSession iteratorFactory = IntervalNames.getInterval(rangeKind);
+				TradingSession iteratorFactory = TradingHours.getInterval(rangeKind);
 				int periodNumber = iteratorFactory.sessionIndexAt(fieldCalendar, stepInMinutes);
 				this.labelStep = iteratorFactory.getPeriodCount(stepInMinutes);
 				returnTime = iteratorFactory.advance(fieldCalendar, periodNumber, stepInMinutes);

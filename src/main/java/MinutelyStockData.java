@@ -347,7 +347,7 @@ public final class MinutelyStockData extends DataSource
     open = 0;
 
     // the minute series layout of the instrument's market
-    minuteIndex = IntervalNames.findSessions(stk.type, stk.name);
+    minuteIndex = TradingHours.findSessions(stk.type, stk.name);
     maxMinutes = minuteIndex.getSessionLength();
   }
 

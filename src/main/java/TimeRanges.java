@@ -84,7 +84,7 @@ public final class TimeRanges {
 	}
 	
 	public static long shiftedBy(PackedDate aTime, int anInterval) {
-		return shiftedByMinutes(aTime, IntervalNames.dayOffset(anInterval));
+		return shiftedByMinutes(aTime, TradingHours.dayOffset(anInterval));
 	}
 	
 	public static long shiftedByMinutes(PackedDate aTime, int aMinuteCount) {

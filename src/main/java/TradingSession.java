@@ -34,37 +34,37 @@ public final class TradingSession {
 
 	public TradingSession(int exchangeId, int closeTimeOverride) {
 		calendar = new PackedDate();
-		if (IntervalNames.openTimes[exchangeId] == 0 && (exchangeId < 43 || exchangeId > 73)) {
+		if (TradingHours.openTimes[exchangeId] == 0 && (exchangeId < 43 || exchangeId > 73)) {
 			closeTime = 0;
 			new Throwable(Integer.toString(exchangeId)).printStackTrace();
 			return;
 		}
-		openHour = IntervalNames.openTimes[exchangeId] / 100;
-		openMinute = IntervalNames.openTimes[exchangeId] % 100;
-		maxBreakMinutes = IntervalNames.maxBreakMinutes[exchangeId];
-		breakShift = IntervalNames.breakShifts[exchangeId];
-		breakEnd = IntervalNames.breakEnds[exchangeId];
+		openHour = TradingHours.openTimes[exchangeId] / 100;
+		openMinute = TradingHours.openTimes[exchangeId] % 100;
+		maxBreakMinutes = TradingHours.maxBreakMinutes[exchangeId];
+		breakShift = TradingHours.breakShifts[exchangeId];
+		breakEnd = TradingHours.breakEnds[exchangeId];
 		if (closeTimeOverride != -1) {
 			closeTime = closeTimeOverride;
 		} else {
-			closeTime = IntervalNames.closeTimes[exchangeId];
+			closeTime = TradingHours.closeTimes[exchangeId];
 		}
 		sessionMinutes = (closeTime / 100 - openHour) * 60 + (closeTime % 100 - openMinute);
-		sessionMinutes -= IntervalNames.breakShifts[exchangeId];
+		sessionMinutes -= TradingHours.breakShifts[exchangeId];
 		closeHour = closeTime / 100;
 		openTotal = openHour * 60 + openMinute;
-		if (IntervalNames.lunchStarts[exchangeId] == 0) {
+		if (TradingHours.lunchStarts[exchangeId] == 0) {
 			lunchStart = 0;
 			lunchLength = 0;
 		} else {
-			int lunchStartHours = (IntervalNames.lunchStarts[exchangeId] + 1) / 100;
-			int lunchStartMinutes = (IntervalNames.lunchStarts[exchangeId] + 1) % 100;
+			int lunchStartHours = (TradingHours.lunchStarts[exchangeId] + 1) / 100;
+			int lunchStartMinutes = (TradingHours.lunchStarts[exchangeId] + 1) % 100;
 			if (lunchStartMinutes == 60) {
 				lunchStartMinutes = 0;
 				lunchStartHours++;
 			}
-			int lunchEndHours = (IntervalNames.lunchEnds[exchangeId]+1) / 100;
-			int lunchEndMinutes = (IntervalNames.lunchEnds[exchangeId]+1) % 100;
+			int lunchEndHours = (TradingHours.lunchEnds[exchangeId]+1) / 100;
+			int lunchEndMinutes = (TradingHours.lunchEnds[exchangeId]+1) % 100;
 			if (lunchEndMinutes == 60) {
 				lunchEndHours++;
 			}
@@ -214,7 +214,7 @@ public final class TradingSession {
 		}
 	}
 
-	private static boolean useFixedLayout = IntervalNames.useFixedLayout;
+	private static boolean useFixedLayout = TradingHours.useFixedLayout;
 
 
 	private PackedDate lockCursor = new PackedDate();

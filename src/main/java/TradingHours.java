@@ -2,7 +2,7 @@
  * Trading hours of the exchanges (indexed like {@link ExchangeData#exchangeCodes}, local time as hhmm)
  * and the trading sessions built from them.
  */
-public final class IntervalNames {
+public final class TradingHours {
 	/** Opening times; 0 only for the round-the-clock FXCM (FOREX starts its day at 00:01). */
 	static final int[] openTimes = {
 		900, 930, 900, 930, 930, 930, 930, 930, 930, 930, 930,
