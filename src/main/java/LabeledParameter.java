@@ -1,25 +1,25 @@
 public final class LabeledParameter extends Setting {
-    public LabeledParameter(String displayName, String abbreviation, boolean value) {
+    public LabeledParameter(String displayName, String hint, boolean value) {
         super(null, value);
-        this.abbreviation = abbreviation;
-        this.displayName2 = displayName;
+        this.hint = hint;
+        this.displayName = displayName;
     }
 
-    public LabeledParameter(String displayName, String abbreviation, double value, boolean hasMinimum, double minimum, boolean hasMaximum, double maximum) {
+    public LabeledParameter(String displayName, String hint, double value, boolean hasMinimum, double minimum, boolean hasMaximum, double maximum) {
         super(null, value, true, minimum, hasMaximum, maximum);
-        this.abbreviation = abbreviation;
-        this.displayName2 = displayName;
+        this.hint = hint;
+        this.displayName = displayName;
     }
 
-    public LabeledParameter(String displayName, String abbreviation, int value, boolean hasMinimum, int minimum, boolean hasMaximum, int maximum) {
+    public LabeledParameter(String displayName, String hint, int value, boolean hasMinimum, int minimum, boolean hasMaximum, int maximum) {
         super(null, value, true, minimum, false, maximum);
-        this.abbreviation = abbreviation;
-        this.displayName2 = displayName;
+        this.hint = hint;
+        this.displayName = displayName;
     }
 
-    public LabeledParameter(String displayName, String abbreviation, int type, String[] values, String[] labels) {
+    public LabeledParameter(String displayName, String hint, int type, String[] values, String[] labels) {
         super(null, CHOICE, values, labels);
-        this.abbreviation = abbreviation;
-        this.displayName2 = displayName;
+        this.hint = hint;
+        this.displayName = displayName;
     }
 }

@@ -10,10 +10,10 @@ public class Setting {
     static final int CHOICE = 3;
 
     /** Short help text shown beside the field. */
-    protected String abbreviation;
+    protected String hint;
 
     /** Name shown to the user. */
-    protected String displayName2;
+    protected String displayName;
 
     private final int type;
     private final double defaultValue;
