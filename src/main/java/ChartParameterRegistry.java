@@ -213,9 +213,9 @@ public final class ChartParameterRegistry {
     if ((fields = registry.getClass().getFields()) != null) {
       for (int index = 0; index < fields.length; ++index) {
         try {
-          ParamDescriptor whichField =
+          ParamDescriptor descriptor =
            (ParamDescriptor)(fields[index].get(fields[index]));
-          String key = whichField.label;
+          String key = descriptor.label;
           if (
            key.indexOf(" ") < 0
            && key.indexOf("\t") < 0

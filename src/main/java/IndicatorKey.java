@@ -17,8 +17,8 @@ public final class IndicatorKey {
     /**
      * Instantiates a key using the passed fields.
      **/
-    private IndicatorKey(int aGraphType, ChartItem source) {
-        typeId = aGraphType;
+    private IndicatorKey(int type, ChartItem source) {
+        typeId = type;
         this.source = source;
     }
 

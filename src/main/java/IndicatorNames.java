@@ -26,14 +26,14 @@ public final class IndicatorNames {
     public static String[] rboDownNames;
     public static String[] marketSentimentNames;
 
-    private static String[] buildNames(int fallbackKey, String suffix) {
+    private static String[] buildNames(int textId, String suffix) {
         if (suffix == null) {
             suffix = "";
         }
 
         return new String[] {
-                LocalizedStrings.getFallbackText(fallbackKey) + suffix,
-                LocalizedStrings.getText(fallbackKey) + suffix,
+                LocalizedStrings.getFallbackText(textId) + suffix,
+                LocalizedStrings.getText(textId) + suffix,
         };
     }
 

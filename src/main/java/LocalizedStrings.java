@@ -112,35 +112,35 @@ public final class LocalizedStrings {
 
     /**
      * Returns the LocalizedStrings instance in singleton style.
-     * If test is set and the texts are not loaded yet, loads them.
+     * If load is set and the texts are not loaded yet, loads them.
      *
-     * @param test true to load the texts
+     * @param load true to load the texts
      *
      * @return the localizedStrings instance (loaded, if possible).
      */
-    public static LocalizedStrings getInstance(final boolean test) {
-        return loadInstance(test, "");
+    public static LocalizedStrings getInstance(final boolean load) {
+        return loadInstance(load, "");
     }
 
     /**
      * Creates the singleton and, if requested, loads its texts.
      *
-     * @param test true to load the texts
+     * @param load true to load the texts
      * @param localeCode suffix of the resource prefix
      *
      * @return the instance
      */
-    private static LocalizedStrings loadInstance(final boolean test, final String localeCode) {
+    private static LocalizedStrings loadInstance(final boolean load, final String localeCode) {
         if (instance == null) {
             instance = new LocalizedStrings();
         } else {
-            if (test) {
+            if (load) {
                 new Throwable().printStackTrace();
             }
         }
 
         try {
-            if (test) {
+            if (load) {
                 if (!loaded) {
                     instance.loadTexts((new String(ResourceConstants.imageDirectory)) + localeCode,
                             OrdinalEnum.FIRST.ordinal(), false);

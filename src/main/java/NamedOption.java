@@ -2,8 +2,8 @@ public final class NamedOption {
 	public final String name;
 	public final int index;
 
-	public NamedOption(Unit kv, int index, String key) {
-		this.name = key;
+	public NamedOption(Unit kv, int index, String name) {
+		this.name = name;
 		this.index = index;
 	}
 
