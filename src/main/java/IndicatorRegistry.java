@@ -39,10 +39,10 @@ public final class IndicatorRegistry {
    }
 
    private static void register(RegistryEntry entry) {
-      int id = entry.entry.getId();
+      int id = entry.indicator.getId();
       entryMap.put(Integer.valueOf(id), entry);
       if (id < 2000) {
-         coreEntries.add(entry.entry);
+         coreEntries.add(entry.indicator);
       }
    }
 

@@ -1,7 +1,7 @@
 class RegistryEntry {
-   protected DateValue entry = null;
+   protected DateValue indicator = null;
 
    public RegistryEntry(boolean unused, DateValue indicatorInstance) {
-      entry = indicatorInstance;
+      indicator = indicatorInstance;
    }
 }
