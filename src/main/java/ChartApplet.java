@@ -345,8 +345,8 @@ public class ChartApplet extends JApplet implements SessionHost, OptionDialogOwn
         secondEma = new EmaStudy(null, 1);
         studyList.addElement(new DateParser(this, "EMA 1", firstEma));
         studyList.addElement(new DateParser(this, "EMA 2", secondEma));
-        String[][] studyNames = { IndicatorNames.labelSetC, IndicatorNames.labelSetE, IndicatorNames.labelSetA,
-                IndicatorNames.labelSetB, IndicatorNames.labelSetJ, IndicatorNames.labelSetK, IndicatorNames.labelSetL, IndicatorNames.labelSetI };
+        String[][] studyNames = { IndicatorNames.rsiNames, IndicatorNames.macdNames, IndicatorNames.stochasticNames,
+                IndicatorNames.moneyFlowIndexNames, IndicatorNames.cciNames, IndicatorNames.adxNames, IndicatorNames.rateOfChangeNames, IndicatorNames.chaikinMoneyFlowNames };
         for (int i = 0; i < studyNames.length; i++) {
             studyList.addElement(new DateParser(this, STUDY_PANELS[i], IndicatorRegistry.findEntry(studyNames[i])));
         }
@@ -363,8 +363,8 @@ public class ChartApplet extends JApplet implements SessionHost, OptionDialogOwn
         bar.setBackground(panelBackground);
         JPanel boxes = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
         boxes.setOpaque(false);
-        monthlyToggle = toggle(boxes, IntConstants.FIRST_TYPE_LABEL, new MonthlyToggleListener(this));
-        weeklyToggle = toggle(boxes, IntConstants.SECOND_TYPE_LABEL, new WeeklyToggleListener(this));
+        monthlyToggle = toggle(boxes, IntConstants.MONTHLY_LABEL, new MonthlyToggleListener(this));
+        weeklyToggle = toggle(boxes, IntConstants.WEEKLY_LABEL, new WeeklyToggleListener(this));
         oneMinuteToggle = toggle(boxes, IntConstants.ONE_MINUTE_LABEL, new OneMinuteToggleListener(this));
         fiveMinuteToggle = toggle(boxes, IntConstants.FIVE_MINUTE_LABEL, new FiveMinuteToggleListener(this));
         fifteenMinuteToggle = toggle(boxes, IntConstants.FIFTEEN_MINUTE_LABEL, new FifteenMinuteToggleListener(this));
@@ -378,9 +378,9 @@ public class ChartApplet extends JApplet implements SessionHost, OptionDialogOwn
             study(panels, STUDY_PANELS[i], new StudyPanelListener(this, i));
         }
         pivotBox = study(panels, LocalizedStrings.getText(IntConstants.pivotTitle), new PivotToggleListener(this));
-        volumeBox = study(panels, LocalizedStrings.getText(TextIds.labelSetFId), new VolumeToggleListener(this));
+        volumeBox = study(panels, LocalizedStrings.getText(TextIds.volumeTitle), new VolumeToggleListener(this));
         emaBox = study(panels, "EMA", new EmaToggleListener(this));
-        tickBarsBox = study(panels, LocalizedStrings.getText(IntConstants.FOURTH_TYPE_LABEL), new TickBarsListener(this));
+        tickBarsBox = study(panels, LocalizedStrings.getText(IntConstants.TICK_LABEL), new TickBarsListener(this));
         studies.add(panels);
         JPanel edits = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
         edits.setOpaque(false);

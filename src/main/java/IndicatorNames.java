@@ -1,55 +1,50 @@
-import java.util.Hashtable;
-
 public final class IndicatorNames {
-    public static String[] labelSetA;
-    public static String[] labelSetB;
-    public static String[] labelSetC;
-    public static String[] labelSetD;
-    public static String[] labelSetE;
-    public static String[] labelSetF;
-    public static String[] labelSetG;
-    public static String[] labelSetH;
-    public static String[] labelSetI;
-    public static String[] labelSetJ;
-    public static String[] labelSetK;
-    public static String[] labelSetL;
-    public static String[] labelSetM;
-    public static String[] labelSetN;
-    public static String[] labelSetO;
-    public static String[] labelSetP;
-    public static String[] labelSetQ;
-    public static String[] labelSetR;
-    public static String[] labelSetS;
-    public static String[] labelSetT;
+    public static String[] stochasticNames;
+    public static String[] moneyFlowIndexNames;
+    public static String[] rsiNames;
+    public static String[] movingAverageNames;
+    public static String[] macdNames;
+    public static String[] volumeNames;
+    public static String[] bollingerBandsNames;
+    public static String[] envelopeNames;
+    public static String[] chaikinMoneyFlowNames;
+    public static String[] cciNames;
+    public static String[] adxNames;
+    public static String[] rateOfChangeNames;
+    public static String[] parabolicSarNames;
+    public static String[] gmmaNames;
+    public static String[] volumeOscillatorNames;
+    public static String[] weightedCloseNames;
+    public static String[] ichimokuCloudNames;
+    public static String[] priceChannelNames;
     public static String[] pivotPointsNames;
-    public static String[] labelSetV;
     public static String[] supportResistanceNames;
+    public static String[] os2PivotPointsNames;
+    public static String[] fibonacciNames;
+    public static String[] os2SupportResistanceNames;
     public static String[] rboUpNames;
     public static String[] rboDownNames;
     public static String[] marketSentimentNames;
 
-    private static String[] buildNames(int fallbackKey, String suffix) {
+    private static String[] buildNames(int textId, String suffix) {
         if (suffix == null) {
             suffix = "";
         }
 
-        String[] namePair = {
-                LocalizedStrings.getFallbackText(fallbackKey) + suffix,
-                LocalizedStrings.getText(fallbackKey) + suffix,
+        return new String[] {
+                LocalizedStrings.getFallbackText(textId) + suffix,
+                LocalizedStrings.getText(textId) + suffix,
         };
-        return namePair;
     }
 
     static {
-        new Hashtable();
-
-        labelSetA = buildNames(TextIds.labelSetAId, null);
-        labelSetB = buildNames(TextIds.labelSetBId, null);
-        labelSetC = buildNames(TextIds.labelSetCId, null);
-        labelSetD = buildNames(TextIds.labelSetDId, null);
-        buildNames(TextIds.labelSetDId, " 2");
-        buildNames(TextIds.labelSetDId, " 3");
-        buildNames(TextIds.labelSetDId, " 4");
+        stochasticNames = buildNames(TextIds.stochasticTitle, null);
+        moneyFlowIndexNames = buildNames(TextIds.moneyFlowIndexTitle, null);
+        rsiNames = buildNames(TextIds.rsiTitle, null);
+        movingAverageNames = buildNames(TextIds.movingAverageTitle, null);
+        buildNames(TextIds.movingAverageTitle, " 2");
+        buildNames(TextIds.movingAverageTitle, " 3");
+        buildNames(TextIds.movingAverageTitle, " 4");
 
         String[] peaksAndTroughs = {"Peaks & Troughs", "Peaks & Troughs"};
         String[] disp = {"Displaced MA 1", "Displaced MA 1"};
@@ -62,45 +57,45 @@ public final class IndicatorNames {
         String[] v3goHistogram = {"V3Go Histogram", "V3Go Histogram"};
         String[] v3goSf = {"V3Go S.F", "V3Go S.F"};
 
-        labelSetE = buildNames(TextIds.labelSetEId, null);
-        labelSetF = buildNames(TextIds.labelSetFId, null);
-        labelSetG = buildNames(TextIds.labelSetGId, null);
-        labelSetH = buildNames(TextIds.labelSetHId, null);
-        buildNames(TextIds.titleAfterSetH, null);
-        labelSetI = buildNames(TextIds.labelSetIId, null);
-        labelSetJ = buildNames(TextIds.labelSetJId, null);
-        buildNames(TextIds.titleAfterSetJ, null);
-        buildNames(TextIds.secondTitleAfterSetJ, null);
-        labelSetK = buildNames(TextIds.labelSetKId, null);
-        buildNames(TextIds.percentVariantTitle, null);
-        labelSetL = buildNames(TextIds.labelSetLId, null);
-        buildNames(TextIds.titleAfterSetL, null);
-        labelSetM = buildNames(TextIds.labelSetMId, null);
-        labelSetN = buildNames(TextIds.labelSetNId, null);
-        buildNames(TextIds.titleAfterSetN, null);
-        buildNames(TextIds.secondTitleAfterSetN, null);
-        labelSetO = buildNames(TextIds.labelSetOId, null);
-        labelSetP = buildNames(TextIds.labelSetPId, null);
-        buildNames(TextIds.titleAfterSetP, null);
-        labelSetQ = buildNames(TextIds.labelSetQId, null);
-        buildNames(TextIds.titleAfterSetQ, null);
-        buildNames(TextIds.titleAfterSetQ, " 2");
-        buildNames(TextIds.labelSetVId, null);
-        buildNames(TextIds.titleAfterSetV, null);
-        buildNames(TextIds.secondTitleAfterSetV, null);
-        buildNames(TextIds.thirdTitleAfterSetV, null);
-        buildNames(TextIds.fourthTitleAfterSetV, null);
-        labelSetR = buildNames(TextIds.labelSetRId, null);
-        labelSetS = buildNames(TextIds.labelSetSId, null);
-        labelSetT = buildNames(TextIds.labelSetTId, null);
-        pivotPointsNames = new String[]{"OS2 Pivot Points", "OS2 Pivot Points"};
+        macdNames = buildNames(TextIds.macdTitle, null);
+        volumeNames = buildNames(TextIds.volumeTitle, null);
+        bollingerBandsNames = buildNames(TextIds.bollingerBandsTitle, null);
+        envelopeNames = buildNames(TextIds.envelopeTitle, null);
+        buildNames(TextIds.averageTrueRangeTitle, null);
+        chaikinMoneyFlowNames = buildNames(TextIds.chaikinMoneyFlowTitle, null);
+        cciNames = buildNames(TextIds.cciTitle, null);
+        buildNames(TextIds.williamsRTitle, null);
+        buildNames(TextIds.momentumTitle, null);
+        adxNames = buildNames(TextIds.adxTitle, null);
+        buildNames(TextIds.priceOscillatorTitle, null);
+        rateOfChangeNames = buildNames(TextIds.rateOfChangeTitle, null);
+        buildNames(TextIds.onBalanceVolumeTitle, null);
+        parabolicSarNames = buildNames(TextIds.parabolicSarTitle, null);
+        gmmaNames = buildNames(TextIds.gmmaTitle, null);
+        buildNames(TextIds.accumulationDistributionTitle, null);
+        buildNames(TextIds.forceIndexTitle, null);
+        volumeOscillatorNames = buildNames(TextIds.volumeOscillatorTitle, null);
+        weightedCloseNames = buildNames(TextIds.weightedCloseTitle, null);
+        buildNames(TextIds.typicalPriceTitle, null);
+        ichimokuCloudNames = buildNames(TextIds.ichimokuCloudTitle, null);
+        buildNames(TextIds.displacedMovingAverageTitle, null);
+        buildNames(TextIds.displacedMovingAverageTitle, " 2");
+        buildNames(TextIds.fibonacciTitle, null);
+        buildNames(TextIds.fibonacciRetracementTitle, null);
+        buildNames(TextIds.fibonacciFanTitle, null);
+        buildNames(TextIds.fibonacciArcsTitle, null);
+        buildNames(TextIds.fibonacciTimeZonesTitle, null);
+        priceChannelNames = buildNames(TextIds.priceChannelTitle, null);
+        pivotPointsNames = buildNames(TextIds.pivotPointsTitle, null);
+        supportResistanceNames = buildNames(TextIds.supportResistanceTitle, null);
+        os2PivotPointsNames = new String[]{"OS2 Pivot Points", "OS2 Pivot Points"};
 
         String[] csiNames = {"CSI", "CSI"};
 
         String[] csSwingNames = {"CS Swing", "CS Swing"};
-        labelSetV = buildNames(TextIds.labelSetVId, null);
-        buildNames(TextIds.percentVariantTitle, "(%)");
-        supportResistanceNames = new String[]{"OS2 S/R", "OS2 S/R"};
+        fibonacciNames = buildNames(TextIds.fibonacciTitle, null);
+        buildNames(TextIds.priceOscillatorTitle, "(%)");
+        os2SupportResistanceNames = new String[]{"OS2 S/R", "OS2 S/R"};
         rboUpNames = new String[]{"OS2 RBO Up", "OS2 RBO Up"};
         rboDownNames = new String[]{"OS2 RBO Down", "OS2 RBO Down"};
 
@@ -113,8 +108,7 @@ public final class IndicatorNames {
         String[] rcVMomentumNames = {"RC/V Momentum", "RC/V Momentum"};
         String[] smartOpsCloudNames = {"SmartOPS Cloud", "SmartOPS Cloud"};
         String[] matrixChartNames = {"MatrixChart", "MatrixChart"};
-        String[] marketSentimentPair = {"Market Sentiment Chart", "Market Sentiment Chart"};
-        marketSentimentNames = marketSentimentPair;
+        marketSentimentNames = new String[]{"Market Sentiment Chart", "Market Sentiment Chart"};
         String[] rZoneNames = {"R Zone", "R Zone"};
 
         String[] sZoneNames = {"S Zone", "S Zone"};

@@ -112,35 +112,35 @@ public final class LocalizedStrings {
 
     /**
      * Returns the LocalizedStrings instance in singleton style.
-     * If test is set and the texts are not loaded yet, loads them.
+     * If load is set and the texts are not loaded yet, loads them.
      *
-     * @param test true to load the texts
+     * @param load true to load the texts
      *
      * @return the localizedStrings instance (loaded, if possible).
      */
-    public static LocalizedStrings getInstance(final boolean test) {
-        return loadInstance(test, "");
+    public static LocalizedStrings getInstance(final boolean load) {
+        return loadInstance(load, "");
     }
 
     /**
      * Creates the singleton and, if requested, loads its texts.
      *
-     * @param test true to load the texts
+     * @param load true to load the texts
      * @param localeCode suffix of the resource prefix
      *
      * @return the instance
      */
-    private static LocalizedStrings loadInstance(final boolean test, final String localeCode) {
+    private static LocalizedStrings loadInstance(final boolean load, final String localeCode) {
         if (instance == null) {
             instance = new LocalizedStrings();
         } else {
-            if (test) {
+            if (load) {
                 new Throwable().printStackTrace();
             }
         }
 
         try {
-            if (test) {
+            if (load) {
                 if (!loaded) {
                     instance.loadTexts((new String(ResourceConstants.imageDirectory)) + localeCode,
                             OrdinalEnum.FIRST.ordinal(), false);
@@ -366,8 +366,6 @@ public final class LocalizedStrings {
      * @return the text input stream, or null if no such resource.
      */
     private static DataInputStream openTextStream(final String prefix, final int locale) throws IOException {
-        DataInputStream dataInputStream;
-
         InputStream inputStream;
 
         String resourceName = prefix + new String(ResourceKeys.keyFor(locale));
@@ -377,11 +375,7 @@ public final class LocalizedStrings {
             return null;
         }
 
-        GZIPInputStream gzipInputStream = new GZIPInputStream(inputStream);
-
-        dataInputStream = new DataInputStream(gzipInputStream);
-
-        return dataInputStream;
+        return new DataInputStream(new GZIPInputStream(inputStream));
     }
 
     /**
@@ -412,11 +406,7 @@ public final class LocalizedStrings {
             }
         }
 
-        if (texts != null) {
-            return true;
-        }
-
-        return false;
+        return texts != null;
     }
 
     /**
@@ -441,10 +431,6 @@ public final class LocalizedStrings {
             }
         }
 
-        if (cachedTexts != null) {
-            return true;
-        }
-
-        return false;
+        return cachedTexts != null;
     }
 }

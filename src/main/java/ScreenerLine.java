@@ -42,16 +42,16 @@ public final class ScreenerLine
       }
       String lowerCase;
       if ((lowerCase = screenerLine.rawName.toLowerCase()).startsWith("top mover")) {
-         screenerLine.displayName = ScreenerLine.translator.lookup(IntConstants.cy) + suffix;
+         screenerLine.displayName = ScreenerLine.translator.lookup(IntConstants.TOP_MOVERS_TEXT) + suffix;
       }
       else if (lowerCase.startsWith("% gain")) {
-         screenerLine.displayName = ScreenerLine.translator.lookup(IntConstants.cu) + suffix;
+         screenerLine.displayName = ScreenerLine.translator.lookup(IntConstants.GAINERS_TEXT) + suffix;
       }
       else if (lowerCase.startsWith("% los")) {
-         screenerLine.displayName = ScreenerLine.translator.lookup(IntConstants.cv) + suffix;
+         screenerLine.displayName = ScreenerLine.translator.lookup(IntConstants.LOSERS_TEXT) + suffix;
       }
       else if (lowerCase.startsWith("last screener")) {
-         screenerLine.displayName = ScreenerLine.translator.lookup(IntConstants.gI) + suffix;
+         screenerLine.displayName = ScreenerLine.translator.lookup(IntConstants.LAST_SCREENER_TEXT) + suffix;
       }
       final StringTokenizer keys = new StringTokenizer(line.substring(colon + 1), " ");
       final Vector<String> names = new Vector<String>();

@@ -221,9 +221,9 @@ public final class SessionStreamer extends CacheManager
             /**
              * Sanity check
              */
-            for ( int i=0;i<ChartSettings.SELECTED_COUNT;i++)
+            for ( int i=0;i<ChartSettings.MARKET_COUNT;i++)
             {
-                int market= ChartSettings.SELECTED_INDICES[i];
+                int market= ChartSettings.MARKET_IDS[i];
                 if ( isMarketIgnored(market))
                 {
                     continue;
@@ -528,7 +528,7 @@ public final class SessionStreamer extends CacheManager
 
     private void endAllSessions()
     {
-        for ( int i =0 ;i<ChartSettings.SELECTED_COUNT;i++)
+        for ( int i =0 ;i<ChartSettings.MARKET_COUNT;i++)
         {
             resetCache();
         }
