@@ -740,7 +740,7 @@ public abstract class ChartCanvas {
 
 		switch (toolType) {
 		case 0:
-			newItem = new TailChartAnnotation();
+			newItem = new TrendLineTool();
 			break;
 		case 1:
 			newItem = new FibTimeZoneTool();
@@ -755,7 +755,7 @@ public abstract class ChartCanvas {
 			newItem = new LineTool();
 			break;
 		case 8:
-			newItem = new Handles();
+			newItem = new RectangleTool();
 			break;
 		case 9:
 			newItem = new PolylineAnnotation();
@@ -767,14 +767,14 @@ public abstract class ChartCanvas {
 		case HANDLE_BARCHART:
 			if ( fullCreation ) {
 				Color color = (toolType == HANDLE_KLINE) ? theme.upColor : theme.downColor;
-				newItem = new Arc( toolType == HANDLE_KLINE, color );
+				newItem = new BlockArrow( toolType == HANDLE_KLINE, color );
 			} else {
 				newItem = savedItem;
 			}
 			break;
 		case HANDLE_HORIZONTAL:
 		case 15:
-			newItem = new Marker();
+			newItem = new ZoomBox();
 			break;
 		case HANDLE_CHARTANNOTATION:
 			if ( fullCreation ) {
@@ -787,7 +787,7 @@ public abstract class ChartCanvas {
 			newItem = new ValueMarker();
 			break;
 		case 17:
-			newItem = new Curve();
+			newItem = new RayTool();
 			break;
 		case 18:
 		case 19:
@@ -830,12 +830,12 @@ public abstract class ChartCanvas {
 		if ( pendingItem == null ) {
 			switch(this.toolType) {
 				case HANDLE_KLINE:
-					pendingItem = new Arc( true, theme.upColor );
+					pendingItem = new BlockArrow( true, theme.upColor );
 					currentColor = pendingItem.getColor();
 					pendingItem.setColor( currentColor );
 					break;
 				case HANDLE_BARCHART:
-					pendingItem = new Arc( false, theme.downColor );
+					pendingItem = new BlockArrow( false, theme.downColor );
 					currentColor = pendingItem.getColor();
 					pendingItem.setColor( currentColor );
 					break;

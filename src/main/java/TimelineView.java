@@ -38,7 +38,7 @@ public final class TimelineView
     public TimelineView(ChartPanel item)
     {
         super(item);
-        new Marker();
+        new ZoomBox();
         showImage = true;
         image = null;
         originX = 0;

@@ -1,9 +1,9 @@
 import java.awt.Color;
 import java.awt.Graphics;
 
-public final class Marker extends AnnotationBase implements Annotation {
+public final class ZoomBox extends AnnotationBase implements Annotation {
 
-    public Marker() {
+    public ZoomBox() {
         mode = 1;
         selected = 13;
         locked = true;

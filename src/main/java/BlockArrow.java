@@ -4,12 +4,12 @@ import java.awt.Point;
 import java.awt.Polygon;
 import java.util.Vector;
 
-public final class Arc extends AnnotationBase implements Annotation {
+public final class BlockArrow extends AnnotationBase implements Annotation {
 
     private boolean closed = true;
     private Point[] corners = new Point[2];
 
-    public Arc(boolean closed, Color color) {
+    public BlockArrow(boolean closed, Color color) {
         mode = 6;
         this.closed = closed;
         if (closed)

@@ -7,11 +7,11 @@ import java.awt.Polygon;
 // Rectangle annotation outlined between two corner points.
 //======================================================================
 
-public final class Handles extends AnnotationBase implements Annotation {
+public final class RectangleTool extends AnnotationBase implements Annotation {
 
     private Polygon[] borders = new Polygon[4];
 
-    public Handles() {
+    public RectangleTool() {
         mode = 1;
         selected = 8;
         corners[0] = new Point();

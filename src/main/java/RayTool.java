@@ -1,13 +1,13 @@
 import java.awt.Graphics;
 
 //======================================================================
-// Curve annotation: a line from the first point, extended to the
+// Ray annotation: a line from the first point, extended to the
 // right edge of the chart.
 //======================================================================
 
-public final class Curve extends AnnotationBase implements Annotation {
+public final class RayTool extends AnnotationBase implements Annotation {
 
-    public Curve() {
+    public RayTool() {
         mode = 1;
         selected = 17;
     }

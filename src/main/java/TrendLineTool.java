@@ -1,6 +1,6 @@
 import java.awt.Graphics;
 
-public final class TailChartAnnotation
+public final class TrendLineTool
   extends AnnotationBase
   implements Annotation
 {
@@ -11,7 +11,7 @@ public final class TailChartAnnotation
   /**
    * Creates an annotation with the default appearance applied.
    */
-  public TailChartAnnotation()
+  public TrendLineTool()
   {
     mode = 1;
     selected = 0;
