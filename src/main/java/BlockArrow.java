@@ -6,13 +6,13 @@ import java.util.Vector;
 
 public final class BlockArrow extends AnnotationBase implements Annotation {
 
-    private boolean closed = true;
+    private boolean up = true;
     private Point[] corners = new Point[2];
 
-    public BlockArrow(boolean closed, Color color) {
+    public BlockArrow(boolean up, Color color) {
         mode = 6;
-        this.closed = closed;
-        if (closed)
+        this.up = up;
+        if (up)
             selected = 11;
         else
             selected = 12;
@@ -32,7 +32,7 @@ public final class BlockArrow extends AnnotationBase implements Annotation {
             t = b;
             b = tmp;
         }
-        return MarkerDrawing.createArrowPolygon(l, t, r, b, closed);
+        return MarkerDrawing.createArrowPolygon(l, t, r, b, up);
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class BlockArrow extends AnnotationBase implements Annotation {
     public final String serialize() {
         StringBuffer s = new StringBuffer();
         s.append(super.serialize());
-        s.append(closed ? "1" : "0");
+        s.append(up ? "1" : "0");
         s.append("{'}");
         return s.toString();
     }
@@ -82,12 +82,12 @@ public final class BlockArrow extends AnnotationBase implements Annotation {
     @Override
     public final boolean deserialize(String state) {
         Vector v = Sample.split(state, "{'}");
-        String sav = ((String) v.elementAt(0)).trim();
-        String s_cl = ((String) v.elementAt(1)).trim();
-        String closedText = ((String) v.elementAt(2)).trim();
-        assign(Snapshot.parse(sav));
-        color = decodeColor(s_cl);
-        closed = closedText.equals("1");
+        String pointsText = ((String) v.elementAt(0)).trim();
+        String colorText = ((String) v.elementAt(1)).trim();
+        String upText = ((String) v.elementAt(2)).trim();
+        assign(Snapshot.parse(pointsText));
+        color = decodeColor(colorText);
+        up = upText.equals("1");
         return true;
     }
 

@@ -242,8 +242,8 @@ public final class FibExtensionTool extends AnnotationBase implements Annotation
         }
         graphics.setColor(this.color);
         boolean showCircles = mode!=0 || this.showHandles;
-        MarkerDrawing.drawThinArrow(graphics, x1, x3, y1, y3, showCircles);
-        MarkerDrawing.drawThinArrow(graphics, y1, y3, x2, x4, showCircles);
+        MarkerDrawing.drawLine(graphics, x1, x3, y1, y3, showCircles);
+        MarkerDrawing.drawLine(graphics, y1, y3, x2, x4, showCircles);
         
         graphics.setFont(chart.theme.font);
         FontMetrics metrics = graphics.getFontMetrics();
@@ -253,7 +253,7 @@ public final class FibExtensionTool extends AnnotationBase implements Annotation
             double v2b = this.points[2].value + this.levelPrices[i];
             int y2b = chart.valueToY(v2b);
             
-            MarkerDrawing.drawTriangle(graphics, x2, y2b, y2, y2b, false);
+            MarkerDrawing.drawDashedLine(graphics, x2, y2b, y2, y2b, false);
             StringBuffer buf = new StringBuffer();
             buf.append(levelLabels[i]).append("   (").append(dataFlag)
             		.append(DecimalFormats.formatAdaptive(v2b)).append(")");

@@ -113,7 +113,7 @@ public final class FibTimeZoneTool extends AnnotationBase implements Annotation 
             long time = zoneTime(this.points[0].time, i);
             if (time == 0) continue;
             int x = chart.timeToX(time);
-            MarkerDrawing.drawTriangle(graphics, x, y1, x, y2, mode!=0 || showHandles);
+            MarkerDrawing.drawDashedLine(graphics, x, y1, x, y2, mode!=0 || showHandles);
         }
         if (mode!=0 || showHandles) {
             MarkerDrawing.drawHandle(graphics, chart.timeToX(this.points[1].time), (y1+y2)/2, 4, chart.theme);

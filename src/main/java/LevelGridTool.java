@@ -118,7 +118,7 @@ public final class LevelGridTool extends AnnotationBase implements Annotation {
             graphics.fillRect(xRight, y-1-chart.theme.labelHeight, sw, chart.theme.labelHeight);
 
             graphics.setColor(this.color);
-            MarkerDrawing.drawTriangle(graphics, xLeft, y, rightX, y, this.mode!=0 || this.showHandles);
+            MarkerDrawing.drawDashedLine(graphics, xLeft, y, rightX, y, this.mode!=0 || this.showHandles);
             graphics.drawString(buf.toString(), xRight, y-2);
         }
         if (this.mode!=0 || this.showHandles) {

@@ -15,35 +15,35 @@ public final class MarkerDrawing
 	private static int[] markerSizes, markerOffsets;
 	private static int markerSizeCount;
 	static {
-		Polygon ship;
-		ship = new Polygon();
-		 ship.addPoint(-3,2);
-		 ship.addPoint( 4,2);
-		 ship.addPoint( 5,3);
-		 ship.addPoint( 5,8);
-		 ship.addPoint( 7,10);
-		 ship.addPoint( 7,11);
-		 ship.addPoint( -6,11);
-		 ship.addPoint( -6,10);
-		 ship.addPoint( -4,8);
-		 ship.addPoint( -4,3);
-		markerShape = ship;
+		Polygon shape;
+		shape = new Polygon();
+		 shape.addPoint(-3,2);
+		 shape.addPoint( 4,2);
+		 shape.addPoint( 5,3);
+		 shape.addPoint( 5,8);
+		 shape.addPoint( 7,10);
+		 shape.addPoint( 7,11);
+		 shape.addPoint( -6,11);
+		 shape.addPoint( -6,10);
+		 shape.addPoint( -4,8);
+		 shape.addPoint( -4,3);
+		markerShape = shape;
 
 		//--------------
 		// SMALLER MARKER (unused)
 		//--------------
-		Polygon ship2;
-		ship2 = new Polygon();
-		 ship2.addPoint(-2,1);
-		 ship2.addPoint( 2,1);
-		 ship2.addPoint( 3,2);
-		 ship2.addPoint( 3,5);
-		 ship2.addPoint( 4,6);
-		 ship2.addPoint( 4,7);
-		 ship2.addPoint( -4,7);
-		 ship2.addPoint( -4,6);
-		 ship2.addPoint( -3,5);
-		 ship2.addPoint( -3,2);
+		Polygon smallShape;
+		smallShape = new Polygon();
+		 smallShape.addPoint(-2,1);
+		 smallShape.addPoint( 2,1);
+		 smallShape.addPoint( 3,2);
+		 smallShape.addPoint( 3,5);
+		 smallShape.addPoint( 4,6);
+		 smallShape.addPoint( 4,7);
+		 smallShape.addPoint( -4,7);
+		 smallShape.addPoint( -4,6);
+		 smallShape.addPoint( -3,5);
+		 smallShape.addPoint( -3,2);
 
 		markerSizes = new int[] { 8, 12, 16, 24 };
 		int[] none = new int[] { 12, 18, 24, 36 };
@@ -68,45 +68,45 @@ public final class MarkerDrawing
 	}
 
 	//---------------------------------------------------------------
-	public static void drawArrowHead(
+	public static void drawDenseDashedLine(
 		Graphics g,
-		int x, int y,
-		int left, int right,
+		int x1, int y1,
+		int x2, int y2,
 		double angle,
 		double range,
 		boolean fat
 	)
 	//---------------------------------------------------------------
 	{
-		GraphicsUtil.drawDashedLine(g,x,y,left,right,4,2,((fat) ? 2.2 : 1.6));
+		GraphicsUtil.drawDashedLine(g,x1,y1,x2,y2,4,2,((fat) ? 2.2 : 1.6));
 	}
 
 	//---------------------------------------------------------------
-	public static void drawTriangle(
+	public static void drawDashedLine(
 		Graphics g,
 		int x1, int y1,
-		int right, int bottom,
+		int x2, int y2,
 		boolean fat
 	)
 	//---------------------------------------------------------------
 	{
-		GraphicsUtil.drawDashedLine(g,x1,y1,right,bottom,7,4,((fat) ? 2.2 : 1.6));
+		GraphicsUtil.drawDashedLine(g,x1,y1,x2,y2,7,4,((fat) ? 2.2 : 1.6));
 	}
 
 	//---------------------------------------------------------------
-	public static void drawWedge(
+	public static void drawSparseDashedLine(
 		Graphics g,
 		int x1,int y1,
-		int right, int bottom,
+		int x2, int y2,
 		boolean fat
 	)
 	//---------------------------------------------------------------
 	{
-		GraphicsUtil.drawDashedLine(g,x1,y1,right,bottom,4,12,((fat) ? 2.2 : 1.6));
+		GraphicsUtil.drawDashedLine(g,x1,y1,x2,y2,4,12,((fat) ? 2.2 : 1.6));
 	}
 
 	//---------------------------------------------------------------
-	public static void drawThinArrow(
+	public static void drawLine(
 		Graphics g, int x1, int y1, int x2, int y2, boolean fat
 	)
 	//---------------------------------------------------------------
@@ -148,7 +148,7 @@ public final class MarkerDrawing
 		int y1,
 		int x2,
 		int y2,
-		boolean selected
+		boolean up
 	)
 	//---------------------------------------------------------------
 	{
@@ -165,7 +165,7 @@ public final class MarkerDrawing
 		}
 
 		Polygon result = new Polygon();
-		if (selected) {
+		if (up) {
 			result.addPoint (x1 + stemw, y1);
 			result.addPoint (x1, y1 + stemw);
 			result.addPoint (x1 + stemw - linew,y1 + stemw);

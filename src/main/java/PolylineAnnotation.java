@@ -306,7 +306,7 @@ final public class PolylineAnnotation
         samples.removeElementAt(i--);
       else
       {
-        MarkerDrawing.drawArrowHead(g, x1, y1, x2, y2, 4.0, 2.0, (mode != 0 || showHandles));
+        MarkerDrawing.drawDenseDashedLine(g, x1, y1, x2, y2, 4.0, 2.0, (mode != 0 || showHandles));
         x1 = x2;
         y1 = y2;
       }

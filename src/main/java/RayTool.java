@@ -98,7 +98,7 @@ public final class RayTool extends AnnotationBase implements Annotation {
         // Draw the line
         //
         g.setColor(color);
-        MarkerDrawing.drawThinArrow(g, x0, y0, nx, ny, mode != 0 || showHandles);
+        MarkerDrawing.drawLine(g, x0, y0, nx, ny, mode != 0 || showHandles);
     }
 
     private Rect tmpBounds = new Rect();

@@ -121,9 +121,9 @@ public final class RectangleTool extends AnnotationBase implements Annotation {
         int r = corners[1].x;
         int t = corners[0].y;
         int b = corners[1].y;
-        MarkerDrawing.drawTriangle(g, l, t, r, t, mode != 0 || showHandles);
-        MarkerDrawing.drawTriangle(g, r, t, r, b, mode != 0 || showHandles);
-        MarkerDrawing.drawTriangle(g, l, b, r, b, mode != 0 || showHandles);
-        MarkerDrawing.drawTriangle(g, l, t, l, b, mode != 0 || showHandles);
+        MarkerDrawing.drawDashedLine(g, l, t, r, t, mode != 0 || showHandles);
+        MarkerDrawing.drawDashedLine(g, r, t, r, b, mode != 0 || showHandles);
+        MarkerDrawing.drawDashedLine(g, l, b, r, b, mode != 0 || showHandles);
+        MarkerDrawing.drawDashedLine(g, l, t, l, b, mode != 0 || showHandles);
     }
 }

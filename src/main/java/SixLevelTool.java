@@ -130,9 +130,9 @@ public final class SixLevelTool extends AnnotationBase implements Annotation {
             graphics.setColor(color);
             if (i>0) {
             	if (x2-x1<2) return;
-                MarkerDrawing.drawTriangle(graphics, x1, y1, x3, y, mode!=0 || showHandles);
+                MarkerDrawing.drawDashedLine(graphics, x1, y1, x3, y, mode!=0 || showHandles);
             } else {
-                MarkerDrawing.drawWedge(graphics, x1, y1, x3, y, mode!=0 || showHandles);
+                MarkerDrawing.drawSparseDashedLine(graphics, x1, y1, x3, y, mode!=0 || showHandles);
             }
             
             if (i>0) {

@@ -40,7 +40,7 @@ public final class TrendLineTool
     }
 
     g.setColor(color);
-    MarkerDrawing.drawThinArrow(g, x1, y1, x2, y2, (mode != 0 || showHandles));
+    MarkerDrawing.drawLine(g, x1, y1, x2, y2, (mode != 0 || showHandles));
   }
 
   /**

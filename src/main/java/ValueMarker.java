@@ -86,7 +86,7 @@ public final class ValueMarker extends AnnotationBase implements Annotation
 		//---------------------------------------
 		g.setColor(color);
 
-		MarkerDrawing.drawTriangle(
+		MarkerDrawing.drawDashedLine(
 			g,
 			view.getPlotLeft(), cy,
 			view.getPlotRight(), cy,

@@ -57,8 +57,8 @@ public final class ZoomBox extends AnnotationBase implements Annotation {
         g.setColor(Color.red);
         // Stroke the left and right edges in XOR mode.
         g.setXORMode(new Color(20, 100, 20));
-        MarkerDrawing.drawTriangle(g, l, t, l, b, mode != 0 || showHandles);
-        MarkerDrawing.drawTriangle(g, r, t, r, b, mode != 0 || showHandles);
+        MarkerDrawing.drawDashedLine(g, l, t, l, b, mode != 0 || showHandles);
+        MarkerDrawing.drawDashedLine(g, r, t, r, b, mode != 0 || showHandles);
         // Fill the inside
         g.setPaintMode();
         g.setColor(view.theme.fillColor);
