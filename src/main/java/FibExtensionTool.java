@@ -9,14 +9,14 @@ import java.awt.Polygon;
 
 public final class FibExtensionTool extends AnnotationBase implements Annotation {
     
-	private Polygon[] handles3;
+	private Polygon[] hitPolygons;
     private static double[] fibRatios;
 	private static String[] levelLabels;
 
     static {
     	fibRatios = new double[] {0.618, 1.0, 1.382, 1.618, 2.0, 2.618, 3.618, 4.236};
     	levelLabels = new String[] {"61.8%", "100%",  "138.2%",  "161.8%",  "200%",  "261.8%",  "361.8%",  "423.6%"};
-    	if (levelLabels.length!=fibRatios.length) new Throwable("mismatch in length").printStackTrace();;
+    	if (levelLabels.length!=fibRatios.length) new Throwable("mismatch in length").printStackTrace();
     }
     private static int levelCount = fibRatios.length;
     private double[] levelPrices;
@@ -40,7 +40,7 @@ public final class FibExtensionTool extends AnnotationBase implements Annotation
 
     public FibExtensionTool() {
         super(4);
-        this.handles3 = new Polygon[3];
+        this.hitPolygons = new Polygon[3];
         this.levelPrices = new double[levelCount];
     	this.mode = 1;
         this.selected = 24;
@@ -51,16 +51,16 @@ public final class FibExtensionTool extends AnnotationBase implements Annotation
     public final void updateHandles(ChartCanvas chart) {
         layoutQuad(chart, bounds);
         int x1 = bounds.slot0;
-        int y1 = bounds.slot2;
-        int x2 = bounds.slot4;
-        int y2 = bounds.slot6;
-        int x3 = bounds.slot1;
-        int y3 = bounds.slot3;
-        int x4 = bounds.slot5;
+        int x2 = bounds.slot2;
+        int x3 = bounds.slot4;
+        int x4 = bounds.slot6;
+        int y1 = bounds.slot1;
+        int y2 = bounds.slot3;
+        int y3 = bounds.slot5;
         int y4 = bounds.slot7;
-        this.handles3[0] = GraphicsUtil.createArrowPolygon(x1, x3, y1, y3, 3.0);
-        this.handles3[1] = GraphicsUtil.createArrowPolygon(y1, y3, x2, x4, 3.0);
-        this.handles3[2] = GraphicsUtil.createArrowPolygon(x2, y4, y2, y4, 3.0);
+        this.hitPolygons[0] = GraphicsUtil.createArrowPolygon(x1, y1, x2, y2, 3.0);
+        this.hitPolygons[1] = GraphicsUtil.createArrowPolygon(x2, y2, x3, y3, 3.0);
+        this.hitPolygons[2] = GraphicsUtil.createArrowPolygon(x3, y4, x4, y4, 3.0);
     }
     
     @Override
@@ -68,9 +68,9 @@ public final class FibExtensionTool extends AnnotationBase implements Annotation
         if (containsInRects(x, y, handles)) {
             return Cursor.getPredefinedCursor(Cursor.NE_RESIZE_CURSOR);
         }
-        for (int i=0; i<3; i++) {
-            if (handles3[i] == null) continue;
-            if (handles3[i].contains(x, y)) {
+        for (int i=0; i<hitPolygons.length; i++) {
+            if (hitPolygons[i] == null) continue;
+            if (hitPolygons[i].contains(x, y)) {
                 return Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR);
             }
         }
@@ -79,7 +79,7 @@ public final class FibExtensionTool extends AnnotationBase implements Annotation
         
     @Override
     public final boolean contains2(int x, int y) {
-        return containsPoint(x, y, this.handles, this.handles3, 3);
+        return containsPoint(x, y, this.handles, this.hitPolygons, hitPolygons.length);
     }
 
     @Override
@@ -100,9 +100,9 @@ public final class FibExtensionTool extends AnnotationBase implements Annotation
         } else if (handles[3].contains(x, y)) {
         	this.mode = 8;
         } else {
-            for (int i=0; i<3; i++) {
-                if (this.handles3[i] == null) continue;
-                if (handles3[i].contains(x, y)) {
+            for (int i=0; i<hitPolygons.length; i++) {
+                if (this.hitPolygons[i] == null) continue;
+                if (hitPolygons[i].contains(x, y)) {
                 	this.mode = 1;
                 }
             }
@@ -204,21 +204,19 @@ public final class FibExtensionTool extends AnnotationBase implements Annotation
      */
 
     private void updateLevels() {
-    	FibExtensionTool this_ = this;
-    	if(this_.autoTarget) {
-            this_.points[2].time =
-            		Math.round(this_.points[1].time + this_.firstRatio*(this_.points[1].time-this_.points[0].time));
-            this_.points[2].value = this_.points[1].value-this_.secondRatio*(this_.points[1].value-this_.points[0].value);
+    	if(this.autoTarget) {
+            this.points[2].time =
+            		Math.round(this.points[1].time + this.firstRatio*(this.points[1].time-this.points[0].time));
+            this.points[2].value = this.points[1].value-this.secondRatio*(this.points[1].value-this.points[0].value);
     	}
-        if (this_.autoTarget || this_.autoExtension) this_.computeLevelPrices();
-        this_.projectFourthPoint();
+        if (this.autoTarget || this.autoExtension) this.computeLevelPrices();
+        this.projectFourthPoint();
     }
     
     private void computeLevelPrices() {
         double length = this.points[1].value-this.points[0].value;
         for (int i=0; i<levelCount; i++) {
-            double v = length*fibRatios[i];
-            this.levelPrices[i] = v; 
+            this.levelPrices[i] = length*fibRatios[i];
         }
     }
 
@@ -226,44 +224,44 @@ public final class FibExtensionTool extends AnnotationBase implements Annotation
     public final void draw(Graphics graphics, ChartCanvas chart) {
         if (screenQuad(chart, paintBounds) == null) return;
         int x1 = paintBounds.slot0;
-        int y1 = paintBounds.slot2;
-        int x2 = paintBounds.slot4;
-        int y2 = paintBounds.slot6;
-        int x3 = paintBounds.slot1;
-        int y3 = paintBounds.slot3;
-        int x4 = paintBounds.slot5;
+        int x2 = paintBounds.slot2;
+        int x3 = paintBounds.slot4;
+        int x4 = paintBounds.slot6;
+        int y1 = paintBounds.slot1;
+        int y2 = paintBounds.slot3;
+        int y3 = paintBounds.slot5;
         int y4 = paintBounds.slot7;
         
         if (mode!=0 || showHandles) {
-            MarkerDrawing.drawHandle(graphics, x1, x3, 4, chart.theme);
-            MarkerDrawing.drawHandle(graphics, y1, y3, 4, chart.theme);
-            MarkerDrawing.drawHandle(graphics, x2, x4, 4, chart.theme);
-            MarkerDrawing.drawHandle(graphics, y2, y4, 4, chart.theme);
+            MarkerDrawing.drawHandle(graphics, x1, y1, 4, chart.theme);
+            MarkerDrawing.drawHandle(graphics, x2, y2, 4, chart.theme);
+            MarkerDrawing.drawHandle(graphics, x3, y3, 4, chart.theme);
+            MarkerDrawing.drawHandle(graphics, x4, y4, 4, chart.theme);
         }
         graphics.setColor(this.color);
         boolean showCircles = mode!=0 || this.showHandles;
-        MarkerDrawing.drawLine(graphics, x1, x3, y1, y3, showCircles);
-        MarkerDrawing.drawLine(graphics, y1, y3, x2, x4, showCircles);
+        MarkerDrawing.drawLine(graphics, x1, y1, x2, y2, showCircles);
+        MarkerDrawing.drawLine(graphics, x2, y2, x3, y3, showCircles);
         
         graphics.setFont(chart.theme.font);
         FontMetrics metrics = graphics.getFontMetrics();
 
         String dataFlag = (chart.isDataFlag())?"":"$";
         for (int i=0; i<levelCount; i++) {
-            double v2b = this.points[2].value + this.levelPrices[i];
-            int y2b = chart.valueToY(v2b);
+            double levelValue = this.points[2].value + this.levelPrices[i];
+            int levelY = chart.valueToY(levelValue);
             
-            MarkerDrawing.drawDashedLine(graphics, x2, y2b, y2, y2b, false);
+            MarkerDrawing.drawDashedLine(graphics, x3, levelY, x4, levelY, false);
             StringBuffer buf = new StringBuffer();
             buf.append(levelLabels[i]).append("   (").append(dataFlag)
-            		.append(DecimalFormats.formatAdaptive(v2b)).append(")");
+            		.append(DecimalFormats.formatAdaptive(levelValue)).append(")");
             
             int sw = metrics.stringWidth(buf.toString());
             graphics.setColor(chart.theme.labelBackground);
-            graphics.fillRect(x2, y2b-1-chart.theme.labelHeight, sw, chart.theme.labelHeight);
+            graphics.fillRect(x3, levelY-1-chart.theme.labelHeight, sw, chart.theme.labelHeight);
 
             graphics.setColor(this.color);
-            graphics.drawString(buf.toString(), x2, y2b-2);
+            graphics.drawString(buf.toString(), x3, levelY-2);
         }
     }
 }
