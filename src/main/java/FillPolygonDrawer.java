@@ -14,32 +14,32 @@ public final class FillPolygonDrawer {
       private int[] polyX = new int[4];
       private int[] polyY = new int[4];
 
-      public final void plot(int y, int p2, int y2, int p4) {
-         boolean what = p2 > p4;
+      public final void plot(int x1, int y1, int x2, int y2) {
+         boolean above = y1 > y2;
          if(lastY == -1000) {
-            lastX = y;
-            lastY = p2;
-            prevX2 = y2;
-            prevY2 = p4;
-            lastAbove = what;
+            lastX = x1;
+            lastY = y1;
+            prevX2 = x2;
+            prevY2 = y2;
+            lastAbove = above;
          } else {
-            if(what != lastAbove) {
+            if(above != lastAbove) {
                // fill up to the crossing point with the previous color
-               int Macd = lastY + prevY2 >> 1;
-               int Msc = lastX + prevX2 >> 1;
-               int icf = y + y2 >> 1;
-               int dst = p2 + p4 >> 1;
-               int s = Math.abs(prevY2 - lastY);
-               double ratio = (double)s / (double)(s + Math.abs(p4 - p2));
-               int hh = Msc + (int)Math.round(ratio * (double)(icf - Msc));
-               int ll = Macd + (int)Math.round(ratio * (double)(dst - Macd));
+               int prevMidY = lastY + prevY2 >> 1;
+               int prevMidX = lastX + prevX2 >> 1;
+               int midX = x1 + x2 >> 1;
+               int midY = y1 + y2 >> 1;
+               int prevGap = Math.abs(prevY2 - lastY);
+               double ratio = (double)prevGap / (double)(prevGap + Math.abs(y2 - y1));
+               int crossX = prevMidX + (int)Math.round(ratio * (double)(midX - prevMidX));
+               int crossY = prevMidY + (int)Math.round(ratio * (double)(midY - prevMidY));
                setPenColor(lastAbove);
-               drawSegment(hh, ll, hh, ll);
+               drawSegment(crossX, crossY, crossX, crossY);
             }
 
-            setPenColor(what);
-            drawSegment(y, p2, y2, p4);
-            lastAbove = what;
+            setPenColor(above);
+            drawSegment(x1, y1, x2, y2);
+            lastAbove = above;
          }
 
       }
@@ -48,19 +48,19 @@ public final class FillPolygonDrawer {
          graphics.setColor(above?upColor:downColor);
       }
 
-      private void drawSegment(int p1, int p2, int p3, int p4) {
+      private void drawSegment(int x1, int y1, int x2, int y2) {
          polyX[0] = lastX;
          polyY[0] = lastY;
-         polyX[1] = p1;
-         polyY[1] = p2;
-         polyX[2] = p3;
-         polyY[2] = p4;
+         polyX[1] = x1;
+         polyY[1] = y1;
+         polyX[2] = x2;
+         polyY[2] = y2;
          polyX[3] = prevX2;
          polyY[3] = prevY2;
          graphics.fillPolygon(polyX, polyY, 4);
-         lastY = p2;
-         lastX = p1;
-         prevY2 = p4;
-         prevX2 = p3;
+         lastY = y1;
+         lastX = x1;
+         prevY2 = y2;
+         prevX2 = x2;
       }
    }
