@@ -49,24 +49,24 @@ public final class PolylineDrawer {
 	 * current color. The first call after {@link #start} only records the point.
 	 */
 	
-	public final void arcTo(int x, int y, double angle) {
+	public final void arcTo(int x, int y, double width) {
 		if (this.lastY==-1000) {
 			this.lastY = y;
 			this.lastX = x;
 			return;
 		}
 		graphics.setColor(color);
-		GraphicsUtil.drawThickLine(graphics, lastX, lastY, x, y, angle);
+		GraphicsUtil.drawThickLine(graphics, lastX, lastY, x, y, width);
 		this.lastY = y;
 		this.lastX = x;
 	}
 
 	/**
-	 * Same as {@link #arcTo(int, int, double, double, double)} with a curviness of 1.
+	 * Same as {@link #arcTo(int, int, double, double, double)} with a line width of 1.
 	 */
 
-	public final void arcTo(int x, int y, double width, double angle) {
-		this.arcTo(x, y, width, angle, 1.0);
+	public final void arcTo(int x, int y, double dashSize, double gapSize) {
+		this.arcTo(x, y, dashSize, gapSize, 1.0);
 	}
 
 	/**
@@ -74,14 +74,14 @@ public final class PolylineDrawer {
 	 * current color. The first call after {@link #start} only records the point.
 	 */
 
-	public final void arcTo(int x, int y, double width, double angle, double curviness) {
+	public final void arcTo(int x, int y, double dashSize, double gapSize, double lineWidth) {
 		if (this.lastY==-1000) {
 			this.lastY = y;
 			this.lastX = x;
 			return;
 		}
 		graphics.setColor(color);
-		GraphicsUtil.drawDashedLine(graphics, lastX, lastY, x, y, width, angle, curviness);
+		GraphicsUtil.drawDashedLine(graphics, lastX, lastY, x, y, dashSize, gapSize, lineWidth);
 		this.lastY = y;
 		this.lastX = x;
 	}
