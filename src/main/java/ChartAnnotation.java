@@ -43,7 +43,7 @@ final public class ChartAnnotation
   private Rect bounds = new Rect();
   private int tailX[] = new int[3];
   private int tailY[] = new int[3];
-  private boolean needsLayout = true;
+  private boolean linesValid = true;
   private Font font = null;
 
   /**
@@ -118,7 +118,7 @@ final public class ChartAnnotation
   public final Cursor getCursorAt(int x, int y)
   {
     Cursor cursor;
-    if ((cursor = AnnotationBase.cursorFor(x, y, handles, hitPolygons, 7)) == null)
+    if ((cursor = AnnotationBase.cursorFor(x, y, handles, hitPolygons, hitPolygons.length)) == null)
       if (hitArea.contains(x, y))
         cursor = Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR);
     return cursor;
@@ -186,7 +186,7 @@ final public class ChartAnnotation
         text = tempText;
         if (text == null)
           return;
-        needsLayout = false;
+        linesValid = false;
       }
 
       if (y == -99999 && range != null && range.max > range.min)
@@ -426,7 +426,7 @@ final public class ChartAnnotation
     else if (handles[1].contains(evt_x, evt_y))
       mode = 4;
     else
-      for (int i = 0; i < 7; i++)
+      for (int i = 0; i < hitPolygons.length; i++)
         if (hitPolygons[i] != null && hitPolygons[i].contains(evt_x, evt_y))
           mode = 1;
 
@@ -447,7 +447,7 @@ final public class ChartAnnotation
         fontName = dlg.getFontFamily();
         fontStyle = dlg.getFontStyle();
         font = new Font(fontName, fontStyle, fontSize);
-        needsLayout = false;
+        linesValid = false;
         mode = 0;
       }
     }
@@ -531,10 +531,10 @@ final public class ChartAnnotation
     if (font == null)
       font = new Font(fontName, fontStyle, fontSize);
     if (text == null) return;
-    if(!needsLayout)
+    if(!linesValid)
     {
       splitLines(null, 0);
-      needsLayout = true;
+      linesValid = true;
     }
 
     g.setFont(font);
@@ -633,7 +633,7 @@ final public class ChartAnnotation
   public final boolean deserialize(String data)
   {
     Vector v = Sample.split(data, "{;}");
-    int ires = 0;
+    int offsetWidth = 0;
 
     this.fontName = (String)v.elementAt(0);
 
@@ -660,15 +660,15 @@ final public class ChartAnnotation
     this.autoPlacement = ((String)v.elementAt(5)).trim().equals("1");
     try
     {
-      ires = Integer.parseInt(((String)v.elementAt(6)).trim());
-      int ireh = Integer.parseInt(((String)v.elementAt(7)).trim());
-      offset.width = ires;
-      offset.height = ireh;
+      offsetWidth = Integer.parseInt(((String)v.elementAt(6)).trim());
+      int offsetHeight = Integer.parseInt(((String)v.elementAt(7)).trim());
+      offset.width = offsetWidth;
+      offset.height = offsetHeight;
     }
     catch(ArrayIndexOutOfBoundsException iex)
     {
       iex.printStackTrace();
-      needsLayout = false;
+      linesValid = false;
       return false;
     }
     catch(Exception ex)
@@ -676,7 +676,7 @@ final public class ChartAnnotation
       ex.printStackTrace();
     }
 
-    needsLayout = false;
+    linesValid = false;
     return super.deserialize(((String)v.elementAt(8)).trim());
   }
 }
