@@ -14,7 +14,7 @@ public final class LevelGridTool extends AnnotationBase implements Annotation {
 
     public LevelGridTool() {
         super();
-		this.hitPolygons = new Polygon[13];
+		this.hitPolygons = new Polygon[FibLevels.levels.length];
     	this.mode = 1;
         this.selected = 2;
     }
@@ -33,7 +33,7 @@ public final class LevelGridTool extends AnnotationBase implements Annotation {
         } else if (handles[1].contains(x, y)) {
         	mode = 4;
         } else {
-            for (int i=0; i<13; i++) {
+            for (int i=0; i<hitPolygons.length; i++) {
                 if (hitPolygons[i] != null && hitPolygons[i].contains(x, y)) {
                 	mode = 1;
                 }
@@ -58,7 +58,7 @@ public final class LevelGridTool extends AnnotationBase implements Annotation {
         if (x2<x1) x1 = x2; 
         int rightX = chart.getPlotRight();
         int height = y2-y1;
-        for (int i=0; i<13; i++) {
+        for (int i=0; i<hitPolygons.length; i++) {
             int y = y1+(int)(height*FibLevels.levels[i]);
             hitPolygons[i] = GraphicsUtil.createArrowPolygon(x1, y, rightX, y, 3.0);
         }
@@ -70,7 +70,7 @@ public final class LevelGridTool extends AnnotationBase implements Annotation {
             return Cursor.getPredefinedCursor(Cursor.NE_RESIZE_CURSOR);
         }
 
-        for (int i=0; i<13; i++) {
+        for (int i=0; i<hitPolygons.length; i++) {
             if (hitPolygons[i] == null) continue;
             if (hitPolygons[i].contains(x, y)) {
                 return Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR);
@@ -81,7 +81,7 @@ public final class LevelGridTool extends AnnotationBase implements Annotation {
     
     @Override
     public final boolean contains2(int x, int y) {
-        return containsPoint(x, y, null, this.hitPolygons, 13);
+        return containsPoint(x, y, null, this.hitPolygons, hitPolygons.length);
     }
 
     public final void draw(Graphics graphics, ChartCanvas chart) {
@@ -105,7 +105,7 @@ public final class LevelGridTool extends AnnotationBase implements Annotation {
         FontMetrics metrics = graphics.getFontMetrics();
         
         String dataFlag = (chart.isDataFlag())?"":"$";
-        for (int i=0; i<13; i++) {
+        for (int i=0; i<FibLevels.levels.length; i++) {
             double v = range*FibLevels.levels[i]+valueStart; 
             int y = chart.valueToY(v);
             

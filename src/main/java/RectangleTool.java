@@ -20,12 +20,12 @@ public final class RectangleTool extends AnnotationBase implements Annotation {
 
     @Override
     public final boolean contains2(int mx, int my) {
-        return containsPoint(mx, my, handles, borders, 4);
+        return containsPoint(mx, my, handles, borders, borders.length);
     }
 
     @Override
     public final Cursor getCursorAt(int mx, int my) {
-        return cursorFor(mx, my, handles, borders, 4);
+        return cursorFor(mx, my, handles, borders, borders.length);
     }
 
     private Point[] corners = new Point[2];
@@ -88,7 +88,7 @@ public final class RectangleTool extends AnnotationBase implements Annotation {
             return;
         }
         // Check the rectangle outline
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < borders.length; i++) {
             if (borders[i] != null && borders[i].contains(mx, my))
                 mode = 1;
         }

@@ -27,7 +27,7 @@ public final class SixLevelTool extends AnnotationBase implements Annotation {
         } else if (handles[1].contains(x, y)) {
         	mode = 4;
         } else {
-            for (int i=0; i<6; i++) {
+            for (int i=0; i<hitPolygons.length; i++) {
                 if (hitPolygons[i] == null) continue;
                 if (hitPolygons[i].contains(x, y)) {
                 	mode = 1;
@@ -67,7 +67,7 @@ public final class SixLevelTool extends AnnotationBase implements Annotation {
         double v2 = points[1].value;
         double length = v2 - v1; // price at t2 is length beyond v1
         double slope = length * (x3-x1) / (x2-x1);
-        for (int i=0; i<6; i++) {
+        for (int i=0; i<hitPolygons.length; i++) {
             double v = v1+slope*FibLevels.levels[i]; 
             int y = chart.valueToY(v);
             hitPolygons[i] = GraphicsUtil.createArrowPolygon(x1, y1, x3, y, 3.0);
@@ -80,7 +80,7 @@ public final class SixLevelTool extends AnnotationBase implements Annotation {
             return Cursor.getPredefinedCursor(Cursor.NE_RESIZE_CURSOR);
         }
 
-        for (int i=0; i<6; i++) {
+        for (int i=0; i<hitPolygons.length; i++) {
             if (hitPolygons[i] == null) continue;
             if (hitPolygons[i].contains(x, y)) {
                 return Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR);
@@ -91,7 +91,7 @@ public final class SixLevelTool extends AnnotationBase implements Annotation {
     
     @Override
     public final boolean contains2(int x, int y) {
-        return containsPoint(x, y, null, this.hitPolygons, 6);
+        return containsPoint(x, y, null, this.hitPolygons, hitPolygons.length);
     }
 
     private Rect paintBounds = new Rect();
