@@ -304,10 +304,10 @@ public class AnnotationBase
 	public boolean deserialize(String cookie)
 	//---------------------------------------------
 	{
-		Vector dude = Sample.split(cookie,"{'}");
+		Vector parts = Sample.split(cookie,"{'}");
 		String
-		coordinates=(String)dude.elementAt(0),
-		sColor =(String)dude.elementAt(1);
+		coordinates=(String)parts.elementAt(0),
+		sColor =(String)parts.elementAt(1);
 
 		Snapshot n=Snapshot.parse(coordinates);
 

@@ -80,8 +80,8 @@ public final class DeltaAnnotation extends AnnotationBase implements Annotation
 		labelBuffer.append(" (").append(sign).append(
 			NumberFormatter.shortFormat.format(percent)).append("%)");
 
-		String sval=labelBuffer.toString();
-		int textWidth = g.getFontMetrics().stringWidth(sval);
+		String label=labelBuffer.toString();
+		int textWidth = g.getFontMetrics().stringWidth(label);
 		int centerX = left - (textWidth/2);
 		int centerY = (bottom < top)
 			? bottom-5
@@ -106,7 +106,7 @@ public final class DeltaAnnotation extends AnnotationBase implements Annotation
 			pts.left, pts.top,
 			pts.right, pts.bottom,
 			arrowStep);
-		g.drawString(sval, centerX, centerY);
+		g.drawString(label, centerX, centerY);
 
 		//-- DRAW HANDLES
 		if (mode != 0 || showHandles) {

@@ -130,7 +130,7 @@ final public class PolylineAnnotation
     double v1, v2;
     long dt1, dt0;
     double dv1, dv0;
-    double ddt, ddv;
+    double prevSlope, slope;
     double delta;
 
     switch (mode)
@@ -161,13 +161,13 @@ final public class PolylineAnnotation
         t2 = sPrev.time;
         v2 = sPrev.value;
         dt0 = t2 - t1;
-        dv0 = (double)(v2 - v1);
+        dv0 = v2 - v1;
 
         // calculate the delta from current position to previous
         t2 = evt_ts;
         v2 = evt_val;
         dt1 = t2 - t1;
-        dv1 = (double)(v2 - v1);
+        dv1 = v2 - v1;
 
         boolean redundant = false;
         if (dt0 != 0 && dt1 != 0)
@@ -178,9 +178,9 @@ final public class PolylineAnnotation
           }
           else
           {
-            ddt = dv0 / dt0;
-            ddv = dv1 / dt1;
-            double f = Math.abs(Math.abs(ddv - ddt) / ddt);
+            prevSlope = dv0 / dt0;
+            slope = dv1 / dt1;
+            double f = Math.abs(Math.abs(slope - prevSlope) / prevSlope);
             if (f < 0.04)
               redundant = true;
           }
@@ -206,9 +206,9 @@ final public class PolylineAnnotation
         lastValue = evt_val;
         offsetValue += delta;
 
-        double dayd = view.timeAxis.fractionBetween(lastTime, evt_ts);
+        double days = view.timeAxis.fractionBetween(lastTime, evt_ts);
         lastTime = evt_ts;
-        offsetTime += (long)(dayd * 8.64E07);
+        offsetTime += (long)(days * 8.64E07);
         break;
     }
   }
@@ -380,8 +380,8 @@ final public class PolylineAnnotation
     }
     int endIdx = data.indexOf("{'}", idx);
     if (endIdx == -1) return false;
-    String hex = data.substring(idx, endIdx);
-    color = decodeColor(hex);
+    String colorText = data.substring(idx, endIdx);
+    color = decodeColor(colorText);
     return true;
   }
 }

@@ -111,9 +111,9 @@ public final class RayTool extends AnnotationBase implements Annotation {
         layoutPoints(view, tmpBounds);
         int x = tmpBounds.left;
         int y = tmpBounds.top;
-        int l = tmpBounds.right;
+        int x1 = tmpBounds.right;
         int nx = view.timeToX(view.getTimeLength());
-        double vy = points[0].value + (points[1].value - points[0].value) * (nx - x) / (l - x);
+        double vy = points[0].value + (points[1].value - points[0].value) * (nx - x) / (x1 - x);
 
         int ny = view.valueToY(vy);
         hitArea = GraphicsUtil.createArrowPolygon(x, y, nx, ny, 3.0);

@@ -69,12 +69,12 @@ public final class Snapshot
 			}
 
 			// 1. read the count between the angle brackets
-			String coords = cookie.substring(
+			String countText = cookie.substring(
 				1, endArrow).trim();
 			try {
-				size = Integer.parseInt(coords);
-			} catch (Exception sucks) {
-				sucks.printStackTrace();
+				size = Integer.parseInt(countText);
+			} catch (Exception e) {
+				e.printStackTrace();
 				return null;
 			}
 
@@ -92,14 +92,14 @@ public final class Snapshot
 
 		//-- BREAK UP STRING
 		//
-		Vector dude = Sample.split(cookie,",");
+		Vector parts = Sample.split(cookie,",");
 
 		try {
-			int dudeLen = dude.size();
+			int partCount = parts.size();
 			int pointCounter = 0;
 			String timestring;
-			for (int i = 0; i < dudeLen;) {
-				timestring=((String)dude.elementAt(i)).trim();
+			for (int i = 0; i < partCount;) {
+				timestring=((String)parts.elementAt(i)).trim();
 
 				if (timestring.length() == 0) {
 					break;
@@ -108,12 +108,12 @@ public final class Snapshot
 				result.points[pointCounter].time=
 					Long.valueOf(timestring) << 16;
 				result.points[pointCounter++].value=
-					Double.valueOf((String)dude.elementAt(i+1)).doubleValue();
+					Double.valueOf((String)parts.elementAt(i+1)).doubleValue();
 				i += 2;
 			}
 		}
-		catch (Exception sucks) {
-			sucks.printStackTrace();
+		catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 

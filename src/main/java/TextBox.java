@@ -20,7 +20,7 @@ public final class TextBox extends AnnotationBase implements Annotation {
         corners[1] = new Point();
     }
 
-    private Polygon[] handles2 = new Polygon[4];
+    private Polygon[] borders = new Polygon[4];
     private String text = "";
     private String fontName = "Serif";
     private int fontSize = 14;
@@ -32,10 +32,10 @@ public final class TextBox extends AnnotationBase implements Annotation {
         v.addElement(word);
     }
 
-    private int charWidth = 0;
+    private int wrapWidth = 0;
 
     private void wrapText(Graphics g, int rectWidth) {
-        charWidth = rectWidth;
+        wrapWidth = rectWidth;
         String sourceText = text;
         // Build an array of lines for later
         Vector v = lines;
@@ -60,22 +60,22 @@ public final class TextBox extends AnnotationBase implements Annotation {
             String line = "";
             // Width of the line being built
             int sw=0;
-            for (int ss = 0, oo = 0; oo!=-1; ss = oo) {
-                oo=oneLine.indexOf(" ",ss+1);        // Find a space
-                String sp;
-                if (oo!=-1)                        // Grab to the space
-                    sp=oneLine.substring(ss,oo);
+            for (int start = 0, space = 0; space!=-1; start = space) {
+                space=oneLine.indexOf(" ",start+1);        // Find a space
+                String word;
+                if (space!=-1)                        // Grab to the space
+                    word=oneLine.substring(start,space);
                 else                                // No space. Grab to end of line.
-                    sp=oneLine.substring(ss);
-                int chunkWidth = metrics.stringWidth(sp);
+                    word=oneLine.substring(start);
+                int chunkWidth = metrics.stringWidth(word);
                 if (sw > 0 && sw + chunkWidth > width) {
                     addLine(v, line);
-                    line = sp;
+                    line = word;
                 } else {
-                    line = line + sp;
+                    line = line + word;
                 }
                 sw=metrics.stringWidth(line);
-                if (oo == -1) addLine(v,line);
+                if (space == -1) addLine(v,line);
             }
         }
     }
@@ -105,7 +105,7 @@ public final class TextBox extends AnnotationBase implements Annotation {
     //
     @Override
     public final Cursor getCursorAt(int x, int y) {
-        Cursor c = cursorFor(x, y, handles, handles2, 4);
+        Cursor c = cursorFor(x, y, handles, borders, borders.length);
         if (c == null && hitArea.contains(x, y)) {
             c = Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR);
         }
@@ -142,10 +142,10 @@ public final class TextBox extends AnnotationBase implements Annotation {
         b = corners[1].y;
 
         // Build the polygon path
-        handles2[0] = GraphicsUtil.createArrowPolygon(l, t, r, t, 3.0);
-        handles2[1] = GraphicsUtil.createArrowPolygon(r, t, r, b, 3.0);
-        handles2[2] = GraphicsUtil.createArrowPolygon(l, b, r, b, 3.0);
-        handles2[3] = GraphicsUtil.createArrowPolygon(l, t, l, b, 3.0);
+        borders[0] = GraphicsUtil.createArrowPolygon(l, t, r, t, 3.0);
+        borders[1] = GraphicsUtil.createArrowPolygon(r, t, r, b, 3.0);
+        borders[2] = GraphicsUtil.createArrowPolygon(l, b, r, b, 3.0);
+        borders[3] = GraphicsUtil.createArrowPolygon(l, t, l, b, 3.0);
         layoutDirty = false;
     }
 
@@ -165,8 +165,8 @@ public final class TextBox extends AnnotationBase implements Annotation {
         else if (handles[1].contains(mx, my))
             mode = 4;
         else {
-            for (int i = 0; i < 4; i++) {
-                if (handles2[i] != null && handles2[i].contains(mx, my))
+            for (int i = 0; i < borders.length; i++) {
+                if (borders[i] != null && borders[i].contains(mx, my))
                     mode = 1;
             }
         }
@@ -321,7 +321,7 @@ public final class TextBox extends AnnotationBase implements Annotation {
 
             int desiredWidth = Math.abs(right - left) - 3 - 3; // 3 pixel padding on each side
 
-            double trialWidthRatio = (double) desiredWidth / (double) charWidth;
+            double trialWidthRatio = (double) desiredWidth / (double) wrapWidth;
             if (trialWidthRatio > 2.0) { trialWidthRatio = 2.0; }
             else if (trialWidthRatio < .4) {  trialWidthRatio = .4; }
 

@@ -29,11 +29,10 @@ public final class TrackList {
      */
     
     public final int getItemCount() {
-    	TrackList this_ = this;
     	int result = 0;
-    	int count = this_.tracks.size();
+    	int count = tracks.size();
     	for (int i = 0; i < count; i++) {
-    		IndexedList track = this_.getTrack(i);
+    		IndexedList track = getTrack(i);
     		result += track.items.size();
     	}
         return result;

@@ -98,15 +98,15 @@ public final class ValueMarker extends AnnotationBase implements Annotation
 		g.setFont(view.theme.labelFont);
 
 		String
-		msgval=null;
+		label=null;
 
 		switch (view.getType()) {
 		case 2:
-			msgval = "$"+NumberFormatter.formatDecimals(value,3,false);
+			label = "$"+NumberFormatter.formatDecimals(value,3,false);
 		}
 
-		if (msgval != null) {
-			g.drawString(msgval,cx,cy-4);
+		if (label != null) {
+			g.drawString(label,cx,cy-4);
 		}
 
 	}
