@@ -230,10 +230,10 @@ public final class TimelineView
         if ((TimelineView = this).historyPos < 0)
             return false;
         commitEdit();
-        SeriesState ss;
+        EditStep ss;
         Annotation item;
         long[] temp;
-        switch ((ss = (SeriesState) history.elementAt(historyPos)).phase)
+        switch ((ss = (EditStep) history.elementAt(historyPos)).phase)
         {
             case 0:
             {
@@ -248,7 +248,7 @@ public final class TimelineView
                 ChartCanvas track;
                 if ((track = trackContaining(ss.timestamp)) != null && (item = track.findItemById(ss.timestamp)) != null)
                 {
-                    item.subtract(ss.style);
+                    item.subtract(ss.delta);
                     switch (item.getSelected())
                     {
                         case 14:
@@ -270,7 +270,7 @@ public final class TimelineView
 
             case 4:
             {
-                temp = ss.sampleValues;
+                temp = ss.itemIds;
 
                 for (int idx = 0; idx < temp.length; idx++)
                     if ((item = (Annotation) itemsById.remove(Long.toString(temp[idx]))) != null)
@@ -303,8 +303,8 @@ public final class TimelineView
         Annotation item = track.getActiveItem();
         commitEdit();
         track.removeItemById(item.getUid());
-        SeriesState seriesState;
-        (seriesState = new SeriesState(this)).timestamp = item.getUid();
+        EditStep seriesState;
+        (seriesState = new EditStep(this)).timestamp = item.getUid();
         seriesState.phase = 3;
         seriesState.setView(track);
         itemsById.put(Long.toString(item.getUid()), item);
@@ -323,14 +323,14 @@ public final class TimelineView
     public final boolean redo()
     {
         TimelineView timelineview;
-        SeriesState ss;
+        EditStep ss;
         Annotation item;
         long[] temp;
         if ((timelineview = this).historyPos >= history.size() - 1)
             return false;
         timelineview.commitEdit();
         timelineview.historyPos++;
-        switch ((ss = (SeriesState) history.elementAt(timelineview.historyPos)).phase)
+        switch ((ss = (EditStep) history.elementAt(timelineview.historyPos)).phase)
         {
             case 0:
             {
@@ -352,7 +352,7 @@ public final class TimelineView
                 if ((ts = trackContaining(ss.timestamp)) != null)
                 {
                     item = ts.findItemById(ss.timestamp);
-                    item.add(ss.style);
+                    item.add(ss.delta);
                     switch (item.getSelected())
                     {
                         case 14:
@@ -371,7 +371,7 @@ public final class TimelineView
                 break;
 
             case 4:
-                temp = ss.sampleValues;
+                temp = ss.itemIds;
                 for (int idx = 0; idx < temp.length; idx++)
                     if ((item = ss.getView().removeItemById(temp[idx])) != null)
                         timelineview.itemsById.put(Long.toString(item.getUid()), item);
@@ -609,15 +609,15 @@ public final class TimelineView
         {
             ChartCanvas track;
             track = (ChartCanvas) rows.get(i);
-            SeriesState phaseremapper;
-            (phaseremapper = new SeriesState(this)).sampleValues = new long[track.getItemCount()];
+            EditStep phaseremapper;
+            (phaseremapper = new EditStep(this)).itemIds = new long[track.getItemCount()];
             phaseremapper.setView(track);
             phaseremapper.phase = 4;
             for (int j = track.getItemCount() - 1; j >= 0; j--)
             {
                 Annotation item;
                 item = track.removeItemAt(j);
-                phaseremapper.sampleValues[j] = item.getUid();
+                phaseremapper.itemIds[j] = item.getUid();
                 itemsById.put(Long.toString(item.getUid()), item);
             }
             pushHistory(phaseremapper);
@@ -639,8 +639,8 @@ public final class TimelineView
             {
                 if (chartRow.removeItemAtPoint(x, y))
                 {
-                    SeriesState seriesState;
-                    (seriesState = new SeriesState(this)).timestamp = item.getUid();
+                    EditStep seriesState;
+                    (seriesState = new EditStep(this)).timestamp = item.getUid();
                     seriesState.phase = 3;
                     seriesState.setView(chartRow);
                     itemsById.put(Long.toString(item.getUid()), item);
@@ -664,8 +664,8 @@ public final class TimelineView
                 if ((item4 = (track4 = (ChartCanvas) rows.get(idx)).findItemAt(x, y)) != null)
                     if (track4.removeItemAtPoint(x, y))
                     {
-                        SeriesState seriesState;
-                        (seriesState = new SeriesState(this)).timestamp = item4.getUid();
+                        EditStep seriesState;
+                        (seriesState = new EditStep(this)).timestamp = item4.getUid();
                         seriesState.phase = 3;
                         seriesState.setView(track4);
                         itemsById.put(Long.toString(item4.getUid()), item4);
@@ -781,7 +781,7 @@ public final class TimelineView
     }
 
     // Drops redo entries past the current position and keeps at most MAX_HISTORY entries.
-    private void pushHistory(SeriesState ss)
+    private void pushHistory(EditStep ss)
     {
         if (ss == null)
         {
@@ -791,22 +791,22 @@ public final class TimelineView
         {
             for (int idx = history.size() - 1; idx > historyPos; idx--)
             {
-                SeriesState phaseremapper;
-                if ((phaseremapper = (SeriesState) history.elementAt(idx)).phase == 0)
+                EditStep phaseremapper;
+                if ((phaseremapper = (EditStep) history.elementAt(idx)).phase == 0)
                     removeItem(phaseremapper.timestamp);
                 history.removeElementAt(idx);
             }
 
             if (history.size() == MAX_HISTORY)
             {
-                SeriesState phaseremapper;
-                if ((phaseremapper = (SeriesState) history.elementAt(0)).phase == 3)
+                EditStep phaseremapper;
+                if ((phaseremapper = (EditStep) history.elementAt(0)).phase == 3)
                     removeItem(phaseremapper.timestamp);
                 else
                 if (phaseremapper.phase == 4)
                 {
-                    for (int idx = 0; idx < phaseremapper.sampleValues.length; idx++)
-                        removeItem(phaseremapper.sampleValues[idx]);
+                    for (int idx = 0; idx < phaseremapper.itemIds.length; idx++)
+                        removeItem(phaseremapper.itemIds[idx]);
 
                 }
                 history.removeElementAt(0);
@@ -884,21 +884,21 @@ public final class TimelineView
         Annotation annotation1;
         if ((annotation1 = track.getActiveItem()) != null)
         {
-            SeriesState seriesState;
-            (seriesState = new SeriesState(this)).timestamp = annotation1.getUid();
+            EditStep seriesState;
+            (seriesState = new EditStep(this)).timestamp = annotation1.getUid();
             Snapshot snapshot = annotation1.getSnapshot();
             seriesState.phase = editMode;
             if (editMode == 1)
             {
                 int lenb = annotation1.getPointCount();
-                seriesState.style = new Snapshot(lenb);
+                seriesState.delta = new Snapshot(lenb);
                 if (baseline.points.length != lenb)
                 {
                     new Throwable("mismatch size").printStackTrace();
                 }
                 else
                 {
-                    TimeValuePair[] delta = seriesState.style.points;
+                    TimeValuePair[] delta = seriesState.delta.points;
                     TimeValuePair[] current = snapshot.points;
                     TimeValuePair[] base = baseline.points;
                     for (int i = 0; i < lenb; i++)
@@ -911,7 +911,7 @@ public final class TimelineView
             }
             else
             {
-                seriesState.style = snapshot;
+                seriesState.delta = snapshot;
             }
             pushHistory(seriesState);
         }

@@ -1895,7 +1895,7 @@ public final void paint(Graphics g)
 
 				if (chartHitCache != null)
 				{
-					SeriesState.wrapText(metadata.resultDescription(), 16);
+					EditStep.wrapText(metadata.resultDescription(), 16);
 
 					if (clickHandlers != null)
 					{
@@ -2052,7 +2052,7 @@ public final LabeledRange createPoint(long pixel)
 		{
 			if ((eventDate > ptime) && (eventDate <= ctime))
 			{
-				buffer.append("\n").append(SeriesState.wrapText(metadata.resultDescription(), 16));
+				buffer.append("\n").append(EditStep.wrapText(metadata.resultDescription(), 16));
 				break;
 			}
 			else if (eventDate > ctime)

@@ -1,20 +1,21 @@
 /**
- * State of a series that is bound to a view of the model.
+ * A step of the edit history of the drawings on a view of the model, undone
+ * and redone by the model.
  */
 
-public class SeriesState {
+public class EditStep {
 
 	long timestamp;
-	long[] sampleValues;
+	long[] itemIds;
 	int phase;
-	Snapshot style;
+	Snapshot delta;
 	private ChartCanvas view;
 	private int viewKey;
 	private TimelineView model;
 	
-    SeriesState(TimelineView model) {
+    EditStep(TimelineView model) {
     	this.model = model;
-    	this.sampleValues = null;
+    	this.itemIds = null;
         this.phase = 1; 
         view = null;
     }
@@ -42,7 +43,7 @@ public class SeriesState {
         return null;
     }
 
-    public SeriesState() {
+    public EditStep() {
     }
 
     /**
