@@ -11,9 +11,9 @@ public final class IndexedList {
 		return itemsByKey.get(Integer.toString(key));
 	}
 
-	public IndexedList(int tableSize,  ChartItem item) {
+	public IndexedList(int type,  ChartItem item) {
 		this.items = new Vector();
-		this.index = tableSize;
+		this.index = type;
 		this.itemsByKey = new Hashtable(4, 3.0f);
 		this.source = item;
 	}
