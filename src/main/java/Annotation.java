@@ -52,7 +52,7 @@ public interface Annotation
 	public Cursor getCursorAt(int x, int y);
 
 	public void release(long atTime, double atValue, int pixelX, int pixelY);
-	public boolean contains2(int x, int y);
+	public boolean contains(int x, int y);
 
 	//------------------------------------------------------
 	// ~o~ SERIALIZATION ~o~

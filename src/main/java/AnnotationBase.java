@@ -621,7 +621,7 @@ public class AnnotationBase
 	}
 
 	//----------------------------
-	public boolean contains2(
+	public boolean contains(
 		int x,
 		int y)
 	//----------------------------

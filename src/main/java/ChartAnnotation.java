@@ -458,12 +458,12 @@ final public class ChartAnnotation
    * otherwise defers to the base.
    */
   @Override
-  public final boolean contains2(int evt_x, int evt_y)
+  public final boolean contains(int evt_x, int evt_y)
   {
     if (points[1].time == 0)
       return false;
     
-    return super.contains2(evt_x, evt_y);
+    return super.contains(evt_x, evt_y);
   }
 
   /**

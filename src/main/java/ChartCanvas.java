@@ -533,7 +533,7 @@ public abstract class ChartCanvas {
 	public final Cursor getCursorAt(int mouseX, int mouseY) {
 		Cursor selectedCursor = null;
 
-		if ( selectedItem != null && selectedItem.contains2(mouseX, mouseY) ) {
+		if ( selectedItem != null && selectedItem.contains(mouseX, mouseY) ) {
 			selectedItem.setShowHandles( true );
 			selectedCursor = selectedItem.getCursorAt( mouseX, mouseY );
 			return selectedCursor;
@@ -544,7 +544,7 @@ public abstract class ChartCanvas {
 		
 		for (int i = 0; i < itemCount; i++) {
 			Annotation item;				
-			if (!cursorFound && (item = (Annotation)items.elementAt(i)).contains2(mouseX, mouseY) ) {
+			if (!cursorFound && (item = (Annotation)items.elementAt(i)).contains(mouseX, mouseY) ) {
 				cursorFound = true;
 				selectedCursor = item.getCursorAt(mouseX, mouseY);
 				item.setShowHandles( true );
@@ -652,7 +652,7 @@ public abstract class ChartCanvas {
 	}
 
 	public final Annotation findItemAt( int x, int y ) {
-		if ( selectedItem != null && selectedItem.contains2( x, y ) ) {
+		if ( selectedItem != null && selectedItem.contains( x, y ) ) {
 			return selectedItem;
 		}
 
@@ -660,7 +660,7 @@ public abstract class ChartCanvas {
 
 		for ( int i = 0; i < countItems; i++ ) {
 			Annotation item;
-			if ( (item=(Annotation)items.elementAt(i)).contains2( x, y ) ) {
+			if ( (item=(Annotation)items.elementAt(i)).contains( x, y ) ) {
 				return item;
 			}
 		}
@@ -703,7 +703,7 @@ public abstract class ChartCanvas {
 		int itemCount = items.size();
 		for ( int i = 0; i < itemCount; i++ ) {
 			Annotation item;
-			if ( (item = (Annotation)items.elementAt(i)).contains2( x, y ) ) {
+			if ( (item = (Annotation)items.elementAt(i)).contains( x, y ) ) {
 				items.removeElementAt(i);
 				return true;
 			}
@@ -872,7 +872,7 @@ public abstract class ChartCanvas {
 
 		int handled = 2;
 
-		if ( selectedItem != null && !selectedItem.contains2( mouseX, mouseY ) ) {
+		if ( selectedItem != null && !selectedItem.contains( mouseX, mouseY ) ) {
 			selectedItem.setMode(0);
 			selectedItem = null;
 		}
@@ -886,7 +886,7 @@ public abstract class ChartCanvas {
 
 			for ( int i = 0; i < itemCount; i++ ) {
 				Annotation item;
-				if ( (item = (Annotation)  items.elementAt(i)).contains2( mouseX, mouseY ) ) {
+				if ( (item = (Annotation)  items.elementAt(i)).contains( mouseX, mouseY ) ) {
 					selectedItem = item;
 					break;
 				}

@@ -78,7 +78,7 @@ public final class FibExtensionTool extends AnnotationBase implements Annotation
     }
         
     @Override
-    public final boolean contains2(int x, int y) {
+    public final boolean contains(int x, int y) {
         return containsPoint(x, y, this.handles, this.hitPolygons, hitPolygons.length);
     }
 

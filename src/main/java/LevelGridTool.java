@@ -80,7 +80,7 @@ public final class LevelGridTool extends AnnotationBase implements Annotation {
     }
     
     @Override
-    public final boolean contains2(int x, int y) {
+    public final boolean contains(int x, int y) {
         return containsPoint(x, y, null, this.hitPolygons, hitPolygons.length);
     }
 

@@ -21,7 +21,7 @@ final public class PolylineAnnotation
    * in the passed coordinate location.
    */
   @Override
-  public final boolean contains2(int x, int y) 
+  public final boolean contains(int x, int y) 
   {
     Polygon poly;
     for (int i = 0; i < segments.size(); i++)
@@ -42,7 +42,7 @@ final public class PolylineAnnotation
   @Override
   public final Cursor getCursorAt(int x, int y)
   {
-    if (contains2(x, y))
+    if (contains(x, y))
       return Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR);
     return null;
   }

@@ -19,7 +19,7 @@ public final class RectangleTool extends AnnotationBase implements Annotation {
     }
 
     @Override
-    public final boolean contains2(int mx, int my) {
+    public final boolean contains(int mx, int my) {
         return containsPoint(mx, my, handles, borders, borders.length);
     }
 

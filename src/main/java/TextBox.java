@@ -192,9 +192,9 @@ public final class TextBox extends AnnotationBase implements Annotation {
     }
 
     @Override
-    public final boolean contains2(int x, int y) {
+    public final boolean contains(int x, int y) {
         if (points[1].time == 0L) return false;
-        return super.contains2(x, y);
+        return super.contains(x, y);
     }
 
     @Override

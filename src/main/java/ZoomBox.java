@@ -27,7 +27,7 @@ public final class ZoomBox extends AnnotationBase implements Annotation {
     // There is absolutely nothing to drag.
     //
     @Override
-    public final boolean contains2(int x, int y) { return false; }
+    public final boolean contains(int x, int y) { return false; }
 
     //
     // A private instance used in draw() for bounds checking with
