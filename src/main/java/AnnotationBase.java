@@ -333,24 +333,24 @@ public class AnnotationBase
 	protected static boolean containsPoint(
 		int x,
 		int y,
-		Rectangle[] rxs,
-		Polygon[] pxs,
-		int plen)
+		Rectangle[] rects,
+		Polygon[] polygons,
+		int polygonCount)
 	//-------------------------------------------------
 	{
-		if (rxs != null) {
-			int handleLen = rxs.length;
+		if (rects != null) {
+			int handleLen = rects.length;
 			for (int i=0; i < handleLen; i++) {
-				if (rxs[i].contains(x,y)) {
+				if (rects[i].contains(x,y)) {
 					return true;
 				}
 			}
 		}
 
-		if (pxs != null) {
-			for (int i=0; i < plen; i++) {
-				if (pxs[i] != null) {
-					if (pxs[i].contains(x, y)) {
+		if (polygons != null) {
+			for (int i=0; i < polygonCount; i++) {
+				if (polygons[i] != null) {
+					if (polygons[i].contains(x, y)) {
 						return true;
 					}
 				}
@@ -437,7 +437,7 @@ public class AnnotationBase
 	private void moveWithSnap(long atTime, double atValue, boolean snap)
 	//----------------------------
 	{
-		double deltapx = atValue - lastValue;
+		double deltaValue = atValue - lastValue;
 
 		double timespan = view.timeAxis.fractionBetween(lastTime,atTime);
 
@@ -457,15 +457,15 @@ public class AnnotationBase
 
 			double snapper = (atValue < 1) ? 0.005 : 0.01;
 
-			if (Math.abs(deltapx) < snapper) {
+			if (Math.abs(deltaValue) < snapper) {
 				return;
 			}
 			else {
 				snapper = 1 / snapper;
-				if (deltapx > 0) {
-					deltapx = (int)((deltapx*snapper)+.5)/snapper;
+				if (deltaValue > 0) {
+					deltaValue = (int)((deltaValue*snapper)+.5)/snapper;
 				} else {
-					deltapx = (int)((deltapx*snapper)-.5)/snapper;
+					deltaValue = (int)((deltaValue*snapper)-.5)/snapper;
 				}
 			}
 		}
@@ -473,7 +473,7 @@ public class AnnotationBase
 		lastValue = atValue;
 
 		for (int i = 0; i < count;) {
-			points[i].value += deltapx;
+			points[i].value += deltaValue;
 			i++;
 		}
 	}
@@ -501,28 +501,28 @@ public class AnnotationBase
 			return;
 
 			default:
-			int mIndex = -1;
+			int pointIndex = -1;
 
 			// handle mode to point index
 			switch (mode) {
 			case 3:
-				mIndex = 0; break;
+				pointIndex = 0; break;
 			case 4:
-				mIndex = 1; break;
+				pointIndex = 1; break;
 			case 5:
-				mIndex = 2; break;
+				pointIndex = 2; break;
 			case 8:
-				mIndex = 3; break;
+				pointIndex = 3; break;
 			case 10:
-				mIndex = 4; break;
+				pointIndex = 4; break;
 			}
-			if (mIndex != -1) {
-				points[mIndex].time=time;
+			if (pointIndex != -1) {
+				points[pointIndex].time=time;
 
 				if (snap) {
-					points[mIndex].value = roundValue(value);
+					points[pointIndex].value = roundValue(value);
 				} else {
-					points[mIndex].value = value;
+					points[pointIndex].value = value;
 				}
 			}
 		}
@@ -538,14 +538,14 @@ public class AnnotationBase
 
 	//----------------------------
 	public static boolean containsInRects(
-		int pixelX, int pixelY, Rectangle[] rxs
+		int pixelX, int pixelY, Rectangle[] rects
 	)
 	//----------------------------
 	{
-		if (rxs != null) {
-			int handleLen = rxs.length;
+		if (rects != null) {
+			int handleLen = rects.length;
 			for (int i=0; i < handleLen; i++) {
-				if (rxs[i].contains(pixelX,pixelY)) {
+				if (rects[i].contains(pixelX,pixelY)) {
 					return true;
 				}
 			}
@@ -556,15 +556,15 @@ public class AnnotationBase
 
 	//----------------------------
 	public static Cursor cursorFor(int x, int y,
-		Rectangle[] rxs, Polygon[] pxs, int plen)
+		Rectangle[] rects, Polygon[] polygons, int polygonCount)
 	//----------------------------
 	{
-		if (containsInRects(x,y,rxs)) {
+		if (containsInRects(x,y,rects)) {
 			return Cursor.getPredefinedCursor(Cursor.NE_RESIZE_CURSOR);
 		}
-		if (pxs != null) {
-			for (int i=0; i < plen; i++) {
-				if (pxs[i] != null && pxs[i].contains(x, y)) {
+		if (polygons != null) {
+			for (int i=0; i < polygonCount; i++) {
+				if (polygons[i] != null && polygons[i].contains(x, y)) {
 					return Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR);
 				}
 			}
@@ -582,7 +582,7 @@ public class AnnotationBase
 		return null;
 	}
 
-	public final Rect screenPoints(ChartCanvas slice, Rect pts)
+	public final Rect screenPoints(ChartCanvas view, Rect pts)
 	{
 		if (points[0].time == 0) {
 			return null;
@@ -590,15 +590,15 @@ public class AnnotationBase
 		if (pts == null) {
 			pts = new Rect();
 		}
-		pts.left = slice.timeToX(points[0].time);
-		pts.right = slice.timeToX(points[1].time);
+		pts.left = view.timeToX(points[0].time);
+		pts.right = view.timeToX(points[1].time);
 
-		pts.top = slice.valueToY(points[0].value);
-		pts.bottom = slice.valueToY(points[1].value);
+		pts.top = view.valueToY(points[0].value);
+		pts.bottom = view.valueToY(points[1].value);
 		return pts;
 	}
 
-	public final IntOctet screenQuad(ChartCanvas slice, IntOctet pts)
+	public final IntOctet screenQuad(ChartCanvas view, IntOctet pts)
 	{
 		if (points[0].time == 0) {
 			return null;
@@ -607,15 +607,15 @@ public class AnnotationBase
 			pts = new IntOctet();
 		}
 
-		pts.slot0 = slice.timeToX(points[0].time);
-		pts.slot2 = slice.timeToX(points[1].time);
-		pts.slot4 = slice.timeToX(points[2].time);
-		pts.slot6 = slice.timeToX(points[3].time);
+		pts.slot0 = view.timeToX(points[0].time);
+		pts.slot2 = view.timeToX(points[1].time);
+		pts.slot4 = view.timeToX(points[2].time);
+		pts.slot6 = view.timeToX(points[3].time);
 
-		pts.slot1 = slice.valueToY(points[0].value);
-		pts.slot3 = slice.valueToY(points[1].value);
-		pts.slot5 = slice.valueToY(points[2].value);
-		pts.slot7 = slice.valueToY(points[3].value);
+		pts.slot1 = view.valueToY(points[0].value);
+		pts.slot3 = view.valueToY(points[1].value);
+		pts.slot5 = view.valueToY(points[2].value);
+		pts.slot7 = view.valueToY(points[3].value);
 
 		return pts;
 	}
