@@ -104,7 +104,7 @@ public final class PercentChart extends ChartCanvas {
 				final double K = stochState.getMfi();
 				final int Kpos = axisRenderer.pixelFor(K) + topY;
 				if (K == 0.0D || K == 100D) {
-					linePainter.arcTo(x, Kpos, 2D, 3D);
+					linePainter.lineTo(x, Kpos, 2D, 3D);
 				} else {
 					linePainter.lineTo(x, Kpos);
 				}

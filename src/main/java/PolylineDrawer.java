@@ -49,7 +49,7 @@ public final class PolylineDrawer {
 	 * current color. The first call after {@link #start} only records the point.
 	 */
 	
-	public final void arcTo(int x, int y, double width) {
+	public final void lineTo(int x, int y, double width) {
 		if (this.lastY==-1000) {
 			this.lastY = y;
 			this.lastX = x;
@@ -62,11 +62,11 @@ public final class PolylineDrawer {
 	}
 
 	/**
-	 * Same as {@link #arcTo(int, int, double, double, double)} with a line width of 1.
+	 * Same as {@link #lineTo(int, int, double, double, double)} with a line width of 1.
 	 */
 
-	public final void arcTo(int x, int y, double dashSize, double gapSize) {
-		this.arcTo(x, y, dashSize, gapSize, 1.0);
+	public final void lineTo(int x, int y, double dashSize, double gapSize) {
+		this.lineTo(x, y, dashSize, gapSize, 1.0);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public final class PolylineDrawer {
 	 * current color. The first call after {@link #start} only records the point.
 	 */
 
-	public final void arcTo(int x, int y, double dashSize, double gapSize, double lineWidth) {
+	public final void lineTo(int x, int y, double dashSize, double gapSize, double lineWidth) {
 		if (this.lastY==-1000) {
 			this.lastY = y;
 			this.lastX = x;

@@ -102,7 +102,7 @@ public final class RsiChart extends ChartCanvas {
 					double rsiVal = crossCalc.computeRsi();
 					int y = axisRenderer.pixelFor(rsiVal) + topY;
 					if (SelectionListener.isEqual(rsiVal, 0.0) || SelectionListener.isEqual(rsiVal, 100.0))
-						lineSeries.arcTo(x, y, 2.0, 3.0);
+						lineSeries.lineTo(x, y, 2.0, 3.0);
 					else
 						lineSeries.lineTo(x, y);
 					valueSeries.append(rsiVal, times[i].getTimeMillis());

@@ -155,7 +155,7 @@ public final class StochasticChart extends ChartCanvas {
 					}
 				}
 				int kY = axisRenderer.pixelFor(kVal) + topY;
-				kLine.arcTo(x, kY, 2.0, 4.0);
+				kLine.lineTo(x, kY, 2.0, 4.0);
 
 				kSmoother.add(kVal);
 				double dVal = kSmoother.getAverage();

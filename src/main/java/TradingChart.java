@@ -1564,11 +1564,11 @@ public final void paint(Graphics g)
 				{
 					double conversion = pivotHelper.getSpanA();
 					int conversionY = axisRenderer.pixelFor(conversion) + topY;
-					pivotMarkerA.arcTo(dateX, conversionY, thinWidth);
+					pivotMarkerA.lineTo(dateX, conversionY, thinWidth);
 
 					double base = pivotHelper.getSpanB();
 					int baseY = axisRenderer.pixelFor(base) + topY;
-					pivotMarkerB.arcTo(dateX, baseY, thinWidth);
+					pivotMarkerB.lineTo(dateX, baseY, thinWidth);
 
 					double spanAValue = pivotHelper.spanA.latest();
 					int spanAY = axisRenderer.pixelFor(spanAValue) + topY;
@@ -1576,8 +1576,8 @@ public final void paint(Graphics g)
 					double spanBValue = pivotHelper.spanB.latest();
 					int spanBY = axisRenderer.pixelFor(spanBValue) + topY;
 
-					pivotMarkerC.arcTo(dateX, spanAY, thinWidth);
-					pivotMarkerD.arcTo(dateX, spanBY, thinWidth);
+					pivotMarkerC.lineTo(dateX, spanAY, thinWidth);
+					pivotMarkerD.lineTo(dateX, spanBY, thinWidth);
 
 					pivotLine.plot(dateX, spanAY, dateX, spanBY);
 
@@ -1596,7 +1596,7 @@ public final void paint(Graphics g)
 					int laggingX = timeToX(pivotHelper.signal.date);
 					int laggingY = axisRenderer.pixelFor(laggingValue) + topY;
 
-					pivotMarkerE.arcTo(laggingX, laggingY, thinWidth);
+					pivotMarkerE.lineTo(laggingX, laggingY, thinWidth);
 
 					if (i == maxValueIndex)
 					{
@@ -1611,8 +1611,8 @@ public final void paint(Graphics g)
 
 							futureX += step;
 
-							pivotMarkerC.arcTo((int)futureX, futureAY, thinWidth);
-							pivotMarkerD.arcTo((int)futureX, futureBY, thinWidth);
+							pivotMarkerC.lineTo((int)futureX, futureAY, thinWidth);
+							pivotMarkerD.lineTo((int)futureX, futureBY, thinWidth);
 							pivotLine.plot((int)futureX, futureAY, (int)futureX, futureBY);
 						}
 					}
@@ -1675,7 +1675,7 @@ public final void paint(Graphics g)
 						}
 					}
 
-					markerA.arcTo(dateX, axisRenderer.pixelFor(average) + topY, thinWidth);
+					markerA.lineTo(dateX, axisRenderer.pixelFor(average) + topY, thinWidth);
 				}
 				catch (NotReadyException ljs)
 				{
@@ -1709,9 +1709,9 @@ public final void paint(Graphics g)
 					int upperY = axisRenderer.pixelFor(average + offset) + topY;
 					int lowerY = axisRenderer.pixelFor(average - offset) + topY;
 
-					markerA.arcTo(dateX, midY, thinWidth);
-					markerB.arcTo(dateX, upperY, 3.0, 5.0, thinWidth);
-					markerC.arcTo(dateX, lowerY, 3.0, 5.0, thinWidth);
+					markerA.lineTo(dateX, midY, thinWidth);
+					markerB.lineTo(dateX, upperY, 3.0, 5.0, thinWidth);
+					markerC.lineTo(dateX, lowerY, 3.0, 5.0, thinWidth);
 				}
 				catch (NotReadyException ljs)
 				{
@@ -1766,9 +1766,9 @@ public final void paint(Graphics g)
 					int upperY = axisRenderer.pixelFor(ze.upper) + topY;
 					int lowerY = axisRenderer.pixelFor(ze.lower) + topY;
 
-					markerA.arcTo(dateX, meanY, thinWidth);
-					markerB.arcTo(dateX, upperY, 3.0, 5.0, thinWidth);
-					markerC.arcTo(dateX, lowerY, 3.0, 5.0, thinWidth);
+					markerA.lineTo(dateX, meanY, thinWidth);
+					markerB.lineTo(dateX, upperY, 3.0, 5.0, thinWidth);
+					markerC.lineTo(dateX, lowerY, 3.0, 5.0, thinWidth);
 				}
 				catch (Exception e)
 				{
@@ -1795,8 +1795,8 @@ public final void paint(Graphics g)
 				int upperY = axisRenderer.pixelFor(upper) + topY;
 				int lowerY = axisRenderer.pixelFor(lower) + topY;
 
-				markerA.arcTo(dateX, upperY, 3.0, 5.0, thinWidth);
-				markerB.arcTo(dateX, lowerY, 3.0, 5.0, thinWidth);
+				markerA.lineTo(dateX, upperY, 3.0, 5.0, thinWidth);
+				markerB.lineTo(dateX, lowerY, 3.0, 5.0, thinWidth);
 			}
 			catch (Exception e)
 			{
