@@ -2,17 +2,17 @@ import java.awt.Color;
 import java.awt.Graphics;
 
 public final class DrawState {
-   Color lineColor = Color.black;
-   Color fillColor = Color.black;
+   Color riseColor = Color.black;
+   Color fallColor = Color.black;
 
    Graphics graphics = null;
    
-   int lineOffset = 0;
-   int lineWidth = 1;
+   int zeroY = 0;
+   int barWidth = 1;
 
-   boolean visible = true;
+   boolean firstBar = true;
 
-   double angle = 0.0D;
+   double previousValue = 0.0D;
    
    public DrawState() {
    }

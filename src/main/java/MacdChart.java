@@ -217,16 +217,16 @@ public final class MacdChart extends ChartCanvas {
 		final Color histPosColor = indicatorData.getColorAt(2, theme);
 		final Color histNegColor = indicatorData.getColorAt(3, theme);
 		colorObj.graphics = g;
-		colorObj.lineColor = histPosColor;
-		colorObj.fillColor = histNegColor;
-		colorObj.lineOffset = axisRenderer.pixelFor(0.0D) + topY;
+		colorObj.riseColor = histPosColor;
+		colorObj.fallColor = histNegColor;
+		colorObj.zeroY = axisRenderer.pixelFor(0.0D) + topY;
 		int barWidth;
 		if ((barWidth = 2 * timeAxis.getStepsPerUnit() / 3) > 10) {
 			barWidth = 10;
 		} else if (barWidth <= 0) {
 			barWidth = 1;
 		}
-		barPainter.lineWidth = barWidth;
+		barPainter.barWidth = barWidth;
 		final long stime = timeAxis.getCursorTime();
 		final int size = macdLine.size;
 		for (int n = 0; n < size; n++) {
@@ -252,31 +252,31 @@ public final class MacdChart extends ChartCanvas {
 							* MacdChart.histogramScale)
 							+ topY;
 					colorObj = barPainter;
-					colorObj.graphics.setColor(colorObj.lineColor);
-					final boolean up = histY <= colorObj.lineOffset;
+					colorObj.graphics.setColor(colorObj.riseColor);
+					final boolean up = histY <= colorObj.zeroY;
 					int ystart;
 					int yend;
 					if (up) {
 						ystart = histY;
-						yend = colorObj.lineOffset;
+						yend = colorObj.zeroY;
 					} else {
-						ystart = colorObj.lineOffset;
+						ystart = colorObj.zeroY;
 						yend = histY;
 					}
 					// bars are colored by whether the histogram rose since the previous bar
-					if (colorObj.visible) {
-						colorObj.graphics.setColor(colorObj.lineColor);
-						colorObj.visible = false;
+					if (colorObj.firstBar) {
+						colorObj.graphics.setColor(colorObj.riseColor);
+						colorObj.firstBar = false;
 					} else {
-						if (hist > colorObj.angle) {
-							colorObj.graphics.setColor(colorObj.lineColor);
+						if (hist > colorObj.previousValue) {
+							colorObj.graphics.setColor(colorObj.riseColor);
 						} else {
-							colorObj.graphics.setColor(colorObj.fillColor);
+							colorObj.graphics.setColor(colorObj.fallColor);
 						}
-						colorObj.angle = hist;
+						colorObj.previousValue = hist;
 					}
-					colorObj.graphics.fillRect(x - colorObj.lineWidth / 2,
-							ystart, colorObj.lineWidth, (yend - ystart) + 1);
+					colorObj.graphics.fillRect(x - colorObj.barWidth / 2,
+							ystart, colorObj.barWidth, (yend - ystart) + 1);
 					signalPainter.lineTo(x, signalY);
 				} catch (final Exception _ex) {
 				}
