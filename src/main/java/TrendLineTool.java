@@ -5,7 +5,7 @@ public final class TrendLineTool
   implements Annotation
 {
   /**
-   * Annotation drawn as a thin arrow between two points.
+   * Trend line: a line drawn between two points.
    */
 
   /**
