@@ -227,11 +227,11 @@ final public class ChartAnnotation
     boxSize.width = 0;
     FontMetrics fm = g.getFontMetrics();
 
-    int max = 0;
+    int lineWidth = 0;
     for(int i=0;i<lines.size();i++)
     {
-      max = fm.stringWidth((String)lines.elementAt(i)) + 10;
-      if(boxSize.width < max) boxSize.width = max;
+      lineWidth = fm.stringWidth((String)lines.elementAt(i)) + 10;
+      if(boxSize.width < lineWidth) boxSize.width = lineWidth;
       boxSize.height += fm.getHeight();
     }
 

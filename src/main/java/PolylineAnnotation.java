@@ -56,9 +56,9 @@ final public class PolylineAnnotation
     Sample s;
     s = (Sample)samples.elementAt(0);
     double dt = (double)offsetTime / 8.64E07;
-    int firstX, firstY;
-    firstX = view.timeToX(this.view.timeAxis.shiftTime(s.time, dt));
-    firstY = view.valueToY(s.value + offsetValue);
+    int prevX, prevY;
+    prevX = view.timeToX(this.view.timeAxis.shiftTime(s.time, dt));
+    prevY = view.valueToY(s.value + offsetValue);
 
     Polygon poly;
     segments.removeAllElements();
@@ -67,10 +67,10 @@ final public class PolylineAnnotation
       s = (Sample)samples.elementAt(i);
       int nextX = view.timeToX(this.view.timeAxis.shiftTime(s.time, dt));
       int nextY = view.valueToY(s.value + offsetValue);
-      poly = GraphicsUtil.createArrowPolygon(firstX, firstY, nextX, nextY, 3.0);
+      poly = GraphicsUtil.createArrowPolygon(prevX, prevY, nextX, nextY, 3.0);
       segments.addElement(poly);
-      firstX = nextX;
-      firstY = nextY;
+      prevX = nextX;
+      prevY = nextY;
     }
   }
 

@@ -59,7 +59,7 @@ public final class TextBox extends AnnotationBase implements Annotation {
             // The line being built
             String line = "";
             // Width of the line being built
-            int sw=0;
+            int lineWidth=0;
             for (int start = 0, space = 0; space!=-1; start = space) {
                 space=oneLine.indexOf(" ",start+1);        // Find a space
                 String word;
@@ -68,13 +68,13 @@ public final class TextBox extends AnnotationBase implements Annotation {
                 else                                // No space. Grab to end of line.
                     word=oneLine.substring(start);
                 int chunkWidth = metrics.stringWidth(word);
-                if (sw > 0 && sw + chunkWidth > width) {
+                if (lineWidth > 0 && lineWidth + chunkWidth > width) {
                     addLine(v, line);
                     line = word;
                 } else {
                     line = line + word;
                 }
-                sw=metrics.stringWidth(line);
+                lineWidth=metrics.stringWidth(line);
                 if (space == -1) addLine(v,line);
             }
         }
