@@ -533,7 +533,7 @@ public abstract class ChartCanvas {
 	public final Cursor getCursorAt(int mouseX, int mouseY) {
 		Cursor selectedCursor = null;
 
-		if ( selectedItem != null && selectedItem.contains2(mouseX, mouseY) ) {
+		if ( selectedItem != null && selectedItem.contains(mouseX, mouseY) ) {
 			selectedItem.setShowHandles( true );
 			selectedCursor = selectedItem.getCursorAt( mouseX, mouseY );
 			return selectedCursor;
@@ -544,7 +544,7 @@ public abstract class ChartCanvas {
 		
 		for (int i = 0; i < itemCount; i++) {
 			Annotation item;				
-			if (!cursorFound && (item = (Annotation)items.elementAt(i)).contains2(mouseX, mouseY) ) {
+			if (!cursorFound && (item = (Annotation)items.elementAt(i)).contains(mouseX, mouseY) ) {
 				cursorFound = true;
 				selectedCursor = item.getCursorAt(mouseX, mouseY);
 				item.setShowHandles( true );
@@ -652,7 +652,7 @@ public abstract class ChartCanvas {
 	}
 
 	public final Annotation findItemAt( int x, int y ) {
-		if ( selectedItem != null && selectedItem.contains2( x, y ) ) {
+		if ( selectedItem != null && selectedItem.contains( x, y ) ) {
 			return selectedItem;
 		}
 
@@ -660,7 +660,7 @@ public abstract class ChartCanvas {
 
 		for ( int i = 0; i < countItems; i++ ) {
 			Annotation item;
-			if ( (item=(Annotation)items.elementAt(i)).contains2( x, y ) ) {
+			if ( (item=(Annotation)items.elementAt(i)).contains( x, y ) ) {
 				return item;
 			}
 		}
@@ -703,7 +703,7 @@ public abstract class ChartCanvas {
 		int itemCount = items.size();
 		for ( int i = 0; i < itemCount; i++ ) {
 			Annotation item;
-			if ( (item = (Annotation)items.elementAt(i)).contains2( x, y ) ) {
+			if ( (item = (Annotation)items.elementAt(i)).contains( x, y ) ) {
 				items.removeElementAt(i);
 				return true;
 			}
@@ -740,7 +740,7 @@ public abstract class ChartCanvas {
 
 		switch (toolType) {
 		case 0:
-			newItem = new TailChartAnnotation();
+			newItem = new TrendLineTool();
 			break;
 		case 1:
 			newItem = new FibTimeZoneTool();
@@ -755,7 +755,7 @@ public abstract class ChartCanvas {
 			newItem = new LineTool();
 			break;
 		case 8:
-			newItem = new Handles();
+			newItem = new RectangleTool();
 			break;
 		case 9:
 			newItem = new PolylineAnnotation();
@@ -767,14 +767,14 @@ public abstract class ChartCanvas {
 		case HANDLE_BARCHART:
 			if ( fullCreation ) {
 				Color color = (toolType == HANDLE_KLINE) ? theme.upColor : theme.downColor;
-				newItem = new Arc( toolType == HANDLE_KLINE, color );
+				newItem = new BlockArrow( toolType == HANDLE_KLINE, color );
 			} else {
 				newItem = savedItem;
 			}
 			break;
 		case HANDLE_HORIZONTAL:
 		case 15:
-			newItem = new Marker();
+			newItem = new ZoomBox();
 			break;
 		case HANDLE_CHARTANNOTATION:
 			if ( fullCreation ) {
@@ -787,7 +787,7 @@ public abstract class ChartCanvas {
 			newItem = new ValueMarker();
 			break;
 		case 17:
-			newItem = new Curve();
+			newItem = new RayTool();
 			break;
 		case 18:
 		case 19:
@@ -830,12 +830,12 @@ public abstract class ChartCanvas {
 		if ( pendingItem == null ) {
 			switch(this.toolType) {
 				case HANDLE_KLINE:
-					pendingItem = new Arc( true, theme.upColor );
+					pendingItem = new BlockArrow( true, theme.upColor );
 					currentColor = pendingItem.getColor();
 					pendingItem.setColor( currentColor );
 					break;
 				case HANDLE_BARCHART:
-					pendingItem = new Arc( false, theme.downColor );
+					pendingItem = new BlockArrow( false, theme.downColor );
 					currentColor = pendingItem.getColor();
 					pendingItem.setColor( currentColor );
 					break;
@@ -872,7 +872,7 @@ public abstract class ChartCanvas {
 
 		int handled = 2;
 
-		if ( selectedItem != null && !selectedItem.contains2( mouseX, mouseY ) ) {
+		if ( selectedItem != null && !selectedItem.contains( mouseX, mouseY ) ) {
 			selectedItem.setMode(0);
 			selectedItem = null;
 		}
@@ -886,7 +886,7 @@ public abstract class ChartCanvas {
 
 			for ( int i = 0; i < itemCount; i++ ) {
 				Annotation item;
-				if ( (item = (Annotation)  items.elementAt(i)).contains2( mouseX, mouseY ) ) {
+				if ( (item = (Annotation)  items.elementAt(i)).contains( mouseX, mouseY ) ) {
 					selectedItem = item;
 					break;
 				}

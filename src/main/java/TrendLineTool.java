@@ -1,17 +1,17 @@
 import java.awt.Graphics;
 
-public final class TailChartAnnotation
+public final class TrendLineTool
   extends AnnotationBase
   implements Annotation
 {
   /**
-   * Annotation drawn as a thin arrow between two points.
+   * Trend line: a line drawn between two points.
    */
 
   /**
    * Creates an annotation with the default appearance applied.
    */
-  public TailChartAnnotation()
+  public TrendLineTool()
   {
     mode = 1;
     selected = 0;
@@ -40,7 +40,7 @@ public final class TailChartAnnotation
     }
 
     g.setColor(color);
-    MarkerDrawing.drawThinArrow(g, x1, y1, x2, y2, (mode != 0 || showHandles));
+    MarkerDrawing.drawLine(g, x1, y1, x2, y2, (mode != 0 || showHandles));
   }
 
   /**

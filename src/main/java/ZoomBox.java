@@ -1,9 +1,9 @@
 import java.awt.Color;
 import java.awt.Graphics;
 
-public final class Marker extends AnnotationBase implements Annotation {
+public final class ZoomBox extends AnnotationBase implements Annotation {
 
-    public Marker() {
+    public ZoomBox() {
         mode = 1;
         selected = 13;
         locked = true;
@@ -27,7 +27,7 @@ public final class Marker extends AnnotationBase implements Annotation {
     // There is absolutely nothing to drag.
     //
     @Override
-    public final boolean contains2(int x, int y) { return false; }
+    public final boolean contains(int x, int y) { return false; }
 
     //
     // A private instance used in draw() for bounds checking with
@@ -57,8 +57,8 @@ public final class Marker extends AnnotationBase implements Annotation {
         g.setColor(Color.red);
         // Stroke the left and right edges in XOR mode.
         g.setXORMode(new Color(20, 100, 20));
-        MarkerDrawing.drawTriangle(g, l, t, l, b, mode != 0 || showHandles);
-        MarkerDrawing.drawTriangle(g, r, t, r, b, mode != 0 || showHandles);
+        MarkerDrawing.drawDashedLine(g, l, t, l, b, mode != 0 || showHandles);
+        MarkerDrawing.drawDashedLine(g, r, t, r, b, mode != 0 || showHandles);
         // Fill the inside
         g.setPaintMode();
         g.setColor(view.theme.fillColor);

@@ -1,13 +1,13 @@
 import java.awt.Graphics;
 
 //======================================================================
-// Curve annotation: a line from the first point, extended to the
+// Ray annotation: a line from the first point, extended to the
 // right edge of the chart.
 //======================================================================
 
-public final class Curve extends AnnotationBase implements Annotation {
+public final class RayTool extends AnnotationBase implements Annotation {
 
-    public Curve() {
+    public RayTool() {
         mode = 1;
         selected = 17;
     }
@@ -98,7 +98,7 @@ public final class Curve extends AnnotationBase implements Annotation {
         // Draw the line
         //
         g.setColor(color);
-        MarkerDrawing.drawThinArrow(g, x0, y0, nx, ny, mode != 0 || showHandles);
+        MarkerDrawing.drawLine(g, x0, y0, nx, ny, mode != 0 || showHandles);
     }
 
     private Rect tmpBounds = new Rect();
@@ -111,9 +111,9 @@ public final class Curve extends AnnotationBase implements Annotation {
         layoutPoints(view, tmpBounds);
         int x = tmpBounds.left;
         int y = tmpBounds.top;
-        int l = tmpBounds.right;
+        int x1 = tmpBounds.right;
         int nx = view.timeToX(view.getTimeLength());
-        double vy = points[0].value + (points[1].value - points[0].value) * (nx - x) / (l - x);
+        double vy = points[0].value + (points[1].value - points[0].value) * (nx - x) / (x1 - x);
 
         int ny = view.valueToY(vy);
         hitArea = GraphicsUtil.createArrowPolygon(x, y, nx, ny, 3.0);

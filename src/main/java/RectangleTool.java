@@ -7,11 +7,11 @@ import java.awt.Polygon;
 // Rectangle annotation outlined between two corner points.
 //======================================================================
 
-public final class Handles extends AnnotationBase implements Annotation {
+public final class RectangleTool extends AnnotationBase implements Annotation {
 
     private Polygon[] borders = new Polygon[4];
 
-    public Handles() {
+    public RectangleTool() {
         mode = 1;
         selected = 8;
         corners[0] = new Point();
@@ -19,13 +19,13 @@ public final class Handles extends AnnotationBase implements Annotation {
     }
 
     @Override
-    public final boolean contains2(int mx, int my) {
-        return containsPoint(mx, my, handles, borders, 4);
+    public final boolean contains(int mx, int my) {
+        return containsPoint(mx, my, handles, borders, borders.length);
     }
 
     @Override
     public final Cursor getCursorAt(int mx, int my) {
-        return cursorFor(mx, my, handles, borders, 4);
+        return cursorFor(mx, my, handles, borders, borders.length);
     }
 
     private Point[] corners = new Point[2];
@@ -88,7 +88,7 @@ public final class Handles extends AnnotationBase implements Annotation {
             return;
         }
         // Check the rectangle outline
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < borders.length; i++) {
             if (borders[i] != null && borders[i].contains(mx, my))
                 mode = 1;
         }
@@ -121,9 +121,9 @@ public final class Handles extends AnnotationBase implements Annotation {
         int r = corners[1].x;
         int t = corners[0].y;
         int b = corners[1].y;
-        MarkerDrawing.drawTriangle(g, l, t, r, t, mode != 0 || showHandles);
-        MarkerDrawing.drawTriangle(g, r, t, r, b, mode != 0 || showHandles);
-        MarkerDrawing.drawTriangle(g, l, b, r, b, mode != 0 || showHandles);
-        MarkerDrawing.drawTriangle(g, l, t, l, b, mode != 0 || showHandles);
+        MarkerDrawing.drawDashedLine(g, l, t, r, t, mode != 0 || showHandles);
+        MarkerDrawing.drawDashedLine(g, r, t, r, b, mode != 0 || showHandles);
+        MarkerDrawing.drawDashedLine(g, l, b, r, b, mode != 0 || showHandles);
+        MarkerDrawing.drawDashedLine(g, l, t, l, b, mode != 0 || showHandles);
     }
 }
