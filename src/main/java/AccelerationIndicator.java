@@ -1,4 +1,4 @@
-public final class AccelerationIndicator extends DateValue implements ChartItem {
+public final class AccelerationIndicator extends Study implements ChartItem {
     public AccelerationIndicator() {
         this.setNames(IndicatorNames.labelSetM, 18);
         this.addParameter(new LabeledParameter("Acceleration", LocalizedStrings.getText(IntConstants.accelerationText), 0.02D, true, 0.001D, true, 0.1D));

@@ -1,5 +1,5 @@
 /**
  * The study TradingChart holds for its support levels (its supportSource).
  */
-public final class BandsStudy extends DateValue implements ChartItem {
+public final class BandsStudy extends Study implements ChartItem {
 }

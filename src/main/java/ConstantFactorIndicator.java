@@ -1,4 +1,4 @@
-public class ConstantFactorIndicator extends DateValue implements ChartItem {
+public class ConstantFactorIndicator extends Study implements ChartItem {
 
     public ConstantFactorIndicator() {
         setNames(IndicatorNames.labelSetJ, 11);

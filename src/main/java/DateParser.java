@@ -2,9 +2,9 @@ import java.util.StringTokenizer;
 
 public class DateParser {
     String label;
-    DateValue date;
+    Study date;
 
-    public DateParser(ChartApplet applet, String label, DateValue date) {
+    public DateParser(ChartApplet applet, String label, Study date) {
         this.label = label;
         this.date = date;
     }

@@ -1,4 +1,4 @@
-public class DualLineIndicator extends DateValue implements ChartItem {
+public class DualLineIndicator extends Study implements ChartItem {
 
     public DualLineIndicator() {
         setNames(IndicatorNames.labelSetI, 10);

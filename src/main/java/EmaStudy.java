@@ -2,7 +2,7 @@
  * A moving average drawn over the price chart: its period, simple or
  * exponential, and the price it averages (open, high, low or close).
  */
-public final class EmaStudy extends DateValue implements ChartItem {
+public final class EmaStudy extends Study implements ChartItem {
     /** The price types offered, close first: it is the default. */
     private static final String[] PRICE_TYPES = {"3", "0", "1", "2"};
 

@@ -1,5 +1,5 @@
 /**
  * The study TradingChart holds for its resistance levels (its resistanceSource).
  */
-public final class EmptyStudy extends DateValue implements ChartItem {
+public final class EmptyStudy extends Study implements ChartItem {
 }

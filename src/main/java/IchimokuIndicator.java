@@ -1,4 +1,4 @@
-public final class IchimokuIndicator extends DateValue implements ChartItem {
+public final class IchimokuIndicator extends Study implements ChartItem {
 
     public IchimokuIndicator() {
         setNames(IndicatorNames.labelSetQ, 23);

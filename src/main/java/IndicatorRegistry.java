@@ -19,13 +19,13 @@ public final class IndicatorRegistry {
       initialized = false;
    }
 
-   public static DateValue findEntry(String[] names) { 
+   public static Study findEntry(String[] names) { 
       String name = names[0];
       int result = -1;
 
       for (int i = 0; i < registry.size(); ++i) {
-         DateValue val;
-         if ((val = (DateValue) registry.get(i)).getShortName().equals(name) || val.getName().equals(name)) {
+         Study val;
+         if ((val = (Study) registry.get(i)).getShortName().equals(name) || val.getName().equals(name)) {
             result = i;
             break;
          }
@@ -34,7 +34,7 @@ public final class IndicatorRegistry {
       if (result == -1) {
          return null;
       } else {
-         return (DateValue) registry.get(result);
+         return (Study) registry.get(result);
       }
    }
 

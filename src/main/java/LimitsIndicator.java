@@ -1,4 +1,4 @@
-public class LimitsIndicator extends DateValue implements ChartItem {
+public class LimitsIndicator extends Study implements ChartItem {
     public LimitsIndicator() {
         this.setNames(IndicatorNames.labelSetC, 2);
         this.addParameter(new LabeledParameter(LocalizedStrings.getText(IntConstants.periodNameText), LocalizedStrings.getText(IntConstants.periodText), 14, true, 2, false, -1));

@@ -1,4 +1,4 @@
-public final class MacdIndicator extends DateValue implements ChartItem {
+public final class MacdIndicator extends Study implements ChartItem {
     public MacdIndicator() {
         this.setNames(IndicatorNames.labelSetE, 3);
         this.addParameter(new LabeledParameter("Short Period", LocalizedStrings.getText(IntConstants.shortPeriodText), 12, true, 2, false, 0));

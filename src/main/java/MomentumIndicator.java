@@ -1,4 +1,4 @@
-public final class MomentumIndicator extends DateValue implements ChartItem {
+public final class MomentumIndicator extends Study implements ChartItem {
 
     public MomentumIndicator() {
         setNames(IndicatorNames.labelSetH, 8);

@@ -1,4 +1,4 @@
-public final class MovingAverageIndicator extends DateValue implements ChartItem {
+public final class MovingAverageIndicator extends Study implements ChartItem {
     public MovingAverageIndicator() {
         this.setNames(IndicatorNames.labelSetL, 16);
         this.addParameter(new LabeledParameter(LocalizedStrings.getText(IntConstants.periodNameText), LocalizedStrings.getText(IntConstants.periodText), 10, true, 1, false, -1));

@@ -1,4 +1,4 @@
-public final class OscillatorIndicator extends DateValue implements ChartItem {
+public final class OscillatorIndicator extends Study implements ChartItem {
 
     public OscillatorIndicator() {
         setNames(IndicatorNames.labelSetK, 14);

@@ -1,4 +1,4 @@
-public final class OscillatorIndicator2 extends DateValue implements ChartItem {
+public final class OscillatorIndicator2 extends Study implements ChartItem {
     public OscillatorIndicator2() {
         this.setNames(IndicatorNames.labelSetR, 31);
         this.addParameter(new LabeledParameter(LocalizedStrings.getText(IntConstants.periodNameText), LocalizedStrings.getText(IntConstants.periodText), 20, true, 1, false, -1));

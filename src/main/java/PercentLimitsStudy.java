@@ -2,7 +2,7 @@
  * The money flow index study, drawn in percent in its own panel: its period and
  * the lower and upper limits drawn across the panel.
  */
-public class PercentLimitsStudy extends DateValue implements ChartItem {
+public class PercentLimitsStudy extends Study implements ChartItem {
     public PercentLimitsStudy() {
         setNames(IndicatorNames.labelSetB, 1);
         addParameter(new LabeledParameter(LocalizedStrings.getText(IntConstants.periodNameText), LocalizedStrings.getText(IntConstants.periodText), 14, true, 2, false, -1));

@@ -1,7 +1,7 @@
 class RegistryEntry {
-   protected DateValue entry = null;
+   protected Study entry = null;
 
-   public RegistryEntry(boolean unused, DateValue indicatorInstance) {
+   public RegistryEntry(boolean unused, Study indicatorInstance) {
       entry = indicatorInstance;
    }
 }

@@ -1,4 +1,4 @@
-public final class StdDevIndicator extends DateValue implements ChartItem {
+public final class StdDevIndicator extends Study implements ChartItem {
     
     public StdDevIndicator() {
         this(false);

@@ -1,4 +1,4 @@
-public class StochasticIndicator extends DateValue implements ChartItem {
+public class StochasticIndicator extends Study implements ChartItem {
     public StochasticIndicator() {
         this.setNames(IndicatorNames.labelSetA, 0);
         this.addParameter(new LabeledParameter("K Period", LocalizedStrings.getText(IntConstants.kPeriodText), 14, true, 2, false, 0));

@@ -1,4 +1,4 @@
-public final class TwoSeriesIndicator extends DateValue implements ChartItem {
+public final class TwoSeriesIndicator extends Study implements ChartItem {
 
     public TwoSeriesIndicator() {
         setNames(IndicatorNames.labelSetN, 19);

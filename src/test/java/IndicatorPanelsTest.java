@@ -30,7 +30,7 @@ public class IndicatorPanelsTest {
 	}
 
 	private static void set(String name, String... values) {
-		DateValue study = IndicatorRegistry.findEntry(new String[]{name});
+		Study study = IndicatorRegistry.findEntry(new String[]{name});
 		for (int i = 0; i < values.length; i++) {
 			assertTrue(study.getEntry(i).setValue(values[i]));
 		}

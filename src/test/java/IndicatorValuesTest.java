@@ -14,7 +14,7 @@ public class IndicatorValuesTest {
 		LocalizedStrings.getInstance(true); // as the program: before any study is made
 	}
 
-	private static void set(DateValue study, int index, String value) {
+	private static void set(Study study, int index, String value) {
 		assertTrue(study.getEntry(index).setValue(value));
 	}
 

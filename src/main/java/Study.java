@@ -7,7 +7,7 @@ import java.util.Vector;
  * series. The changed flag is raised when the user sets new parameters and lowered
  * by the panel once it has read them.
  */
-public abstract class DateValue {
+public abstract class Study {
     /** The coloured series the study draws, in the order of their indexes. */
     protected SeriesSet seriesSet;
 
