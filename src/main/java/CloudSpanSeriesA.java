@@ -1,8 +1,8 @@
 import java.awt.Color;
 
 final class CloudSpanSeriesA extends NamedCloudSeries {
-    CloudSpanSeriesA(IchimokuIndicator ichimokuIndicator, String str, String str2) {
-        super(str, str2);
+    CloudSpanSeriesA(IchimokuIndicator ichimokuIndicator, String name, String shortName) {
+        super(name, shortName);
     }
 
     @Override

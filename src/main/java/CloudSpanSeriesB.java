@@ -1,8 +1,8 @@
 import java.awt.Color;
 
 final class CloudSpanSeriesB extends NamedCloudSeries {
-    CloudSpanSeriesB(IchimokuIndicator ichimokuIndicator, String str, String str2) {
-        super(str, str2);
+    CloudSpanSeriesB(IchimokuIndicator ichimokuIndicator, String name, String shortName) {
+        super(name, shortName);
     }
 
     @Override

@@ -1,8 +1,8 @@
 import java.awt.Color;
 
 final class ConstantColorA extends ColoredSeries {
-    ConstantColorA(ConstantFactorIndicator constantFactorIndicator, int i) {
-        super(i);
+    ConstantColorA(ConstantFactorIndicator constantFactorIndicator, int nameId) {
+        super(nameId);
     }
 
     @Override

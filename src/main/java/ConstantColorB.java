@@ -1,8 +1,8 @@
 import java.awt.Color;
 
 final class ConstantColorB extends ColoredSeries {
-    ConstantColorB(ConstantFactorIndicator constantFactorIndicator, int i) {
-        super(i);
+    ConstantColorB(ConstantFactorIndicator constantFactorIndicator, int nameId) {
+        super(nameId);
     }
 
     @Override

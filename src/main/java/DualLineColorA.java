@@ -1,8 +1,8 @@
 import java.awt.Color;
 
 final class DualLineColorA extends ColoredSeries {
-    DualLineColorA(DualLineIndicator dualLineIndicator, int i) {
-        super(i);
+    DualLineColorA(DualLineIndicator dualLineIndicator, int nameId) {
+        super(nameId);
     }
 
     @Override

@@ -1,8 +1,8 @@
 import java.awt.Color;
 
 final class DualLineColorB extends ColoredSeries {
-    DualLineColorB(DualLineIndicator dualLineIndicator, int i) {
-        super(i);
+    DualLineColorB(DualLineIndicator dualLineIndicator, int nameId) {
+        super(nameId);
     }
 
     @Override

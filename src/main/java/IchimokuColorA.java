@@ -1,8 +1,8 @@
 import java.awt.Color;
 
 final class IchimokuColorA extends ColoredSeries {
-    IchimokuColorA(IchimokuIndicator ichimokuIndicator, int i) {
-        super(i);
+    IchimokuColorA(IchimokuIndicator ichimokuIndicator, int nameId) {
+        super(nameId);
     }
 
     @Override

@@ -1,8 +1,8 @@
 import java.awt.Color;
 
 final class IchimokuColorB extends ColoredSeries {
-    IchimokuColorB(IchimokuIndicator ichimokuIndicator, int i) {
-        super(i);
+    IchimokuColorB(IchimokuIndicator ichimokuIndicator, int nameId) {
+        super(nameId);
     }
 
     @Override

@@ -1,8 +1,8 @@
 import java.awt.Color;
 
 final class MomentumColorSeries extends ColoredSeries {
-    MomentumColorSeries(MomentumIndicator momentumIndicator, int i) {
-        super(i);
+    MomentumColorSeries(MomentumIndicator momentumIndicator, int nameId) {
+        super(nameId);
     }
 
     @Override

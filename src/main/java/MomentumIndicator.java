@@ -13,8 +13,7 @@ public final class MomentumIndicator extends Study implements ChartItem {
     }
 
     public final int getPeriod() {
-        Setting setting = getEntry(0);
-        return setting.getIntValue();
+        return getEntry(0).getIntValue();
     }
 
     public final double getSmoothingFactor() {

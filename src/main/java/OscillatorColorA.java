@@ -1,8 +1,8 @@
 import java.awt.Color;
 
 final class OscillatorColorA extends ColoredSeries {
-    OscillatorColorA(OscillatorIndicator oscillatorIndicator, int i) {
-        super(i);
+    OscillatorColorA(OscillatorIndicator oscillatorIndicator, int nameId) {
+        super(nameId);
     }
 
     @Override

@@ -2,15 +2,14 @@ import java.awt.Color;
 
 final class OscillatorColorB extends ColoredSeries {
     OscillatorColorB(
-        final OscillatorIndicator theme,
+        final OscillatorIndicator oscillatorIndicator,
         final int fallbackId
     ) {
         super(fallbackId);
     }
 
     @Override
-    public final Color getColor(final ChartTheme who) {
-        Color theColor = who.oscillatorSecondColor;
-        return theColor;
+    public final Color getColor(final ChartTheme chartTheme) {
+        return chartTheme.oscillatorSecondColor;
     }
 }

@@ -7,7 +7,6 @@ final class OscillatorColorC extends ColoredSeries {
 
     @Override
     public final Color getColor(ChartTheme chartTheme) {
-        Color color = chartTheme.oscillatorThirdColor;
-        return color;
+        return chartTheme.oscillatorThirdColor;
     }
 }

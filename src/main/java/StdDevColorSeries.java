@@ -1,8 +1,8 @@
 import java.awt.Color;
 
 final class StdDevColorSeries extends ColoredSeries {
-    StdDevColorSeries(StdDevIndicator stdDevIndicator, int i, boolean z) {
-        super(i);
+    StdDevColorSeries(StdDevIndicator stdDevIndicator, int nameId, boolean z) {
+        super(nameId);
     }
 
     @Override

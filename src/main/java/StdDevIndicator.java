@@ -16,8 +16,7 @@ public final class StdDevIndicator extends Study implements ChartItem {
     }
     
     public final int getPeriod() {
-        final Setting periodSetting = getEntry(0);
-        return periodSetting.getIntValue();
+        return getEntry(0).getIntValue();
     }
     
     public final double getStdDeviation() {
