@@ -76,9 +76,9 @@ public final class AdxChart extends ChartCanvas
 			end = dataSource.getCount( unitIndex ) - 1;
 		}
 		
-		double [] closePacked = dataSource.getCounts( unitIndex );
-		double [] openPacked = dataSource.getErrors( unitIndex );
-		double [] highPacked = dataSource.getValues( unitIndex );
+		double [] lows = dataSource.getCounts( unitIndex );
+		double [] highs = dataSource.getErrors( unitIndex );
+		double [] closes = dataSource.getValues( unitIndex );
 		
 		PackedDate [] times = dataSource.getColumns( unitIndex );
 		directionTracker.setPeriod( period );
@@ -87,7 +87,7 @@ public final class AdxChart extends ChartCanvas
 		minusDiSeries.prepare( end - start + 1 );
 		for ( int i = start; i <= end; i++ )
 		{		
-			directionTracker.update( highPacked[ i ], openPacked[ i ], closePacked[ i ] );
+			directionTracker.update( closes[ i ], highs[ i ], lows[ i ] );
 			
 			if ( directionTracker.isReady() )
 			{

@@ -103,30 +103,28 @@ public final class CciPanel extends ChartCanvas {
         valueSeries.prepare(end - begin + 1);
         smoothedSeries.prepare(end - begin + 1);
         // Load raw data arrays
-        double values[] = dataSource.getValues(unitIndex);
-        if (values == null) {
+        double closes[] = dataSource.getValues(unitIndex);
+        if (closes == null) {
             return;
         }
-        double counts[] = dataSource.getCounts(unitIndex);
-        double errs[] = dataSource.getErrors(unitIndex);
-        PackedDate columns[] = dataSource.getColumns(unitIndex);
-        long longValues[] = dataSource.getLongValues(unitIndex);
-        if (longValues == null) {
+        double lows[] = dataSource.getCounts(unitIndex);
+        double highs[] = dataSource.getErrors(unitIndex);
+        PackedDate times[] = dataSource.getColumns(unitIndex);
+        long volumes[] = dataSource.getLongValues(unitIndex);
+        if (volumes == null) {
             return;
         }
 
         for (int i = begin; i <= end; ++i) {
-            cciCalculator.add(values[i], errs[i], counts[i]);
+            cciCalculator.add(closes[i], highs[i], lows[i]);
             try {
                 double cci = cciCalculator.getCci();
-                valueSeries.append(cci, columns[i].getTimeMillis());
+                valueSeries.append(cci, times[i].getTimeMillis());
                 double sma = cciCalculator.getAverage();
-                smoothedSeries.append(sma, columns[i].getTimeMillis());
+                smoothedSeries.append(sma, times[i].getTimeMillis());
             } catch (NotReadyException nre) {
-                ;
                 // expected
             } catch (Exception e) {
-                ;
                 // unexpected
             }
         }

@@ -87,28 +87,28 @@ public final class CmfPanel extends ChartCanvas {
         valueSeries.prepare(end - begin + 1);
 
         // Load raw data arrays
-        double values[] = dataSource.getValues(unitIndex);
-        if (values == null) {
+        double closes[] = dataSource.getValues(unitIndex);
+        if (closes == null) {
             return;
         }
-        double counts[] = dataSource.getCounts(unitIndex);
-        double errs[] = dataSource.getErrors(unitIndex);
-        PackedDate columns[] = dataSource.getColumns(unitIndex);
-        long longValues[] = dataSource.getLongValues(unitIndex);
-        if (longValues == null) {
+        double lows[] = dataSource.getCounts(unitIndex);
+        double highs[] = dataSource.getErrors(unitIndex);
+        PackedDate times[] = dataSource.getColumns(unitIndex);
+        long volumes[] = dataSource.getLongValues(unitIndex);
+        if (volumes == null) {
             return;
         }
 
         boolean rawVolume = dataSource.source.hasSpecialType();
 
         for (int i = begin; i <= end; i++) {
-            smoothCalculator.add(values[i], errs[i], counts[i], (rawVolume) ? longValues[i] : longValues[i] * 100);
+            smoothCalculator.add(closes[i], highs[i], lows[i], (rawVolume) ? volumes[i] : volumes[i] * 100);
             if (!smoothCalculator.isReady()) {
                 continue;
             }
             try {
                 double vwap = smoothCalculator.getVwap();
-                valueSeries.append(vwap, columns[i].getTimeMillis());
+                valueSeries.append(vwap, times[i].getTimeMillis());
             } catch (NotReadyException nre) {
             }
         }
