@@ -64,7 +64,7 @@ public final class IndicatorRegistry {
          register(thisRegistry);
          thisRegistry = new RegistryEntry(false, new StdDevIndicator());
          register(thisRegistry);
-         thisRegistry = new MovingAverageEntry();
+         thisRegistry = new MacdEntry();
          register(thisRegistry);
          thisRegistry = new RegistryEntry(true, new BandIndicatorEntry());
          register(thisRegistry);
@@ -78,11 +78,11 @@ public final class IndicatorRegistry {
          register(thisRegistry);
          thisRegistry = new DefaultVisibleEntry();
          register(thisRegistry);
-         thisRegistry = new MacdEntry();
+         thisRegistry = new PivotPointsEntry();
          register(thisRegistry);
          thisRegistry = new HiddenPaletteEntry();
          register(thisRegistry);
-         thisRegistry = new RsiEntry();
+         thisRegistry = new RateOfChangeEntry();
          register(thisRegistry);
       }
    }

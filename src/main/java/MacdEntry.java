@@ -1,5 +1,5 @@
 final class MacdEntry extends RegistryEntry {
    public MacdEntry() {
-      super(false, new PivotPointsIndicator());
+      super(true, new MacdIndicator());
    }
 }

@@ -1,5 +1,0 @@
-final class MovingAverageEntry extends RegistryEntry {
-   public MovingAverageEntry() {
-      super(true, new MacdIndicator());
-   }
-}

@@ -1,0 +1,5 @@
+final class PivotPointsEntry extends RegistryEntry {
+   public PivotPointsEntry() {
+      super(false, new PivotPointsIndicator());
+   }
+}

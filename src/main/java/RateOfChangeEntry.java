@@ -1,0 +1,5 @@
+final class RateOfChangeEntry extends RegistryEntry {
+   public RateOfChangeEntry() {
+      super(true, new MovingAverageIndicator());
+   }
+}

@@ -1,5 +1,0 @@
-final class RsiEntry extends RegistryEntry {
-   public RsiEntry() {
-      super(true, new MovingAverageIndicator());
-   }
-}
