@@ -7,7 +7,7 @@ public final class AdxChart extends ChartCanvas
 	private TimeSeries adxSeries = new TimeSeries();
 	private TimeSeries plusDiSeries = new TimeSeries();
 	private TimeSeries minusDiSeries = new TimeSeries();
-	private OscillatorIndicator settings = null;
+	private AdxIndicator settings = null;
 	
 	private int period;
 	private double levelOne;
@@ -15,7 +15,7 @@ public final class AdxChart extends ChartCanvas
 	
 	public AdxChart()
 	{
-		settings = (OscillatorIndicator) IndicatorRegistry.findEntry( IndicatorNames.labelSetK );
+		settings = (AdxIndicator) IndicatorRegistry.findEntry( IndicatorNames.labelSetK );
 		refresh2();
 	}
 	@Override

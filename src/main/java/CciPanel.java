@@ -11,7 +11,7 @@ public final class CciPanel extends ChartCanvas {
     private double[] gridLines = null;
     private TimeSeries valueSeries = new TimeSeries();
     private TimeSeries smoothedSeries = new TimeSeries();
-    private ConstantFactorIndicator indicator = null;  // Reference to the data source specification
+    private CciIndicator indicator = null;  // Reference to the data source specification
     private int period;
     private double coefficient;
     private int smoothPeriod;
@@ -21,7 +21,7 @@ public final class CciPanel extends ChartCanvas {
      * Instantiates a panel.
      */
     public CciPanel() {
-        indicator = (ConstantFactorIndicator) IndicatorRegistry.findEntry(IndicatorNames.labelSetJ);
+        indicator = (CciIndicator) IndicatorRegistry.findEntry(IndicatorNames.labelSetJ);
         refresh2();
     }
 

@@ -8,14 +8,14 @@ import java.awt.Graphics;
 
 public final class CmfPanel extends ChartCanvas {
     private TimeSeries valueSeries = new TimeSeries();
-    private DualLineIndicator indicator = null; // Reference to the data source specification
+    private CmfIndicator indicator = null; // Reference to the data source specification
     private int period;
 
     /**
      * Instantiates a standard panel.
      */
     public CmfPanel() {
-        indicator = (DualLineIndicator) IndicatorRegistry.findEntry(IndicatorNames.labelSetI);
+        indicator = (CmfIndicator) IndicatorRegistry.findEntry(IndicatorNames.labelSetI);
         refresh2();
     }
 

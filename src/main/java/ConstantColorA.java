@@ -1,7 +1,7 @@
 import java.awt.Color;
 
 final class ConstantColorA extends ColoredSeries {
-    ConstantColorA(ConstantFactorIndicator constantFactorIndicator, int nameId) {
+    ConstantColorA(CciIndicator cciIndicator, int nameId) {
         super(nameId);
     }
 

@@ -1,7 +1,7 @@
 import java.awt.Color;
 
 final class ConstantColorB extends ColoredSeries {
-    ConstantColorB(ConstantFactorIndicator constantFactorIndicator, int nameId) {
+    ConstantColorB(CciIndicator cciIndicator, int nameId) {
         super(nameId);
     }
 

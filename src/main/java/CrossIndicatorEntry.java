@@ -1,2 +1,2 @@
-final class CrossIndicatorEntry extends ConstantFactorIndicator {
+final class CrossIndicatorEntry extends CciIndicator {
 }

@@ -1,5 +1,5 @@
 final class DefaultVisibleEntry extends RegistryEntry {
    public DefaultVisibleEntry() {
-      super(true, new OscillatorIndicator());
+      super(true, new AdxIndicator());
    }
 }

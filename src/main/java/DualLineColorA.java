@@ -1,7 +1,7 @@
 import java.awt.Color;
 
 final class DualLineColorA extends ColoredSeries {
-    DualLineColorA(DualLineIndicator dualLineIndicator, int nameId) {
+    DualLineColorA(CmfIndicator cmfIndicator, int nameId) {
         super(nameId);
     }
 

@@ -1,7 +1,7 @@
 import java.awt.Color;
 
 final class DualLineColorB extends ColoredSeries {
-    DualLineColorB(DualLineIndicator dualLineIndicator, int nameId) {
+    DualLineColorB(CmfIndicator cmfIndicator, int nameId) {
         super(nameId);
     }
 

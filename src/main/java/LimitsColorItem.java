@@ -1,7 +1,7 @@
 import java.awt.Color;
 
 final class LimitsColorItem extends ColoredSeries {
-    LimitsColorItem(LimitsIndicator indicator, int nameId) {
+    LimitsColorItem(RsiIndicator indicator, int nameId) {
         super(nameId);
     }
 

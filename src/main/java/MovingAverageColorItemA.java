@@ -1,7 +1,7 @@
 import java.awt.Color;
 
 final class MovingAverageColorItemA extends ColoredSeries {
-    MovingAverageColorItemA(MovingAverageIndicator indicator, int nameId) {
+    MovingAverageColorItemA(RateOfChangeIndicator indicator, int nameId) {
         super(nameId);
     }
 

@@ -1,7 +1,7 @@
 import java.awt.Color;
 
 final class MovingAverageColorItemB extends ColoredSeries {
-    MovingAverageColorItemB(MovingAverageIndicator indicator, int nameId) {
+    MovingAverageColorItemB(RateOfChangeIndicator indicator, int nameId) {
         super(nameId);
     }
 

@@ -1,7 +1,7 @@
 import java.awt.Color;
 
 final class OscillatorColorA extends ColoredSeries {
-    OscillatorColorA(OscillatorIndicator oscillatorIndicator, int nameId) {
+    OscillatorColorA(AdxIndicator adxIndicator, int nameId) {
         super(nameId);
     }
 

@@ -2,7 +2,7 @@ import java.awt.Color;
 
 final class OscillatorColorB extends ColoredSeries {
     OscillatorColorB(
-        final OscillatorIndicator oscillatorIndicator,
+        final AdxIndicator adxIndicator,
         final int fallbackId
     ) {
         super(fallbackId);

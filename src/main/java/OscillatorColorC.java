@@ -1,7 +1,7 @@
 import java.awt.Color;
 
 final class OscillatorColorC extends ColoredSeries {
-    OscillatorColorC(OscillatorIndicator oscillatorIndicator, int textId) {
+    OscillatorColorC(AdxIndicator adxIndicator, int textId) {
         super(textId);
     }
 

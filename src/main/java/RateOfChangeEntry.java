@@ -1,5 +1,5 @@
 final class RateOfChangeEntry extends RegistryEntry {
    public RateOfChangeEntry() {
-      super(true, new MovingAverageIndicator());
+      super(true, new RateOfChangeIndicator());
    }
 }

@@ -2,7 +2,7 @@ import java.awt.Graphics;
 
 public final class RocChart extends ChartCanvas {
 	public RocChart() {
-		indicator = (MovingAverageIndicator) IndicatorRegistry.findEntry(IndicatorNames.labelSetL);
+		indicator = (RateOfChangeIndicator) IndicatorRegistry.findEntry(IndicatorNames.labelSetL);
 		refresh2();
 	}
 
@@ -10,7 +10,7 @@ public final class RocChart extends ChartCanvas {
 
 	private TimeSeries rocValues = new TimeSeries();
 	private TimeSeries rocmaValues = new TimeSeries();
-	private MovingAverageIndicator indicator = null;
+	private RateOfChangeIndicator indicator = null;
 
 	// === Parameters ===
 

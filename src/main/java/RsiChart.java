@@ -2,13 +2,13 @@ import java.awt.Graphics;
 
 public final class RsiChart extends ChartCanvas {
 	public RsiChart() {
-		indicator = (LimitsIndicator) IndicatorRegistry.findEntry(IndicatorNames.labelSetC);
+		indicator = (RsiIndicator) IndicatorRegistry.findEntry(IndicatorNames.labelSetC);
 		refresh2();
 	}
 
 	// === Data State ===
 
-	private LimitsIndicator indicator = null;
+	private RsiIndicator indicator = null;
 	private double[] levels = new double[2];
 	private TimeSeries valueSeries = new TimeSeries();
 

@@ -1,4 +1,4 @@
-final class TrendIndicatorEntry extends LimitsIndicator {
+final class TrendIndicatorEntry extends RsiIndicator {
    TrendIndicatorEntry() {
    }
 }

@@ -1,2 +1,2 @@
-final class VolumeIndicatorEntry extends DualLineIndicator {
+final class VolumeIndicatorEntry extends CmfIndicator {
 }

@@ -66,7 +66,7 @@ public class IndicatorValuesTest {
 
 	@Test
 	public void averageOfTheCciOfTheConstantFactorStudy() throws Exception {
-		ConstantFactorIndicator study = new ConstantFactorIndicator();
+		CciIndicator study = new CciIndicator();
 		set(study, 0, "3");
 		set(study, 2, "2");
 		CommodityChannelIndex cci = new CommodityChannelIndex();

@@ -1,6 +1,6 @@
-public final class OscillatorIndicator extends Study implements ChartItem {
+public final class AdxIndicator extends Study implements ChartItem {
 
-    public OscillatorIndicator() {
+    public AdxIndicator() {
         setNames(IndicatorNames.labelSetK, 14);
         addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.periodLabel), LocalizedStrings.getText(TextIds.periodHint), 14, true, 2, false, -1));
         addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.lowerLevelLabel), LocalizedStrings.getText(TextIds.lowerLevelHint), 20.0, true, 0.0, true, 100.0));

@@ -1,6 +1,6 @@
-public class DualLineIndicator extends Study implements ChartItem {
+public class CmfIndicator extends Study implements ChartItem {
 
-    public DualLineIndicator() {
+    public CmfIndicator() {
         setNames(IndicatorNames.labelSetI, 10);
         addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.periodLabel), LocalizedStrings.getText(TextIds.periodHint), 21, true, 2, false, -1));
         seriesSet = new SeriesSet(

@@ -1,5 +1,5 @@
-public class LimitsIndicator extends Study implements ChartItem {
-    public LimitsIndicator() {
+public class RsiIndicator extends Study implements ChartItem {
+    public RsiIndicator() {
         this.setNames(IndicatorNames.labelSetC, 2);
         this.addParameter(new LabeledParameter(LocalizedStrings.getText(IntConstants.periodNameText), LocalizedStrings.getText(IntConstants.periodText), 14, true, 2, false, -1));
         this.addParameter(new LabeledParameter("Lower Limit %", LocalizedStrings.getText(IntConstants.lowerLimitText), 30.0D, true, 0.0D, true, 50.0D));

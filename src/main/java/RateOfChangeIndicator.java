@@ -1,5 +1,5 @@
-public final class MovingAverageIndicator extends Study implements ChartItem {
-    public MovingAverageIndicator() {
+public final class RateOfChangeIndicator extends Study implements ChartItem {
+    public RateOfChangeIndicator() {
         this.setNames(IndicatorNames.labelSetL, 16);
         this.addParameter(new LabeledParameter(LocalizedStrings.getText(IntConstants.periodNameText), LocalizedStrings.getText(IntConstants.periodText), 10, true, 1, false, -1));
         this.addParameter(new LabeledParameter("Period(MA)", LocalizedStrings.getText(IntConstants.maPeriodText), 10, true, 1, false, -1));

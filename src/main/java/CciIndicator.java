@@ -1,6 +1,6 @@
-public class ConstantFactorIndicator extends Study implements ChartItem {
+public class CciIndicator extends Study implements ChartItem {
 
-    public ConstantFactorIndicator() {
+    public CciIndicator() {
         setNames(IndicatorNames.labelSetJ, 11);
         addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.periodLabel), LocalizedStrings.getText(TextIds.periodHint), 20, true, 2, false, -1));
         addParameter(new LabeledParameter("Constant", LocalizedStrings.getText(TextIds.constantHint), 0.015, true, 0.01, true, 0.1));
