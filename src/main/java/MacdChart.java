@@ -23,12 +23,9 @@ public final class MacdChart extends ChartCanvas {
 
 	@Override
 	public final void refresh2() {
-		final Setting slowSetting = indicatorData.getEntry(1);
-		slowPeriod = slowSetting.getIntValue();
-		final Setting fastSetting = indicatorData.getEntry(0);
-		fastPeriod = fastSetting.getIntValue();
-		final Setting signalSetting = indicatorData.getEntry(2);
-		signalPeriod = signalSetting.getIntValue();
+		slowPeriod = indicatorData.getEntry(1).getIntValue();
+		fastPeriod = indicatorData.getEntry(0).getIntValue();
+		signalPeriod = indicatorData.getEntry(2).getIntValue();
 		refreshTime();
 		indicatorData.setHighlighted(false);
 	}
@@ -50,8 +47,7 @@ public final class MacdChart extends ChartCanvas {
 		}
 		try {
 			final LabeledRange range = new LabeledRange();
-			final TimeSeries macdAlias = macdLine;
-			final int i = macdAlias.findIndex(time);
+			final int i = macdLine.findIndex(time);
 			if (i == -1) {
 				return null;
 			}
@@ -132,26 +128,25 @@ public final class MacdChart extends ChartCanvas {
 		final long endTime = timeAxis.getCurrentTime();
 		double max;
 		double min;
-		final TimeSeries macdAlias = macdLine;
-		final int startIndex = macdAlias.findIndexNear(startTime, true, false);
-		final int endIndex = macdAlias.findIndexNear(endTime, true, true);
+		final int startIndex = macdLine.findIndexNear(startTime, true, false);
+		final int endIndex = macdLine.findIndexNear(endTime, true, true);
 		if (startIndex == -1) {
 			min = 0.0D;
 		} else {
-			min = macdAlias.values[startIndex];
+			min = macdLine.values[startIndex];
 			for (int n = startIndex + 1; n <= endIndex; n++) {
-				if (macdAlias.values[n] < min) {
-					min = macdAlias.values[n];
+				if (macdLine.values[n] < min) {
+					min = macdLine.values[n];
 				}
 			}
 		}
 		if (startIndex == -1) {
 			max = 0.0D;
 		} else {
-			max = macdAlias.values[startIndex];
+			max = macdLine.values[startIndex];
 			for (int n = startIndex + 1; n <= endIndex; n++) {
-				if (macdAlias.values[n] > max) {
-					max = macdAlias.values[n];
+				if (macdLine.values[n] > max) {
+					max = macdLine.values[n];
 				}
 			}
 		}
@@ -213,13 +208,12 @@ public final class MacdChart extends ChartCanvas {
 				size.height);
 		macdPainter.startWithColor(g, indicatorData.getColorAt(0, theme));
 		signalPainter.startWithColor(g, indicatorData.getColorAt(1, theme));
-		DrawState colorObj = barPainter;
 		final Color histPosColor = indicatorData.getColorAt(2, theme);
 		final Color histNegColor = indicatorData.getColorAt(3, theme);
-		colorObj.graphics = g;
-		colorObj.lineColor = histPosColor;
-		colorObj.fillColor = histNegColor;
-		colorObj.lineOffset = axisRenderer.pixelFor(0.0D) + topY;
+		barPainter.graphics = g;
+		barPainter.lineColor = histPosColor;
+		barPainter.fillColor = histNegColor;
+		barPainter.lineOffset = axisRenderer.pixelFor(0.0D) + topY;
 		int barWidth;
 		if ((barWidth = 2 * timeAxis.getStepsPerUnit() / 3) > 10) {
 			barWidth = 10;
@@ -230,19 +224,13 @@ public final class MacdChart extends ChartCanvas {
 		final long stime = timeAxis.getCursorTime();
 		final int size = macdLine.size;
 		for (int n = 0; n < size; n++) {
-			final TimeSeries macdAlias = macdLine;
-			final int i = n;
-			final TimeSeries macdAlias1 = macdAlias;
-			final long time = macdAlias1.times[i];
+			final long time = macdLine.times[n];
 			if (time < stime) {
 				continue;
 			}
 			final int x = timeAxis.timeToPixel(time, true) + margin;
 			try {
-				final TimeSeries macdAlias2 = macdLine;
-				final int j = n;
-				final TimeSeries macdAlias3 = macdAlias2;
-				final double macd = macdAlias3.values[j];
+				final double macd = macdLine.values[n];
 				final int macdY = axisRenderer.pixelFor(macd) + topY;
 				try {
 					final double signal = signalLine.valueAt(time);
@@ -251,32 +239,31 @@ public final class MacdChart extends ChartCanvas {
 					final int histY = axisRenderer.pixelFor(hist
 							* MacdChart.histogramScale)
 							+ topY;
-					colorObj = barPainter;
-					colorObj.graphics.setColor(colorObj.lineColor);
-					final boolean up = histY <= colorObj.lineOffset;
+					barPainter.graphics.setColor(barPainter.lineColor);
+					final boolean up = histY <= barPainter.lineOffset;
 					int ystart;
 					int yend;
 					if (up) {
 						ystart = histY;
-						yend = colorObj.lineOffset;
+						yend = barPainter.lineOffset;
 					} else {
-						ystart = colorObj.lineOffset;
+						ystart = barPainter.lineOffset;
 						yend = histY;
 					}
 					// bars are colored by whether the histogram rose since the previous bar
-					if (colorObj.visible) {
-						colorObj.graphics.setColor(colorObj.lineColor);
-						colorObj.visible = false;
+					if (barPainter.visible) {
+						barPainter.graphics.setColor(barPainter.lineColor);
+						barPainter.visible = false;
 					} else {
-						if (hist > colorObj.angle) {
-							colorObj.graphics.setColor(colorObj.lineColor);
+						if (hist > barPainter.angle) {
+							barPainter.graphics.setColor(barPainter.lineColor);
 						} else {
-							colorObj.graphics.setColor(colorObj.fillColor);
+							barPainter.graphics.setColor(barPainter.fillColor);
 						}
-						colorObj.angle = hist;
+						barPainter.angle = hist;
 					}
-					colorObj.graphics.fillRect(x - colorObj.lineWidth / 2,
-							ystart, colorObj.lineWidth, (yend - ystart) + 1);
+					barPainter.graphics.fillRect(x - barPainter.lineWidth / 2,
+							ystart, barPainter.lineWidth, (yend - ystart) + 1);
 					signalPainter.lineTo(x, signalY);
 				} catch (final Exception _ex) {
 				}
