@@ -2,7 +2,7 @@ import java.awt.Graphics;
 
 public final class PercentChart extends ChartCanvas {
 	public PercentChart() {
-		dataSource3 = (PercentLimitsStudy) IndicatorRegistry
+		study = (PercentLimitsStudy) IndicatorRegistry
 				.findEntry(IndicatorNames.labelSetB);
 		refresh2();
 	}
@@ -14,21 +14,18 @@ public final class PercentChart extends ChartCanvas {
 
 	@Override
 	public final void refresh2() {
-		final Setting periodSetting = dataSource3.getEntry(0);
-		period = periodSetting.getIntValue();
-		final Setting lowerSetting = dataSource3.getEntry(1);
-		lowerBound = lowerSetting.getDoubleValue();
-		final Setting upperSetting = dataSource3.getEntry(2);
-		upperBound = upperSetting.getDoubleValue();
+		period = study.getEntry(0).getIntValue();
+		lowerBound = study.getEntry(1).getDoubleValue();
+		upperBound = study.getEntry(2).getDoubleValue();
 		levels[0] = lowerBound;
 		levels[1] = upperBound;
 		refreshTime();
-		dataSource3.setHighlighted(false);
+		study.setHighlighted(false);
 	}
 
 	@Override
 	public final ChartItem getOwner() {
-		return dataSource3;
+		return study;
 	}
 
 	@Override
@@ -36,7 +33,7 @@ public final class PercentChart extends ChartCanvas {
 		headerRenderer.clear();
 		if (dataSource != null) {
 			headerRenderer.addEntry(MoneyFlowIndex.describe(period,
-					unitIndex), dataSource3.getColor(theme));
+					unitIndex), study.getColor(theme));
 		}
 	}
 
@@ -60,13 +57,13 @@ public final class PercentChart extends ChartCanvas {
 		if (dataSource == null) {
 			return;
 		}
-		if (dataSource3.isChanged()) {
+		if (study.isChanged()) {
 			refresh2();
 		}
 		final int margin = getLeftMargin();
 		final int left = margin + 1;
 		axisRenderer.drawSeriesLines(g, size.width - rightInset, 0,
-				levels, dataSource3.getColor(theme), left, (size.width - rightInset) - 2,
+				levels, study.getColor(theme), left, (size.width - rightInset) - 2,
 				false, theme);
 		final int center = axisRenderer.pixelFor(50D) + topY;
 		GraphicsUtil.drawPatternedLine(g, margin, center,
@@ -94,21 +91,21 @@ public final class PercentChart extends ChartCanvas {
 		if (volumes == null) {
 			return;
 		}
-		linePainter.startWithColor(g, dataSource3.getColor(theme));
-		stochState.setPeriod(period);
-		indicatorData.prepare(endIndex - beginIndex + 1);
+		linePainter.startWithColor(g, study.getColor(theme));
+		mfiCalculator.setPeriod(period);
+		mfiValues.prepare(endIndex - beginIndex + 1);
 		for (int bar = beginIndex; bar <= endIndex; bar++) {
 			final int x = timeAxis.toPixel(dates[bar], true) + margin;
-			stochState.update(lows[bar], highs[bar], closes[bar], volumes[bar]);
+			mfiCalculator.update(lows[bar], highs[bar], closes[bar], volumes[bar]);
 			try {
-				final double K = stochState.getMfi();
-				final int Kpos = axisRenderer.pixelFor(K) + topY;
-				if (K == 0.0D || K == 100D) {
-					linePainter.arcTo(x, Kpos, 2D, 3D);
+				final double mfi = mfiCalculator.getMfi();
+				final int mfiY = axisRenderer.pixelFor(mfi) + topY;
+				if (mfi == 0.0D || mfi == 100D) {
+					linePainter.arcTo(x, mfiY, 2D, 3D);
 				} else {
-					linePainter.lineTo(x, Kpos);
+					linePainter.lineTo(x, mfiY);
 				}
-				indicatorData.append(K, dates[bar].getTimeMillis());
+				mfiValues.append(mfi, dates[bar].getTimeMillis());
 			} catch (final NotReadyException _ex) {
 			}
 		}
@@ -128,13 +125,12 @@ public final class PercentChart extends ChartCanvas {
 			return null;
 		}
 		try {
-			final TimeSeries dataAlias = indicatorData;
-			final int i = dataAlias.findIndex(time);
+			final int i = mfiValues.findIndex(time);
 			if (i == -1) {
 				return null;
 			}
 			final LabeledRange point = new LabeledRange();
-			final double value = indicatorData.values[i];
+			final double value = mfiValues.values[i];
 			point.addValue(axisRenderer.pixelFor(value) + topY);
 			point.label = formatValue(value);
 			return point;
@@ -143,13 +139,13 @@ public final class PercentChart extends ChartCanvas {
 		}
 	}
 
-	private TimeSeries indicatorData = new TimeSeries();
+	private TimeSeries mfiValues = new TimeSeries();
 	private int period;
 	private double lowerBound;
 	private double upperBound;
 	private double levels[] = new double[2];
-	private PercentLimitsStudy dataSource3 = null;
-	private MoneyFlowIndex stochState = new MoneyFlowIndex();
+	private PercentLimitsStudy study = null;
+	private MoneyFlowIndex mfiCalculator = new MoneyFlowIndex();
 	private PolylineDrawer linePainter = new PolylineDrawer();
 
 }
