@@ -45,7 +45,7 @@ public final class GmmaChartPanel extends ChartCanvas {
   private MovingAverage[] periods = new MovingAverage[12];
   
   private TimeSeries series3Values = new TimeSeries();
-  private TimeSeries bottomToolBar = new TimeSeries();
+  private TimeSeries series5Values = new TimeSeries();
   private TimeSeries series8Values = new TimeSeries();
   private TimeSeries series10Values = new TimeSeries();
   private TimeSeries series12Values = new TimeSeries();
@@ -58,98 +58,98 @@ public final class GmmaChartPanel extends ChartCanvas {
   private TimeSeries series60Values = new TimeSeries();
 
   private TimeSeries pricePoints = new TimeSeries();
-  private TimeSeries[] persistedToolIds = new TimeSeries[12];
+  private TimeSeries[] averageSeries = new TimeSeries[12];
 
   @Override
   protected final void onDataSet() {
-    final Color STR_COORS = palette.getColorAt(0, theme);
-    final Color STR_30COORS = palette.getColorAt(1, theme);
+    final Color shortColor = palette.getColorAt(0, theme);
+    final Color longColor = palette.getColorAt(1, theme);
 
     line3Style = new PolylineDrawer();
-    line3Style.startWithColor((Graphics) null, STR_COORS);
+    line3Style.startWithColor(null, shortColor);
 
     period3 = new MovingAverage();
     period3.initWithPeriod(3);
 
     line5Style = new PolylineDrawer();
-    line5Style.startWithColor((Graphics) null, STR_COORS);
+    line5Style.startWithColor(null, shortColor);
 
     period5 = new MovingAverage();
     period5.initWithPeriod(5);
 
     line8Style = new PolylineDrawer();
-    line8Style.startWithColor((Graphics) null, STR_COORS);
+    line8Style.startWithColor(null, shortColor);
 
     period8 = new MovingAverage();
     period8.initWithPeriod(8);
 
     line10Style = new PolylineDrawer();
-    line10Style.startWithColor((Graphics) null, STR_COORS);
+    line10Style.startWithColor(null, shortColor);
 
     period10 = new MovingAverage();
     period10.initWithPeriod(10);
 
     line12Style = new PolylineDrawer();
-    line12Style.startWithColor((Graphics) null, STR_COORS);
+    line12Style.startWithColor(null, shortColor);
 
     period12 = new MovingAverage();
     period12.initWithPeriod(12);
 
     line15Style = new PolylineDrawer();
-    line15Style.startWithColor((Graphics) null, STR_COORS);
+    line15Style.startWithColor(null, shortColor);
 
     period15 = new MovingAverage();
     period15.initWithPeriod(15);
 
     line30Style = new PolylineDrawer();
-    line30Style.startWithColor((Graphics) null, STR_30COORS);
+    line30Style.startWithColor(null, longColor);
 
     period30 = new MovingAverage();
     period30.initWithPeriod(30);
 
     line35Style = new PolylineDrawer();
-    line35Style.startWithColor((Graphics) null, STR_30COORS);
+    line35Style.startWithColor(null, longColor);
 
     period35 = new MovingAverage();
     period35.initWithPeriod(35);
 
     line40Style = new PolylineDrawer();
-    line40Style.startWithColor((Graphics) null, STR_30COORS);
+    line40Style.startWithColor(null, longColor);
 
     period40 = new MovingAverage();
     period40.initWithPeriod(40);
 
     line45Style = new PolylineDrawer();
-    line45Style.startWithColor((Graphics) null, STR_30COORS);
+    line45Style.startWithColor(null, longColor);
 
     period45 = new MovingAverage();
     period45.initWithPeriod(45);
 
     line50Style = new PolylineDrawer();
-    line50Style.startWithColor((Graphics) null, STR_30COORS);
+    line50Style.startWithColor(null, longColor);
 
     period50 = new MovingAverage();
     period50.initWithPeriod(50);
 
     line60Style = new PolylineDrawer();
-    line60Style.startWithColor((Graphics) null, STR_30COORS);
+    line60Style.startWithColor(null, longColor);
 
     period60 = new MovingAverage();
     period60.initWithPeriod(60);
 
-    persistedToolIds[0] = series3Values;
-    persistedToolIds[1] = bottomToolBar;
-    persistedToolIds[2] = series8Values;
-    persistedToolIds[3] = series10Values;
-    persistedToolIds[4] = series12Values;
-    persistedToolIds[5] = series15Values;
+    averageSeries[0] = series3Values;
+    averageSeries[1] = series5Values;
+    averageSeries[2] = series8Values;
+    averageSeries[3] = series10Values;
+    averageSeries[4] = series12Values;
+    averageSeries[5] = series15Values;
 
-    persistedToolIds[6] = series30Values;
-    persistedToolIds[7] = series35Values;
-    persistedToolIds[8] = series40Values;
-    persistedToolIds[9] = series45Values;
-    persistedToolIds[10] = series50Values;
-    persistedToolIds[11] = series60Values;
+    averageSeries[6] = series30Values;
+    averageSeries[7] = series35Values;
+    averageSeries[8] = series40Values;
+    averageSeries[9] = series45Values;
+    averageSeries[10] = series50Values;
+    averageSeries[11] = series60Values;
 
     lineStyles[0] = line3Style;
     lineStyles[1] = line5Style;
@@ -209,10 +209,10 @@ public final class GmmaChartPanel extends ChartCanvas {
     headerRenderer.clear();
 
     if (dataSource != null) {
-      final String PERIOD_TOOLTIP = TimeRanges.periodSuffix(unitIndex);
+      final String periodSuffix = TimeRanges.periodSuffix(unitIndex);
       
-      headerRenderer.addEntry(new StringBuffer("GMMA").append(PERIOD_TOOLTIP).append(" (3,5,8,10,12,15)").toString(), palette.getColorAt(0, theme));
-      headerRenderer.addEntry(new StringBuffer("GMMA").append(PERIOD_TOOLTIP).append(" (30,35,40,45,50,60)").toString(), palette.getColorAt(1, theme));
+      headerRenderer.addEntry(new StringBuffer("GMMA").append(periodSuffix).append(" (3,5,8,10,12,15)").toString(), palette.getColorAt(0, theme));
+      headerRenderer.addEntry(new StringBuffer("GMMA").append(periodSuffix).append(" (30,35,40,45,50,60)").toString(), palette.getColorAt(1, theme));
     }
   }
 
@@ -238,10 +238,10 @@ public final class GmmaChartPanel extends ChartCanvas {
       lastIndex = dataSource.getCount(unitIndex) - 1;
     }
 
-    for (int i12 = 0; i12 < 12; ++i12) {
-      periods[i12].reset();
+    for (int line = 0; line < periods.length; ++line) {
+      periods[line].reset();
 
-      persistedToolIds[i12].prepare(lastIndex - firstIndex + 1);
+      averageSeries[line].prepare(lastIndex - firstIndex + 1);
     }
 
     pricePoints.prepare(lastIndex - firstIndex + 1);
@@ -254,25 +254,25 @@ public final class GmmaChartPanel extends ChartCanvas {
       maxValue = values[validLast];
 
       for (int i = firstIndex; i <= lastIndex; ++i) {
-        for (int i12 = 0; i12 < 12; ++i12) {
-          periods[i12].add(values[i]);
+        for (int line = 0; line < periods.length; ++line) {
+          periods[line].add(values[i]);
         }
 
         try {
           long time = dates[i].getTimeMillis();
           pricePoints.append(values[i], time);
-          double maxGmma = minValue;
-          for (int i12 = 0; i12 < 12; ++i12) {
-            if (periods[i12].isReady()) 
+          double average = minValue;
+          for (int line = 0; line < periods.length; ++line) {
+            if (periods[line].isReady()) 
             {
-              maxGmma = periods[i12].getAverage();
-              persistedToolIds[i12].append(maxGmma, time);
+              average = periods[line].getAverage();
+              averageSeries[line].append(average, time);
             }
           }
-          if (maxGmma > maxValue) {
-            maxValue = maxGmma;
-          } else if (maxGmma < minValue) {
-            minValue = maxGmma;
+          if (average > maxValue) {
+            maxValue = average;
+          } else if (average < minValue) {
+            minValue = average;
           }
         } catch (Exception e) {
           
@@ -310,7 +310,7 @@ public final class GmmaChartPanel extends ChartCanvas {
 
     int leftMargin = getLeftMargin();
 
-    for (int i = 0; i < 12; ++i) {
+    for (int i = 0; i < lineStyles.length; ++i) {
       lineStyles[i].start(graphics);
       lineStyles[i].color = i < 6 ? palette.getColorAt(0, theme) : palette.getColorAt(1, theme);
     }
@@ -325,8 +325,8 @@ public final class GmmaChartPanel extends ChartCanvas {
       final long time = series3Values.times[k];
       int x = timeAxis.timeToPixel(time, true) + leftMargin;
       try {
-        for (int i = 0; i < 12; ++i) {
-          double v = persistedToolIds[i].valueAt(time);
+        for (int i = 0; i < lineStyles.length; ++i) {
+          double v = averageSeries[i].valueAt(time);
           int y = axisRenderer.pixelFor(v) + topY;
           lineStyles[i].lineTo(x, y);
         }
