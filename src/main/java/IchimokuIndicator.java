@@ -24,34 +24,26 @@ public final class IchimokuIndicator extends Study implements ChartItem {
                         new SeriesColorItemE(this, TextIds.laggingLine)
                 }
         );
-        SeriesSet seriesSet = this.seriesSet;
-        ColoredSeries[] extras = {cloudA, cloudB};
-        SeriesSet seriesCopy = seriesSet;
-        seriesSet.extraSeries = extras;
+        this.seriesSet.extraSeries = new ColoredSeries[]{cloudA, cloudB};
     }
 
     public final int getConversionPeriod() {
-        Setting setting = getEntry(0);
-        return setting.getIntValue();
+        return getEntry(0).getIntValue();
     }
 
     public final int getBasePeriod() {
-        Setting setting = getEntry(1);
-        return setting.getIntValue();
+        return getEntry(1).getIntValue();
     }
 
     public final int getSpanLeadingPeriod() {
-        Setting setting = getEntry(2);
-        return setting.getIntValue();
+        return getEntry(2).getIntValue();
     }
 
     public final int getSpanBPeriod() {
-        Setting setting = getEntry(3);
-        return setting.getIntValue();
+        return getEntry(3).getIntValue();
     }
 
     public final int getLaggingPeriod() {
-        Setting setting = getEntry(4);
-        return setting.getIntValue();
+        return getEntry(4).getIntValue();
     }
 }
