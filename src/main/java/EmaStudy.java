@@ -36,7 +36,7 @@ public final class EmaStudy extends Study implements ChartItem {
     /**
      * @return the price averaged: 0 open, 1 high, 2 low, 3 close
      */
-    public final int getSmoothingType() {
+    public final int getPriceType() {
         return Integer.parseInt(getEntry(2).getValueString());
     }
 

@@ -485,7 +485,7 @@ protected final void updateTime(long timeMillis)
 		{
 			lds = (EmaStudy)indicators.elementAt(i);
 			labelBuffer.setLength(0);
-			labelBuffer.append(MovingAverage.describe(lds.getLength(), lds.getSmoothingFactor(), unitIndex, lds.getSmoothingType()));
+			labelBuffer.append(MovingAverage.describe(lds.getLength(), lds.getSmoothingFactor(), unitIndex, lds.getPriceType()));
 
 			String nativeResult;
 
@@ -1173,7 +1173,7 @@ public final void paint(Graphics g)
 		{
 			pdz = (MovingAverage)indicatorPaths.elementAt(j);
 
-			switch (((EmaStudy)indicators.elementAt(j)).getSmoothingType())
+			switch (((EmaStudy)indicators.elementAt(j)).getPriceType())
 			{
 				case 0:
 				{
@@ -1633,7 +1633,7 @@ public final void paint(Graphics g)
 			pdz = (MovingAverage)indicatorPaths.elementAt(j);
 			markerA = (PolylineDrawer)indicatorMarkers.elementAt(j);
 
-			switch (((EmaStudy)indicators.elementAt(j)).getSmoothingType())
+			switch (((EmaStudy)indicators.elementAt(j)).getPriceType())
 			{
 				case 0:
 				{

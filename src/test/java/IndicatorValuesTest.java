@@ -45,9 +45,9 @@ public class IndicatorValuesTest {
 			}
 		}
 
-		assertEquals(3, study.getSmoothingType()); // close by default
+		assertEquals(3, study.getPriceType()); // close by default
 		set(study, 2, "0");
-		assertEquals(0, study.getSmoothingType()); // the chart then averages the opens
+		assertEquals(0, study.getPriceType()); // the chart then averages the opens
 	}
 
 	@Test
