@@ -20,11 +20,11 @@ public final class BandRenderer {
     /**
      * Starts a new line on the passed graphics with the passed colors.
      */
-    public final void begin(Graphics graphics, Color st, Color up, Color down) {
+    public final void begin(Graphics graphics, Color stroke, Color up, Color down) {
         this.graphics = graphics;
         lastX = -1000;
         lastY = -1000;
-        strokeColor = st;
+        strokeColor = stroke;
         upColor = up;
         downColor = down;
     }

@@ -6,15 +6,15 @@ public final class RateOfChangeAverage {
     /**
      * Ring of recent values, and ring of recent rates of change.
      */
-    private double[] rateOfChanges = null, rocHistory = null;
+    private double[] recentValues = null, rocHistory = null;
 
     private double sumOfRates = 0;
     private int
-        j = 0,
+        index = 0,
         valueCount = 0;
 
     // the most recent rate of change, in percent
-    private double lastValue = 0;
+    private double lastRate = 0;
 
     private int
         rocIndex = -1,
@@ -30,10 +30,10 @@ public final class RateOfChangeAverage {
 
     public final boolean
     initialize(int changePeriods, int sampleCount) {
-        this.j = 0;
+        this.index = 0;
         this.changePeriods = 0;
         this.valueCount = 0;
-        this.lastValue = 0;
+        this.lastRate = 0;
         this.rocIndex = -1;
         this.rocCount = 0;
         this.sumOfRates = 0;
@@ -43,7 +43,7 @@ public final class RateOfChangeAverage {
             this.changePeriods = changePeriods;
         }
         if (this.sampleCount == 0) return false;
-        rateOfChanges = new double[this.changePeriods];
+        recentValues = new double[this.changePeriods];
         rocHistory = new double[this.sampleCount];
         initial = true;
         return true;
@@ -55,31 +55,31 @@ public final class RateOfChangeAverage {
     public final boolean
     push(double newValue) {
         if (initial) {
-            rateOfChanges[0] = newValue;
+            recentValues[0] = newValue;
             valueCount++;
             initial = false;
             return true;
         }
-        j++;
-        if (j == this.changePeriods) j = 0;
+        index++;
+        if (index == this.changePeriods) index = 0;
         if (valueCount < this.changePeriods) {
             valueCount++;
-            rateOfChanges[j] = newValue;
+            recentValues[index] = newValue;
         }
         else {
-            lastValue = (newValue - rateOfChanges[j]) / rateOfChanges[j] * 100.0;
-            rateOfChanges[j] = newValue;
+            lastRate = (newValue - recentValues[index]) / recentValues[index] * 100.0;
+            recentValues[index] = newValue;
             rocIndex++;
             if (rocIndex == sampleCount) rocIndex = 0;
             if (rocCount < sampleCount) {
                 rocCount++;
-                rocHistory[rocIndex] = lastValue;
-                sumOfRates += lastValue;
+                rocHistory[rocIndex] = lastRate;
+                sumOfRates += lastRate;
             }
             else {
                 // a single one step average calculation
-                sumOfRates = sumOfRates - rocHistory[rocIndex] + lastValue;
-                rocHistory[rocIndex] = lastValue;
+                sumOfRates = sumOfRates - rocHistory[rocIndex] + lastRate;
+                rocHistory[rocIndex] = lastRate;
             }
         }
         return true;
@@ -97,14 +97,13 @@ public final class RateOfChangeAverage {
     public final double
     getLastRor() throws NotReadyException {
         if (rocCount == 0) throw new NotReadyException();
-        return lastValue;
+        return lastRate;
     }
 
     public final double
     averageRor() throws NotReadyException {
         if (rocCount < sampleCount) throw new NotReadyException();
-        double ave = sumOfRates / sampleCount;
-        return ave;
+        return sumOfRates / sampleCount;
     }
 
 }

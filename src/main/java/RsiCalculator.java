@@ -5,7 +5,7 @@ public final class RsiCalculator {
     private double lastValue; // the previously pushed value
 
     private int
-        j = 0,
+        index = 0,
         count = 0;
 
     /**
@@ -47,7 +47,7 @@ public final class RsiCalculator {
         else {
             for (int i = 0; i < changes.length; i++) changes[i] = 0.0;
         }
-        j = -1;
+        index = -1;
         cacheValid = false;
         count = 0;
         initial = true;
@@ -62,9 +62,9 @@ public final class RsiCalculator {
             count++;
             return true;
         }
-        j++;
-        if (j == changePeriods - 1) j = 0;
-        changes[j] = newValue - lastValue;
+        index++;
+        if (index == changePeriods - 1) index = 0;
+        changes[index] = newValue - lastValue;
         lastValue = newValue;
         if (count < this.changePeriods) count++;
         cacheValid = false;

@@ -66,7 +66,7 @@ public final class RsiChart extends ChartCanvas {
 	// === Rendering ===
 
 	private PolylineDrawer lineSeries = new PolylineDrawer();
-	private RsiCalculator crossCalc = new RsiCalculator();
+	private RsiCalculator rsiCalculator = new RsiCalculator();
 
 	@Override
 	public final void paint(Graphics g) {
@@ -91,15 +91,15 @@ public final class RsiChart extends ChartCanvas {
 		PackedDate[] times = dataSource.getColumns(unitIndex);
 
 		lineSeries.startWithColor(g, indicator.getColor(theme));
-		crossCalc.initialize(period);
+		rsiCalculator.initialize(period);
 
 		valueSeries.prepare(endIdx - startIdx + 1);
 		for (int i = startIdx; i <= endIdx; i++) {
 			int x = timeAxis.toPixel(times[i], true) + left;
-			crossCalc.push(closes[i]);
-			if (crossCalc.isFull()) {
+			rsiCalculator.push(closes[i]);
+			if (rsiCalculator.isFull()) {
 				try {
-					double rsiVal = crossCalc.computeRsi();
+					double rsiVal = rsiCalculator.computeRsi();
 					int y = axisRenderer.pixelFor(rsiVal) + topY;
 					if (SelectionListener.isEqual(rsiVal, 0.0) || SelectionListener.isEqual(rsiVal, 100.0))
 						lineSeries.arcTo(x, y, 2.0, 3.0);

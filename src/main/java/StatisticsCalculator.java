@@ -1,7 +1,7 @@
 import java.util.HashMap;
 
 public final class StatisticsCalculator {
-	private static final int periodCount = ExchangeData.exchangeCodes.length;
+	private static final int slotCount = ExchangeData.exchangeCodes.length;
 	private static final HashMap typeAliases;
 	private static final SeriesStats[] statsBySlot;
 	private static final HashMap statsByName;
@@ -14,7 +14,7 @@ public final class StatisticsCalculator {
 		typeAliases.put("", Integer.valueOf(0));
 		typeAliases.put("", Integer.valueOf(15));
 		
-		statsBySlot = new SeriesStats[periodCount];
+		statsBySlot = new SeriesStats[slotCount];
 		statsByName = new HashMap();
 		
 		resetAll();
@@ -54,7 +54,7 @@ public final class StatisticsCalculator {
 	// Update/Value/Search methods
 	
 	private static void resetAll() {
-		for (int i = 0; i < periodCount; i++) {
+		for (int i = 0; i < slotCount; i++) {
 			if (statsBySlot[i] != null) {
 				statsBySlot[i].count = 0;
 				statsBySlot[i].firstTime = 0;
@@ -67,7 +67,7 @@ public final class StatisticsCalculator {
 	}
 	
 	public static void update(PackedDate fullTimes[], int fullCount, IndexEntry anEntry) {
-		int searchResult, copyLimit, weekdayOnly, afterWeekdays, weekdayIndex, i, j, jmax;
+		int searchResult, copyLimit, firstWeekday, lastWeekday, weekdayIndex, i, j, jmax;
 		long startTime, endTime, time, pointTime;
 		boolean check;
 		SeriesStats stats;
@@ -99,8 +99,8 @@ public final class StatisticsCalculator {
 		
 		PackedDate c;
 		
-		weekdayOnly = ExchangeData.exchangeActive[stats.typeId];
-		afterWeekdays = ExchangeData.exchangePrecision[stats.typeId];
+		firstWeekday = ExchangeData.exchangeActive[stats.typeId];
+		lastWeekday = ExchangeData.exchangePrecision[stats.typeId];
 		
 		c = fullTimes[i];
 		weekdayIndex = c.getWeekdayIndex();
@@ -165,7 +165,7 @@ public final class StatisticsCalculator {
 				}
 				
 				// Only days within the allowed weekday range are recorded
-				if (weekdayIndex >= weekdayOnly && weekdayIndex <= afterWeekdays) {
+				if (weekdayIndex >= firstWeekday && weekdayIndex <= lastWeekday) {
 					// Shift to fit, move towards the end
 					for (searchResult = stats.count - 1; searchResult >= copyLimit; searchResult--) {
 						stats.times[searchResult + 1] = stats.times[searchResult];
@@ -255,7 +255,7 @@ public final class StatisticsCalculator {
 			
 			lo = 0;
 			hi = stats.count - 1;
-			if ((count = (int)(hi - lo + 1)) == 0) {
+			if ((count = hi - lo + 1) == 0) {
 				searchResult = -1;
 				
 			} else {
