@@ -18,7 +18,7 @@ public final class MomentumIndicator extends Study implements ChartItem {
 
     public final double getSmoothingFactor() {
         if (getEntry(1).getBooleanValue()) {
-            return (double)2 / (double)(getEntry(0).getIntValue() + 1);
+            return 2.0 / (getEntry(0).getIntValue() + 1);
         } else {
             return 0;
         }

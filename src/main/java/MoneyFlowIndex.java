@@ -53,7 +53,7 @@ public final class MoneyFlowIndex
   public final boolean update(double high, double low, double close, long volume)
   {
     typical = typicalPrice(high, low, close);
-    flow = (double) typicalPrice(high, low, close) * volume;
+    flow = typicalPrice(high, low, close) * volume;
 
     if (first) {
       prevTypical = typical;

@@ -37,6 +37,6 @@ public final class OnBalanceVolume
   {
     if (!hasPrevious)
       throw new NotReadyException();
-    return (double)total;
+    return total;
   }
 }
