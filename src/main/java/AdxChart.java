@@ -32,7 +32,7 @@ public final class AdxChart extends ChartCanvas
 		levels[0] = levelOne ;
 		levels[1] = levelTwo ;
 		refreshTime();
-		settings.setHighlighted( false );
+		settings.setChanged( false );
 	}
 	@Override
 	public ChartItem getOwner()

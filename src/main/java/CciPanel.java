@@ -45,7 +45,7 @@ public final class CciPanel extends ChartCanvas {
         levelBounds[0]=100;
         levelBounds[1]=-100;
         refreshTime();
-        indicator.setHighlighted(false);
+        indicator.setChanged(false);
     }
 
     /**

@@ -467,7 +467,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
                 Setting setting = item.getEntry(i);
                 setting.setValue(setting.isBooleanType() ? String.valueOf(checkBoxes[i].isSelected()) : textFields[i].getText());
             }
-            item.setHighlighted(true);
+            item.setChanged(true);
             refreshCharts();
         }
     }

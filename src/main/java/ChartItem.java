@@ -32,7 +32,7 @@ public interface ChartItem {
      *
      * @param arg True if highlighted
      */
-    void setHighlighted(boolean arg);
+    void setChanged(boolean arg);
 
     /**
      * Compare this row to another.

@@ -34,7 +34,7 @@ public final class CmfPanel extends ChartCanvas {
     public final void refresh2() {
         period = indicator.getEntry(0).getIntValue();
         refreshTime();
-        indicator.setHighlighted(false);
+        indicator.setChanged(false);
     }
 
     /**

@@ -27,7 +27,7 @@ public final class MacdChart extends ChartCanvas {
 		fastPeriod = indicatorData.getEntry(0).getIntValue();
 		signalPeriod = indicatorData.getEntry(2).getIntValue();
 		refreshTime();
-		indicatorData.setHighlighted(false);
+		indicatorData.setChanged(false);
 	}
 
 	@Override

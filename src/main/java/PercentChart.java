@@ -20,7 +20,7 @@ public final class PercentChart extends ChartCanvas {
 		levels[0] = lowerBound;
 		levels[1] = upperBound;
 		refreshTime();
-		study.setHighlighted(false);
+		study.setChanged(false);
 	}
 
 	@Override

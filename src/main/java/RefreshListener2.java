@@ -20,7 +20,7 @@ final class RefreshListener2 implements ActionListener
         applet.primaryChart.getEntry(0).setValue("25");
       else if (chartItem == applet.secondaryChart)
         applet.secondaryChart.getEntry(0).setValue("50");
-      chartItem.setHighlighted(true);
+      chartItem.setChanged(true);
     }
     for (int i = 0; i < 4; i++) {
       applet.chartPanels[i].repaint();

@@ -28,7 +28,7 @@ public final class RocChart extends ChartCanvas {
 		period = indicator.getEntry(0).getIntValue();
 		smoothPeriod = indicator.getEntry(1).getIntValue();
 		refreshTime();
-		indicator.setHighlighted(false);
+		indicator.setChanged(false);
 	}
 
 	@Override

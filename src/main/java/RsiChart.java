@@ -34,7 +34,7 @@ public final class RsiChart extends ChartCanvas {
 		levels[1] = upperBound;
 
 		refreshTime();
-		indicator.setHighlighted(false);
+		indicator.setChanged(false);
 	}
 
 	@Override

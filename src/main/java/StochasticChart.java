@@ -41,7 +41,7 @@ public final class StochasticChart extends ChartCanvas {
 		levels[1] = upperLevel;
 
 		refreshTime();
-		indicator.setHighlighted(false);
+		indicator.setChanged(false);
 	}
 
 	@Override

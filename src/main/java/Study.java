@@ -60,7 +60,7 @@ public abstract class Study {
         }
     }
 
-    public final void setHighlighted(boolean changed) {
+    public final void setChanged(boolean changed) {
         this.changed = changed;
     }
 

@@ -34,7 +34,7 @@ public class IndicatorPanelsTest {
 		for (int i = 0; i < values.length; i++) {
 			assertTrue(study.getEntry(i).setValue(values[i]));
 		}
-		study.setHighlighted(true); // as the settings dialog tells the panels
+		study.setChanged(true); // as the settings dialog tells the panels
 	}
 
 	private static void showChart(ChartCanvas... panels) throws Throwable {

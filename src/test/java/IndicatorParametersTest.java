@@ -59,7 +59,7 @@ public class IndicatorParametersTest {
 		assertTrue(ichimoku.getEntry(4).setValue("7"));
 		assertFalse(ichimoku.isChanged());
 		ichimoku.refresh(); // the dialog's defaults, then the panels are told
-		ichimoku.setHighlighted(true);
+		ichimoku.setChanged(true);
 		assertEquals(9, ichimoku.getConversionPeriod());
 		assertEquals(26, ichimoku.getBasePeriod());
 		assertEquals(26, ichimoku.getSpanLeadingPeriod());
