@@ -5,11 +5,11 @@ public final class CommodityChannelIndex
   private double sum = 0.0, factor = 0.0;
   private int index = 0, count = 0, period = 0;
   private boolean first = true;
-  private MovingAverage typicalAverage = null;
+  private MovingAverage cciAverage = null;
 
   public CommodityChannelIndex()
   {
-    typicalAverage = new MovingAverage();
+    cciAverage = new MovingAverage();
     factor = 0.0;
   }
 
@@ -18,7 +18,7 @@ public final class CommodityChannelIndex
   public final boolean init(int period, double factor,
                      int averagePeriod, double averageExponential)
   {
-    typicalAverage.init(averagePeriod, averageExponential);
+    cciAverage.init(averagePeriod, averageExponential);
 
     index = count = 0;
     sum = 0.0;
@@ -65,7 +65,7 @@ public final class CommodityChannelIndex
     }
 
     try {
-      typicalAverage.add(getCci());
+      cciAverage.add(getCci());
     } catch (NotReadyException NRE) {
     }
     return true;
@@ -78,22 +78,22 @@ public final class CommodityChannelIndex
     if (count < period)
       throw new NotReadyException();
 
-    double avg = sum / period, mean_dev = 0.0;
+    double avg = sum / period, meanDeviation = 0.0;
 
     for (int i = 0; i < period; i++)
-      mean_dev += Math.abs(avg - values[i]);
-    mean_dev /= period;
+      meanDeviation += Math.abs(avg - values[i]);
+    meanDeviation /= period;
 
-    if (SelectionListener.isEqual(mean_dev, 0.0))
+    if (SelectionListener.isEqual(meanDeviation, 0.0))
       return 0.0;
-    return ((values[index] - avg) / (factor * mean_dev));
+    return ((values[index] - avg) / (factor * meanDeviation));
   }
 
   // Returns the averaged CCI value.  Requires that init(...) was called.
   public final double getAverage()
     throws NotReadyException
   {
-    return typicalAverage.getAverage();
+    return cciAverage.getAverage();
   }
 
   // Builds a label from the average type and the period.

@@ -135,14 +135,14 @@ public class MovingAverage
     return LocalizedStrings.getText(IntConstants.SIMPLE_LABEL);
   }
 
-  // Builds a label for a moving average - a nested value below zero or of 3
-  // appends no study name to the description.
-  public static String describe(int period, double factor, int which, int nested)
+  // Builds a label for a moving average - a price type below zero or of 3
+  // (the close) appends no price name to the description.
+  public static String describe(int period, double factor, int unitIndex, int priceType)
   {
     StringBuffer buffer = new StringBuffer(typeLabel(factor > 0.0001)).
-        append(" (").append(period).append(TimeRanges.shortLabels[which]);
-    if (nested >= 0 && 3 != nested)
-      buffer.append(", ").append(EmaStudy.getName(nested));
+        append(" (").append(period).append(TimeRanges.shortLabels[unitIndex]);
+    if (priceType >= 0 && 3 != priceType)
+      buffer.append(", ").append(EmaStudy.getName(priceType));
     buffer.append(")");
     return buffer.toString();
   }

@@ -6,7 +6,7 @@ public final class StdDevBands
   private double[] values = null;
   private int index = 0, count = 0, capacity = 0, period = 0;
   private double multiplier = 2.0;
-  private boolean dirty = false;
+  private boolean computed = false;
   private Bands result = null;
 
   public StdDevBands()
@@ -38,7 +38,7 @@ public final class StdDevBands
     }
 
     index = -1;
-    dirty = false;
+    computed = false;
     count = 0;
     return true;
   }
@@ -52,7 +52,7 @@ public final class StdDevBands
     values[index] = price;
     if (count < period)
       count++;
-    dirty = false;
+    computed = false;
     return true;
   }
 
@@ -72,7 +72,7 @@ public final class StdDevBands
   {
     if (count < period)
       throw new NotReadyException();
-    if (dirty)
+    if (computed)
       return result;
 
     double mean = 0.0, stddev = 0.0;
@@ -86,7 +86,7 @@ public final class StdDevBands
     result.lower = mean - multiplier * stddev;
     result.upper = mean + multiplier * stddev;
     result.mean = mean;
-    dirty = true;
+    computed = true;
     return result;
   }
 
