@@ -210,21 +210,21 @@ public final class CciPanel extends ChartCanvas {
         if (dataSource == null) {
             return;
         }
-        int topX = getLeftMargin();
+        int left = getLeftMargin();
 
         // Draw the grid lines
 
         if (gridLines != null && gridLines.length > 1) {
             if (gridLines != null) {
-            axisRenderer.drawSeriesLines(g, size.width - rightInset, 0, gridLines, TimelineView.isShowGrid() ? theme.gridColor : null, topX + 1, size.width - rightInset - 2, false, theme);
+            axisRenderer.drawSeriesLines(g, size.width - rightInset, 0, gridLines, TimelineView.isShowGrid() ? theme.gridColor : null, left + 1, size.width - rightInset - 2, false, theme);
             }
         }
 
-        axisRenderer.drawSeriesLines(g, size.width - rightInset, 0, levelBounds, indicator.getColor(theme), topX + 1, size.width - rightInset - 2, false, theme);
+        axisRenderer.drawSeriesLines(g, size.width - rightInset, 0, levelBounds, indicator.getColor(theme), left + 1, size.width - rightInset - 2, false, theme);
 
         // Draw box
 
-        drawBox(g, topX + 1, topY, size.width - topX - rightInset, size.height);
+        drawBox(g, left + 1, topY, size.width - left - rightInset, size.height);
         bandRenderer.begin(g, indicator.getColor(theme), indicator.getColor(theme), indicator.getColor(theme));
         bandRenderer.setBounds(topY + axisRenderer.pixelFor(100), topY + axisRenderer.pixelFor(-100));
         lineRenderer.startWithColor(g, indicator.getColorAt(1, theme));
@@ -232,14 +232,14 @@ public final class CciPanel extends ChartCanvas {
         // Draw the CCI band
         int count = valueSeries.size;
         for (int i = 0; i < count; i++) {
-            int x = topX + timeAxis.timeToPixel(valueSeries.times[i], true);
+            int x = left + timeAxis.timeToPixel(valueSeries.times[i], true);
             int y = topY + axisRenderer.pixelFor(valueSeries.values[i]);
             bandRenderer.addPoint(x,y);
         }
 
         count = smoothedSeries.size;
         for (int i = 0; i < count; i++) {
-            int x = topX + timeAxis.timeToPixel(smoothedSeries.times[i], true);
+            int x = left + timeAxis.timeToPixel(smoothedSeries.times[i], true);
             int y = topY + axisRenderer.pixelFor(smoothedSeries.values[i]);
             lineRenderer.lineTo(x, y);
         }
@@ -247,7 +247,7 @@ public final class CciPanel extends ChartCanvas {
         //Draw zero line
 
         int zeroY = topY + axisRenderer.pixelFor(0);
-        GraphicsUtil.drawPatternedLine(g, topX, zeroY, size.width-rightInset - 2, zeroY, 2.0, 4.0);
+        GraphicsUtil.drawPatternedLine(g, left, zeroY, size.width-rightInset - 2, zeroY, 2.0, 4.0);
     }
 
     /**

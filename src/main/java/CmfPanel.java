@@ -60,7 +60,7 @@ public final class CmfPanel extends ChartCanvas {
         }
     }
 
-    private VolumeWeightedAverage smoothCalculator = new VolumeWeightedAverage();
+    private VolumeWeightedAverage cmfCalculator = new VolumeWeightedAverage();
 
     /**
      * Recalculates the backing store values based on the current properties.
@@ -83,7 +83,7 @@ public final class CmfPanel extends ChartCanvas {
 
         // Prepare the calculator
 
-        smoothCalculator.init(period);
+        cmfCalculator.init(period);
         valueSeries.prepare(end - begin + 1);
 
         // Load raw data arrays
@@ -102,13 +102,13 @@ public final class CmfPanel extends ChartCanvas {
         boolean rawVolume = dataSource.source.hasSpecialType();
 
         for (int i = begin; i <= end; i++) {
-            smoothCalculator.add(closes[i], highs[i], lows[i], (rawVolume) ? volumes[i] : volumes[i] * 100);
-            if (!smoothCalculator.isReady()) {
+            cmfCalculator.add(closes[i], highs[i], lows[i], (rawVolume) ? volumes[i] : volumes[i] * 100);
+            if (!cmfCalculator.isReady()) {
                 continue;
             }
             try {
-                double vwap = smoothCalculator.getVwap();
-                valueSeries.append(vwap, times[i].getTimeMillis());
+                double cmf = cmfCalculator.getVwap();
+                valueSeries.append(cmf, times[i].getTimeMillis());
             } catch (NotReadyException nre) {
             }
         }
@@ -154,14 +154,14 @@ public final class CmfPanel extends ChartCanvas {
             loadValues();
             updateAxes();
         }
-        int topX = getLeftMargin();
-        axisRenderer.drawGridLines(g, topX + 1, size.width - rightInset - 2);
+        int left = getLeftMargin();
+        axisRenderer.drawGridLines(g, left + 1, size.width - rightInset - 2);
 
         paintRightAxisOverlay(g);
 
         // Draw box
 
-        drawBox(g, topX + 1, topY, size.width - topX - rightInset, size.height);
+        drawBox(g, left + 1, topY, size.width - left - rightInset, size.height);
 
         bandRenderer.begin(g, indicator.getColorAt(0, theme), indicator.getColorAt(1, theme), indicator.getColorAt(1, theme));
         bandRenderer.setBounds(topY + axisRenderer.pixelFor(0), topY + axisRenderer.pixelFor(0));
@@ -169,7 +169,7 @@ public final class CmfPanel extends ChartCanvas {
         //Draw path
         int count = valueSeries.size;
         for (int i = 0; i < count; i++) {
-            int x = topX + timeAxis.timeToPixel(valueSeries.times[i], true);
+            int x = left + timeAxis.timeToPixel(valueSeries.times[i], true);
             int y = topY + axisRenderer.pixelFor(valueSeries.values[i]);
             bandRenderer.addPoint(x, y);
         }
