@@ -58,7 +58,7 @@ public final class IndicatorRegistry {
          register(thisRegistry);
          thisRegistry = new RegistryEntry(false, new MomentumIndicator());
          register(thisRegistry);
-         thisRegistry = new RegistryEntry(true, new TrendIndicatorEntry());
+         thisRegistry = new RegistryEntry(true, new RsiIndicatorEntry());
          register(thisRegistry);
          thisRegistry = new RegistryEntry(true, new OscillatorEntry());
          register(thisRegistry);
@@ -66,11 +66,11 @@ public final class IndicatorRegistry {
          register(thisRegistry);
          thisRegistry = new MacdEntry();
          register(thisRegistry);
-         thisRegistry = new RegistryEntry(true, new BandIndicatorEntry());
+         thisRegistry = new RegistryEntry(true, new MfiIndicatorEntry());
          register(thisRegistry);
          thisRegistry = new RegistryEntry(true, new VolumeIndicatorEntry());
          register(thisRegistry);
-         thisRegistry = new RegistryEntry(true, new CrossIndicatorEntry());
+         thisRegistry = new RegistryEntry(true, new CciIndicatorEntry());
          register(thisRegistry);
          thisRegistry = new RegistryEntry(false, new AccelerationIndicator());
          register(thisRegistry);

@@ -1,2 +1,0 @@
-final class BandIndicatorEntry extends PercentLimitsStudy {
-}

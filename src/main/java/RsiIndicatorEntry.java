@@ -1,0 +1,4 @@
+final class RsiIndicatorEntry extends RsiIndicator {
+   RsiIndicatorEntry() {
+   }
+}

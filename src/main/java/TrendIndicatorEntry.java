@@ -1,4 +1,0 @@
-final class TrendIndicatorEntry extends RsiIndicator {
-   TrendIndicatorEntry() {
-   }
-}
