@@ -72,7 +72,7 @@ public abstract class Study {
         return row != null && getName().equals(row.getName());
     }
 
-    public final ColoredSeries getChild(int index) {
+    public final ColoredSeries getSeries(int index) {
         return seriesSet.getSeries(index);
     }
 
@@ -80,7 +80,7 @@ public abstract class Study {
      * @return the colour of the series at index: the user's choice, else the theme's
      */
     public final Color getColorAt(int index, ChartTheme theme) {
-        return getChild(index).getDisplayColor(theme);
+        return getSeries(index).getDisplayColor(theme);
     }
 
     public final Color getColor(ChartTheme theme) {

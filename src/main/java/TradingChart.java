@@ -254,7 +254,7 @@ public final void setIndicatorSelected(EmaStudy indicator, boolean selected)
 
 					if (containsColor(chosen))
 					{
-						indicator.getChild(0).setColorOverride(chosen, theme);
+						indicator.getSeries(0).setColorOverride(chosen, theme);
 						break;
 					}
 				}

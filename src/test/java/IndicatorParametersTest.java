@@ -77,10 +77,10 @@ public class IndicatorParametersTest {
 		assertSame(theme.macdHistogramColor, macd.getColorAt(2, theme));
 
 		Color chosen = new Color(1, 2, 3);
-		macd.getChild(1).setColorOverride(chosen, theme);
+		macd.getSeries(1).setColorOverride(chosen, theme);
 		assertSame(chosen, macd.getColorAt(1, theme));
 		Color signal = theme.macdSignalColor;
-		macd.getChild(1).setColorOverride(signal, theme); // the theme's own colour drops the choice
+		macd.getSeries(1).setColorOverride(signal, theme); // the theme's own colour drops the choice
 		theme.macdSignalColor = Color.pink;
 		try {
 			assertSame(Color.pink, macd.getColorAt(1, theme));
