@@ -67,12 +67,11 @@ public final class BandRenderer {
                 // hit both
 
                 int yHigh = y - lastY;
-                int interH = yHigh;
                 int vH = y * lastX;
                 vH -= x * lastY;
                 vH += x * highBound;
                 vH -= lastX * highBound;
-                int xHighBound = vH / interH;
+                int xHighBound = vH / yHigh;
 
                 // bright
                 graphics.setColor(upColor);
@@ -86,12 +85,11 @@ public final class BandRenderer {
 
                 graphics.setColor(strokeColor);
                 // dark big
-                int interL = yHigh;
                 int vL = y * lastX;
                 vL -= x * lastY;
                 vL += x * lowBound;
                 vL -= lastX * lowBound;
-                int xLowBound = vL / interL;
+                int xLowBound = vL / yHigh;
 
                 xPoints[0] = xLowBound;
                 yPoints[0] = lowBound;
@@ -109,12 +107,11 @@ public final class BandRenderer {
                 // hit
                 graphics.setColor(strokeColor);
                 int y2L = y - lastY;
-                int inter2L = y2L;
                 int v2L = y * lastX;
                 v2L -= x * lastY;
                 v2L += x * lowBound;
                 v2L -= lastX * lowBound;
-                int xLowBound = v2L / inter2L;
+                int xLowBound = v2L / y2L;
 
                 // dark small
 
@@ -149,12 +146,11 @@ public final class BandRenderer {
                 // hit both
 
                 int y2L = y - lastY;
-                int inter2L = y2L;
                 int v2L = y * lastX;
                 v2L -= x * lastY;
                 v2L += x * lowBound;
                 v2L -= lastX * lowBound;
-                int xLowBound = v2L / inter2L;
+                int xLowBound = v2L / y2L;
 
                 // dark
                 graphics.setColor(strokeColor);
@@ -171,12 +167,11 @@ public final class BandRenderer {
 
                 graphics.setColor(upColor);
                 int yHigh = y - lastY;
-                int interH = yHigh;
                 int vH = y * lastX;
                 vH -= x * lastY;
                 vH += x * highBound;
                 vH -= lastX * highBound;
-                int xHighBound = vH / interH;
+                int xHighBound = vH / yHigh;
 
                 xPoints[0] = xHighBound;
                 yPoints[0] = highBound;
@@ -194,12 +189,11 @@ public final class BandRenderer {
                 // hit
                 graphics.setColor(upColor);
                 int yHigh = y - lastY;
-                int interH = yHigh;
                 int vH = y * lastX;
                 vH -= x * lastY;
                 vH += x * highBound;
                 vH -= lastX * highBound;
-                int xHighBound = vH / interH;
+                int xHighBound = vH / yHigh;
 
                 // bright
 
@@ -220,12 +214,11 @@ public final class BandRenderer {
             if (lastY <= lowBound) {
                 // single hit
                 int y2L = y - lastY;
-                int inter2L = y2L;
                 int v2L = y * lastX;
                 v2L -= x * lastY;
                 v2L += x * lowBound;
                 v2L -= lastX * lowBound;
-                int xLowBound = v2L / inter2L;
+                int xLowBound = v2L / y2L;
 
                 // dark
                 graphics.setColor(strokeColor);
@@ -245,12 +238,11 @@ public final class BandRenderer {
                 // single hit
 
                 int yHigh = y - lastY;
-                int interH = yHigh;
                 int vH = y * lastX;
                 vH -= x * lastY;
                 vH += x * highBound;
                 vH -= lastX * highBound;
-                int xHighBound = vH / interH;
+                int xHighBound = vH / yHigh;
 
                 // bright
                 graphics.setColor(upColor);
