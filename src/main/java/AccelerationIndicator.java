@@ -6,11 +6,11 @@ public final class AccelerationIndicator extends Study implements ChartItem {
         this.seriesSet = new SeriesSet(new ColoredSeries[]{new FirstLevelColorItem(this, IntConstants.firstLevelText), new SecondLevelColorItem(this, IntConstants.secondLevelText)});
     }
 
-    public final double getFirstValue() {
+    public final double getAcceleration() {
         return this.getEntry(0).getDoubleValue();
     }
 
-    public final double getSecondValue() {
+    public final double getMaxAcceleration() {
         return this.getEntry(1).getDoubleValue();
     }
 }

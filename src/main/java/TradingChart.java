@@ -519,8 +519,8 @@ protected final void updateTime(long timeMillis)
 		{
 			ys = (AccelerationIndicator)markers.elementAt(i);
 			labelBuffer.setLength(0);
-			labelBuffer.append(LocalizedStrings.getText(IntConstants.markerTitle)).append(" (").append(Double.toString(ys.getFirstValue())).
-				append(", ").append(Double.toString(ys.getSecondValue())).append(")");
+			labelBuffer.append(LocalizedStrings.getText(IntConstants.markerTitle)).append(" (").append(Double.toString(ys.getAcceleration())).
+				append(", ").append(Double.toString(ys.getMaxAcceleration())).append(")");
 			headerRenderer.addEntry(labelBuffer.toString(), ys.getColor(theme));
 		}
 
@@ -1030,7 +1030,7 @@ public final void paint(Graphics g)
 		AccelerationIndicator ys = (AccelerationIndicator)markers.elementAt(i);
 		tt = (TrailingStop)markerPaths.elementAt(i);
 
-		tt.reset(ys.getFirstValue(), ys.getSecondValue());
+		tt.reset(ys.getAcceleration(), ys.getMaxAcceleration());
 
 		warmup = minValueIndex;
 	}

@@ -35,8 +35,8 @@ public class IndicatorParametersTest {
 		assertEquals(100.0, stdDev.getStdDeviation(), 0);
 
 		AccelerationIndicator sar = new AccelerationIndicator();
-		assertEquals(0.02, sar.getFirstValue(), 0);
-		assertEquals(0.2, sar.getSecondValue(), 0);
+		assertEquals(0.02, sar.getAcceleration(), 0);
+		assertEquals(0.2, sar.getMaxAcceleration(), 0);
 		assertFalse(sar.getEntry(0).setValue("0.5"));    // above 0.1
 		assertFalse(sar.getEntry(0).setValue("0.0005")); // below 0.001
 	}

@@ -91,7 +91,7 @@ public class IndicatorValuesTest {
 		// kept under the last two lows: 8 + 0.4 * (16 - 8) is kept at 11
 		double[] stops = {8, 8, 8, 11, 16};
 		for (int run = 0; run < 2; run++) {
-			sar.reset(study.getFirstValue(), study.getSecondValue());
+			sar.reset(study.getAcceleration(), study.getMaxAcceleration());
 			for (int i = 0; i < highs.length; i++) {
 				sar.update(lows[i] + 1, highs[i], lows[i]);
 				assertEquals("run " + run + " bar " + i, stops[i], sar.getStop(), 1e-9);
