@@ -1,4 +1,4 @@
-public final class AccelerationIndicator extends DateValue implements ChartItem {
+public final class AccelerationIndicator extends Study implements ChartItem {
     public AccelerationIndicator() {
         this.setNames(IndicatorNames.parabolicSarNames, 18);
         this.addParameter(new LabeledParameter("Acceleration", LocalizedStrings.getText(IntConstants.accelerationText), 0.02D, true, 0.001D, true, 0.1D));
@@ -6,11 +6,11 @@ public final class AccelerationIndicator extends DateValue implements ChartItem 
         this.seriesSet = new SeriesSet(new ColoredSeries[]{new FirstLevelColorItem(this, IntConstants.firstLevelText), new SecondLevelColorItem(this, IntConstants.secondLevelText)});
     }
 
-    public final double getFirstValue() {
+    public final double getAcceleration() {
         return this.getEntry(0).getDoubleValue();
     }
 
-    public final double getSecondValue() {
+    public final double getMaxAcceleration() {
         return this.getEntry(1).getDoubleValue();
     }
 }

@@ -7,7 +7,7 @@ public final class AdxChart extends ChartCanvas
 	private TimeSeries adxSeries = new TimeSeries();
 	private TimeSeries plusDiSeries = new TimeSeries();
 	private TimeSeries minusDiSeries = new TimeSeries();
-	private OscillatorIndicator settings = null;
+	private AdxIndicator settings = null;
 	
 	private int period;
 	private double levelOne;
@@ -15,7 +15,7 @@ public final class AdxChart extends ChartCanvas
 	
 	public AdxChart()
 	{
-		settings = (OscillatorIndicator) IndicatorRegistry.findEntry( IndicatorNames.adxNames );
+		settings = (AdxIndicator) IndicatorRegistry.findEntry( IndicatorNames.adxNames );
 		refresh2();
 	}
 	@Override
@@ -32,7 +32,7 @@ public final class AdxChart extends ChartCanvas
 		levels[0] = levelOne ;
 		levels[1] = levelTwo ;
 		refreshTime();
-		settings.setHighlighted( false );
+		settings.setChanged( false );
 	}
 	@Override
 	public ChartItem getOwner()
@@ -76,9 +76,9 @@ public final class AdxChart extends ChartCanvas
 			end = dataSource.getCount( unitIndex ) - 1;
 		}
 		
-		double [] closePacked = dataSource.getCounts( unitIndex );
-		double [] openPacked = dataSource.getErrors( unitIndex );
-		double [] highPacked = dataSource.getValues( unitIndex );
+		double [] lows = dataSource.getCounts( unitIndex );
+		double [] highs = dataSource.getErrors( unitIndex );
+		double [] closes = dataSource.getValues( unitIndex );
 		
 		PackedDate [] times = dataSource.getColumns( unitIndex );
 		directionTracker.setPeriod( period );
@@ -87,7 +87,7 @@ public final class AdxChart extends ChartCanvas
 		minusDiSeries.prepare( end - start + 1 );
 		for ( int i = start; i <= end; i++ )
 		{		
-			directionTracker.update( highPacked[ i ], openPacked[ i ], closePacked[ i ] );
+			directionTracker.update( closes[ i ], highs[ i ], lows[ i ] );
 			
 			if ( directionTracker.isReady() )
 			{

@@ -11,7 +11,7 @@ public final class CciPanel extends ChartCanvas {
     private double[] gridLines = null;
     private TimeSeries valueSeries = new TimeSeries();
     private TimeSeries smoothedSeries = new TimeSeries();
-    private ConstantFactorIndicator indicator = null;  // Reference to the data source specification
+    private CciIndicator indicator = null;  // Reference to the data source specification
     private int period;
     private double coefficient;
     private int smoothPeriod;
@@ -21,7 +21,7 @@ public final class CciPanel extends ChartCanvas {
      * Instantiates a panel.
      */
     public CciPanel() {
-        indicator = (ConstantFactorIndicator) IndicatorRegistry.findEntry(IndicatorNames.cciNames);
+        indicator = (CciIndicator) IndicatorRegistry.findEntry(IndicatorNames.cciNames);
         refresh2();
     }
 
@@ -45,7 +45,7 @@ public final class CciPanel extends ChartCanvas {
         levelBounds[0]=100;
         levelBounds[1]=-100;
         refreshTime();
-        indicator.setHighlighted(false);
+        indicator.setChanged(false);
     }
 
     /**
@@ -103,30 +103,28 @@ public final class CciPanel extends ChartCanvas {
         valueSeries.prepare(end - begin + 1);
         smoothedSeries.prepare(end - begin + 1);
         // Load raw data arrays
-        double values[] = dataSource.getValues(unitIndex);
-        if (values == null) {
+        double closes[] = dataSource.getValues(unitIndex);
+        if (closes == null) {
             return;
         }
-        double counts[] = dataSource.getCounts(unitIndex);
-        double errs[] = dataSource.getErrors(unitIndex);
-        PackedDate columns[] = dataSource.getColumns(unitIndex);
-        long longValues[] = dataSource.getLongValues(unitIndex);
-        if (longValues == null) {
+        double lows[] = dataSource.getCounts(unitIndex);
+        double highs[] = dataSource.getErrors(unitIndex);
+        PackedDate times[] = dataSource.getColumns(unitIndex);
+        long volumes[] = dataSource.getLongValues(unitIndex);
+        if (volumes == null) {
             return;
         }
 
         for (int i = begin; i <= end; ++i) {
-            cciCalculator.add(values[i], errs[i], counts[i]);
+            cciCalculator.add(closes[i], highs[i], lows[i]);
             try {
                 double cci = cciCalculator.getCci();
-                valueSeries.append(cci, columns[i].getTimeMillis());
+                valueSeries.append(cci, times[i].getTimeMillis());
                 double sma = cciCalculator.getAverage();
-                smoothedSeries.append(sma, columns[i].getTimeMillis());
+                smoothedSeries.append(sma, times[i].getTimeMillis());
             } catch (NotReadyException nre) {
-                ;
                 // expected
             } catch (Exception e) {
-                ;
                 // unexpected
             }
         }
@@ -212,21 +210,21 @@ public final class CciPanel extends ChartCanvas {
         if (dataSource == null) {
             return;
         }
-        int topX = getLeftMargin();
+        int left = getLeftMargin();
 
         // Draw the grid lines
 
         if (gridLines != null && gridLines.length > 1) {
             if (gridLines != null) {
-            axisRenderer.drawSeriesLines(g, size.width - rightInset, 0, gridLines, TimelineView.isShowGrid() ? theme.gridColor : null, topX + 1, size.width - rightInset - 2, false, theme);
+            axisRenderer.drawSeriesLines(g, size.width - rightInset, 0, gridLines, TimelineView.isShowGrid() ? theme.gridColor : null, left + 1, size.width - rightInset - 2, false, theme);
             }
         }
 
-        axisRenderer.drawSeriesLines(g, size.width - rightInset, 0, levelBounds, indicator.getColor(theme), topX + 1, size.width - rightInset - 2, false, theme);
+        axisRenderer.drawSeriesLines(g, size.width - rightInset, 0, levelBounds, indicator.getColor(theme), left + 1, size.width - rightInset - 2, false, theme);
 
         // Draw box
 
-        drawBox(g, topX + 1, topY, size.width - topX - rightInset, size.height);
+        drawBox(g, left + 1, topY, size.width - left - rightInset, size.height);
         bandRenderer.begin(g, indicator.getColor(theme), indicator.getColor(theme), indicator.getColor(theme));
         bandRenderer.setBounds(topY + axisRenderer.pixelFor(100), topY + axisRenderer.pixelFor(-100));
         lineRenderer.startWithColor(g, indicator.getColorAt(1, theme));
@@ -234,14 +232,14 @@ public final class CciPanel extends ChartCanvas {
         // Draw the CCI band
         int count = valueSeries.size;
         for (int i = 0; i < count; i++) {
-            int x = topX + timeAxis.timeToPixel(valueSeries.times[i], true);
+            int x = left + timeAxis.timeToPixel(valueSeries.times[i], true);
             int y = topY + axisRenderer.pixelFor(valueSeries.values[i]);
             bandRenderer.addPoint(x,y);
         }
 
         count = smoothedSeries.size;
         for (int i = 0; i < count; i++) {
-            int x = topX + timeAxis.timeToPixel(smoothedSeries.times[i], true);
+            int x = left + timeAxis.timeToPixel(smoothedSeries.times[i], true);
             int y = topY + axisRenderer.pixelFor(smoothedSeries.values[i]);
             lineRenderer.lineTo(x, y);
         }
@@ -249,7 +247,7 @@ public final class CciPanel extends ChartCanvas {
         //Draw zero line
 
         int zeroY = topY + axisRenderer.pixelFor(0);
-        GraphicsUtil.drawPatternedLine(g, topX, zeroY, size.width-rightInset - 2, zeroY, 2.0, 4.0);
+        GraphicsUtil.drawPatternedLine(g, left, zeroY, size.width-rightInset - 2, zeroY, 2.0, 4.0);
     }
 
     /**

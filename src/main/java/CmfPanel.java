@@ -8,14 +8,14 @@ import java.awt.Graphics;
 
 public final class CmfPanel extends ChartCanvas {
     private TimeSeries valueSeries = new TimeSeries();
-    private DualLineIndicator indicator = null; // Reference to the data source specification
+    private CmfIndicator indicator = null; // Reference to the data source specification
     private int period;
 
     /**
      * Instantiates a standard panel.
      */
     public CmfPanel() {
-        indicator = (DualLineIndicator) IndicatorRegistry.findEntry(IndicatorNames.chaikinMoneyFlowNames);
+        indicator = (CmfIndicator) IndicatorRegistry.findEntry(IndicatorNames.chaikinMoneyFlowNames);
         refresh2();
     }
 
@@ -34,7 +34,7 @@ public final class CmfPanel extends ChartCanvas {
     public final void refresh2() {
         period = indicator.getEntry(0).getIntValue();
         refreshTime();
-        indicator.setHighlighted(false);
+        indicator.setChanged(false);
     }
 
     /**
@@ -60,7 +60,7 @@ public final class CmfPanel extends ChartCanvas {
         }
     }
 
-    private VolumeWeightedAverage smoothCalculator = new VolumeWeightedAverage();
+    private VolumeWeightedAverage cmfCalculator = new VolumeWeightedAverage();
 
     /**
      * Recalculates the backing store values based on the current properties.
@@ -83,32 +83,32 @@ public final class CmfPanel extends ChartCanvas {
 
         // Prepare the calculator
 
-        smoothCalculator.init(period);
+        cmfCalculator.init(period);
         valueSeries.prepare(end - begin + 1);
 
         // Load raw data arrays
-        double values[] = dataSource.getValues(unitIndex);
-        if (values == null) {
+        double closes[] = dataSource.getValues(unitIndex);
+        if (closes == null) {
             return;
         }
-        double counts[] = dataSource.getCounts(unitIndex);
-        double errs[] = dataSource.getErrors(unitIndex);
-        PackedDate columns[] = dataSource.getColumns(unitIndex);
-        long longValues[] = dataSource.getLongValues(unitIndex);
-        if (longValues == null) {
+        double lows[] = dataSource.getCounts(unitIndex);
+        double highs[] = dataSource.getErrors(unitIndex);
+        PackedDate times[] = dataSource.getColumns(unitIndex);
+        long volumes[] = dataSource.getLongValues(unitIndex);
+        if (volumes == null) {
             return;
         }
 
         boolean rawVolume = dataSource.source.hasSpecialType();
 
         for (int i = begin; i <= end; i++) {
-            smoothCalculator.add(values[i], errs[i], counts[i], (rawVolume) ? longValues[i] : longValues[i] * 100);
-            if (!smoothCalculator.isReady()) {
+            cmfCalculator.add(closes[i], highs[i], lows[i], (rawVolume) ? volumes[i] : volumes[i] * 100);
+            if (!cmfCalculator.isReady()) {
                 continue;
             }
             try {
-                double vwap = smoothCalculator.getVwap();
-                valueSeries.append(vwap, columns[i].getTimeMillis());
+                double cmf = cmfCalculator.getVwap();
+                valueSeries.append(cmf, times[i].getTimeMillis());
             } catch (NotReadyException nre) {
             }
         }
@@ -154,14 +154,14 @@ public final class CmfPanel extends ChartCanvas {
             loadValues();
             updateAxes();
         }
-        int topX = getLeftMargin();
-        axisRenderer.drawGridLines(g, topX + 1, size.width - rightInset - 2);
+        int left = getLeftMargin();
+        axisRenderer.drawGridLines(g, left + 1, size.width - rightInset - 2);
 
         paintRightAxisOverlay(g);
 
         // Draw box
 
-        drawBox(g, topX + 1, topY, size.width - topX - rightInset, size.height);
+        drawBox(g, left + 1, topY, size.width - left - rightInset, size.height);
 
         bandRenderer.begin(g, indicator.getColorAt(0, theme), indicator.getColorAt(1, theme), indicator.getColorAt(1, theme));
         bandRenderer.setBounds(topY + axisRenderer.pixelFor(0), topY + axisRenderer.pixelFor(0));
@@ -169,7 +169,7 @@ public final class CmfPanel extends ChartCanvas {
         //Draw path
         int count = valueSeries.size;
         for (int i = 0; i < count; i++) {
-            int x = topX + timeAxis.timeToPixel(valueSeries.times[i], true);
+            int x = left + timeAxis.timeToPixel(valueSeries.times[i], true);
             int y = topY + axisRenderer.pixelFor(valueSeries.values[i]);
             bandRenderer.addPoint(x, y);
         }

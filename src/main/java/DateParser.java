@@ -2,9 +2,9 @@ import java.util.StringTokenizer;
 
 public class DateParser {
     String label;
-    DateValue study;
+    Study study;
 
-    public DateParser(ChartApplet applet, String label, DateValue study) {
+    public DateParser(ChartApplet applet, String label, Study study) {
         this.label = label;
         this.study = study;
     }

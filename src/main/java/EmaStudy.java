@@ -2,7 +2,7 @@
  * A moving average drawn over the price chart: its period, simple or
  * exponential, and the price it averages (open, high, low or close).
  */
-public final class EmaStudy extends DateValue implements ChartItem {
+public final class EmaStudy extends Study implements ChartItem {
     /** The price types offered, close first: it is the default. */
     private static final String[] PRICE_TYPES = {"3", "0", "1", "2"};
 
@@ -36,7 +36,7 @@ public final class EmaStudy extends DateValue implements ChartItem {
     /**
      * @return the price averaged: 0 open, 1 high, 2 low, 3 close
      */
-    public final int getSmoothingType() {
+    public final int getPriceType() {
         return Integer.parseInt(getEntry(2).getValueString());
     }
 

@@ -19,13 +19,13 @@ public final class IndicatorRegistry {
       initialized = false;
    }
 
-   public static DateValue findEntry(String[] names) { 
+   public static Study findEntry(String[] names) { 
       String name = names[0];
       int result = -1;
 
       for (int i = 0; i < registry.size(); ++i) {
-         DateValue val;
-         if ((val = (DateValue) registry.get(i)).getShortName().equals(name) || val.getName().equals(name)) {
+         Study val;
+         if ((val = (Study) registry.get(i)).getShortName().equals(name) || val.getName().equals(name)) {
             result = i;
             break;
          }
@@ -34,7 +34,7 @@ public final class IndicatorRegistry {
       if (result == -1) {
          return null;
       } else {
-         return (DateValue) registry.get(result);
+         return (Study) registry.get(result);
       }
    }
 
@@ -55,19 +55,19 @@ public final class IndicatorRegistry {
 
          register(new RegistryEntry(false, new EmaStudy(null, -1)));
          register(new RegistryEntry(false, new MomentumIndicator()));
-         register(new RegistryEntry(true, new TrendIndicatorEntry()));
+         register(new RegistryEntry(true, new RsiIndicatorEntry()));
          register(new RegistryEntry(true, new OscillatorEntry()));
          register(new RegistryEntry(false, new StdDevIndicator()));
-         register(new MovingAverageEntry());
-         register(new RegistryEntry(true, new BandIndicatorEntry()));
+         register(new MacdEntry());
+         register(new RegistryEntry(true, new MfiIndicatorEntry()));
          register(new RegistryEntry(true, new VolumeIndicatorEntry()));
-         register(new RegistryEntry(true, new CrossIndicatorEntry()));
+         register(new RegistryEntry(true, new CciIndicatorEntry()));
          register(new RegistryEntry(false, new AccelerationIndicator()));
          register(new RegistryEntry(false, new IchimokuIndicator()));
          register(new AdxEntry());
-         register(new MacdEntry());
+         register(new PivotPointsEntry());
          register(new GmmaEntry());
-         register(new RsiEntry());
+         register(new RateOfChangeEntry());
       }
    }
 }

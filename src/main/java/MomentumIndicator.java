@@ -1,4 +1,4 @@
-public final class MomentumIndicator extends DateValue implements ChartItem {
+public final class MomentumIndicator extends Study implements ChartItem {
 
     public MomentumIndicator() {
         setNames(IndicatorNames.envelopeNames, 8);
@@ -13,13 +13,12 @@ public final class MomentumIndicator extends DateValue implements ChartItem {
     }
 
     public final int getPeriod() {
-        Setting setting = getEntry(0);
-        return setting.getIntValue();
+        return getEntry(0).getIntValue();
     }
 
     public final double getSmoothingFactor() {
         if (getEntry(1).getBooleanValue()) {
-            return (double)2 / (double)(getEntry(0).getIntValue() + 1);
+            return 2.0 / (getEntry(0).getIntValue() + 1);
         } else {
             return 0;
         }

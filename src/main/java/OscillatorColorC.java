@@ -1,13 +1,12 @@
 import java.awt.Color;
 
 final class OscillatorColorC extends ColoredSeries {
-    OscillatorColorC(OscillatorIndicator oscillatorIndicator, int textId) {
+    OscillatorColorC(AdxIndicator adxIndicator, int textId) {
         super(textId);
     }
 
     @Override
     public final Color getColor(ChartTheme chartTheme) {
-        Color color = chartTheme.oscillatorThirdColor;
-        return color;
+        return chartTheme.oscillatorThirdColor;
     }
 }

@@ -1,7 +1,7 @@
 class RegistryEntry {
-   protected DateValue indicator = null;
+   protected Study indicator = null;
 
-   public RegistryEntry(boolean unused, DateValue indicatorInstance) {
+   public RegistryEntry(boolean unused, Study indicatorInstance) {
       indicator = indicatorInstance;
    }
 }

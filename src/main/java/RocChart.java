@@ -2,7 +2,7 @@ import java.awt.Graphics;
 
 public final class RocChart extends ChartCanvas {
 	public RocChart() {
-		indicator = (MovingAverageIndicator) IndicatorRegistry.findEntry(IndicatorNames.rateOfChangeNames);
+		indicator = (RateOfChangeIndicator) IndicatorRegistry.findEntry(IndicatorNames.rateOfChangeNames);
 		refresh2();
 	}
 
@@ -10,7 +10,7 @@ public final class RocChart extends ChartCanvas {
 
 	private TimeSeries rocValues = new TimeSeries();
 	private TimeSeries rocmaValues = new TimeSeries();
-	private MovingAverageIndicator indicator = null;
+	private RateOfChangeIndicator indicator = null;
 
 	// === Parameters ===
 
@@ -28,7 +28,7 @@ public final class RocChart extends ChartCanvas {
 		period = indicator.getEntry(0).getIntValue();
 		smoothPeriod = indicator.getEntry(1).getIntValue();
 		refreshTime();
-		indicator.setHighlighted(false);
+		indicator.setChanged(false);
 	}
 
 	@Override

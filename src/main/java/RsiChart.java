@@ -2,13 +2,13 @@ import java.awt.Graphics;
 
 public final class RsiChart extends ChartCanvas {
 	public RsiChart() {
-		indicator = (LimitsIndicator) IndicatorRegistry.findEntry(IndicatorNames.rsiNames);
+		indicator = (RsiIndicator) IndicatorRegistry.findEntry(IndicatorNames.rsiNames);
 		refresh2();
 	}
 
 	// === Data State ===
 
-	private LimitsIndicator indicator = null;
+	private RsiIndicator indicator = null;
 	private double[] levels = new double[2];
 	private TimeSeries valueSeries = new TimeSeries();
 
@@ -34,7 +34,7 @@ public final class RsiChart extends ChartCanvas {
 		levels[1] = upperBound;
 
 		refreshTime();
-		indicator.setHighlighted(false);
+		indicator.setChanged(false);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public final class RsiChart extends ChartCanvas {
 	// === Rendering ===
 
 	private PolylineDrawer lineSeries = new PolylineDrawer();
-	private RsiCalculator crossCalc = new RsiCalculator();
+	private RsiCalculator rsiCalculator = new RsiCalculator();
 
 	@Override
 	public final void paint(Graphics g) {
@@ -91,15 +91,15 @@ public final class RsiChart extends ChartCanvas {
 		PackedDate[] times = dataSource.getColumns(unitIndex);
 
 		lineSeries.startWithColor(g, indicator.getColor(theme));
-		crossCalc.initialize(period);
+		rsiCalculator.initialize(period);
 
 		valueSeries.prepare(endIdx - startIdx + 1);
 		for (int i = startIdx; i <= endIdx; i++) {
 			int x = timeAxis.toPixel(times[i], true) + left;
-			crossCalc.push(closes[i]);
-			if (crossCalc.isFull()) {
+			rsiCalculator.push(closes[i]);
+			if (rsiCalculator.isFull()) {
 				try {
-					double rsiVal = crossCalc.computeRsi();
+					double rsiVal = rsiCalculator.computeRsi();
 					int y = axisRenderer.pixelFor(rsiVal) + topY;
 					if (SelectionListener.isEqual(rsiVal, 0.0) || SelectionListener.isEqual(rsiVal, 100.0))
 						lineSeries.lineTo(x, y, 2.0, 3.0);

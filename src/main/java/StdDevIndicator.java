@@ -1,4 +1,4 @@
-public final class StdDevIndicator extends DateValue implements ChartItem {
+public final class StdDevIndicator extends Study implements ChartItem {
     
     public StdDevIndicator() {
         this(false);
@@ -16,8 +16,7 @@ public final class StdDevIndicator extends DateValue implements ChartItem {
     }
     
     public final int getPeriod() {
-        final Setting periodSetting = getEntry(0);
-        return periodSetting.getIntValue();
+        return getEntry(0).getIntValue();
     }
     
     public final double getStdDeviation() {

@@ -20,7 +20,7 @@ final class StudyDefaultsListener implements ActionListener
         applet.firstEma.getEntry(0).setValue("25");
       else if (chartItem == applet.secondEma)
         applet.secondEma.getEntry(0).setValue("50");
-      chartItem.setHighlighted(true);
+      chartItem.setChanged(true);
     }
     for (int i = 0; i < 4; i++) {
       applet.chartPanels[i].repaint();

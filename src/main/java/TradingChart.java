@@ -254,7 +254,7 @@ public final void setIndicatorSelected(EmaStudy indicator, boolean selected)
 
 					if (containsColor(chosen))
 					{
-						indicator.getChild(0).setColorOverride(chosen, theme);
+						indicator.getSeries(0).setColorOverride(chosen, theme);
 						break;
 					}
 				}
@@ -485,7 +485,7 @@ protected final void updateTime(long timeMillis)
 		{
 			lds = (EmaStudy)indicators.elementAt(i);
 			labelBuffer.setLength(0);
-			labelBuffer.append(MovingAverage.describe(lds.getLength(), lds.getSmoothingFactor(), unitIndex, lds.getSmoothingType()));
+			labelBuffer.append(MovingAverage.describe(lds.getLength(), lds.getSmoothingFactor(), unitIndex, lds.getPriceType()));
 
 			String nativeResult;
 
@@ -519,8 +519,8 @@ protected final void updateTime(long timeMillis)
 		{
 			ys = (AccelerationIndicator)markers.elementAt(i);
 			labelBuffer.setLength(0);
-			labelBuffer.append(LocalizedStrings.getText(IntConstants.markerTitle)).append(" (").append(Double.toString(ys.getFirstValue())).
-				append(", ").append(Double.toString(ys.getSecondValue())).append(")");
+			labelBuffer.append(LocalizedStrings.getText(IntConstants.markerTitle)).append(" (").append(Double.toString(ys.getAcceleration())).
+				append(", ").append(Double.toString(ys.getMaxAcceleration())).append(")");
 			headerRenderer.addEntry(labelBuffer.toString(), ys.getColor(theme));
 		}
 
@@ -1030,7 +1030,7 @@ public final void paint(Graphics g)
 		AccelerationIndicator ys = (AccelerationIndicator)markers.elementAt(i);
 		tt = (TrailingStop)markerPaths.elementAt(i);
 
-		tt.reset(ys.getFirstValue(), ys.getSecondValue());
+		tt.reset(ys.getAcceleration(), ys.getMaxAcceleration());
 
 		warmup = minValueIndex;
 	}
@@ -1173,7 +1173,7 @@ public final void paint(Graphics g)
 		{
 			pdz = (MovingAverage)indicatorPaths.elementAt(j);
 
-			switch (((EmaStudy)indicators.elementAt(j)).getSmoothingType())
+			switch (((EmaStudy)indicators.elementAt(j)).getPriceType())
 			{
 				case 0:
 				{
@@ -1633,7 +1633,7 @@ public final void paint(Graphics g)
 			pdz = (MovingAverage)indicatorPaths.elementAt(j);
 			markerA = (PolylineDrawer)indicatorMarkers.elementAt(j);
 
-			switch (((EmaStudy)indicators.elementAt(j)).getSmoothingType())
+			switch (((EmaStudy)indicators.elementAt(j)).getPriceType())
 			{
 				case 0:
 				{

@@ -30,11 +30,11 @@ public class IndicatorPanelsTest {
 	}
 
 	private static void set(String name, String... values) {
-		DateValue study = IndicatorRegistry.findEntry(new String[]{name});
+		Study study = IndicatorRegistry.findEntry(new String[]{name});
 		for (int i = 0; i < values.length; i++) {
 			assertTrue(study.getEntry(i).setValue(values[i]));
 		}
-		study.setHighlighted(true); // as the settings dialog tells the panels
+		study.setChanged(true); // as the settings dialog tells the panels
 	}
 
 	private static void showChart(ChartCanvas... panels) throws Throwable {

@@ -35,8 +35,8 @@ public class IndicatorParametersTest {
 		assertEquals(100.0, stdDev.getStdDeviation(), 0);
 
 		AccelerationIndicator sar = new AccelerationIndicator();
-		assertEquals(0.02, sar.getFirstValue(), 0);
-		assertEquals(0.2, sar.getSecondValue(), 0);
+		assertEquals(0.02, sar.getAcceleration(), 0);
+		assertEquals(0.2, sar.getMaxAcceleration(), 0);
 		assertFalse(sar.getEntry(0).setValue("0.5"));    // above 0.1
 		assertFalse(sar.getEntry(0).setValue("0.0005")); // below 0.001
 	}
@@ -59,7 +59,7 @@ public class IndicatorParametersTest {
 		assertTrue(ichimoku.getEntry(4).setValue("7"));
 		assertFalse(ichimoku.isChanged());
 		ichimoku.refresh(); // the dialog's defaults, then the panels are told
-		ichimoku.setHighlighted(true);
+		ichimoku.setChanged(true);
 		assertEquals(9, ichimoku.getConversionPeriod());
 		assertEquals(26, ichimoku.getBasePeriod());
 		assertEquals(26, ichimoku.getSpanLeadingPeriod());
@@ -77,10 +77,10 @@ public class IndicatorParametersTest {
 		assertSame(theme.macdHistogramColor, macd.getColorAt(2, theme));
 
 		Color chosen = new Color(1, 2, 3);
-		macd.getChild(1).setColorOverride(chosen, theme);
+		macd.getSeries(1).setColorOverride(chosen, theme);
 		assertSame(chosen, macd.getColorAt(1, theme));
 		Color signal = theme.macdSignalColor;
-		macd.getChild(1).setColorOverride(signal, theme); // the theme's own colour drops the choice
+		macd.getSeries(1).setColorOverride(signal, theme); // the theme's own colour drops the choice
 		theme.macdSignalColor = Color.pink;
 		try {
 			assertSame(Color.pink, macd.getColorAt(1, theme));

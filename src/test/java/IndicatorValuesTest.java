@@ -14,7 +14,7 @@ public class IndicatorValuesTest {
 		LocalizedStrings.getInstance(true); // as the program: before any study is made
 	}
 
-	private static void set(DateValue study, int index, String value) {
+	private static void set(Study study, int index, String value) {
 		assertTrue(study.getEntry(index).setValue(value));
 	}
 
@@ -45,9 +45,9 @@ public class IndicatorValuesTest {
 			}
 		}
 
-		assertEquals(3, study.getSmoothingType()); // close by default
+		assertEquals(3, study.getPriceType()); // close by default
 		set(study, 2, "0");
-		assertEquals(0, study.getSmoothingType()); // the chart then averages the opens
+		assertEquals(0, study.getPriceType()); // the chart then averages the opens
 	}
 
 	@Test
@@ -66,7 +66,7 @@ public class IndicatorValuesTest {
 
 	@Test
 	public void averageOfTheCciOfTheConstantFactorStudy() throws Exception {
-		ConstantFactorIndicator study = new ConstantFactorIndicator();
+		CciIndicator study = new CciIndicator();
 		set(study, 0, "3");
 		set(study, 2, "2");
 		CommodityChannelIndex cci = new CommodityChannelIndex();
@@ -91,7 +91,7 @@ public class IndicatorValuesTest {
 		// kept under the last two lows: 8 + 0.4 * (16 - 8) is kept at 11
 		double[] stops = {8, 8, 8, 11, 16};
 		for (int run = 0; run < 2; run++) {
-			sar.reset(study.getFirstValue(), study.getSecondValue());
+			sar.reset(study.getAcceleration(), study.getMaxAcceleration());
 			for (int i = 0; i < highs.length; i++) {
 				sar.update(lows[i] + 1, highs[i], lows[i]);
 				assertEquals("run " + run + " bar " + i, stops[i], sar.getStop(), 1e-9);

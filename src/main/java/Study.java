@@ -7,7 +7,7 @@ import java.util.Vector;
  * series. The changed flag is raised when the user sets new parameters and lowered
  * by the panel once it has read them.
  */
-public abstract class DateValue {
+public abstract class Study {
     /** The coloured series the study draws, in the order of their indexes. */
     protected SeriesSet seriesSet;
 
@@ -60,7 +60,7 @@ public abstract class DateValue {
         }
     }
 
-    public final void setHighlighted(boolean changed) {
+    public final void setChanged(boolean changed) {
         this.changed = changed;
     }
 
@@ -72,7 +72,7 @@ public abstract class DateValue {
         return row != null && getName().equals(row.getName());
     }
 
-    public final ColoredSeries getChild(int index) {
+    public final ColoredSeries getSeries(int index) {
         return seriesSet.getSeries(index);
     }
 
@@ -80,7 +80,7 @@ public abstract class DateValue {
      * @return the colour of the series at index: the user's choice, else the theme's
      */
     public final Color getColorAt(int index, ChartTheme theme) {
-        return getChild(index).getDisplayColor(theme);
+        return getSeries(index).getDisplayColor(theme);
     }
 
     public final Color getColor(ChartTheme theme) {
