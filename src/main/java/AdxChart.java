@@ -65,22 +65,22 @@ public final class AdxChart extends ChartCanvas
 			return;
 		}
 		// include extra bars before the visible range so the indicator is warmed up
-		int start = dataSource.countWithBounds( unitIndex, rangeStart, true, true ) - ( 2 * period ) - 100;
+		int start = dataSource.indexOfTime( unitIndex, rangeStart, true, true ) - ( 2 * period ) - 100;
 		if ( start < 0 )
 		{
 			start = 0;
 		}
-		int end = dataSource.countWithBounds( unitIndex, rangeEnd, true, true );
+		int end = dataSource.indexOfTime( unitIndex, rangeEnd, true, true );
 		if ( end == -1 )
 		{
 			end = dataSource.getCount( unitIndex ) - 1;
 		}
 		
-		double [] closePacked = dataSource.getCounts( unitIndex );
-		double [] openPacked = dataSource.getErrors( unitIndex );
+		double [] closePacked = dataSource.getLows( unitIndex );
+		double [] openPacked = dataSource.getHighs( unitIndex );
 		double [] highPacked = dataSource.getValues( unitIndex );
 		
-		PackedDate [] times = dataSource.getColumns( unitIndex );
+		PackedDate [] times = dataSource.getPoints( unitIndex );
 		directionTracker.setPeriod( period );
 		adxSeries.prepare( end - start + 1 );
 		plusDiSeries.prepare( end - start + 1 );

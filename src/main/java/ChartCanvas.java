@@ -227,8 +227,8 @@ public abstract class ChartCanvas {
 
 		double[] values = dataSource.getValues( unitIndex );
 
-		int startIndex = dataSource.countBetweenExclusive( unitIndex, rangeStart, rangeEnd );
-		int endIndex = dataSource.countBetween( unitIndex, rangeStart, rangeEnd );
+		int startIndex = dataSource.indexOfLowestValue( unitIndex, rangeStart, rangeEnd );
+		int endIndex = dataSource.indexOfHighestValue( unitIndex, rangeStart, rangeEnd );
 
 		minValue = values[startIndex];
 		maxValue = values[endIndex];

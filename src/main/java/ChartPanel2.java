@@ -358,7 +358,7 @@ public class ChartPanel2 {
 
         int period = state.getUnit();
 
-        PackedDate timeColumn = dataSet.getColumn(period);
+        PackedDate timeColumn = dataSet.getLastPoint(period);
 
         long cursorTime = state.getCurrentTime();
 
@@ -392,7 +392,7 @@ public class ChartPanel2 {
 
         int type = state.getUnit();
 
-        PackedDate vc = dataSet.getColumn(type);
+        PackedDate vc = dataSet.getLastPoint(type);
 
         if (vc==null) {
             return false;
@@ -625,8 +625,8 @@ public class ChartPanel2 {
         int unit = state.getUnit();
 
         int index;
-        if ((index = data.countWithBounds(unit, startTime, true, true)) == -1
-                && (index = data.countWithBounds(unit, startTime, true, false)) == -1) {
+        if ((index = data.indexOfTime(unit, startTime, true, true)) == -1
+                && (index = data.indexOfTime(unit, startTime, true, false)) == -1) {
             return false;
         }
 
@@ -634,11 +634,11 @@ public class ChartPanel2 {
         if (data.getCount(unit) <= ++index) {
             target = state.projectTime(1);
         } else {
-            target = adjustForPeriod(data.getColumns(unit)[index].getTimeMillis(), unit);
+            target = adjustForPeriod(data.getPoints(unit)[index].getTimeMillis(), unit);
         }
 
         PackedDate last;
-        if ((last = data.getColumn(state.getUnit())) == null) {
+        if ((last = data.getLastPoint(state.getUnit())) == null) {
             return false;
         }
 
@@ -658,15 +658,15 @@ public class ChartPanel2 {
         long target;
         if (data != null) {
             int index;
-            if ((index = data.countWithBounds(unit, startTime, true, true)) == -1
-                    && (index = data.countWithBounds(unit, startTime, true, false)) == -1) {
+            if ((index = data.indexOfTime(unit, startTime, true, true)) == -1
+                    && (index = data.indexOfTime(unit, startTime, true, false)) == -1) {
                 return false;
             }
 
             if (--index < 0) {
                 target = state.projectTime(-3);
             } else {
-                target = data.getColumns(unit)[index].getTimeMillis();
+                target = data.getPoints(unit)[index].getTimeMillis();
             }
         } else {
             target = state.projectTime(-3);
@@ -752,7 +752,7 @@ public class ChartPanel2 {
         PackedDate[] cols = null;
 
         if ((state1)&&(dataSet!=null)) {
-            cols  = dataSet.getColumns(3);
+            cols  = dataSet.getPoints(3);
             count = dataSet.getCount(3);
         }
 
@@ -843,7 +843,7 @@ public class ChartPanel2 {
 
         PackedDate e;
 
-        if ((dataSet!=null)&&((e = dataSet.getColumn(state.getUnit()))!=null)) {
+        if ((dataSet!=null)&&((e = dataSet.getLastPoint(state.getUnit()))!=null)) {
 
             if (!st.isAfter(e)) { //calculated time is not after the last date
                 setTimeFromMillis(st.getTimeMillis());
@@ -1091,7 +1091,7 @@ public class ChartPanel2 {
             return System.currentTimeMillis();
         }
 
-        PackedDate ci = dataSet.getColumn(unit);
+        PackedDate ci = dataSet.getLastPoint(unit);
 
         if (ci==null) {
             return System.currentTimeMillis();

@@ -72,11 +72,11 @@ public final class CmfPanel extends ChartCanvas {
         if (dataSource == null) {
             return;
         }
-        int begin = dataSource.countWithBounds(unitIndex, rangeStart, true, true) - period;
+        int begin = dataSource.indexOfTime(unitIndex, rangeStart, true, true) - period;
         if (begin < 0) {
             begin = 0;
         }
-        int end = dataSource.countWithBounds(unitIndex, rangeEnd, true, true);
+        int end = dataSource.indexOfTime(unitIndex, rangeEnd, true, true);
         if (end == -1) {
             end = dataSource.getCount(unitIndex) - 1;
         }
@@ -91,10 +91,10 @@ public final class CmfPanel extends ChartCanvas {
         if (values == null) {
             return;
         }
-        double counts[] = dataSource.getCounts(unitIndex);
-        double errs[] = dataSource.getErrors(unitIndex);
-        PackedDate columns[] = dataSource.getColumns(unitIndex);
-        long longValues[] = dataSource.getLongValues(unitIndex);
+        double counts[] = dataSource.getLows(unitIndex);
+        double errs[] = dataSource.getHighs(unitIndex);
+        PackedDate columns[] = dataSource.getPoints(unitIndex);
+        long longValues[] = dataSource.getVolumes(unitIndex);
         if (longValues == null) {
             return;
         }

@@ -2,16 +2,16 @@ public final class DataView {
 	public PriceSeries2 source;
 	public IndexEntry current;
 
-	public DataView(PriceSeries2 n) {
-		setSource(n);
+	public DataView(PriceSeries2 series) {
+		setSource(series);
 	}
 
-	public final void setSource(PriceSeries2 n) {
-		if (n == null) {
+	public final void setSource(PriceSeries2 series) {
+		if (series == null) {
 			current = null;
 			source = null;
 		} else {
-			source = n;
+			source = series;
 			current = source.instrument;
 		}
 	}
@@ -19,15 +19,15 @@ public final class DataView {
 	public boolean ascending = false;
 	private boolean strict = true;
 
-	public final int getCount(int column) {
+	public final int getCount(int unit) {
 
 		if (source == null) {
 			return 0;
 		}
 
-		int count = source.getSize(column);
+		int count = source.getSize(unit);
 
-		if (column < 3 && !ascending && source.hasPendingGap()) {
+		if (unit < 3 && !ascending && source.hasPendingGap()) {
 			// leave out the pending gap:
 			count--;
 		}
@@ -35,55 +35,54 @@ public final class DataView {
 		return count;
 	}
 
-	public final PackedDate getColumn(int column) {
+	public final PackedDate getLastPoint(int unit) {
 
-		if (column <= 2) {
-			return source.getPointFromEnd(column, ascending);
-		} else if (column < 4 && column != 3) {
-			Throwable t = new Throwable("unexpected: " + column);
-			t.printStackTrace();
+		if (unit <= 2) {
+			return source.getPointFromEnd(unit, ascending);
+		} else if (unit < 4 && unit != 3) {
+			new Throwable("unexpected: " + unit).printStackTrace();
 			return null;
 		} else
-			return source.getPointFromEnd(column, strict);
+			return source.getPointFromEnd(unit, strict);
 	}
 
-	public final double[] getValues(int column) {
-		return source.getValues(column);
+	public final double[] getValues(int unit) {
+		return source.getValues(unit);
 	}
 
-	public final double[] getWeights(int column) {
-		return source.getCloseValues(column);
+	public final double[] getOpens(int unit) {
+		return source.getOpenValues(unit);
 	}
 
-	public final double[] getErrors(int column) {
-		return source.getOpenValues(column);
+	public final double[] getHighs(int unit) {
+		return source.getHighValues(unit);
 	}
 
-	public final double[] getCounts(int column) {
-		return source.getLowValues(column);
+	public final double[] getLows(int unit) {
+		return source.getLowValues(unit);
 	}
 
-	public final PackedDate[] getColumns(int column) {
-		return source.getPoints(column);
+	public final PackedDate[] getPoints(int unit) {
+		return source.getPoints(unit);
 	}
 
-	public final long[] getLongValues(int column) {
-		return source.getVolumes(column);
+	public final long[] getVolumes(int unit) {
+		return source.getVolumes(unit);
 	}
 
-	public final int countBetween(int column, long from, long to) {
-		return source.indexOfHighestValue(column, from, to);
+	public final int indexOfHighestValue(int unit, long from, long to) {
+		return source.indexOfHighestValue(unit, from, to);
 	}
 
-	public final int countBetweenExclusive(int column, long from, long to) {
-		return source.indexOfLowestValue(column, from, to);
+	public final int indexOfLowestValue(int unit, long from, long to) {
+		return source.indexOfLowestValue(unit, from, to);
 	}
 
-	public final int countWithBounds(int column, long time, boolean ignored, boolean mode) {
-		return source.indexOfTime(column, time, true, mode);
+	public final int indexOfTime(int unit, long time, boolean ignored, boolean mode) {
+		return source.indexOfTime(unit, time, true, mode);
 	}
 
-	public final EventSeries getMetadata() {
+	public final EventSeries getEvents() {
 		return source.scaler.getSource();
 	}
 }

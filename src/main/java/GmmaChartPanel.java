@@ -226,14 +226,14 @@ public final class GmmaChartPanel extends ChartCanvas {
     }
 
     double[] values = dataSource.getValues(unitIndex);
-    PackedDate[] dates = dataSource.getColumns(unitIndex);
+    PackedDate[] dates = dataSource.getPoints(unitIndex);
 
-    int firstIndex = dataSource.countWithBounds(unitIndex, rangeStart, true, true) - 60;
+    int firstIndex = dataSource.indexOfTime(unitIndex, rangeStart, true, true) - 60;
     if (firstIndex < 0) {
       firstIndex = 0;
     }
 
-    int lastIndex = dataSource.countWithBounds(unitIndex, rangeEnd, true, true);
+    int lastIndex = dataSource.indexOfTime(unitIndex, rangeEnd, true, true);
     if (lastIndex == -1) {
       lastIndex = dataSource.getCount(unitIndex) - 1;
     }
@@ -246,8 +246,8 @@ public final class GmmaChartPanel extends ChartCanvas {
 
     pricePoints.prepare(lastIndex - firstIndex + 1);
 
-    int validFirst = dataSource.countBetweenExclusive(unitIndex, rangeStart, rangeEnd);
-    int validLast = dataSource.countBetween(unitIndex, rangeStart, rangeEnd);
+    int validFirst = dataSource.indexOfLowestValue(unitIndex, rangeStart, rangeEnd);
+    int validLast = dataSource.indexOfHighestValue(unitIndex, rangeStart, rangeEnd);
 
     if (validFirst != -1 && validLast != -1) {
       minValue = values[validFirst];

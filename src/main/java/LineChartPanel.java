@@ -28,19 +28,19 @@ final public class LineChartPanel extends ChartCanvas {
 		if (dataSource == null)
 			return;
 
-		int firstIdx = dataSource.countWithBounds(unitIndex, rangeStart, true, true) - 1;
+		int firstIdx = dataSource.indexOfTime(unitIndex, rangeStart, true, true) - 1;
 		if (firstIdx < 0)
 			firstIdx = 0;
 
-		int lastIdx = dataSource.countWithBounds(unitIndex, rangeEnd, true, true);
+		int lastIdx = dataSource.indexOfTime(unitIndex, rangeEnd, true, true);
 		if (lastIdx == -1)
 			lastIdx = dataSource.getCount(unitIndex) - 1;
 
 		accumulator.reset();
 		series.prepare(lastIdx - firstIdx + 1);
 		double[] values = dataSource.getValues(unitIndex);
-		PackedDate[] columns = dataSource.getColumns(unitIndex);
-		long[] longValues = dataSource.getLongValues(unitIndex);
+		PackedDate[] columns = dataSource.getPoints(unitIndex);
+		long[] longValues = dataSource.getVolumes(unitIndex);
 
 		if (longValues == null)
 			return;

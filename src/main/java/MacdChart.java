@@ -96,8 +96,8 @@ public final class MacdChart extends ChartCanvas {
 			return;
 		}
 		closes = dataSource.getValues(unitIndex);
-		final PackedDate dates[] = dataSource.getColumns(unitIndex);
-		int lastBar = dataSource.countWithBounds(unitIndex, rangeEnd, true, true);
+		final PackedDate dates[] = dataSource.getPoints(unitIndex);
+		int lastBar = dataSource.indexOfTime(unitIndex, rangeEnd, true, true);
 		if (lastBar == -1) {
 			lastBar = dataSource.getCount(unitIndex) - 1;
 		}

@@ -73,24 +73,24 @@ public final class PercentChart extends ChartCanvas {
 				(size.width - rightInset) - 2, center, 2D, 4D);
 		drawBox(g, left, topY, (size.width - margin) - rightInset,
 				size.height);
-		int beginIndex = dataSource.countWithBounds(unitIndex, rangeStart, true,
+		int beginIndex = dataSource.indexOfTime(unitIndex, rangeStart, true,
 				true)
 				- period;
 		if (beginIndex < 0) {
 			beginIndex = 0;
 		}
 		int endIndex;
-		if ((endIndex = dataSource.countWithBounds(unitIndex, rangeEnd, true, true)) == -1) {
+		if ((endIndex = dataSource.indexOfTime(unitIndex, rangeEnd, true, true)) == -1) {
 			endIndex = dataSource.getCount(unitIndex) - 1;
 		}
-		final double highs[] = dataSource.getErrors(unitIndex);
-		final double lows[] = dataSource.getCounts(unitIndex);
+		final double highs[] = dataSource.getHighs(unitIndex);
+		final double lows[] = dataSource.getLows(unitIndex);
 		final double closes[] = dataSource.getValues(unitIndex);
 		if (closes == null) {
 			return;
 		}
-		final PackedDate dates[] = dataSource.getColumns(unitIndex);
-		final long volumes[] = dataSource.getLongValues(unitIndex);
+		final PackedDate dates[] = dataSource.getPoints(unitIndex);
+		final long volumes[] = dataSource.getVolumes(unitIndex);
 		if (volumes == null) {
 			return;
 		}

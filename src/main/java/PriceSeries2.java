@@ -1207,7 +1207,7 @@ public class PriceSeries2 {
 		}
 	}
 
-	public final double[] getOpenValues(int typeCode) {
+	public final double[] getHighValues(int typeCode) {
 		switch (typeCode) {
 		case 0:
 			return altHighs;
@@ -1223,7 +1223,7 @@ public class PriceSeries2 {
 		}
 	}
 
-	public final double[] getCloseValues(int typeCode) {
+	public final double[] getOpenValues(int typeCode) {
 		switch (typeCode) {
 		case 0:
 			return altCloses;
@@ -1271,7 +1271,7 @@ public class PriceSeries2 {
 			long endTime) {
 		double[] values;
 
-		if ((values = getOpenValues(typeCode)) == null) {
+		if ((values = getHighValues(typeCode)) == null) {
 			return -1;
 		}
 

@@ -50,13 +50,13 @@ public final class RocChart extends ChartCanvas {
 		rangeValid = false;
 		if (dataSource == null) return;
 
-		int startIdx = dataSource.countWithBounds(unitIndex, rangeStart, true, true) - smoothPeriod - period;
+		int startIdx = dataSource.indexOfTime(unitIndex, rangeStart, true, true) - smoothPeriod - period;
 		if (startIdx < 0) startIdx = 0;
-		int endIdx = dataSource.countWithBounds(unitIndex, rangeEnd, true, true);
+		int endIdx = dataSource.indexOfTime(unitIndex, rangeEnd, true, true);
 		if (endIdx == -1) endIdx = dataSource.getCount(unitIndex) - 1;
 
 		double[] closes = dataSource.getValues(unitIndex);
-		PackedDate[] times = dataSource.getColumns(unitIndex);
+		PackedDate[] times = dataSource.getPoints(unitIndex);
 
 		rocCalc.initialize(period, smoothPeriod);
 		rocValues.prepare(endIdx - startIdx + 1);

@@ -82,13 +82,13 @@ public final class RsiChart extends ChartCanvas {
 		drawBox(g, left + 1, topY, size.width - left - rightInset, size.height);
 
 		// Find data index range
-		int startIdx = dataSource.countWithBounds(unitIndex, rangeStart, true, true) - period;
+		int startIdx = dataSource.indexOfTime(unitIndex, rangeStart, true, true) - period;
 		if (startIdx < 0) startIdx = 0;
-		int endIdx = dataSource.countWithBounds(unitIndex, rangeEnd, true, true);
+		int endIdx = dataSource.indexOfTime(unitIndex, rangeEnd, true, true);
 		if (endIdx == -1) endIdx = dataSource.getCount(unitIndex) - 1;
 
 		double[] closes = dataSource.getValues(unitIndex);
-		PackedDate[] times = dataSource.getColumns(unitIndex);
+		PackedDate[] times = dataSource.getPoints(unitIndex);
 
 		lineSeries.startWithColor(g, indicator.getColor(theme));
 		crossCalc.initialize(period);

@@ -101,16 +101,16 @@ public final class StochasticChart extends ChartCanvas {
 		drawBox(g, left + 1, topY, size.width - left - rightInset, size.height);
 
 		// Find data range
-		int startIdx = dataSource.countWithBounds(unitIndex, rangeStart, true, true) - kPeriod;
+		int startIdx = dataSource.indexOfTime(unitIndex, rangeStart, true, true) - kPeriod;
 		if (startIdx < 0) startIdx = 0;
-		int endIdx = dataSource.countWithBounds(unitIndex, rangeEnd, true, true);
+		int endIdx = dataSource.indexOfTime(unitIndex, rangeEnd, true, true);
 		if (endIdx == -1) endIdx = dataSource.getCount(unitIndex) - 1;
 
 		double[] closes = dataSource.getValues(unitIndex);
 		if (closes == null) return;
-		double[] lows = dataSource.getCounts(unitIndex);
-		double[] highs = dataSource.getErrors(unitIndex);
-		PackedDate[] times = dataSource.getColumns(unitIndex);
+		double[] lows = dataSource.getLows(unitIndex);
+		double[] highs = dataSource.getHighs(unitIndex);
+		PackedDate[] times = dataSource.getPoints(unitIndex);
 
 		// Initialize drawers
 		kLine.startWithColor(g, indicator.getColorAt(0, theme));

@@ -868,7 +868,7 @@ public final class TimelineView
                             long pending;
                             if ((pending = state.getCurrentTime()) != 0L)
                                 setStartTime(pending);
-                            if (dataSet != null && (start2 = dataSet.getColumn(2)) != null && getStartTime() < start2.getTimeMillis())
+                            if (dataSet != null && (start2 = dataSet.getLastPoint(2)) != null && getStartTime() < start2.getTimeMillis())
                                 setTimeFromMillis(start2.getTimeMillis());
                         }
                     }

@@ -99,8 +99,8 @@ protected final void loadValues()
 
 	// find min and max
 	double prices[] = dataSource.getValues(unitIndex);
-	double lows[] = dataSource.getCounts(unitIndex);
-	double highs[] = dataSource.getErrors(unitIndex);
+	double lows[] = dataSource.getLows(unitIndex);
+	double highs[] = dataSource.getHighs(unitIndex);
 
 	if (prices == null)
 	{
@@ -109,8 +109,8 @@ protected final void loadValues()
 
 	if (mode2 == 2)
 	{
-		int minIndex = dataSource.countBetweenExclusive(unitIndex, rangeStart, rangeEnd);
-		int maxIndex = dataSource.countBetween(unitIndex, rangeStart, rangeEnd);
+		int minIndex = dataSource.indexOfLowestValue(unitIndex, rangeStart, rangeEnd);
+		int maxIndex = dataSource.indexOfHighestValue(unitIndex, rangeStart, rangeEnd);
 		minValue = prices[minIndex];
 		maxValue = prices[maxIndex];
 	}
@@ -124,7 +124,7 @@ protected final void loadValues()
 
 	if (isSecondaryAxisVisible())
 	{
-		long volumes[] = dataSource.getLongValues(unitIndex);
+		long volumes[] = dataSource.getVolumes(unitIndex);
 
 		if (volumes == null)
 		{
@@ -617,7 +617,7 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 		return;
 	}
 
-	PackedDate dateInfo[] = dataSource.getColumns(unitIndex);
+	PackedDate dateInfo[] = dataSource.getPoints(unitIndex);
 	if (dateInfo == null)
 	{
 		return;
@@ -625,7 +625,7 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 
 	double closes[] = dataSource.getValues(unitIndex);
 
-	long volumes[] = dataSource.getLongValues(unitIndex);
+	long volumes[] = dataSource.getVolumes(unitIndex);
 
 	int targetIndex = -1;
 
@@ -640,7 +640,7 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 	if (!toEndMaximum)
 	{
 		long tx = xEnd == -999 ? t0 : toTime(xEnd, true);
-		targetIndex = dataSource.countWithBounds(unitIndex, tx, true, true);
+		targetIndex = dataSource.indexOfTime(unitIndex, tx, true, true);
 	}
 
 	if (toEndMaximum)
@@ -657,7 +657,7 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 		if ((minSpan != 0L) && (dateInfo[targetIndex] != null) &&
 			(dateInfo[targetIndex].getTimeMillis() > minSpan))
 		{
-			targetIndex = dataSource.countWithBounds(unitIndex, minSpan, true, true);
+			targetIndex = dataSource.indexOfTime(unitIndex, minSpan, true, true);
 		}
 	}
 
@@ -681,9 +681,9 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 			packedDate = new PackedDate(packedDate.getYearOffset(), packedDate.getMonth(), packedDate.getDay() + 4);
 		}
 
-		if (packedDate.isAfter(dataSource.getColumn(2)))
+		if (packedDate.isAfter(dataSource.getLastPoint(2)))
 		{
-			packedDate = dataSource.getColumn(2);
+			packedDate = dataSource.getLastPoint(2);
 		}
 
 		nativeResult = withCursorMark(DateFormatter.formatDate(packedDate, "/"));
@@ -692,9 +692,9 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 	{
 		packedDate = dateInfo[targetIndex];
 
-		if (packedDate.isAfter(dataSource.getColumn(2)))
+		if (packedDate.isAfter(dataSource.getLastPoint(2)))
 		{
-			packedDate = dataSource.getColumn(2);
+			packedDate = dataSource.getLastPoint(2);
 		}
 
 		nativeResult = withCursorMark(DateStrings.formatMonthYear(packedDate));
@@ -829,9 +829,9 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 
 	if ((layoutMode == 4) || (layoutMode == 5))
 	{
-		double lowValues[] = dataSource.getCounts(unitIndex);
-		double highValues[] = dataSource.getErrors(unitIndex);
-		double openValues[] = dataSource.getWeights(unitIndex);
+		double lowValues[] = dataSource.getLows(unitIndex);
+		double highValues[] = dataSource.getHighs(unitIndex);
+		double openValues[] = dataSource.getOpens(unitIndex);
 
 		g.drawString(new StringBuffer(LocalizedStrings.getText(IntConstants.openLabel)).append("=").append(formatValue(openValues[targetIndex])).toString(),
 		             rect.x, rect.y);
@@ -900,14 +900,14 @@ public final void paint(Graphics g)
 
 	if (paintBand = isSecondaryAxisVisible())
 	{
-		volumes = dataSource.getLongValues(unitIndex);
+		volumes = dataSource.getVolumes(unitIndex);
 	}
 
 	double values[] = dataSource.getValues(unitIndex);
-	double lows[] = dataSource.getCounts(unitIndex);
-	double highs[] = dataSource.getErrors(unitIndex);
-	double opens[] = dataSource.getWeights(unitIndex);
-	PackedDate dates[] = dataSource.getColumns(unitIndex);
+	double lows[] = dataSource.getLows(unitIndex);
+	double highs[] = dataSource.getHighs(unitIndex);
+	double opens[] = dataSource.getOpens(unitIndex);
+	PackedDate dates[] = dataSource.getPoints(unitIndex);
 
 	int leftInset = getLeftMargin();
 
@@ -932,14 +932,14 @@ public final void paint(Graphics g)
 	drawBox(g, indentWidth + 1, topY, size.width - leftInset - rightInset - 2, size.height - 1);
 
 	// Cache data series indices for the current interval
-	int minValueIndex = dataSource.countWithBounds(unitIndex, rangeStart, true, true);
+	int minValueIndex = dataSource.indexOfTime(unitIndex, rangeStart, true, true);
 
 	if (minValueIndex == -1)
 	{
 		minValueIndex = 0;
 	}
 
-	int maxValueIndex = dataSource.countWithBounds(unitIndex, rangeEnd, true, true);
+	int maxValueIndex = dataSource.indexOfTime(unitIndex, rangeEnd, true, true);
 	if (maxValueIndex == -1)
 	{
 		maxValueIndex = dataSource.getCount(unitIndex) - 1;
@@ -1857,7 +1857,7 @@ public final void paint(Graphics g)
 	EventSeries metadata;
 
 	if ((dates != null) && (maxValueIndex >= 0) &&
-		((metadata = dataSource.getMetadata()) != null))
+		((metadata = dataSource.getEvents()) != null))
 	{
 		long eventDate = metadata.lastResult();
 		long firstDate = dates[minValueIndex].getTimeMillis();
@@ -1876,7 +1876,7 @@ public final void paint(Graphics g)
 
 				int eventX = timeAxis.timeToPixel(eventDate, true) + leftInset;
 
-				int eventIndex = dataSource.countWithBounds(unitIndex, eventDate, true, true);
+				int eventIndex = dataSource.indexOfTime(unitIndex, eventDate, true, true);
 
 				if (eventIndex >= lows.length)
 				{
@@ -1949,7 +1949,7 @@ public final LabeledRange createPoint(long pixel)
 
 	LabeledRange point = new LabeledRange();
 
-	int index = dataSource.countWithBounds(unitIndex, pixel, true, true);
+	int index = dataSource.indexOfTime(unitIndex, pixel, true, true);
 
 	if (index == -1)
 	{
@@ -1957,11 +1957,11 @@ public final LabeledRange createPoint(long pixel)
 	}
 
 	double prices[] = dataSource.getValues(unitIndex);
-	double highs[] = dataSource.getErrors(unitIndex);
-	double lows[] = dataSource.getCounts(unitIndex);
-	double weights[] = dataSource.getWeights(unitIndex);
-	long volumes[] = dataSource.getLongValues(unitIndex);
-	PackedDate dates[] = dataSource.getColumns(unitIndex);
+	double highs[] = dataSource.getHighs(unitIndex);
+	double lows[] = dataSource.getLows(unitIndex);
+	double weights[] = dataSource.getOpens(unitIndex);
+	long volumes[] = dataSource.getVolumes(unitIndex);
+	PackedDate dates[] = dataSource.getPoints(unitIndex);
 	boolean autoValue = dataSource.source.hasSpecialType();
 
 	point.addValue(axisRenderer.pixelFor(prices[index]) + topY);
@@ -1991,9 +1991,9 @@ public final LabeledRange createPoint(long pixel)
 	if (unitIndex == 1)
 	{
 		long weekTime = TimeRanges.shiftedByMinutes(dates[index], 5);
-		if (weekTime > dataSource.getColumn(2).getTimeMillis())
+		if (weekTime > dataSource.getLastPoint(2).getTimeMillis())
 		{
-			weekTime = dataSource.getColumn(2).getTimeMillis();
+			weekTime = dataSource.getLastPoint(2).getTimeMillis();
 		}
 
 		buffer.append(DateStrings.formatTime(weekTime, false, true));
@@ -2042,7 +2042,7 @@ public final LabeledRange createPoint(long pixel)
 
 	EventSeries metadata;
 	if ((unitIndex < 4) &&
-	((metadata = dataSource.getMetadata()) != null))
+	((metadata = dataSource.getEvents()) != null))
 	{
 		long eventDate = metadata.lastResult();
 		long ctime = dates[index].getTimeMillis();

@@ -101,11 +101,11 @@ public class AppletStartTest {
             Thread.sleep(100L);
         }
         // stubs/quote-data.csv: AAPL.O 2024-01-31 09:30 193.61/193.64/193.42/193.45, 09:31 close 193.71
-        PackedDate first = chart.dataSet.getColumns(unit)[0];
+        PackedDate first = chart.dataSet.getPoints(unit)[0];
         assertEquals("31 9:30", first.getDay() + " " + first.getHour() + ":" + first.getMinute());
-        assertEquals(193.61, chart.dataSet.getWeights(unit)[0], 1e-4);
-        assertEquals(193.64, chart.dataSet.getErrors(unit)[0], 1e-4);
-        assertEquals(193.42, chart.dataSet.getCounts(unit)[0], 1e-4);
+        assertEquals(193.61, chart.dataSet.getOpens(unit)[0], 1e-4);
+        assertEquals(193.64, chart.dataSet.getHighs(unit)[0], 1e-4);
+        assertEquals(193.42, chart.dataSet.getLows(unit)[0], 1e-4);
         assertEquals(193.45, chart.dataSet.getValues(unit)[0], 1e-4);
         assertEquals(193.71, chart.dataSet.getValues(unit)[1], 1e-4);
         onEdt(() -> applet.chartPanel.setOffset(false, 1));
@@ -138,10 +138,10 @@ public class AppletStartTest {
         assertTrue(count >= first + 2);
         assertEquals(closes.get(count - 1), chart.dataSet.getValues(unit)[count - 1], 1e-4);
         // the chart shows the newest bar: its view ends there (ChartRefresher moves it just after a minute is added)
-        while (chart.dataSet.getColumn(unit).getTimeMillis() != chart.state.getCurrentTime() && System.currentTimeMillis() < end) {
+        while (chart.dataSet.getLastPoint(unit).getTimeMillis() != chart.state.getCurrentTime() && System.currentTimeMillis() < end) {
             Thread.sleep(100L);
         }
-        assertEquals(chart.dataSet.getColumn(unit).getTimeMillis(), chart.state.getCurrentTime());
+        assertEquals(chart.dataSet.getLastPoint(unit).getTimeMillis(), chart.state.getCurrentTime());
         onEdt(() -> applet.legendToggle.doClick());
     }
 
@@ -158,7 +158,7 @@ public class AppletStartTest {
             follows = minutes > 1 && data.getValues(2)[days - 1] == data.getValues(4)[minutes - 1];
         }
         // stubs/quote-data.csv: the daily bars end 2024-01-30; the 31st is the live day of the minutes
-        assertEquals(31, data.getColumn(2).getDay());
+        assertEquals(31, data.getLastPoint(2).getDay());
         assertTrue("the live day's bar takes its last minute's close", follows);
     }
 

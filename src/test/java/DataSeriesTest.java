@@ -30,11 +30,11 @@ public class DataSeriesTest {
 
 	/** Open, high, low, close and volume of bar i of a scale, as the chart reads them. */
 	private static void assertBar(DataView v, int scale, int i, double o, double h, double l, double c, long vol) {
-		assertEquals(o, v.getWeights(scale)[i], 1e-6);
-		assertEquals(h, v.getErrors(scale)[i], 1e-6);
-		assertEquals(l, v.getCounts(scale)[i], 1e-6);
+		assertEquals(o, v.getOpens(scale)[i], 1e-6);
+		assertEquals(h, v.getHighs(scale)[i], 1e-6);
+		assertEquals(l, v.getLows(scale)[i], 1e-6);
 		assertEquals(c, v.getValues(scale)[i], 1e-6);
-		assertEquals(vol, v.getLongValues(scale)[i]);
+		assertEquals(vol, v.getVolumes(scale)[i]);
 	}
 
 	@Test
@@ -83,24 +83,24 @@ public class DataSeriesTest {
 		DataView view = new DataView(series);
 
 		assertEquals(4, view.getCount(2));
-		assertEquals(DEC_7, view.getColumn(2).getTimeMillis());
+		assertEquals(DEC_7, view.getLastPoint(2).getTimeMillis());
 		assertEquals(DEC_7, series.getLatestPoint().getTimeMillis());
 		assertBar(view, 2, 2, 11, 11.5, 7, 8, 300);
 
 		// weeks: [Nov 27] [Nov 30, Dec 1] [Dec 7]
 		assertEquals(3, view.getCount(1));
-		assertEquals(DEC_7 - 14 * DAY, view.getColumns(1)[0].getTimeMillis()); // Monday Nov 23
+		assertEquals(DEC_7 - 14 * DAY, view.getPoints(1)[0].getTimeMillis()); // Monday Nov 23
 		// first open, highest high, lowest low, last close, volume summed
 		assertBar(view, 1, 1, 9.5, 12, 7, 8, 500);
 
 		// months: [Nov 27, Nov 30] [Dec 1, Dec 7]
 		assertEquals(2, view.getCount(0));
-		assertEquals(DEC_7 - 6 * DAY, view.getColumns(0)[1].getTimeMillis()); // Dec 1
+		assertEquals(DEC_7 - 6 * DAY, view.getPoints(0)[1].getTimeMillis()); // Dec 1
 		assertBar(view, 0, 0, 9, 12, 8, 11, 300);
 		assertBar(view, 0, 1, 11, 11.5, 7, 8.5, 700);
 
 		// bars between Nov 30 and Dec 7, and which has the lowest low
-		assertEquals(1, view.countBetween(2, DEC_7 - 7 * DAY, DEC_7));
+		assertEquals(1, view.indexOfHighestValue(2, DEC_7 - 7 * DAY, DEC_7));
 		assertEquals(2, series.indexOfLowestLow(2, DEC_7 - 7 * DAY, DEC_7));
 	}
 
@@ -144,12 +144,12 @@ public class DataSeriesTest {
 		long open = DEC_7 + 3 * DAY + (9 * 60 + 30) * 60000L;
 		// 1-minute bars
 		assertEquals(7, view.getCount(4));
-		assertEquals(open, view.getColumns(4)[0].getTimeMillis());
-		assertEquals(open + 6 * 60000L, view.getColumn(4).getTimeMillis());
+		assertEquals(open, view.getPoints(4)[0].getTimeMillis());
+		assertEquals(open + 6 * 60000L, view.getLastPoint(4).getTimeMillis());
 		assertEquals(20.4, view.getValues(4)[1], 1e-6);
 		// 5-minute bars: minutes 0-4 and 5-6
 		assertEquals(2, view.getCount(5));
-		assertEquals(open + 5 * 60000L, view.getColumns(5)[1].getTimeMillis());
+		assertEquals(open + 5 * 60000L, view.getPoints(5)[1].getTimeMillis());
 		assertBar(view, 5, 0, 20, 20.6, 19.8, 20.3, 180);
 
 		// today's bar is appended to the daily bars as the pending one
@@ -158,11 +158,11 @@ public class DataSeriesTest {
 		assertEquals(2, view.getCount(2));              // left out while not ascending
 		view.ascending = true;
 		assertEquals(3, view.getCount(2));
-		assertEquals(DEC_7 + 3 * DAY, view.getColumn(2).getTimeMillis());
+		assertEquals(DEC_7 + 3 * DAY, view.getLastPoint(2).getTimeMillis());
 		assertBar(view, 2, 2, 20, 20.8, 19.8, 20.6, 250);
 		// and into this week's bar (Dec 7, 9, 10)
 		assertEquals(1, view.getCount(1));
-		assertEquals(20.8, view.getErrors(1)[0], 1e-6);
+		assertEquals(20.8, view.getHighs(1)[0], 1e-6);
 	}
 
 	@Test
@@ -192,7 +192,7 @@ public class DataSeriesTest {
 		today.setMinuteData(4, 60);
 		today.refresh();
 		assertEquals(5, view.getCount(4));
-		assertEquals(255L, view.getLongValues(2)[1]);
+		assertEquals(255L, view.getVolumes(2)[1]);
 	}
 
 	@Test
@@ -205,12 +205,12 @@ public class DataSeriesTest {
 		DataStatus.applyMinuteData("DAYS,3,min,-3,20261207,0:0:0:0:0:0,1:17:17:17:17:10"); // no trade at 9:30
 		DataStatus.applyMinuteData("DAYS,3,min,-2,20261208,0:18:18:18:18:10");
 		assertEquals(4, view.getCount(4));
-		assertEquals(DEC_7 + (9 * 60 + 31) * 60000L, view.getColumns(4)[0].getTimeMillis());
+		assertEquals(DEC_7 + (9 * 60 + 31) * 60000L, view.getPoints(4)[0].getTimeMillis());
 		assertEquals(18, view.getValues(4)[1], 1e-6);
 		// another minute of Dec 9 leaves the bars as they are
 		DataStatus.applyMinuteData("DAYS,3,min,-1,20261209,1:19.5:19.5:19.5:19.5:10");
 		assertEquals(4, view.getCount(4));
-		assertEquals(DEC_7 + 3 * DAY + (9 * 60 + 30) * 60000L, view.getColumn(4).getTimeMillis());
+		assertEquals(DEC_7 + 3 * DAY + (9 * 60 + 30) * 60000L, view.getLastPoint(4).getTimeMillis());
 	}
 
 	@Test

@@ -60,7 +60,7 @@ public class IndicatorPanelsTest {
 	}
 
 	private static String value(ChartCanvas panel, int bar) {
-		LabeledRange point = panel.createPoint(bars.getColumns(2)[bar].getTimeMillis());
+		LabeledRange point = panel.createPoint(bars.getPoints(2)[bar].getTimeMillis());
 		return point == null ? null : point.label;
 	}
 
