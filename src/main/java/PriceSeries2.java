@@ -53,11 +53,11 @@ public class PriceSeries2 {
 
 	private boolean upToDate = false;
 
-	private long lastMergedTime;
+	private long weekStart;
 
 	private String statusMessage;
 
-	private double providerTime = 0.;
+	private double providerOpen = 0.;
 
 	private double providerHigh = 0.;
 
@@ -67,7 +67,7 @@ public class PriceSeries2 {
 
 	private long pendingTime = 0L;
 
-	private long providerVolumeTime = 0L;
+	private long providerVolume = 0L;
 
 	public ChartRefresher listener;
 
@@ -75,13 +75,13 @@ public class PriceSeries2 {
 
 	private PackedDate[] points;
 
-	private double[] closes;
+	private double[] opens;
 
 	private double[] highs;
 
 	private double[] lows;
 
-	private double[] rawValues;
+	private double[] closes;
 
 	private long[] volumes;
 
@@ -89,40 +89,40 @@ public class PriceSeries2 {
 
 	private double[] lowerValues;
 
-	private double[] rawOpenValues;
+	private double[] weeklyCloses;
 
-	private double[] openValues;
+	private double[] weeklyOpens;
 
-	private double[] blockUpperOpen;
-	private double[] blockLowerOpen;
+	private double[] weeklyHighs;
+	private double[] weeklyLows;
 
-	private PackedDate[] altPoints;
+	private PackedDate[] weeklyPoints;
 
-	private double[] blockUpper; // max of period open and close
+	private double[] weeklyUpper; // max of period open and close
 
-	private double[] blockLower; // min of period open and close
+	private double[] weeklyLower; // min of period open and close
 
-	private long[] altVolumes;
+	private long[] weeklyVolumes;
 
-	private int altSize;
+	private int weeklySize;
 
-	private double[] altCloses;
+	private double[] monthlyOpens;
 
-	private double[] firstValues;
+	private double[] monthlyCloses;
 
-	private double[] altHighs;
+	private double[] monthlyHighs;
 
-	private double[] altLows;
+	private double[] monthlyLows;
 
-	private double[] altUpper;
+	private double[] monthlyUpper;
 
-	private double[] altLower;
+	private double[] monthlyLower;
 
-	private PackedDate[] firstPoints;
+	private PackedDate[] monthlyPoints;
 
-	private long[] firstVolumes;
+	private long[] monthlyVolumes;
 
-	private int firstSize;
+	private int monthlySize;
 
 	private long maxGapMillis;
 
@@ -180,13 +180,13 @@ public class PriceSeries2 {
 	public final double[] getValues(int typeCode) {
 		switch (typeCode) {
 		case 0:
-			return firstValues;
+			return monthlyCloses;
 
 		case 1:
-			return rawOpenValues;
+			return weeklyCloses;
 
 		case 2:
-			return rawValues;
+			return closes;
 
 		default:
 			return provider.getPrices(typeCode);
@@ -196,10 +196,10 @@ public class PriceSeries2 {
 	public final PackedDate[] getPoints(int typeCode) {
 		switch (typeCode) {
 		case 0:
-			return firstPoints;
+			return monthlyPoints;
 
 		case 1:
-			return altPoints;
+			return weeklyPoints;
 
 		case 2:
 			return points;
@@ -212,10 +212,10 @@ public class PriceSeries2 {
 	public final long[] getVolumes(int typeCode) {
 		switch (typeCode) {
 		case 0:
-			return firstVolumes;
+			return monthlyVolumes;
 
 		case 1:
-			return altVolumes;
+			return weeklyVolumes;
 
 		case 2:
 			return volumes;
@@ -242,13 +242,13 @@ public class PriceSeries2 {
 
 		switch (typeCode) {
 		case 0:
-			datePoints = firstPoints;
-			pointCount = firstSize;
+			datePoints = monthlyPoints;
+			pointCount = monthlySize;
 			break;
 
 		case 1:
-			datePoints = altPoints;
-			pointCount = altSize;
+			datePoints = weeklyPoints;
+			pointCount = weeklySize;
 			break;
 
 		case 2:
@@ -353,13 +353,13 @@ public class PriceSeries2 {
 
 		switch (typeCode) {
 		case 0:
-			lastIndex = firstSize - 1;
-			datePoints = firstPoints;
+			lastIndex = monthlySize - 1;
+			datePoints = monthlyPoints;
 			break;
 
 		case 1:
-			lastIndex = altSize - 1;
-			datePoints = altPoints;
+			lastIndex = weeklySize - 1;
+			datePoints = weeklyPoints;
 			break;
 
 		case 2:
@@ -390,11 +390,11 @@ public class PriceSeries2 {
 
 		switch (typeCode) {
 		case 0:
-			datePoints = firstPoints;
+			datePoints = monthlyPoints;
 			break;
 
 		case 1:
-			datePoints = altPoints;
+			datePoints = weeklyPoints;
 			break;
 
 		case 2:
@@ -419,10 +419,10 @@ public class PriceSeries2 {
 	public final int getSize(int typeCode) {
 		switch (typeCode) {
 		case 0:
-			return firstSize;
+			return monthlySize;
 
 		case 1:
-			return altSize;
+			return weeklySize;
 
 		case 2:
 			return size;
@@ -656,27 +656,27 @@ public class PriceSeries2 {
 		upToDate = false;
 	}
 
-	private void mergeRawPoints() {
+	private void mergeIntoWeek() {
 		long start = TimeRanges.shiftedBy(points[size], instrument.type);
 
-		if (lastMergedTime == 0L) {
-			lastMergedTime = start;
-			openValues[altSize] = closes[size];
-			highest = highs[size];
-			lowest = lows[size];
-			altVolumes[altSize] = volumes[size];
+		if (weekStart == 0L) {
+			weekStart = start;
+			weeklyOpens[weeklySize] = opens[size];
+			weeklyHigh = highs[size];
+			weeklyLow = lows[size];
+			weeklyVolumes[weeklySize] = volumes[size];
 			return;
 		}
 
-		if (lastMergedTime == start) {
-			if (highest < highs[size]) {
-				highest = highs[size];
+		if (weekStart == start) {
+			if (weeklyHigh < highs[size]) {
+				weeklyHigh = highs[size];
 			}
 
-			if (lowest > lows[size]) {
-				lowest = lows[size];
+			if (weeklyLow > lows[size]) {
+				weeklyLow = lows[size];
 			}
-			altVolumes[altSize] += volumes[size];
+			weeklyVolumes[weeklySize] += volumes[size];
 			return;
 		}
 
@@ -686,68 +686,68 @@ public class PriceSeries2 {
 
 		// complete the last point
 
-		rawOpenValues[altSize] = rawValues[size - 1];
-		blockUpperOpen[altSize] = highest;
-		blockLowerOpen[altSize] = lowest;
+		weeklyCloses[weeklySize] = closes[size - 1];
+		weeklyHighs[weeklySize] = weeklyHigh;
+		weeklyLows[weeklySize] = weeklyLow;
 
-		if (altPoints[altSize] != null) {
-			altPoints[altSize].setTimeMillis(lastMergedTime);
+		if (weeklyPoints[weeklySize] != null) {
+			weeklyPoints[weeklySize].setTimeMillis(weekStart);
 		} else {
-			altPoints[altSize] = new PackedDate(lastMergedTime);
+			weeklyPoints[weeklySize] = new PackedDate(weekStart);
 		}
 
-		lastMergedTime = start;
+		weekStart = start;
 
-		if (SelectionListener.isGreaterOrEqual(rawOpenValues[altSize],
-				openValues[altSize])) {
-			blockUpper[altSize] = rawOpenValues[altSize];
-			blockLower[altSize] = openValues[altSize];
+		if (SelectionListener.isGreaterOrEqual(weeklyCloses[weeklySize],
+				weeklyOpens[weeklySize])) {
+			weeklyUpper[weeklySize] = weeklyCloses[weeklySize];
+			weeklyLower[weeklySize] = weeklyOpens[weeklySize];
 		} else {
-			if (blockUpper == null) {
+			if (weeklyUpper == null) {
 				new Throwable("weird").printStackTrace();
 			}
 
-			blockUpper[altSize] = openValues[altSize];
-			blockLower[altSize] = rawOpenValues[altSize];
+			weeklyUpper[weeklySize] = weeklyOpens[weeklySize];
+			weeklyLower[weeklySize] = weeklyCloses[weeklySize];
 		}
 
 		// add new point
-		altSize += 1;
+		weeklySize += 1;
 
-		highest = highs[size];
-		lowest = lows[size];
-		openValues[altSize] = closes[size];
-		altVolumes[altSize] = volumes[size];
+		weeklyHigh = highs[size];
+		weeklyLow = lows[size];
+		weeklyOpens[weeklySize] = opens[size];
+		weeklyVolumes[weeklySize] = volumes[size];
 	}
 
-	private long lastAltMergedTime = 0L;
+	private long monthStart = 0L;
 
-	private double altMergedHigh = 0.0D;
+	private double monthlyHigh = 0.0D;
 
-	private double altMergedLow = 0.0D;
+	private double monthlyLow = 0.0D;
 
-	private void mergeAltPoints() {
+	private void mergeIntoMonth() {
 		long start = TimeRanges.endOfHour(points[size]);
 
-		if (lastAltMergedTime == 0L) {
-			lastAltMergedTime = start;
-			altCloses[firstSize] = closes[size];
-			altMergedHigh = highs[size];
-			altMergedLow = lows[size];
-			firstVolumes[firstSize] = volumes[size];
+		if (monthStart == 0L) {
+			monthStart = start;
+			monthlyOpens[monthlySize] = opens[size];
+			monthlyHigh = highs[size];
+			monthlyLow = lows[size];
+			monthlyVolumes[monthlySize] = volumes[size];
 			return;
 		}
 
-		if (lastAltMergedTime == start) {
-			if (altMergedHigh < highs[size]) {
-				altMergedHigh = highs[size];
+		if (monthStart == start) {
+			if (monthlyHigh < highs[size]) {
+				monthlyHigh = highs[size];
 			}
 
-			if (altMergedLow > lows[size]) {
-				altMergedLow = lows[size];
+			if (monthlyLow > lows[size]) {
+				monthlyLow = lows[size];
 			}
 
-			firstVolumes[firstSize] += volumes[size];
+			monthlyVolumes[monthlySize] += volumes[size];
 			return;
 		}
 
@@ -757,41 +757,41 @@ public class PriceSeries2 {
 
 		// complete the last point
 
-		firstValues[firstSize] = rawValues[size - 1];
-		altHighs[firstSize] = altMergedHigh;
-		altLows[firstSize] = altMergedLow;
+		monthlyCloses[monthlySize] = closes[size - 1];
+		monthlyHighs[monthlySize] = monthlyHigh;
+		monthlyLows[monthlySize] = monthlyLow;
 
-		if (firstPoints[firstSize] != null) {
-			firstPoints[firstSize].setTimeMillis(lastAltMergedTime);
+		if (monthlyPoints[monthlySize] != null) {
+			monthlyPoints[monthlySize].setTimeMillis(monthStart);
 		} else {
-			firstPoints[firstSize] = new PackedDate(lastAltMergedTime);
+			monthlyPoints[monthlySize] = new PackedDate(monthStart);
 		}
 
-		lastAltMergedTime = start;
+		monthStart = start;
 
-		if (SelectionListener.isGreaterOrEqual(firstValues[firstSize],
-				altCloses[firstSize])) {
-			altUpper[firstSize] = firstValues[firstSize];
-			altLower[firstSize] = altCloses[firstSize];
+		if (SelectionListener.isGreaterOrEqual(monthlyCloses[monthlySize],
+				monthlyOpens[monthlySize])) {
+			monthlyUpper[monthlySize] = monthlyCloses[monthlySize];
+			monthlyLower[monthlySize] = monthlyOpens[monthlySize];
 		} else {
-			altUpper[firstSize] = altCloses[firstSize];
-			altLower[firstSize] = firstValues[firstSize];
+			monthlyUpper[monthlySize] = monthlyOpens[monthlySize];
+			monthlyLower[monthlySize] = monthlyCloses[monthlySize];
 		}
 
 		// add new point
-		firstSize += 1;
+		monthlySize += 1;
 
-		altMergedHigh = highs[size];
-		altMergedLow = lows[size];
+		monthlyHigh = highs[size];
+		monthlyLow = lows[size];
 
-		if (firstSize >= altCloses.length) {
-			System.err.println("Going to crash: " + firstSize + " >= "
-					+ altCloses.length + ", for " + instrument.name);
+		if (monthlySize >= monthlyOpens.length) {
+			System.err.println("Going to crash: " + monthlySize + " >= "
+					+ monthlyOpens.length + ", for " + instrument.name);
 			return;
 		}
 
-		altCloses[firstSize] = closes[size];
-		firstVolumes[firstSize] = volumes[size];
+		monthlyOpens[monthlySize] = opens[size];
+		monthlyVolumes[monthlySize] = volumes[size];
 	}
 
 	/*******************************************************************************
@@ -819,10 +819,10 @@ public class PriceSeries2 {
 		}
 
 		points[size] = packedDate;
-		closes[size] = openValue;
+		opens[size] = openValue;
 		highs[size] = high;
 		lows[size] = low;
-		rawValues[size] = closeValue;
+		closes[size] = closeValue;
 		volumes[size] = volume;
 
 		if (closeValue > 0.001) {
@@ -844,14 +844,14 @@ public class PriceSeries2 {
 
 		lastAcceptedTime = timeMillis;
 
-		if (rawValues[size] < 0.001)
-			rawValues[size] = lastNonZeroValue;
 		if (closes[size] < 0.001)
-			closes[size] = rawValues[size];
+			closes[size] = lastNonZeroValue;
+		if (opens[size] < 0.001)
+			opens[size] = closes[size];
 		if (highs[size] < 0.001)
-			highs[size] = rawValues[size];
+			highs[size] = closes[size];
 		if (lows[size] < 0.001)
-			lows[size] = rawValues[size];
+			lows[size] = closes[size];
 
 		if (TrackedSeries.enabled) {
 			scaler.advance(packedDate.getTimeMillis());
@@ -860,8 +860,8 @@ public class PriceSeries2 {
 				double factor = scaler.getStartFactor();
 				double value = scaler.getStartOffset();
 
-				closes[size] = factor * closes[size];
-				closes[size] += value;
+				opens[size] = factor * opens[size];
+				opens[size] += value;
 
 				highs[size] = factor * highs[size];
 				highs[size] += value;
@@ -869,23 +869,23 @@ public class PriceSeries2 {
 				lows[size] = factor * lows[size];
 				lows[size] += value;
 
-				rawValues[size] = factor * rawValues[size];
-				rawValues[size] += value;
+				closes[size] = factor * closes[size];
+				closes[size] += value;
 				volumes[size] = (long) (volumes[size] / scaler.getEndFactor());
 			}
 		}
 
-		if (rawValues[size] >= closes[size]) {
-			upperValues[size] = rawValues[size];
-			lowerValues[size] = closes[size];
-		} else {
+		if (closes[size] >= opens[size]) {
 			upperValues[size] = closes[size];
-			lowerValues[size] = rawValues[size];
+			lowerValues[size] = opens[size];
+		} else {
+			upperValues[size] = opens[size];
+			lowerValues[size] = closes[size];
 		}
 
 		try {
-			mergeRawPoints();
-			mergeAltPoints();
+			mergeIntoWeek();
+			mergeIntoMonth();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			size = 0;
@@ -931,24 +931,24 @@ public class PriceSeries2 {
 			if ((capacity <= total) || (capacity == 0)) {
 				capacity = total + 2;
 				points = new PackedDate[capacity];
-				closes = new double[capacity];
+				opens = new double[capacity];
 				highs = new double[capacity];
 				lows = new double[capacity];
-				rawValues = new double[capacity];
+				closes = new double[capacity];
 				volumes = new long[capacity];
 				upperValues = new double[capacity];
 				lowerValues = new double[capacity];
 
 				int n = capacity / 3 + 1;
 
-				rawOpenValues = new double[n];
-				openValues = new double[n];
-				blockUpperOpen = new double[n];
-				blockLowerOpen = new double[n];
-				altPoints = new PackedDate[n];
-				altVolumes = new long[n];
-				blockUpper = new double[n];
-				blockLower = new double[n];
+				weeklyCloses = new double[n];
+				weeklyOpens = new double[n];
+				weeklyHighs = new double[n];
+				weeklyLows = new double[n];
+				weeklyPoints = new PackedDate[n];
+				weeklyVolumes = new long[n];
+				weeklyUpper = new double[n];
+				weeklyLower = new double[n];
 
 				int m = capacity / 18 + 2;
 
@@ -956,27 +956,27 @@ public class PriceSeries2 {
 					m = 3;
 				}
 
-				firstValues = new double[m];
-				altCloses = new double[m];
-				altHighs = new double[m];
-				altLows = new double[m];
-				firstPoints = new PackedDate[m];
-				firstVolumes = new long[m];
-				altUpper = new double[m];
-				altLower = new double[m];
+				monthlyCloses = new double[m];
+				monthlyOpens = new double[m];
+				monthlyHighs = new double[m];
+				monthlyLows = new double[m];
+				monthlyPoints = new PackedDate[m];
+				monthlyVolumes = new long[m];
+				monthlyUpper = new double[m];
+				monthlyLower = new double[m];
 			}
 
 			filledSize = 0;
 
-			altSize = 0;
-			lastMergedTime = 0L;
-			highest = 0.0D;
-			lowest = 0.0D;
+			weeklySize = 0;
+			weekStart = 0L;
+			weeklyHigh = 0.0D;
+			weeklyLow = 0.0D;
 
-			firstSize = 0;
-			lastAltMergedTime = 0L;
-			altMergedHigh = 0.;
-			altMergedLow = 0.;
+			monthlySize = 0;
+			monthStart = 0L;
+			monthlyHigh = 0.;
+			monthlyLow = 0.;
 
 			this.scaler.reset();
 			lastAcceptedTime = 0L;
@@ -1009,17 +1009,17 @@ public class PriceSeries2 {
 				}
 			}
 
-			this.providerTime = provider.getOpen();
+			this.providerOpen = provider.getOpen();
 			boolean justCompleted;
 
 			// append the newest point
-			if (this.providerTime < 0.0001) {
+			if (this.providerOpen < 0.0001) {
 				justCompleted = false;
 			} else {
 				this.providerHigh = provider.getHigh();
 				this.providerLow = provider.getLow();
 				this.providerClose = provider.getClose();
-				this.providerVolumeTime = provider.getOpenTime();
+				this.providerVolume = provider.getOpenTime();
 
 				if (size > 0) {
 					long openTime = provider.getCloseTime();
@@ -1046,53 +1046,53 @@ public class PriceSeries2 {
 
 			if (justCompleted) { // should append the newest point
 				if (pendingTime != 0L) {
-					if (!appendRecentPoint(pendingTime, providerTime,
+					if (!appendRecentPoint(pendingTime, providerOpen,
 							providerHigh, providerLow, providerClose,
-							providerVolumeTime)) {
+							providerVolume)) {
 						return false;
 					}
 				}
 			}
 
 			if (size != 0) { // merge the newest point group again
-				rawOpenValues[altSize] = rawValues[size - 1];
-				blockUpperOpen[altSize] = highest;
-				blockLowerOpen[altSize] = lowest;
+				weeklyCloses[weeklySize] = closes[size - 1];
+				weeklyHighs[weeklySize] = weeklyHigh;
+				weeklyLows[weeklySize] = weeklyLow;
 
-				if (altPoints[altSize] != null) {
-					altPoints[altSize].setTimeMillis(lastMergedTime);
+				if (weeklyPoints[weeklySize] != null) {
+					weeklyPoints[weeklySize].setTimeMillis(weekStart);
 				} else {
-					altPoints[altSize] = new PackedDate(lastMergedTime);
+					weeklyPoints[weeklySize] = new PackedDate(weekStart);
 				}
 
-				firstValues[firstSize] = rawValues[size - 1];
-				altHighs[firstSize] = altMergedHigh;
-				altLows[firstSize] = altMergedLow;
+				monthlyCloses[monthlySize] = closes[size - 1];
+				monthlyHighs[monthlySize] = monthlyHigh;
+				monthlyLows[monthlySize] = monthlyLow;
 
-				if (firstPoints[firstSize] != null) {
-					firstPoints[firstSize].setTimeMillis(lastAltMergedTime);
+				if (monthlyPoints[monthlySize] != null) {
+					monthlyPoints[monthlySize].setTimeMillis(monthStart);
 				} else {
-					firstPoints[firstSize] = new PackedDate(lastAltMergedTime);
+					monthlyPoints[monthlySize] = new PackedDate(monthStart);
 				}
 
-				if (rawOpenValues[altSize] >= openValues[altSize]) {
-					blockUpper[altSize] = rawOpenValues[altSize];
-					blockLower[altSize] = openValues[altSize];
+				if (weeklyCloses[weeklySize] >= weeklyOpens[weeklySize]) {
+					weeklyUpper[weeklySize] = weeklyCloses[weeklySize];
+					weeklyLower[weeklySize] = weeklyOpens[weeklySize];
 				} else {
-					blockUpper[altSize] = openValues[altSize];
-					blockLower[altSize] = rawOpenValues[altSize];
+					weeklyUpper[weeklySize] = weeklyOpens[weeklySize];
+					weeklyLower[weeklySize] = weeklyCloses[weeklySize];
 				}
 
-				if (firstValues[firstSize] >= altCloses[firstSize]) {
-					altUpper[firstSize] = firstValues[firstSize];
-					altLower[firstSize] = altCloses[firstSize];
+				if (monthlyCloses[monthlySize] >= monthlyOpens[monthlySize]) {
+					monthlyUpper[monthlySize] = monthlyCloses[monthlySize];
+					monthlyLower[monthlySize] = monthlyOpens[monthlySize];
 				} else {
-					altUpper[firstSize] = altCloses[firstSize];
-					altLower[firstSize] = firstValues[firstSize];
+					monthlyUpper[monthlySize] = monthlyOpens[monthlySize];
+					monthlyLower[monthlySize] = monthlyCloses[monthlySize];
 				}
 
-				altSize += 1;
-				firstSize += 1;
+				weeklySize += 1;
+				monthlySize += 1;
 			}
 
 			if (instrument != null && instrument.type >= 0) {
@@ -1110,9 +1110,9 @@ public class PriceSeries2 {
 
 	private long lastAcceptedTime;
 
-	private double lowest;
+	private double weeklyLow;
 
-	private double highest;
+	private double weeklyHigh;
 
 	private boolean appendRecentPoint(long pendingTime, double open,
 			double high, double low, double close, long volume) {
@@ -1143,42 +1143,42 @@ public class PriceSeries2 {
 		}
 
 		this.points[size] = new PackedDate(pendingTime);
-		closes[size] = open;
+		opens[size] = open;
 		highs[size] = high;
 		lows[size] = low;
-		rawValues[size] = close;
+		closes[size] = close;
 		volumes[size] = volume;
 
 		if (size > 0) {
-			if (rawValues[size] < 0.001) {
-				rawValues[size] = rawValues[size - 1];
+			if (closes[size] < 0.001) {
+				closes[size] = closes[size - 1];
 			}
 
-			if (closes[size] < 0.001) {
-				closes[size] = rawValues[size];
+			if (opens[size] < 0.001) {
+				opens[size] = closes[size];
 			}
 
 			if (highs[size] < 0.001) {
-				highs[size] = rawValues[size];
+				highs[size] = closes[size];
 			}
 
 			if (lows[size] < 0.001) {
-				lows[size] = rawValues[size];
+				lows[size] = closes[size];
 			}
 		}
 
-		if (SelectionListener.isGreaterOrEqual(rawValues[size], closes[size])) {
-			upperValues[size] = rawValues[size];
-			lowerValues[size] = closes[size];
-		} else {
+		if (SelectionListener.isGreaterOrEqual(closes[size], opens[size])) {
 			upperValues[size] = closes[size];
-			lowerValues[size] = rawValues[size];
+			lowerValues[size] = opens[size];
+		} else {
+			upperValues[size] = opens[size];
+			lowerValues[size] = closes[size];
 		}
 
 		try {
-			mergeRawPoints();
+			mergeIntoWeek();
 
-			mergeAltPoints();
+			mergeIntoMonth();
 		} catch (ArrayIndexOutOfBoundsException ex) {
 			ex.printStackTrace();
 			System.err.println(instrument.id + " " + instrument.name);
@@ -1194,10 +1194,10 @@ public class PriceSeries2 {
 	public final double[] getLowValues(int typeCode) {
 		switch (typeCode) {
 		case 0:
-			return altLows;
+			return monthlyLows;
 
 		case 1:
-			return blockLowerOpen;
+			return weeklyLows;
 
 		case 2:
 			return lows;
@@ -1210,10 +1210,10 @@ public class PriceSeries2 {
 	public final double[] getHighValues(int typeCode) {
 		switch (typeCode) {
 		case 0:
-			return altHighs;
+			return monthlyHighs;
 
 		case 1:
-			return blockUpperOpen;
+			return weeklyHighs;
 
 		case 2:
 			return highs;
@@ -1226,13 +1226,13 @@ public class PriceSeries2 {
 	public final double[] getOpenValues(int typeCode) {
 		switch (typeCode) {
 		case 0:
-			return altCloses;
+			return monthlyOpens;
 
 		case 1:
-			return openValues;
+			return weeklyOpens;
 
 		case 2:
-			return closes;
+			return opens;
 
 		default:
 			return provider.getOpens(typeCode);
