@@ -1019,13 +1019,13 @@ public class PriceSeries2 {
 				this.providerHigh = provider.getHigh();
 				this.providerLow = provider.getLow();
 				this.providerClose = provider.getClose();
-				this.providerVolume = provider.getOpenTime();
+				this.providerVolume = provider.getVolume();
 
 				if (size > 0) {
-					long openTime = provider.getCloseTime();
+					long tradingDate = provider.getTradingDate();
 
 					if (filledSize == 0
-							|| (points[filledSize - 1].getTimeMillis() < openTime)) {
+							|| (points[filledSize - 1].getTimeMillis() < tradingDate)) {
 						this.gapDetected = false;
 					} else {
 						this.gapDetected = true;
@@ -1035,7 +1035,7 @@ public class PriceSeries2 {
 				}
 
 				if (!gapDetected) {
-					this.pendingTime = provider.getCloseTime();
+					this.pendingTime = provider.getTradingDate();
 					this.upToDate = false;
 					justCompleted = true;
 				} else {

@@ -309,13 +309,13 @@ public final class SeriesCache2 {
 		}
 		return 0;
   }
-  public final long getOpenTime() {
+  public final long getVolume() {
 		if (tradingSeries != null) {
 			return tradingSeries.getVolume();
 		}
 		return 0;
   }
-  public final long getCloseTime() {
+  public final long getTradingDate() {
 		if (tradingSeries != null) {
 			return tradingSeries.getTradingDate();
 		}
