@@ -441,7 +441,7 @@ public class ChartPanel2 {
             is = dataSet.current;
         }
 
-        PackedDate mainLast      = new PackedDate(TimeRanges.endOfDay(startDate));
+        PackedDate mainLast      = new PackedDate(TimeRanges.startOfDay(startDate));
 
         long mainEndTime = mainLast.getTimeMillis();
 

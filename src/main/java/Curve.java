@@ -16,7 +16,7 @@ public final class Curve extends AnnotationBase implements Annotation {
     // Clamps a value to the range found for the given time.
     //
     private double clampToRange(long t, double y) {
-        LabeledRange range = view.createPoint(TimeRanges.endOfDay(new PackedDate(t)));
+        LabeledRange range = view.createPoint(TimeRanges.startOfDay(new PackedDate(t)));
         if (range == null) return y;
         double maxY = view.toValue(range.max);
         double minY = view.toValue(range.min);

@@ -851,7 +851,7 @@ class DateAxis
 					currentTime = TimeRanges.shiftedTime(timeInMillis, unitB);
 					break;
 					case 0:
-					currentTime = TimeRanges.startOfWeek(timeInMillis);
+					currentTime = TimeRanges.startOfMonth(timeInMillis);
 					break;
 					default:
 					currentTime = TimeRanges.startOfDay(timeInMillis);
@@ -885,7 +885,7 @@ class DateAxis
 						for(; offsetPixelsForLabels > limit;
 						offsetPixelsForLabels -= pixelsPerUnit)
 						{	addSample (visibleStart);
-							visibleStart = TimeRanges.previousDay(visibleStart, -1);
+							visibleStart = TimeRanges.previousMonth(visibleStart, -1);
 						}
 						anchorIndex = findIndex ( visibleStart, true );
 						cursor.setTimeMillis(visibleStart);

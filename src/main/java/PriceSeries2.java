@@ -727,7 +727,7 @@ public class PriceSeries2 {
 	private double monthlyLow = 0.0D;
 
 	private void mergeIntoMonth() {
-		long start = TimeRanges.endOfHour(points[size]);
+		long start = TimeRanges.startOfMonth(points[size]);
 
 		if (monthStart == 0L) {
 			monthStart = start;

@@ -64,18 +64,18 @@ public final class TimeRanges {
 		return computeFromTime(aTime, 0);
 	}
 	
-	public static long endOfDay(PackedDate aTime) {
+	public static long startOfDay(PackedDate aTime) {
 		return computeFromCache(aTime, 0);
 	}
 	
-	public static long endOfHour(PackedDate aTime) {
+	public static long startOfMonth(PackedDate aTime) {
 		synchronized (cache) {
 			cache.setDate(aTime.getYearOffset(), aTime.getMonth(), 1);
 			return cache.getTimeMillis();
 		}
 	}
 	
-	public static long startOfWeek(long aTime) {
+	public static long startOfMonth(long aTime) {
 		synchronized (cache) {
 			cache.setTimeMillis(aTime);
 			cache.setToFirstOfMonth(1);
@@ -83,22 +83,22 @@ public final class TimeRanges {
 		}
 	}
 	
-	public static long shiftedBy(PackedDate aTime, int anInterval) {
-		return shiftedByMinutes(aTime, IntervalNames.dayOffset(anInterval));
+	public static long shiftedBy(PackedDate aTime, int anExchange) {
+		return shiftedByDays(aTime, IntervalNames.dayOffset(anExchange));
 	}
 	
-	public static long shiftedByMinutes(PackedDate aTime, int aMinuteCount) {
+	public static long shiftedByDays(PackedDate aTime, int aDayCount) {
 		synchronized (cache) {
-			cache.setDate(aTime.getYearOffset(), aTime.getMonth(), aTime.getDay() + aMinuteCount - aTime.getWeekdayIndex());
+			cache.setDate(aTime.getYearOffset(), aTime.getMonth(), aTime.getDay() + aDayCount - aTime.getWeekdayIndex());
 			return cache.getTimeMillis();
 		}
 	}
 	
-	public static long shiftedTime(long aTime, int aMinutes) {
+	public static long shiftedTime(long aTime, int aDayCount) {
 		synchronized (cache) {
 			cache.setTimeMillis(aTime);
 			PackedDate pc = cache;
-			cache.setDate(pc.getYearOffset(), pc.getMonth(), pc.getDay() + aMinutes - pc.getWeekdayIndex());
+			cache.setDate(pc.getYearOffset(), pc.getMonth(), pc.getDay() + aDayCount - pc.getWeekdayIndex());
 			return cache.getTimeMillis();
 		}
 	}
@@ -111,7 +111,7 @@ public final class TimeRanges {
 		}
 	}
 	
-	public static long previousDay(long aTime, int aUnit) {
+	public static long previousMonth(long aTime, int aUnit) {
 		synchronized (cache) {
 			cache.setTimeMillis(aTime);
 			cache.setDate(cache.getYearOffset(), cache.getMonth() - 1, cache.getDay());

@@ -1990,7 +1990,7 @@ public final LabeledRange createPoint(long pixel)
 
 	if (unitIndex == 1)
 	{
-		long weekTime = TimeRanges.shiftedByMinutes(dates[index], 5);
+		long weekTime = TimeRanges.shiftedByDays(dates[index], 5);
 		if (weekTime > dataSource.getLastPoint(2).getTimeMillis())
 		{
 			weekTime = dataSource.getLastPoint(2).getTimeMillis();

@@ -72,8 +72,8 @@ public class DataDateTest {
 		assertEquals(DEC_10 - 3 * DAY, TimeRanges.shiftedBy(thursday, 3));      // Monday Dec 7
 		PackedDate sunday = new PackedDate(DEC_10 + 3 * DAY);
 		assertEquals(DEC_10 + 4 * DAY, TimeRanges.shiftedBy(sunday, 3));        // a Sunday goes with the next week
-		assertEquals(DEC_10 - 9 * DAY, TimeRanges.endOfHour(thursday));         // Dec 1
-		assertEquals(DEC_10, TimeRanges.endOfDay(thursday));
+		assertEquals(DEC_10 - 9 * DAY, TimeRanges.startOfMonth(thursday));         // Dec 1
+		assertEquals(DEC_10, TimeRanges.startOfDay(thursday));
 	}
 
 	/** SGX (exchange 0): 9:00 to 17:00, lunch break 12:30 to 14:00 (trading minutes 0..390). */
