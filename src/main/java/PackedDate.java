@@ -15,11 +15,11 @@ public final class PackedDate implements Externalizable, Comparable {
         Calendar.class.getSimpleName(), new CalendarFactory(), 5, 1000
     );
 
-    private static ObjectPool calendarPoolB = new ObjectPool(
+    private static ObjectPool midnightCalendarPool = new ObjectPool(
         Calendar.class.getSimpleName(), new MidnightCalendarFactory(), 5, 1000
     );
 
-    private static ObjectPool calendarPoolC = new ObjectPool(
+    private static ObjectPool millisZeroCalendarPool = new ObjectPool(
         Calendar.class.getSimpleName(), new MillisZeroCalendarFactory(), 5, 1000
     );
 
@@ -29,17 +29,11 @@ public final class PackedDate implements Externalizable, Comparable {
 
     // years since 1900 (12 bits)
     public final int getYearOffset() {
-        int result;
-        result = packedDate >> 9;
-        result &= 4095;
-        return result;
+        return packedDate >> 9 & 4095;
     }
 
     public final int getYear() {
-        int result;
-        int year = this.packedDate >> 9 & 4095;
-        result = year + 1900;
-        return result;
+        return (this.packedDate >> 9 & 4095) + 1900;
     }
 
     private int computeDayOfWeek() {
@@ -47,7 +41,7 @@ public final class PackedDate implements Externalizable, Comparable {
             Calendar calendar = (Calendar) calendarPool.borrow();
             try {
                 calendar.setTimeInMillis(epochMillis);
-                return calendar.get(7);
+                return calendar.get(Calendar.DAY_OF_WEEK);
             } finally {
                 calendarPool.release(calendar);
             }
@@ -59,42 +53,27 @@ public final class PackedDate implements Externalizable, Comparable {
 
     // month (Jan=0, Dec=11) (4 bits)
     public final int getMonth() {
-        int result;
-        int month = packedDate >> 5 & 15;
-        result = month;
-        return result;
+        return packedDate >> 5 & 15;
     }
 
     // day of month (5 bits)
     public final int getDay() {
-        int result;
-        int day = packedDate & 31;
-        result = day;
-        return result;
+        return packedDate & 31;
     }
 
     // hour of day (5 bits)
     public final int getHour() {
-        int result;
-        int hour = packedTime >> 12 & 31;
-        result = hour;
-        return result;
+        return packedTime >> 12 & 31;
     }
 
     // minutes (6 bits)
     public final int getMinute() {
-        int result;
-        int minute = packedTime >> 6 & 63;
-        result = minute;
-        return result;
+        return packedTime >> 6 & 63;
     }
 
     // seconds (6 bits)
     public final int getSecond() {
-        int result;
-        int second = packedTime & 63;
-        result = second;
-        return result;
+        return packedTime & 63;
     }
 
     public PackedDate() {
@@ -126,18 +105,18 @@ public final class PackedDate implements Externalizable, Comparable {
 
     private void setFromCalendar(final Calendar dateSource) {
         epochMillis = dateSource.getTimeInMillis();
-        int year = dateSource.get(1) - 1900;
+        int year = dateSource.get(Calendar.YEAR) - 1900;
         if (year >= 4096) {
             throw new IllegalArgumentException("exceeded");
         }
-        packedDate = dateSource.get(7) << 21;
+        packedDate = dateSource.get(Calendar.DAY_OF_WEEK) << 21;
         packedDate |= year << 9;
-        packedDate |= dateSource.get(2) << 5;
-        packedDate |= dateSource.get(5);
-        packedTime = dateSource.get(14) << 27;
-        packedTime |= dateSource.get(11) << 12;
-        packedTime |= dateSource.get(12) << 6;
-        packedTime |= dateSource.get(13);
+        packedDate |= dateSource.get(Calendar.MONTH) << 5;
+        packedDate |= dateSource.get(Calendar.DAY_OF_MONTH);
+        packedTime = dateSource.get(Calendar.MILLISECOND) << 27;
+        packedTime |= dateSource.get(Calendar.HOUR_OF_DAY) << 12;
+        packedTime |= dateSource.get(Calendar.MINUTE) << 6;
+        packedTime |= dateSource.get(Calendar.SECOND);
     }
 
     public PackedDate(long millis) {
@@ -158,7 +137,7 @@ public final class PackedDate implements Externalizable, Comparable {
             Calendar calendar = (Calendar) calendarPool.borrow();
             try {
                 calendar.setTimeInMillis(this.epochMillis);
-                calendar.set(5, 1);
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 setFromCalendar(calendar);
             } finally {
                 calendarPool.release(calendar);
@@ -173,12 +152,12 @@ public final class PackedDate implements Externalizable, Comparable {
             throw new IllegalArgumentException(Integer.toString(year));
         }
         try {
-            Calendar calendar = (Calendar) calendarPoolB.borrow();
+            Calendar calendar = (Calendar) midnightCalendarPool.borrow();
             try {
                 calendar.set(year + 1900, month, day);
                 setFromCalendar(calendar);
             } finally {
-                calendarPoolB.release(calendar);
+                midnightCalendarPool.release(calendar);
             }
         } catch (final Exception error) {
             error.printStackTrace();
@@ -204,7 +183,7 @@ public final class PackedDate implements Externalizable, Comparable {
             Calendar calendar = (Calendar) calendarPool.borrow();
             try {
                 calendar.setTimeInMillis(this.epochMillis);
-                calendar.add(5, days);
+                calendar.add(Calendar.DAY_OF_MONTH, days);
                 setFromCalendar(calendar);
             } finally {
                 calendarPool.release(calendar);
@@ -219,12 +198,12 @@ public final class PackedDate implements Externalizable, Comparable {
             throw new IllegalArgumentException(Integer.toString(year));
         }
         try {
-            Calendar calendar = (Calendar) calendarPoolC.borrow();
+            Calendar calendar = (Calendar) millisZeroCalendarPool.borrow();
             try {
                 calendar.set(year + 1900, month, day, hour, minute, 0);
                 setFromCalendar(calendar);
             } finally {
-                calendarPoolC.release(calendar);
+                millisZeroCalendarPool.release(calendar);
             }
         } catch (final Exception error) {
             error.printStackTrace();
@@ -240,7 +219,7 @@ public final class PackedDate implements Externalizable, Comparable {
             Calendar calendar = (Calendar) calendarPool.borrow();
             try {
                 calendar.setTimeInMillis(this.epochMillis);
-                calendar.set(13, 59);
+                calendar.set(Calendar.SECOND, 59);
                 setFromCalendar(calendar);
             } finally {
                 calendarPool.release(calendar);
@@ -255,10 +234,10 @@ public final class PackedDate implements Externalizable, Comparable {
             Calendar calendar = (Calendar) calendarPool.borrow();
             try {
                 calendar.setTimeInMillis(this.epochMillis);
-                calendar.set(11, 0);
-                calendar.set(12, 0);
-                calendar.set(13, 0);
-                calendar.set(14, 0);
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
+                calendar.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 setFromCalendar(calendar);
             } finally {
                 calendarPool.release(calendar);
@@ -269,10 +248,8 @@ public final class PackedDate implements Externalizable, Comparable {
     }
 
     public final int getWeekdayIndex() {
-        PackedDate dateSnapshot = this;
         int dayOfWeek = packedDate >> 21 & 7;
-        int dayOfWeekCopy;
-        switch (dayOfWeekCopy = dayOfWeek) {
+        switch (dayOfWeek) {
             case 1: {
                 return 0;
             }
@@ -306,60 +283,41 @@ public final class PackedDate implements Externalizable, Comparable {
 
     @Override
     public final String toString() {
-        String base = DateFormatter.formatDate(this, "-");
-        final String suffix = " GMT @ ";
-        String stamp = base + suffix;
-        stamp = stamp + DateFormatter.formatTime(this, true);
-        return stamp;
+        return DateFormatter.formatDate(this, "-") + " GMT @ " + DateFormatter.formatTime(this, true);
     }
 
     public final String formatDate() {
-        final String formatted = DateFormatter.formatDate(this, "-");
-        return formatted;
+        return DateFormatter.formatDate(this, "-");
     }
 
     public final String formatCompact() {
-        final String formatted = DateFormatter.formatDate(this, "");
-        return formatted;
+        return DateFormatter.formatDate(this, "");
     }
 
     public final boolean isAfter(final PackedDate other) {
-        if (epochMillis > other.epochMillis) {
-            return true;
-        }
-        return false;
+        return epochMillis > other.epochMillis;
     }
 
     public final boolean isBefore(final PackedDate other) {
-        if (epochMillis < other.epochMillis) {
-            return true;
-        }
-        return false;
+        return epochMillis < other.epochMillis;
     }
 
     @Override
     public final boolean equals(final Object other) {
-        if (other instanceof PackedDate && this.isEqualTo((PackedDate)other)) {
-            return true;
-        }
-        return false;
+        return other instanceof PackedDate && this.isEqualTo((PackedDate)other);
     }
 
     public final boolean isEqualTo(final PackedDate o) {
-        if (epochMillis == o.epochMillis) {
-            return true;
-        }
-        return false;
+        return epochMillis == o.epochMillis;
     }
 
     public final int compareTo(final Object other) {
         if (other instanceof PackedDate) {
             final PackedDate rhs = (PackedDate) other;
-            final PackedDate lhs = this;
-            if (lhs.epochMillis == rhs.epochMillis) {
+            if (epochMillis == rhs.epochMillis) {
                 return 0;
             }
-            if (lhs.epochMillis > rhs.epochMillis) {
+            if (epochMillis > rhs.epochMillis) {
                 return 1;
             }
             return -1;
@@ -369,8 +327,6 @@ public final class PackedDate implements Externalizable, Comparable {
 
     @Override
     public final Object clone() {
-        PackedDate dateRepresentation = this;
-        PackedDate copy = dateRepresentation;
-        return new PackedDate(copy.epochMillis);
+        return new PackedDate(epochMillis);
     }
 }
