@@ -13,10 +13,10 @@ public final class EventSeries {
 	public EventSeries(int aType) {
 	}
 	
-	private boolean dirty = false;
+	private boolean computed = false;
 	
 	final void markDirty() {
-		dirty = false;
+		computed = false;
 		recompute();
 	}
 	
@@ -24,7 +24,7 @@ public final class EventSeries {
 		int eventCount;
 		Event2 compared;
 		
-		dirty = false;
+		computed = false;
 
 		eventCount = events.size();
 		for (int i = 0; i < eventCount; i++) {
@@ -44,7 +44,7 @@ public final class EventSeries {
 		Event2 compared;
 		String key;
 		
-		this.dirty = false;
+		this.computed = false;
 		
 		eventCount = events.size();
 		key = anEvent.eventKey;
@@ -79,20 +79,20 @@ public final class EventSeries {
 	private void recompute() {
 		long time;
 		int eventCount, i;
-		double scaleA, scaleB, offset;
+		double priceFactor, volumeFactor, offset;
 		double result;
 		Event2 e;
 		SerializableSettings desc;
 		
-		if (dirty) {
+		if (computed) {
 			return;
 		}
 		
 		results.removeAllElements();
 		eventCount = events.size();
 		
-		scaleA = 1d;
-		scaleB = 1d;
+		priceFactor = 1d;
+		volumeFactor = 1d;
 		offset = 0d;
 		i = eventCount - 1;
 		for (; i >= 0; i--) {
@@ -108,7 +108,7 @@ public final class EventSeries {
 				continue;
 			} 
 			
-			result = e.value * scaleA;
+			result = e.value * priceFactor;
 			e.stopped = false;
 			switch (e.flags) {
 			case 1:
@@ -117,8 +117,8 @@ public final class EventSeries {
 					break;
 				}
 				
-				scaleA /= e.weight;
-				scaleB /= e.weight;
+				priceFactor /= e.weight;
+				volumeFactor /= e.weight;
 				offset += result;
 				
 				break;
@@ -129,7 +129,7 @@ public final class EventSeries {
 					break;
 				}
 				
-				scaleA *= e.weight;
+				priceFactor *= e.weight;
 				offset += result;
 				break;
 				
@@ -139,8 +139,8 @@ public final class EventSeries {
 					break;
 				}
 				
-				scaleA /= e.weight;
-				scaleB /= e.weight;
+				priceFactor /= e.weight;
+				volumeFactor /= e.weight;
 				offset += result;
 				break;
 				
@@ -150,8 +150,8 @@ public final class EventSeries {
 					break;
 				}
 				
-				scaleA *= e.weight;
-				scaleB *= e.weight;
+				priceFactor *= e.weight;
+				volumeFactor *= e.weight;
 				offset += result;
 				break;
 				
@@ -161,8 +161,8 @@ public final class EventSeries {
 					break;
 				}
 				
-				scaleA *= e.weight;
-				scaleB *= e.weight;
+				priceFactor *= e.weight;
+				volumeFactor *= e.weight;
 				offset += result;
 				break;
 				
@@ -172,7 +172,7 @@ public final class EventSeries {
 					break;
 				}
 				
-				scaleA /= e.weight;
+				priceFactor /= e.weight;
 				offset += result;
 				break;
 				
@@ -183,7 +183,7 @@ public final class EventSeries {
 					break;
 				}
 				
-				scaleA *= e.weight;
+				priceFactor *= e.weight;
 				offset += result;
 				break;
 				
@@ -206,7 +206,7 @@ public final class EventSeries {
 				break;
 				
 			case 128:
-				scaleA *= e.weight;
+				priceFactor *= e.weight;
 				offset += result;		
 				break;
 				// This is a generic entry that is not recorded
@@ -219,8 +219,8 @@ public final class EventSeries {
 			}
 			
 			desc = new SerializableSettings();
-			desc.scaleA = scaleA;
-			desc.scaleB = scaleB;
+			desc.scaleA = priceFactor;
+			desc.scaleB = volumeFactor;
 			desc.offset = offset;
 			desc.stamp = time;
 			
@@ -237,7 +237,7 @@ public final class EventSeries {
 			results.addElement(desc);
 		}
 		
-		this.dirty = true;
+		this.computed = true;
 	}
 	
 	public final long previousResult() {
@@ -254,7 +254,7 @@ public final class EventSeries {
 	public final long lastResult() {
 		SerializableSettings desc;
 		
-		if (!dirty) {
+		if (!computed) {
 			recompute();
 		}
 		
@@ -266,7 +266,7 @@ public final class EventSeries {
 		return desc.stamp;
 	}
 	
-	public final double resultA() {
+	public final double resultPriceFactor() {
 		SerializableSettings desc;
 		
 		if (this.cursor < 0) {
@@ -277,7 +277,7 @@ public final class EventSeries {
 		return desc.scaleA;
 	}
 	
-	public final double resultB() {
+	public final double resultVolumeFactor() {
 		SerializableSettings desc;
 		
 		if (this.cursor < 0) {
@@ -299,7 +299,7 @@ public final class EventSeries {
 		return desc.name;
 	}
 	
-	public final double resultValue() {
+	public final double resultPriceOffset() {
 		SerializableSettings desc;
 		
 		if (this.cursor < 0) {

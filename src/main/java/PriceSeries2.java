@@ -857,8 +857,8 @@ public class PriceSeries2 {
 			scaler.advance(packedDate.getTimeMillis());
 
 			if (scaler.isActive()) {
-				double factor = scaler.getStartFactor();
-				double value = scaler.getStartOffset();
+				double factor = scaler.getPriceFactor();
+				double value = scaler.getPriceOffset();
 
 				opens[size] = factor * opens[size];
 				opens[size] += value;
@@ -871,7 +871,7 @@ public class PriceSeries2 {
 
 				closes[size] = factor * closes[size];
 				closes[size] += value;
-				volumes[size] = (long) (volumes[size] / scaler.getEndFactor());
+				volumes[size] = (long) (volumes[size] / scaler.getVolumeFactor());
 			}
 		}
 

@@ -501,8 +501,8 @@ public final class SeriesCache2 {
 						if (TrackedSeries.enabled && pts[globalIndex] != null) {
 							adjuster.advance(pts[globalIndex].getTimeMillis());
 							if (adjuster.isActive()) {
-								final double factor = adjuster.getStartFactor();
-								final double delta = adjuster.getStartOffset();
+								final double factor = adjuster.getPriceFactor();
+								final double delta = adjuster.getPriceOffset();
 								pxOpen[globalIndex] = (pxOpen[globalIndex] * factor)
 										+ delta;
 								pxHigh[globalIndex] = (pxHigh[globalIndex] * factor)
@@ -511,7 +511,7 @@ public final class SeriesCache2 {
 										+ delta;
 								vols[globalIndex] = (vols[globalIndex] * factor)
 										+ delta;
-								tms[globalIndex] = (long) (tms[globalIndex] / adjuster.getEndFactor());
+								tms[globalIndex] = (long) (tms[globalIndex] / adjuster.getVolumeFactor());
 							}
 						}
 						lastPoint = pts[globalIndex];

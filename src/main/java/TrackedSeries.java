@@ -57,30 +57,30 @@ When false, advancing time has no effect.
   private boolean active = false;
 
   // Most recent scaling factors.
-  private double startFactor = 1, endFactor = 1;
+  private double priceFactor = 1, volumeFactor = 1;
 
-  // Return most recent start factor.
-  public final double getStartFactor()
+  // Return most recent price factor.
+  public final double getPriceFactor()
   {
-    return startFactor;
+    return priceFactor;
   }
 
-  // Return most recent end factor.
-  public final double getEndFactor()
+  // Return most recent volume factor.
+  public final double getVolumeFactor()
   {
-    return endFactor;
+    return volumeFactor;
   }
 
-  // Most recent start offset.
-  private double startOffset = 0;
+  // Most recent price offset.
+  private double priceOffset = 0;
 
   // Pointer used for processing.
   private EventSeries current;
 
-  // Return most recent start offset.
-  public final double getStartOffset()
+  // Return most recent price offset.
+  public final double getPriceOffset()
   {
-    return startOffset;
+    return priceOffset;
   }
 
   /**
@@ -91,16 +91,16 @@ Reset so that tracking starts fresh.
   {
     this.nextTime = 0;
     this.active = false;
-    this.startFactor = this.endFactor = 1;
-    this.startOffset = 0;
+    this.priceFactor = this.volumeFactor = 1;
+    this.priceOffset = 0;
 
     current = source;
     if (current != null) {
       this.nextTime = current.lastResult();
       if (nextTime > 0) {
-        startFactor = current.resultA();
-        startOffset = current.resultValue();
-        endFactor = current.resultB();
+        priceFactor = current.resultPriceFactor();
+        priceOffset = current.resultPriceOffset();
+        volumeFactor = current.resultVolumeFactor();
         active = true;
       }
     }
@@ -119,19 +119,18 @@ Advance time.
       && time >= nextTime
     ) {
 
-      EventSeries copy = source;
       while ((nextTime = source.previousResult()) > 0
        && time >= nextTime);
       if (nextTime == 0) {
         active = false;
       }
       else {
-        startFactor =
-         copy.resultA();
-        endFactor =
-         copy.resultB();
-        startOffset =
-         copy.resultValue();
+        priceFactor =
+         source.resultPriceFactor();
+        volumeFactor =
+         source.resultVolumeFactor();
+        priceOffset =
+         source.resultPriceOffset();
       }
     }
   }
