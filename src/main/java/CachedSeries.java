@@ -3,13 +3,13 @@ public final class CachedSeries extends RemoteSeries
    private static CachedSeries[] cachedInstances;
    private static SeriesCache[] cachedBuckets;
    
-   private static void cacheInstance(final CachedSeries cachedSeries, final int n) {
-      if (n < ExchangeData.exchangeCount) {
-         if (cachedSeries.countByFile() < 10) {
+   private static void cacheInstance(final CachedSeries series, final int market) {
+      if (market < ExchangeData.exchangeCount) {
+         if (series.countByFile() < 10) {
             new Throwable("unexpected few").printStackTrace();
             return;
          }
-         CachedSeries.cachedInstances[n] = cachedSeries;
+         CachedSeries.cachedInstances[market] = series;
       }
    }
    
@@ -19,98 +19,93 @@ public final class CachedSeries extends RemoteSeries
       }
    }
    
-   public static CachedSeries getCachedInstance(final int n) {
-      return CachedSeries.cachedInstances[n];
+   public static CachedSeries getCachedInstance(final int market) {
+      return CachedSeries.cachedInstances[market];
    }
    
-   public static synchronized CachedSeries getOrLoad(final int n, final String s, final boolean b, final boolean b2, final boolean b3) {
+   public static synchronized CachedSeries getOrLoad(final int market, final String server, final boolean fullName, final boolean load, final boolean screenerResults) {
       CachedSeries cachedSeries;
-      if ((cachedSeries = CachedSeries.cachedInstances[n]) == null) {
-         if ((cachedSeries = new CachedSeries(n, s, false, true, false)).sizeByKey() < 10) {
+      if ((cachedSeries = CachedSeries.cachedInstances[market]) == null) {
+         if ((cachedSeries = new CachedSeries(market, server, false, true, false)).sizeByKey() < 10) {
             return null;
          }
-         CachedSeries.cachedInstances[n] = cachedSeries;
+         CachedSeries.cachedInstances[market] = cachedSeries;
       }
       return cachedSeries;
    }
    
-   public CachedSeries(final int n, final String s, final boolean b, final boolean b2, final boolean b3) {
-      super(n, s, b, b2, b3);
-      if (b2) {
-         cacheInstance(this, n);
+   public CachedSeries(final int market, final String server, final boolean fullName, final boolean load, final boolean screenerResults) {
+      super(market, server, fullName, load, screenerResults);
+      if (load) {
+         cacheInstance(this, market);
       }
    }
    
-   public final PriceSeries2 fetchSeries(final IndexEntry indexEntry, final int n, final int n2) {
-      final String key = indexEntry.getId();
-      final int n3 = n2;
-      int n4 = n;
-      final String s = key;
-      final CachedSeries cachedSeries = this;
-      final IndexEntry indexEntry2 = (IndexEntry)((FileIndexTable)cachedSeries.byFile).get(s);
-      if (indexEntry2 == null) {
-         new Throwable("Undefined: " + s).printStackTrace();
+   public final PriceSeries2 fetchSeries(final IndexEntry indexEntry, final int fromYear, final int toYear) {
+      int firstYear = fromYear;
+      final String id = indexEntry.getId();
+      final IndexEntry entry = (IndexEntry)this.byFile.get(id);
+      if (entry == null) {
+         new Throwable("Undefined: " + id).printStackTrace();
          return null;
       }
-      PriceSeries2 priceSeries2;
-      if ((priceSeries2 = cachedSeries.getCached(indexEntry2)) == null) {
-         cachedSeries.putCached(indexEntry2, priceSeries2 = new PriceSeries2(indexEntry2, (byte)0));
+      PriceSeries2 series;
+      if ((series = this.getCached(entry)) == null) {
+         this.putCached(entry, series = new PriceSeries2(entry, (byte)0));
       }
-      if (n4 == -1 || n3 == -1) {
+      if (firstYear == -1 || toYear == -1) {
          return null;
       }
-      if (priceSeries2 == null || priceSeries2.instrument == null || priceSeries2.instrument.key == null) {
+      if (series == null || series.instrument == null || series.instrument.key == null) {
          return null;
       }
-      if (n4 < 1993) {
-         n4 = 1993;
+      if (firstYear < 1993) {
+         firstYear = 1993;
       }
-      boolean b = false;
-      PriceSeries priceSeries3 = null;
+      boolean found = false;
+      PriceSeries block = null;
       // walk back from the end year, loading missing yearly blocks until data is found
-      for (int n5 = n3; n5 >= n4 && !priceSeries2.hasRecentData(n5); --n5) {
-         final boolean hasBlock = priceSeries2.hasBlock(n5);
-         if (hasBlock) {
-            priceSeries3 = priceSeries2.getBlockById(n5);
-            if (priceSeries3.isEmpty()) {
-               if (b) {
+      for (int year = toYear; year >= firstYear && !series.hasRecentData(year); --year) {
+         if (series.hasBlock(year)) {
+            block = series.getBlockById(year);
+            if (block.isEmpty()) {
+               if (found) {
                   break;
                }
                continue;
             }
-            else if (b) {
+            else if (found) {
                continue;
             }
          }
          else {
-            cachedSeries.readSeries(priceSeries2.instrument, n5, priceSeries2);
-            priceSeries3 = priceSeries2.getBlockById(n5);
-            if (b || priceSeries3 == null || priceSeries3.isEmpty()) {
+            this.readSeries(series.instrument, year, series);
+            block = series.getBlockById(year);
+            if (found || block == null || block.isEmpty()) {
                continue;
             }
-            if (n3 > n5) {
-               n4 = n5 - (n3 - n4);
+            if (toYear > year) {
+               firstYear = year - (toYear - firstYear);
             }
          }
-         b = true;
+         found = true;
       }
-      if (!ExchangeData.isExtendedCode(priceSeries2.instrument.type)) {
+      if (!ExchangeData.isExtendedCode(series.instrument.type)) {
          SeriesCache seriesCache;
-         if ((seriesCache = cachedSeries.getCurrentBucket()) == null) {
-            seriesCache = getBucket(priceSeries2.instrument.type);
+         if ((seriesCache = this.getCurrentBucket()) == null) {
+            seriesCache = getBucket(series.instrument.type);
          }
-         final EventSeries seriesFor = seriesCache.seriesFor(priceSeries2.instrument.sortIndex);
-         priceSeries2.scaler.setSource(seriesFor);
+         series.scaler.setSource(seriesCache.seriesFor(series.instrument.sortIndex));
       }
-      priceSeries2.rebuild();
-      return priceSeries2;
+      series.rebuild();
+      return series;
    }
    
-   private static SeriesCache getBucket(final int n) {
-      if (CachedSeries.cachedBuckets[n] == null) {
-         CachedSeries.cachedBuckets[n] = new SeriesCache(n);
+   private static SeriesCache getBucket(final int market) {
+      if (CachedSeries.cachedBuckets[market] == null) {
+         CachedSeries.cachedBuckets[market] = new SeriesCache(market);
       }
-      return CachedSeries.cachedBuckets[n];
+      return CachedSeries.cachedBuckets[market];
    }
    
    public final SeriesCache getCurrentBucket() {
@@ -128,12 +123,12 @@ public final class CachedSeries extends RemoteSeries
       return priceSeries2.getLatestPoint();
    }
    
-   private PriceSeries2 readSeries(final IndexEntry indexEntry, final int n, final PriceSeries2 series) {
+   private PriceSeries2 readSeries(final IndexEntry indexEntry, final int year, final PriceSeries2 series) {
       try {
-         final LineReader lineReader = new LineReader(QuoteUrls.openQuoteStream(this.symbol, series.instrument.getId(), false, n, indexEntry.type));
-         final PriceSeries series2 = new PriceSeries(lineReader, n, indexEntry.type);
+         final LineReader lineReader = new LineReader(QuoteUrls.openQuoteStream(this.server, series.instrument.getId(), false, year, indexEntry.type));
+         final PriceSeries block = new PriceSeries(lineReader, year, indexEntry.type);
          lineReader.close();
-         series.addBlock(series2);
+         series.addBlock(block);
       }
       catch (Exception ex) {
          System.err.println("Failed reading: " + series.instrument.getId());

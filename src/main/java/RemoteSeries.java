@@ -4,17 +4,17 @@ import java.util.zip.GZIPInputStream;
 
 public class RemoteSeries extends RecordIndex
 {
-   protected String symbol;
+   protected String server;
    private boolean screenerResults;
    
-   public RemoteSeries(final int interval, final String symbol, final boolean fullName, final boolean load, final boolean screenerResults) {
-      super(interval);
-      this.symbol = HostResolver.getResolvedHost();
+   public RemoteSeries(final int market, final String server, final boolean fullName, final boolean load, final boolean screenerResults) {
+      super(market);
+      this.server = HostResolver.getResolvedHost();
       this.screenerResults = false;
-      this.symbol = symbol;
+      this.server = server;
       this.screenerResults = screenerResults;
       if (load) {
-         final String buildUrl = QuoteUrls.buildUrl(this.symbol);
+         final String url = QuoteUrls.buildUrl(this.server);
          final Hashtable<String, String> hashtable = new Hashtable<String, String>();
          hashtable.put("version", "1");
          hashtable.put("full_name", fullName ? "1" : "0");
@@ -24,7 +24,7 @@ public class RemoteSeries extends RecordIndex
          if (this.screenerResults) {
             hashtable.put("scr_results", "1");
          }
-         final LineReader postRequest = UrlRequest.postRequest(hashtable, buildUrl);
+         final LineReader postRequest = UrlRequest.postRequest(hashtable, url);
          try {
             final LineReader lineReader = new LineReader(new GZIPInputStream(postRequest));
             this.load(lineReader);
@@ -34,7 +34,7 @@ public class RemoteSeries extends RecordIndex
             ex.printStackTrace();
             System.err.println("Retry without gz...");
             hashtable.put("gz", "0");
-            final LineReader plain = UrlRequest.postRequest(hashtable, buildUrl);
+            final LineReader plain = UrlRequest.postRequest(hashtable, url);
             this.load(plain);
             try {
                postRequest.close();
