@@ -27,9 +27,9 @@ public class PriceSeries
       return this.empty;
    }
    
-   private void load(final LineReader lineReader, final int year, final int n) throws ConfigException, IOException {
+   private void load(final LineReader lineReader, final int year, final int market) throws ConfigException, IOException {
       int length;
-      switch (n) {
+      switch (market) {
          case 12:
          case 28:
          case 29:
@@ -55,20 +55,19 @@ public class PriceSeries
             break;
          }
       }
-      final int n2 = length;
-      if (this.bars == null || this.bars.length < n2) {
-         final PackedDate[] bars = this.bars;
-         this.bars = new PackedDate[n2];
-         if (bars != null) {
-            for (int min = Math.min(bars.length, this.bars.length), i = 0; i < min; ++i) {
-               this.bars[i] = bars[i];
+      if (this.bars == null || this.bars.length < length) {
+         final PackedDate[] oldBars = this.bars;
+         this.bars = new PackedDate[length];
+         if (oldBars != null) {
+            for (int min = Math.min(oldBars.length, this.bars.length), i = 0; i < min; ++i) {
+               this.bars[i] = oldBars[i];
             }
          }
-         this.opens = new double[n2];
-         this.highs = new double[n2];
-         this.lows = new double[n2];
-         this.closes = new double[n2];
-         this.volumes = new long[n2];
+         this.opens = new double[length];
+         this.highs = new double[length];
+         this.lows = new double[length];
+         this.closes = new double[length];
+         this.volumes = new long[length];
       }
       this.year = year;
       this.barCount = 0;
@@ -83,17 +82,17 @@ public class PriceSeries
             continue;
          }
          this.empty = false;
-         final String substring = s.substring(0, 2);
-         final String substring2 = s.substring(2, 4);
+         final String month = s.substring(0, 2);
+         final String day = s.substring(2, 4);
          try {
-            if (n2 == this.barCount) {
+            if (length == this.barCount) {
                throw new ConfigException("data array out of bound");
             }
             if (this.bars[this.barCount] != null) {
-               this.bars[this.barCount].setDate(year - 1900, Integer.valueOf(substring) - 1, Integer.valueOf(substring2));
+               this.bars[this.barCount].setDate(year - 1900, Integer.valueOf(month) - 1, Integer.valueOf(day));
             }
             else {
-               this.bars[this.barCount] = new PackedDate(year - 1900, Integer.valueOf(substring) - 1, Integer.valueOf(substring2));
+               this.bars[this.barCount] = new PackedDate(year - 1900, Integer.valueOf(month) - 1, Integer.valueOf(day));
             }
             if (PriceSeries.cutoffDate != 0L && PriceSeries.cutoffDate < this.bars[this.barCount].getTimeMillis()) {
                return;
@@ -116,40 +115,40 @@ public class PriceSeries
             stringQuintuple.third = stringTokenizer.nextToken();
             stringQuintuple.fourth = stringTokenizer.nextToken();
             stringQuintuple.fifth = stringTokenizer.nextToken();
-            final String first = stringQuintuple.first;
-            final String second = stringQuintuple.second;
-            final String third = stringQuintuple.third;
-            final String fourth = stringQuintuple.fourth;
-            final String fifth = stringQuintuple.fifth;
-            if (fourth.equals("?")) {
+            final String open = stringQuintuple.first;
+            final String high = stringQuintuple.second;
+            final String low = stringQuintuple.third;
+            final String close = stringQuintuple.fourth;
+            final String volume = stringQuintuple.fifth;
+            if (close.equals("?")) {
                this.closes[this.barCount] = 0.0;
             }
             else {
-               this.closes[this.barCount] = Double.valueOf(fourth);
+               this.closes[this.barCount] = Double.valueOf(close);
             }
-            if (first.equals("?")) {
+            if (open.equals("?")) {
                this.opens[this.barCount] = 0.0;
             }
             else {
-               this.opens[this.barCount] = Double.parseDouble(first);
+               this.opens[this.barCount] = Double.parseDouble(open);
             }
             if (this.opens[this.barCount] < 0.001) {
                this.opens[this.barCount] = this.closes[this.barCount];
             }
-            if (second.equals("?")) {
+            if (high.equals("?")) {
                this.highs[this.barCount] = 0.0;
             }
             else {
-               this.highs[this.barCount] = Double.parseDouble(second);
+               this.highs[this.barCount] = Double.parseDouble(high);
             }
             if (this.highs[this.barCount] < 0.001) {
                this.highs[this.barCount] = this.closes[this.barCount];
             }
-            if (third.equals("?")) {
+            if (low.equals("?")) {
                this.lows[this.barCount] = 0.0;
             }
             else {
-               this.lows[this.barCount] = Double.parseDouble(third);
+               this.lows[this.barCount] = Double.parseDouble(low);
             }
             if (this.lows[this.barCount] < 0.001) {
                this.lows[this.barCount] = this.closes[this.barCount];
@@ -166,7 +165,7 @@ public class PriceSeries
             if (this.highs[this.barCount] < this.opens[this.barCount]) {
                this.highs[this.barCount] = this.opens[this.barCount];
             }
-            this.volumes[this.barCount] = Long.parseLong(fifth);
+            this.volumes[this.barCount] = Long.parseLong(volume);
          }
          catch (Throwable t) {
             this.empty = true;
@@ -180,7 +179,7 @@ public class PriceSeries
       }
    }
    
-   public PriceSeries(final LineReader lineReader, final int n, final int n2) throws ConfigException, IOException {
+   public PriceSeries(final LineReader lineReader, final int year, final int market) throws ConfigException, IOException {
       this.year = 0;
       this.opens = null;
       this.highs = null;
@@ -190,7 +189,7 @@ public class PriceSeries
       this.volumes = null;
       this.barCount = 0;
       this.empty = true;
-      this.load(lineReader, n, n2);
+      this.load(lineReader, year, market);
    }
    
    public final int getYear() {
