@@ -73,7 +73,7 @@ public final class EventSeries {
 	
 	}
 	
-	public static long skipCount = 0;
+	public static long cutoffDate = 0;
 	private int cursor;
 	
 	private void recompute() {
@@ -104,7 +104,7 @@ public final class EventSeries {
 			time = DateFormatter.parseDate(e.eventKey, "-").getTimeMillis();
 			
 			// Optionally skip this event
-			if (EventSeries.skipCount != 0 && EventSeries.skipCount < time) {
+			if (EventSeries.cutoffDate != 0 && EventSeries.cutoffDate < time) {
 				continue;
 			} 
 			

@@ -16,7 +16,7 @@ public class PriceSeries
    
    public static void setCutoffDate(final long cutoffDate) {
       PriceSeries.cutoffDate = cutoffDate;
-      EventSeries.skipCount = cutoffDate;
+      EventSeries.cutoffDate = cutoffDate;
    }
    
    public static long getCutoffDate() {
