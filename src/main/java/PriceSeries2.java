@@ -150,8 +150,8 @@ public class PriceSeries2 {
 		return false;
 	}
 
-	public final PackedDate getProviderLatestPoint() {
-		return provider.getLastPoint();
+	public final PackedDate getProviderFirstPoint() {
+		return provider.getFirstPoint();
 	}
 
 	private PackedDate gapStartPoint = null;
@@ -205,7 +205,7 @@ public class PriceSeries2 {
 			return points;
 
 		default:
-			return provider.getPointsByRange(typeCode);
+			return provider.getPoints(typeCode);
 		}
 	}
 
@@ -221,7 +221,7 @@ public class PriceSeries2 {
 			return volumes;
 
 		default:
-			return provider.getTimes(typeCode);
+			return provider.getVolumes(typeCode);
 		}
 	}
 

@@ -71,15 +71,15 @@ public final class SeriesCache2 {
   private TickStockData dataSeries = null;
   // Series
   private MinutelyStockData tradingSeries = null;
-  private double[][] openPrices, highPrices, lowPrices, closePrices, minorPrices, volumes;
+  private double[][] openPrices, highPrices, lowPrices, upperPrices, lowerPrices, closePrices;
   private PackedDate[][] points;
-  private long[][] times;
+  private long[][] volumes;
   private int[] counts;
   private int[] startIndexes;
   // Exec
   private double[] rawValues;
-  private PackedDate[] pointsByRange; // same as points  !!!
-  private long[] rawTimes; 	
+  private PackedDate[] tickPoints; // same as points  !!!
+  private long[] rawVolumes; 	
   private int size;
 
   private void loadCells(final long msec) {
@@ -87,7 +87,7 @@ public final class SeriesCache2 {
 			dataSeries = SubscriptionRegistry.subscribeWithTag(key, null);
 		}
 
-		final boolean isumu = msec > 0;
+		final boolean untilClock = msec > 0;
 		int newSize = 0;
 		if (rawValues == null || rawValues.length < dataSeries.countTicks()) {
 			newSize = (int) (dataSeries.countTicks() * 1.3);
@@ -97,8 +97,8 @@ public final class SeriesCache2 {
 		}
 		if (rawValues == null || rawValues.length < newSize) {
 			rawValues = new double[newSize];
-			pointsByRange = new PackedDate[newSize];
-			rawTimes = new long[newSize];
+			tickPoints = new PackedDate[newSize];
+			rawVolumes = new long[newSize];
 		}
 
 		// copy from series
@@ -108,30 +108,30 @@ public final class SeriesCache2 {
 		nextChange = -1;
 		if (startIndex >= 0) {
 			size = 0;
-			long lastValue = 0;
-			long incrementSec = 0;
+			long lastTime = 0;
+			long increment = 0;
 			for (int i = startIndex; i <= endIndex; i++) {
-				final DataPoint pt = ((TickStockData) dataSeries).getPoint(i);
+				final DataPoint pt = dataSeries.getPoint(i);
 				if (pt == null) continue;
 				final long time = pt.volume;
-				if (isumu && (time > msec)) {
+				if (untilClock && (time > msec)) {
 					nextChange = time;
 					break;
 				}
 				rawValues[size] = pt.price;
-				if (time != lastValue) {
-					lastValue = time;
-					incrementSec = 0;
+				if (time != lastTime) {
+					lastTime = time;
+					increment = 0;
 				} else {
-					incrementSec++;
+					increment++;
 				}
-				final long totalSec = lastValue + incrementSec;
-				if (pointsByRange[size] != null) {
-					pointsByRange[size].setTimeMillis(totalSec);
+				final long tickTime = lastTime + increment;
+				if (tickPoints[size] != null) {
+					tickPoints[size].setTimeMillis(tickTime);
 				} else {
-					pointsByRange[size] = new PackedDate(totalSec);
+					tickPoints[size] = new PackedDate(tickTime);
 				}
-				rawTimes[size] = pt.timeMillis;
+				rawVolumes[size] = pt.timeMillis;
 				size++;
 			}
 		}
@@ -139,8 +139,8 @@ public final class SeriesCache2 {
   }
   public final double[] getPrices(final int sc) {
 		if (sc >= 4) {
-			if (volumes != null) {
-				return volumes[sc - 4];
+			if (closePrices != null) {
+				return closePrices[sc - 4];
 			}
 			return null;
 		}
@@ -190,7 +190,7 @@ public final class SeriesCache2 {
 		return null;
   }
   
-  public final PackedDate[] getPointsByRange(final int sc) {
+  public final PackedDate[] getPoints(final int sc) {
 		if (sc >= 4) {
 			if (points != null) {
 				return points[sc - 4];
@@ -198,20 +198,20 @@ public final class SeriesCache2 {
 			return null;
 		}
 		if (sc == 3) {
-			return pointsByRange;
+			return tickPoints;
 		}
 		new Throwable("unknown:" + sc).printStackTrace();
 		return null;
   }
-  public final long[] getTimes(final int sc) {
+  public final long[] getVolumes(final int sc) {
 		if (sc >= 4) {
-			if (times != null) {
-				return times[sc - 4];
+			if (volumes != null) {
+				return volumes[sc - 4];
 			}
 			return null;
 		}
 		if (sc == 3) {
-			return rawTimes;
+			return rawVolumes;
 		}
 		new Throwable("unknown:" + sc).printStackTrace();
 		return null;
@@ -227,7 +227,7 @@ public final class SeriesCache2 {
 			count = counts[sc - 4];
 		}
 		else if (sc == 3) {
-			useTimes = pointsByRange;
+			useTimes = tickPoints;
 			count = size;
 		}
 		else {
@@ -246,7 +246,7 @@ public final class SeriesCache2 {
 		}
 		else if (cls == 3) {
 			count = size - 1;
-			useTimes = pointsByRange;
+			useTimes = tickPoints;
 		}
 		else {
 			new Throwable("unknown : " + cls).printStackTrace();
@@ -264,7 +264,7 @@ public final class SeriesCache2 {
 			useTimes = points[cls - 4];
 		}
 		else if (cls == 3) {
-			useTimes = pointsByRange;
+			useTimes = tickPoints;
 		}
 		else {
 			new Throwable("unknown:" + cls).printStackTrace();
@@ -321,15 +321,15 @@ public final class SeriesCache2 {
 		}
 		return 0;
   }
-  public final PackedDate getLastPoint() {
+  public final PackedDate getFirstPoint() {
 		if (tradingSeries != null) {
 			return firstPoint;
 		}
 		if (dataSeries != null) {
 			return new PackedDate(dataSeries.firstChunkIndex == -1 ? 0L :
-				((TickStockData) dataSeries).getChunk(dataSeries.firstChunkIndex).firstIndex == -1
-				? 0L : ((TickStockData) dataSeries).getChunk(
-				dataSeries.firstChunkIndex).volumes[((TickStockData) dataSeries).getChunk(
+				dataSeries.getChunk(dataSeries.firstChunkIndex).firstIndex == -1
+				? 0L : dataSeries.getChunk(
+				dataSeries.firstChunkIndex).volumes[dataSeries.getChunk(
 				dataSeries.firstChunkIndex).firstIndex]);
 		}
 		return null;
@@ -359,7 +359,7 @@ public final class SeriesCache2 {
 		} else {
 			return;
 		}
-		final boolean isumu = msec > 0;
+		final boolean untilClock = msec > 0;
 		try {
 			if (!updating) {
 				// should be cleaned !!!
@@ -369,11 +369,11 @@ public final class SeriesCache2 {
 				openPrices = new double[periodCount][];
 				highPrices = new double[periodCount][];
 				lowPrices = new double[periodCount][];
+				upperPrices = new double[periodCount][];
+				lowerPrices = new double[periodCount][];
 				closePrices = new double[periodCount][];
-				minorPrices = new double[periodCount][];
-				volumes = new double[periodCount][];
 
-				times = new long[periodCount][];
+				volumes = new long[periodCount][];
 				points = new PackedDate[periodCount][];
 
 				counts = new int[periodCount];
@@ -396,7 +396,7 @@ public final class SeriesCache2 {
 					latest = latest.getLaterDay();
 				}
 				// update next delay
-				if (isumu && pIndex == 0) {
+				if (untilClock && pIndex == 0) {
 					nextDelay = latest.nextRequestTime(msec);
 				}
 				MinutelyStockData stockData = latest;
@@ -422,12 +422,12 @@ public final class SeriesCache2 {
 						openPrices[pIndex] = new double[capacity];
 						highPrices[pIndex] = new double[capacity];
 						lowPrices[pIndex] = new double[capacity];
+						upperPrices[pIndex] = new double[capacity];
+						lowerPrices[pIndex] = new double[capacity];
+
 						closePrices[pIndex] = new double[capacity];
-						minorPrices[pIndex] = new double[capacity];
 
-						volumes[pIndex] = new double[capacity];
-
-						times[pIndex] = new long[capacity];
+						volumes[pIndex] = new long[capacity];
 						points[pIndex] = new PackedDate[capacity];
 					}
 					// reset !!!
@@ -441,10 +441,10 @@ public final class SeriesCache2 {
 				final double[] pxOpen = openPrices[pIndex];
 				final double[] pxHigh = highPrices[pIndex];
 				final double[] pxLow = lowPrices[pIndex];
+				final double[] pxUpper = upperPrices[pIndex];
+				final double[] pxLower = lowerPrices[pIndex];
 				final double[] pxClose = closePrices[pIndex];
-				final double[] pxMinor = minorPrices[pIndex];
-				final double[] vols = volumes[pIndex];
-				final long[] tms = times[pIndex];
+				final long[] vols = volumes[pIndex];
 				final PackedDate[] pts = points[pIndex];
 
 				adjuster.reset();
@@ -488,8 +488,8 @@ public final class SeriesCache2 {
 						pxOpen[globalIndex] = summary.open;
 						pxHigh[globalIndex] = summary.high;
 						pxLow[globalIndex] = summary.low;
-						vols[globalIndex] = summary.close;
-						tms[globalIndex] = summary.volume;
+						pxClose[globalIndex] = summary.close;
+						vols[globalIndex] = summary.volume;
 						// transform time
 						final long barTime = stockData.computeTimestamp(l, mins);
 						if (pts[globalIndex] != null) {
@@ -509,9 +509,9 @@ public final class SeriesCache2 {
 										+ delta;
 								pxLow[globalIndex] = (pxLow[globalIndex] * factor)
 										+ delta;
-								vols[globalIndex] = (vols[globalIndex] * factor)
+								pxClose[globalIndex] = (pxClose[globalIndex] * factor)
 										+ delta;
-								tms[globalIndex] = (long) (tms[globalIndex] / adjuster.getVolumeFactor());
+								vols[globalIndex] = (long) (vols[globalIndex] / adjuster.getVolumeFactor());
 							}
 						}
 						lastPoint = pts[globalIndex];
@@ -519,13 +519,13 @@ public final class SeriesCache2 {
 							firstPoint = lastPoint;
 						}
 						// auto-adjust
-						if (SelectionListener.isGreaterOrEqual(vols[globalIndex],
+						if (SelectionListener.isGreaterOrEqual(pxClose[globalIndex],
 								pxOpen[globalIndex])) {
-							pxClose[globalIndex] = vols[globalIndex];
-							pxMinor[globalIndex] = pxOpen[globalIndex];
+							pxUpper[globalIndex] = pxClose[globalIndex];
+							pxLower[globalIndex] = pxOpen[globalIndex];
 						} else {
-							pxClose[globalIndex] = pxOpen[globalIndex];
-							pxMinor[globalIndex] = vols[globalIndex];
+							pxUpper[globalIndex] = pxOpen[globalIndex];
+							pxLower[globalIndex] = pxClose[globalIndex];
 						}
 
 						l++;
