@@ -113,7 +113,7 @@ public final class SeriesCache2 {
 			for (int i = startIndex; i <= endIndex; i++) {
 				final DataPoint pt = dataSeries.getPoint(i);
 				if (pt == null) continue;
-				final long time = pt.volume;
+				final long time = pt.timeMillis;
 				if (untilClock && (time > msec)) {
 					nextChange = time;
 					break;
@@ -131,7 +131,7 @@ public final class SeriesCache2 {
 				} else {
 					tickPoints[size] = new PackedDate(tickTime);
 				}
-				rawVolumes[size] = pt.timeMillis;
+				rawVolumes[size] = pt.volume;
 				size++;
 			}
 		}

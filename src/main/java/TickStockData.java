@@ -36,10 +36,7 @@ public final class TickStockData extends DataSource
   @Override
   public final boolean isValid()
   {
-    if (!DataStatus.isExhausted(key))
-      return true;
-    else
-      return false;
+    return !DataStatus.isExhausted(key);
   }
 
   /**
@@ -53,9 +50,8 @@ public final class TickStockData extends DataSource
   {
     if (historicalQuery != null)
     {
-      TickStockData ts1 = this;
       StringBuffer sb = new StringBuffer();
-      sb.append(SubscriptionKey.buildKey(ts1.key, 3)).append(",").append(ts1.historicalQuery).append(",");
+      sb.append(SubscriptionKey.buildKey(key, 3)).append(",").append(historicalQuery).append(",");
       System.out.println("historical query=" + sb.toString());
       return sb.toString();
     } else
@@ -84,15 +80,14 @@ public final class TickStockData extends DataSource
   /**
    * Sets the tick attribute of the TickStockData object
    *
-   * @param tickcnt     The tick index
-   * @param volume      The value stored in the chunk's volumes
+   * @param index       The tick index
+   * @param time        The time of the tick, stored in the chunk's volumes
    * @param price       The price
-   * @param presk       The value stored in the chunk's timestamps
+   * @param volume      The volume of the tick, stored in the chunk's timestamps
    * @return            whether the data is loaded
    */
-  public final boolean setTick(int tickcnt, long volume, double price, long presk)
+  public final boolean setTick(int index, long time, double price, long volume)
   {
-    int index = (int) tickcnt;
     int chunkIndex = index >> 8; // 256 ticks per chunk
 
     boolean allocation = false;
@@ -109,33 +104,27 @@ public final class TickStockData extends DataSource
     if (allocation)
     {
       currentChunk = new DataChunk(chunkIndex);
-      int index1 = chunkIndex;
-      TickStockData ts = this;
-      if (ts.firstChunkIndex == -1)
+      if (firstChunkIndex == -1)
       {
-        ts.lastChunkIndex = index1;
-        ts.firstChunkIndex = index1;
-        ts.chunks.put(Integer.toString(index1), ts.currentChunk);
-      } else if (ts.firstChunkIndex > index1)
+        lastChunkIndex = chunkIndex;
+        firstChunkIndex = chunkIndex;
+        chunks.put(Integer.toString(chunkIndex), currentChunk);
+      } else if (firstChunkIndex > chunkIndex)
       {
-        ts.firstChunkIndex = index1;
-        ts.chunks.put(Integer.toString(index1), ts.currentChunk);
-      } else if (ts.lastChunkIndex < index1)
+        firstChunkIndex = chunkIndex;
+        chunks.put(Integer.toString(chunkIndex), currentChunk);
+      } else if (lastChunkIndex < chunkIndex)
       {
-        ts.lastChunkIndex = index1;
-        ts.chunks.put(Integer.toString(index1), ts.currentChunk);
+        lastChunkIndex = chunkIndex;
+        chunks.put(Integer.toString(chunkIndex), currentChunk);
       } else
-        ts.chunks.put(Integer.toString(index1), ts.currentChunk);
+        chunks.put(Integer.toString(chunkIndex), currentChunk);
     }
 
     {
-      long presk1 = presk;
-      double price1 = price;
-      long volume1 = volume;
-      int index2 = index;
       DataChunk chunk = currentChunk;
       boolean loaded = false;
-      if (chunk.chunkIndex != (index2 >> 8)) // 256
+      if (chunk.chunkIndex != (index >> 8)) // 256
       {
         System.out.println("Weird! wrong chunk to set");
         loaded = false;
@@ -144,23 +133,23 @@ public final class TickStockData extends DataSource
         // update firstIndex and lastIndex accordingly
         if (chunk.lastIndex == -1)
         {
-          chunk.lastIndex = index2;
-          chunk.firstIndex = index2;
-        } else if (chunk.lastIndex < index2)
-          chunk.lastIndex = index2;
-        else if (chunk.firstIndex > index2)
-          chunk.firstIndex = index2;
-        else if (chunk.volumes[index2 & 255] != 0)
+          chunk.lastIndex = index;
+          chunk.firstIndex = index;
+        } else if (chunk.lastIndex < index)
+          chunk.lastIndex = index;
+        else if (chunk.firstIndex > index)
+          chunk.firstIndex = index;
+        else if (chunk.volumes[index & 255] != 0)
         {
           // a repeated index, do nothing
           return this.loaded;
         }
 
-        int chunkIndex1 = index2 & 255;
+        int slot = index & 255;
 
-        chunk.volumes[chunkIndex1] = volume1;
-        chunk.prices[chunkIndex1] = price1;
-        chunk.timestamps[chunkIndex1] = presk1;
+        chunk.volumes[slot] = time;
+        chunk.prices[slot] = price;
+        chunk.timestamps[slot] = volume;
         loaded = true;
       }
       if (loaded)
@@ -171,12 +160,7 @@ public final class TickStockData extends DataSource
 
   DataChunk getChunk(int chunkId)
   {
-    DataChunk chunk = null;
-    Hashtable chunks = this.chunks;
-    int chunkId1 = chunkId;
-    chunk = (DataChunk) chunks.get(Integer.toString(chunkId1));
-
-    return chunk;
+    return (DataChunk) chunks.get(Integer.toString(chunkId));
   }
 
   // the tick with the given index: its chunk's volume, price and timestamp entries, null if not stored
@@ -186,9 +170,9 @@ public final class TickStockData extends DataSource
     if (chunk == null || index < chunk.firstIndex || index > chunk.lastIndex)
       return null;
     DataPoint pt = new DataPoint();
-    pt.volume = chunk.volumes[index & 255];
+    pt.timeMillis = chunk.volumes[index & 255];
     pt.price = chunk.prices[index & 255];
-    pt.timeMillis = chunk.timestamps[index & 255];
+    pt.volume = chunk.timestamps[index & 255];
     return pt;
   }
 
