@@ -13,25 +13,25 @@ public final class MinutelyStockData extends DataSource
   @Override
   public final boolean isValid()
   {
-    MinutelyStockData ms1 = this;
-    while (ms1.laterDay != null)
-      ms1 = ms1.laterDay;
+    MinutelyStockData latest = this;
+    while (latest.laterDay != null)
+      latest = latest.laterDay;
 
-    boolean subscriptionRelated = !DataStatus.isReady(ms1.key);
+    boolean notReady = !DataStatus.isReady(latest.key);
 
-    if (subscriptionRelated)
+    if (notReady)
     {
-      if (DataStatus.isReady(ms1.key)) return false;
+      if (DataStatus.isReady(latest.key)) return false;
       return true;
     } else
     {
       // this means, all days should have loaded before
-      MinutelyStockData ms = ms1.earlierDay;
-      for (int tdayOffset = -1; tdayOffset >= ms1.minStart; tdayOffset--)
+      MinutelyStockData ms = latest.earlierDay;
+      for (int tdayOffset = -1; tdayOffset >= latest.minStart; tdayOffset--)
       {
         if (ms != null)
           ms = ms.earlierDay;
-        else if (!DataStatus.isReadyAt(ms1.key, tdayOffset))
+        else if (!DataStatus.isReadyAt(latest.key, tdayOffset))
           return true;
       }
     }
@@ -42,36 +42,36 @@ public final class MinutelyStockData extends DataSource
   /**
    * Builds the request token for the latest day of this chain.
    *
-   * @param  value  whether to prepend the subscription header
+   * @param  subscriptionRelated  whether to prepend the subscription header
    * @return        the request token, or null if nothing needs to be requested
    */
   @Override
-  public final String getName(boolean value)
+  public final String getName(boolean subscriptionRelated)
   {
-    MinutelyStockData ms1 = this;
-    while (ms1.laterDay != null) ms1 = ms1.laterDay;
+    MinutelyStockData latest = this;
+    while (latest.laterDay != null) latest = latest.laterDay;
 
     StringBuilder sb = new StringBuilder();
 
-    if (value)
+    if (subscriptionRelated)
     {
-      sb.append("a,").append(ms1.key.type).append(",").append(ChannelType.MINUTE_DATA);
+      sb.append("a,").append(latest.key.type).append(",").append(ChannelType.MINUTE_DATA);
       sb.append("##");
     }
 
-    String token = SubscriptionKey.buildKey(ms1.key, 2);
+    String token = SubscriptionKey.buildKey(latest.key, 2);
     System.out.println("minute live data token=" + token);
 
-    boolean subscriptionRelated = !DataStatus.isReady(ms1.key);
-    if (subscriptionRelated)
+    boolean notReady = !DataStatus.isReady(latest.key);
+    if (notReady)
     {
       int code = 0;
-      if (ms1.lastMinute >= 0 && ms1.tdayOffset == 0)
+      if (latest.lastMinute >= 0 && latest.tdayOffset == 0)
       {
-        if (DataStatus.isReady(ms1.key))
+        if (DataStatus.isReady(latest.key))
           return null;
         else
-          code = ms1.minuteIndex.fromTradingMinutes(ms1.lastMinute);
+          code = latest.session.fromTradingMinutes(latest.lastMinute);
 
         sb.append(token).append(",0,").append(code);
         System.out.println("MinutelyStockData formRequestToken=" + sb.toString());
@@ -79,18 +79,18 @@ public final class MinutelyStockData extends DataSource
       }
       else
       {
-        code = ms1.maxMinuteSeen;
+        code = latest.maxMinuteSeen;
         sb.append(token).append(",").append("init").append(",").append(code);
         System.out.println("AMinutelyStockData formRequestToken=" + sb.toString());
         return sb.toString();
       }
     } else
     {
-      int code = ms1.lastMinute < 0 ? 0 : ms1.minuteIndex.fromTradingMinutes(ms1.lastMinute);
+      int code = latest.lastMinute < 0 ? 0 : latest.session.fromTradingMinutes(latest.lastMinute);
       sb.append(token).append(",0,").append(code);
 
-      MinutelyStockData ms = ms1.earlierDay;
-      for (int tdayOffset = -1; tdayOffset >= ms1.minStart; tdayOffset--)
+      MinutelyStockData ms = latest.earlierDay;
+      for (int tdayOffset = -1; tdayOffset >= latest.minStart; tdayOffset--)
       {
         if (ms != null)
           ms = ms.earlierDay;
@@ -138,15 +138,15 @@ public final class MinutelyStockData extends DataSource
     if (ms == ms1) return result;
 
     // first check if they can merge
-    int ms1TdayOffset = ms1.tdayOffset - 1;
-    int ms2TdayOffset = ms1.tdayOffset + 1;
+    int offsetBefore = ms1.tdayOffset - 1;
+    int offsetAfter = ms1.tdayOffset + 1;
 
-    if (base.tdayOffset == ms2TdayOffset)
+    if (base.tdayOffset == offsetAfter)
     {
       // ms1 is the day before base
       ms1.laterDay = base;
       base.earlierDay = ms1;
-    } else if (result.tdayOffset == ms1TdayOffset)
+    } else if (result.tdayOffset == offsetBefore)
     {
       // ms1 is the day after result
       ms1.minStart = result.minStart;
@@ -205,21 +205,21 @@ public final class MinutelyStockData extends DataSource
       }
     }
 
-    MinutelyStockData p1 = null;
-    MinutelyStockData p2 = null;
+    MinutelyStockData chainNode = null;
+    MinutelyStockData newNode = null;
 
     if (earlierDay == null && laterDay == null)
     {
-      p1 = md;
-      p2 = this;
+      chainNode = md;
+      newNode = this;
     } else
     {
-      p2 = md;
-      p1 = this;
+      newNode = md;
+      chainNode = this;
     }
 
 
-    return linkNodes(p1, p2);
+    return linkNodes(chainNode, newNode);
   }
 
   // open, high, low and close of each minute, four entries per minute
@@ -233,7 +233,7 @@ public final class MinutelyStockData extends DataSource
 
   // trading session layout of the instrument
 
-  private TradingSession minuteIndex;
+  private TradingSession session;
 
   private int maxMinutes;
 
@@ -281,12 +281,12 @@ public final class MinutelyStockData extends DataSource
   {
     if (minBound < tmin)
     {
-      MinutelyStockData pkd = this;
-      while (pkd != null)
+      MinutelyStockData day = this;
+      while (day != null)
       {
-        if (pkd.tdayOffset == tmin)
+        if (day.tdayOffset == tmin)
           return false;
-        pkd = pkd.earlierDay;
+        day = day.earlierDay;
       }
       minStart = tmin;
       return true;
@@ -327,15 +327,15 @@ public final class MinutelyStockData extends DataSource
 
   }
 
-  private MinutelyStockData(PackedDate pc, int tdayOffset, IndexEntry stk, EventSeries sink)
+  private MinutelyStockData(PackedDate date, int tdayOffset, IndexEntry stk, EventSeries sink)
   {
     super(stk);
 
-    if (pc == null)
-      pc = getPendingPoint(stk.type, tdayOffset);
+    if (date == null)
+      date = getPendingPoint(stk.type, tdayOffset);
 
-    if (pc != null)
-      bindCalendar(pc, tdayOffset);
+    if (date != null)
+      bindCalendar(date, tdayOffset);
 
     this.sink = sink;
 
@@ -347,8 +347,8 @@ public final class MinutelyStockData extends DataSource
     open = 0;
 
     // the minute series layout of the instrument's market
-    minuteIndex = IntervalNames.findSessions(stk.type, stk.name);
-    maxMinutes = minuteIndex.getSessionLength();
+    session = IntervalNames.findSessions(stk.type, stk.name);
+    maxMinutes = session.getSessionLength();
   }
 
   /**
@@ -360,36 +360,35 @@ public final class MinutelyStockData extends DataSource
    */
   public static MinutelyStockData create(IndexEntry asset, EventSeries sink)
   {
-    MinutelyStockData msd = new MinutelyStockData(asset, sink);
-    return msd;
+    return new MinutelyStockData(asset, sink);
   }
 
   /**
    * Gets the day with the given offset from the subscribed chain, or creates it.
    *
-   * @param  tpc           the trading date
-   * @param  tday_offset   the trading day offset
+   * @param  date          the trading date
+   * @param  dayOffset     the trading day offset
    * @param  asset         the instrument
    * @return               the found or created object
    */
-  public static MinutelyStockData getOrCreate(PackedDate tpc, int tday_offset, IndexEntry asset)
+  public static MinutelyStockData getOrCreate(PackedDate date, int dayOffset, IndexEntry asset)
   {
     MinutelyStockData msd = SubscriptionRegistry.subscribe(asset);
-    MinutelyStockData lg = null;
+    MinutelyStockData later = null;
     while (msd != null)
     {
-      if (msd.tdayOffset == tday_offset)
+      if (msd.tdayOffset == dayOffset)
       {
-        if (tpc.getTimeMillis() != msd.tradingDate.getTimeMillis())
-          new Throwable("unexpected condition: " + tpc.formatCompact() + " (" + tpc.getTimeMillis() + ") != " +
-              msd.tradingDate.formatCompact() + " (" + msd.tradingDate.getTimeMillis() + ") for " + tday_offset).printStackTrace();
+        if (date.getTimeMillis() != msd.tradingDate.getTimeMillis())
+          new Throwable("unexpected condition: " + date.formatCompact() + " (" + date.getTimeMillis() + ") != " +
+              msd.tradingDate.formatCompact() + " (" + msd.tradingDate.getTimeMillis() + ") for " + dayOffset).printStackTrace();
         return msd;
-      } else if (msd.tdayOffset < tday_offset)
+      } else if (msd.tdayOffset < dayOffset)
         break;
       else
       {
         msd.dirty = true;
-        lg = msd;
+        later = msd;
 
         msd = msd.earlierDay;
       }
@@ -397,11 +396,11 @@ public final class MinutelyStockData extends DataSource
 
     // not found - create the day and link it between the last later day and the earlier day
     MinutelyStockData earlier = msd;
-    msd = new MinutelyStockData(tpc, tday_offset, asset, null);
-    if (lg != null)
+    msd = new MinutelyStockData(date, dayOffset, asset, null);
+    if (later != null)
     {
-      lg.earlierDay = msd;
-      msd.laterDay = lg;
+      later.earlierDay = msd;
+      msd.laterDay = later;
       msd.earlierDay = earlier;
       if (earlier != null)
         earlier.laterDay = msd;
@@ -470,10 +469,10 @@ public final class MinutelyStockData extends DataSource
   /**
    * Sets the volume of a minute, filling the gap before it.
    *
-   * @param  minns   The minute index
+   * @param  minute   The minute index
    * @param  volume  The volume
    */
-  public final boolean setMinuteData(int minns, long volume)
+  public final boolean setMinuteData(int minute, long volume)
   {
     if (lastMinute == -1)
     {
@@ -481,36 +480,36 @@ public final class MinutelyStockData extends DataSource
       return false;
     }
 
-    if (minns > maxMinutes) return false;
+    if (minute > maxMinutes) return false;
     if (complete) return true;
 
-    if (lastMinute != minns)
+    if (lastMinute != minute)
     {
-      if (lastMinute >= minns)
+      if (lastMinute >= minute)
       {
-        new Throwable("unexpected: " + lastMinute + ", " + minns).printStackTrace();
+        new Throwable("unexpected: " + lastMinute + ", " + minute).printStackTrace();
         return false;
       }
 
       int id = lastMinute + 1;
       // fill the gap
-      while (id <= minns)
+      while (id <= minute)
       {
-        int mtag = id << 2;
-        prices[mtag] = lastPrice;
-        prices[mtag + 1] = lastPrice;
-        prices[mtag + 2] = lastPrice;
-        prices[mtag + 3] = lastPrice;
+        int slot = id << 2;
+        prices[slot] = lastPrice;
+        prices[slot + 1] = lastPrice;
+        prices[slot + 2] = lastPrice;
+        prices[slot + 3] = lastPrice;
 
         volumes[id] = 0;
 
         loaded = true;
         id++;
       }
-      lastMinute = minns;
+      lastMinute = minute;
     }
 
-    volumes[minns] = volume;
+    volumes[minute] = volume;
     loaded = true;
     return true;
   }
@@ -518,18 +517,18 @@ public final class MinutelyStockData extends DataSource
   /**
    * Sets the minute attribute of the MinutelyStockData object
    *
-   * @param  minns   The minute index
+   * @param  minute   The minute index
    * @param  open    The open price
    * @param  high    The high price
    * @param  low     The low price
    * @param  price   The close price
    * @param  volume  The volume
-   * @param  mask    if true, only fill the gap through minns with the last price
+   * @param  mask    if true, only fill the gap through minute with the last price
    * @return         whether the data changed
    */
-  public final boolean setMinute(int minns, float open, float high, float low, float price, long volume, boolean mask)
+  public final boolean setMinute(int minute, float open, float high, float low, float price, long volume, boolean mask)
   {
-    if (minns > maxMinutes) return false;
+    if (minute > maxMinutes) return false;
 
     if (lastMinute == -1)
     {
@@ -538,13 +537,13 @@ public final class MinutelyStockData extends DataSource
       volumes = new long[540];
     }
 
-    if (lastMinute > minns)
+    if (lastMinute > minute)
     {
-      if (volumes[minns] == volume)
+      if (volumes[minute] == volume)
         return false;
       else
       {
-        new Throwable("Invalid " + lastMinute + ">" + minns + ", " + tdayOffset + ", " + key).printStackTrace();
+        new Throwable("Invalid " + lastMinute + ">" + minute + ", " + tdayOffset + ", " + key).printStackTrace();
         return loaded;
       }
     }
@@ -552,24 +551,24 @@ public final class MinutelyStockData extends DataSource
     if (complete)
       return true;
 
-    int tag = lastMinute + 1;
-    int e_tag = minns;
+    int fillFrom = lastMinute + 1;
+    int fillTo = minute;
 
     if (!mask)
     {
       // the minute itself is set below
-      e_tag = minns - 1;
+      fillTo = minute - 1;
     }
 
 
-    for (int id = tag; id <= e_tag; id++)
+    for (int id = fillFrom; id <= fillTo; id++)
     {
-      int mtag = id << 2;
+      int slot = id << 2;
 
-      prices[mtag] = lastPrice;
-      prices[mtag + 1] = lastPrice;
-      prices[mtag + 2] = lastPrice;
-      prices[mtag + 3] = lastPrice;
+      prices[slot] = lastPrice;
+      prices[slot + 1] = lastPrice;
+      prices[slot + 2] = lastPrice;
+      prices[slot + 3] = lastPrice;
 
       volumes[id] = 0L;
 
@@ -578,19 +577,19 @@ public final class MinutelyStockData extends DataSource
 
     if (mask)
     {
-      if (lastMinute < e_tag)
-        lastMinute = e_tag;
+      if (lastMinute < fillTo)
+        lastMinute = fillTo;
       return loaded;
     }
 
-    if (lastMinute == minns &&
-        volumes[minns] == volume)
+    if (lastMinute == minute &&
+        volumes[minute] == volume)
     {
       // no need to repeating set it
       return false;
     }
 
-    int mtag = minns << 2;
+    int slot = minute << 2;
 
     // replace missing prices
     if (price < .000999)
@@ -611,17 +610,17 @@ public final class MinutelyStockData extends DataSource
     if (high < .000999)
       high = Math.max(open, price);
 
-    prices[mtag] = open;
-    prices[mtag + 1] = high;
-    prices[mtag + 2] = low;
-    prices[mtag + 3] = price;
+    prices[slot] = open;
+    prices[slot + 1] = high;
+    prices[slot + 2] = low;
+    prices[slot + 3] = price;
     lastPrice = price;
 
-    volumes[minns] = volume;
+    volumes[minute] = volume;
 
     // the most recent one
-    if (lastMinute < minns)
-      lastMinute = minns;
+    if (lastMinute < minute)
+      lastMinute = minute;
 
     loaded = true;
     return true;
@@ -635,12 +634,7 @@ public final class MinutelyStockData extends DataSource
   @Override
   public final boolean isLoaded()
   {
-    MinutelyStockData ms = this;
-
-    if (ms.loaded || ms.dirty)
-      return true;
-    else
-      return false;
+    return loaded || dirty;
   }
 
   // recompute the day's open, high, low, close and volume up to the last minute
@@ -665,22 +659,22 @@ public final class MinutelyStockData extends DataSource
     for (int idx = 1; idx <= lastmin; idx++)
     {
 
-      int ps = idx << 2;
-      if (high < prices[ps + 1])
-        high = prices[ps + 1];
+      int slot = idx << 2;
+      if (high < prices[slot + 1])
+        high = prices[slot + 1];
 
-      if (low < 0.0001 || low > prices[ps + 2])
-        low = prices[ps + 2];
+      if (low < 0.0001 || low > prices[slot + 2])
+        low = prices[slot + 2];
 
       if (open < 0.0001)
-        open = prices[ps];
+        open = prices[slot];
 
       volume += volumes[idx];
 
       if (idx == lastmin)
       {
         // the last minute
-        close = prices[ps + 3];
+        close = prices[slot + 3];
       }
     }
   }
@@ -713,9 +707,9 @@ public final class MinutelyStockData extends DataSource
   /**
    * Sets the calendar attribute of the MinutelyStockData object
    *
-   * @param pc The new calendar value
+   * @param date The new calendar value
    */
-  public final PackedDate bindCalendar(PackedDate pc, int time_offset)
+  public final PackedDate bindCalendar(PackedDate date, int dayOffset)
   {
     if (initialized)
     {
@@ -723,16 +717,16 @@ public final class MinutelyStockData extends DataSource
       return tradingDate;
     }
 
-    if (pc == null) return null;
+    if (date == null) return null;
 
     initialized = true;
 
     if (tradingDate == null)
-      tradingDate = new PackedDate(pc.getYearOffset(), pc.getMonth(), pc.getDay());
+      tradingDate = new PackedDate(date.getYearOffset(), date.getMonth(), date.getDay());
     else
-      tradingDate.setDate(pc.getYearOffset(), pc.getMonth(), pc.getDay());
+      tradingDate.setDate(date.getYearOffset(), date.getMonth(), date.getDay());
 
-    tdayOffset = time_offset;
+    tdayOffset = dayOffset;
 
     {
       int weekNum = tradingDate.getWeekdayIndex();
@@ -762,15 +756,15 @@ public final class MinutelyStockData extends DataSource
     {
       maxMinuteSeen = mins;
 
-      int ms = 0;
+      int days = 0;
       while (mins > 540)
       {
         mins -= 540;
-        ms--;
+        days--;
       }
 
-      if (minStart > ms)
-        minStart = ms;
+      if (minStart > days)
+        minStart = days;
     }
   }
 
@@ -792,10 +786,10 @@ public final class MinutelyStockData extends DataSource
         return null;
 
       if (start == -1)
-        start = minuteIndex.minuteOfDayAt(base);
+        start = session.minuteOfDayAt(base);
 
       // the ending minute
-      endMinute = minuteIndex.minuteOfDayAt(base + 3599000);
+      endMinute = session.minuteOfDayAt(base + 3599000);
     } else
     {
       if (start == -1)
@@ -805,7 +799,7 @@ public final class MinutelyStockData extends DataSource
     }
 
 
-    boolean teh_start = false;
+    boolean started = false;
 
     bar.volume = 0;
     // adjust max requested endminute
@@ -817,23 +811,23 @@ public final class MinutelyStockData extends DataSource
 
     for (int id = start; id <= endMinute; id++)
     {
-      int ps = id << 2;
+      int slot = id << 2;
 
       long vol = volumes[id];
 
       bar.volume += vol;
 
-      if (!teh_start)
+      if (!started)
       {
-        bar.open = prices[ps];
-        bar.high = prices[ps + 1];
-        bar.low = prices[ps + 2];
-        teh_start = true;
+        bar.open = prices[slot];
+        bar.high = prices[slot + 1];
+        bar.low = prices[slot + 2];
+        started = true;
       } else
       {
 
-        float high = prices[ps + 1];
-        float low = prices[ps + 2];
+        float high = prices[slot + 1];
+        float low = prices[slot + 2];
 
         if (high > bar.high)
           bar.high = high;
@@ -845,7 +839,7 @@ public final class MinutelyStockData extends DataSource
 
     bar.close = prices[(endMinute << 2) + 3];
 
-    if (teh_start == false)
+    if (started == false)
     {
       bar.open = bar.close;
       bar.high = bar.close;
@@ -857,24 +851,24 @@ public final class MinutelyStockData extends DataSource
     return bar;
   }
 
-  // let sharedCalendar to set the jt every time
+  // let sharedCalendar to set the time every time
 
   private final static PackedDate sharedCalendar = new PackedDate();
 
   /**
    * Gets the time of the next minute to request.
    *
-   * @return    the time of the next minute, -1 if none is pending, 0 for jt <= 0
+   * @return    the time of the next minute, -1 if none is pending, 0 for time <= 0
    */
-  public final long nextRequestTime(long jt)
+  public final long nextRequestTime(long time)
   {
     synchronized (sharedCalendar)
     {
-      sharedCalendar.setTimeMillis(jt);
+      sharedCalendar.setTimeMillis(time);
 
-      if (jt > 0)
+      if (time > 0)
       {
-        cachedLastMinute = minuteIndex.minutesSinceOpen(sharedCalendar);
+        cachedLastMinute = session.minutesSinceOpen(sharedCalendar);
         if (cachedLastMinute < lastMinute)
           return computeTimestamp(cachedLastMinute + 1, 1);
         else
@@ -907,7 +901,7 @@ public final class MinutelyStockData extends DataSource
   {
     int lastmin = cachedLastMinute == -2 ? lastMinute : cachedLastMinute;
     if (timeSpan == 60)
-      return minuteIndex.sessionIndexOfMinute(lastmin);
+      return session.sessionIndexOfMinute(lastmin);
     else
     {
       if (lastmin == -1) return lastmin;
@@ -923,12 +917,12 @@ public final class MinutelyStockData extends DataSource
       return 0;
     }
 
-    return minuteIndex.advance(tradingDate, id, period);
+    return session.advance(tradingDate, id, period);
   }
 
   public final int getLatestDayIndex()
   {
-    return minuteIndex.getPeriodCount(1);
+    return session.getPeriodCount(1);
   }
 
 }
