@@ -29,10 +29,7 @@ public abstract class DataSource {
   }
   private static ArrayList[] pendingLists = new ArrayList[ExchangeData.exchangeCount];
   public static boolean isEmptyList(final int kind) {
-		if (pendingLists[kind] == null || pendingLists[kind].size() == 0) {
-			return true;
-		}
-		return false;
+		return pendingLists[kind] == null || pendingLists[kind].size() == 0;
   }
 
   public final synchronized void refresh() {

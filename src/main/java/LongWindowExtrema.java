@@ -50,8 +50,7 @@ public final class LongWindowExtrema {
 
     public final boolean
     isFull() {
-        if (count >= sampleCount) return true;
-        return false;
+        return count >= sampleCount;
     }
 
     private void

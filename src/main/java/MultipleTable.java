@@ -12,14 +12,14 @@ public class MultipleTable {
 
 	MultipleTable(int base) {
 		this.base0 = 0;
-		this.unit = base + 0;
-		this.twiceUnit = (base + 0) << 1;
-		this.tripleUnit = 0 + base * 3;
-		this.quadUnit = (base + 0) << 2;
-		this.quintupleUnit = 0 + base * 5;
+		this.unit = base;
+		this.twiceUnit = base << 1;
+		this.tripleUnit = base * 3;
+		this.quadUnit = base << 2;
+		this.quintupleUnit = base * 5;
 		this.offsetZero = 0;
-		this.unitCopy = base + 0;
-		this.doubleUnitCopy = (base + 0) << 1;
+		this.unitCopy = base;
+		this.doubleUnitCopy = base << 1;
 		this.nil = 0;
 	}
 

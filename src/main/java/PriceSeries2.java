@@ -39,11 +39,7 @@ public class PriceSeries2 {
 		PackedDate recentPoint;
 		if ((recentPoint = lastPoint) != null
 				&& (1900 + recentPoint.getYearOffset()) > recentYear) {
-			if ((recentPoint.getMonth() > 0) || (recentPoint.getDay() > 5)) {
-				return true;
-			}
-
-			return false;
+			return (recentPoint.getMonth() > 0) || (recentPoint.getDay() > 5);
 		}
 
 		return false;
@@ -135,19 +131,11 @@ public class PriceSeries2 {
 			return false;
 		}
 
-		if (instrument.type == 22) {
-			return true;
-		}
-
-		return false;
+		return instrument.type == 22;
 	}
 
 	public static boolean isSpecialTypeCode(int typeCode) {
-		if (typeCode == 22) {
-			return true;
-		}
-
-		return false;
+		return typeCode == 22;
 	}
 
 	public final PackedDate getProviderFirstPoint() {
@@ -340,11 +328,7 @@ public class PriceSeries2 {
 	}
 
 	public final boolean hasPendingGap() {
-		if (pendingTime != 0L) {
-			return true;
-		}
-
-		return false;
+		return pendingTime != 0L;
 	}
 
 	public final PackedDate getPointFromEnd(int typeCode, boolean exact) {
@@ -607,11 +591,7 @@ public class PriceSeries2 {
 	 * Is a block available with the specified key?
 	 ******************************************************************************/
 	public final boolean hasBlock(int key) {
-		if (getBlockById(key) != null) {
-			return true;
-		}
-
-		return false;
+		return getBlockById(key) != null;
 	}
 
 	/*******************************************************************************

@@ -597,10 +597,7 @@ public final class SeriesCache2 {
   }
 
   public final boolean hasData() {
-		if (counts != null && counts[0] > 0) {
-			return true;
-		}
-		return false;
+		return counts != null && counts[0] > 0;
   }
 
   public final boolean hasData(final int mins) {

@@ -10,13 +10,10 @@ public final class SeriesSet implements Serializable {
     }
 
     protected final ColoredSeries getSeries(int index) {
-        ColoredSeries result;
         if (seriesArray.length <= index) {
-            result = extraSeries[index - seriesArray.length];
-            return result;
+            return extraSeries[index - seriesArray.length];
         } else {
-            result = seriesArray[index];
-            return result;
+            return seriesArray[index];
         }
     }
 }

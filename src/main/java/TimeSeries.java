@@ -86,8 +86,7 @@ public final class TimeSeries
             if (times[size - 1] == newTime) size--;
         }
         if (values == null) {
-            Throwable t = new Throwable("not initialized");
-            t.printStackTrace();
+            new Throwable("not initialized").printStackTrace();
             return;
         }
         values[size] = newValue;

@@ -109,8 +109,7 @@ public final class TradingSession {
             minutes = Integer.parseInt(time.substring(sep + 1));
             totalMinutes = hour * 60 + minutes;
             sessionBounds[i] = new SessionBoundary(this, hour, minutes);
-            int tradMinutes = toTradingMinutes(totalMinutes);
-            sessionStarts[i] = tradMinutes;
+            sessionStarts[i] = toTradingMinutes(totalMinutes);
         }
     }
 	
