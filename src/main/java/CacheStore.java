@@ -12,7 +12,7 @@ final class CacheStore
     /**
      * @return the time of last use (a LongHolder) of the entry at index i.
      */
-    final synchronized Object get( int i)
+    final synchronized Object timeAt( int i)
     {
         return times.get( i);
     }

@@ -131,7 +131,7 @@ final class LiveDataThread extends Thread
                                 final int capacity = past_count-8;
                                 for ( int i=0;i<capacity;i++)
                                 {
-                                    LongHolder ctime = (LongHolder)owner.cacheStore.get( i);
+                                    LongHolder ctime = (LongHolder)owner.cacheStore.timeAt( i);
                                     if ( ctime.value>=cachedDate)
                                     {
                                         break;
