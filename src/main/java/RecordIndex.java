@@ -100,10 +100,10 @@ public abstract class RecordIndex {
 		return flaggedEntries;
 	}
 
-	private void insertSorted(Vector vector, IndexEntry ch) {
+	private void insertSorted(Vector vector, IndexEntry entry) {
 		final int cnt = vector.size();
 		if (cnt == 0)
-			vector.addElement(ch);
+			vector.addElement(entry);
 		else {
 			int from = 0;
 			int to = cnt - 1;
@@ -111,21 +111,21 @@ public abstract class RecordIndex {
 				if (to - from <= 1) {
 					// one or two elements left: check & insert.
 					final String e1Name = ((IndexEntry) vector.elementAt(from)).name;
-					final String e2Name = ch.name;
+					final String e2Name = entry.name;
 					if (StringCompare.compare(e1Name, e2Name) < 0) {
 						final String eName = ((IndexEntry) vector.elementAt(to)).name;
-						final String name = ch.name;
+						final String name = entry.name;
 						if (StringCompare.compare(eName, name) >= 0)
-							vector.insertElementAt(ch, to);
+							vector.insertElementAt(entry, to);
 						else
-							vector.insertElementAt(ch, to + 1);
+							vector.insertElementAt(entry, to + 1);
 					} else
-						vector.insertElementAt(ch, from);
+						vector.insertElementAt(entry, from);
 					break;
 				} else {
 					int index = from + (to - from) / 2;
 					final String e1Name = ((IndexEntry) vector.elementAt(index)).name;
-					final String e2Name = (ch.name);
+					final String e2Name = (entry.name);
 					final int comp = StringCompare.compare(e1Name, e2Name);
 					if (comp == 0)
 						break; // duplicate: ignore
@@ -159,14 +159,14 @@ public abstract class RecordIndex {
 				}
 
 				char chr = entry.name.charAt(0);
-				int xIdx = 0;
+				int letterIndex = 0;
 				if (chr >= 'A' && chr <= 'Z')
-					xIdx = (chr - 65) + 1;
+					letterIndex = (chr - 65) + 1;
 				else if (chr >= 'a' && chr <= 'z')
-					xIdx = (chr - 97) + 1;
+					letterIndex = (chr - 97) + 1;
 
 				if (entry.extra == null || entry.extra.equalsIgnoreCase("n")) {
-					insertSorted(entriesByLetter[xIdx], entry);
+					insertSorted(entriesByLetter[letterIndex], entry);
 					insertSorted(allEntries, entry);
 				}
 			}
@@ -227,7 +227,7 @@ public abstract class RecordIndex {
 		refCache.clear();
 	}
 
-	protected final void load(DataInputStream li) {
+	protected final void load(DataInputStream reader) {
 		reset();
 		boolean verbose = true;
 		StringBuilder text = new StringBuilder();
@@ -239,7 +239,7 @@ public abstract class RecordIndex {
 
 			// fill index:
 			duplicates.removeAllElements();
-			while ((line = li.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				line = line.trim();
 				if (verbose)
 					text.append(line).append("\n");
@@ -285,27 +285,27 @@ public abstract class RecordIndex {
 						continue;
 					}
 					if (!summary) {
-						IndexEntry ch;
-						if ((ch = IndexEntry.parseLine(line)) != null) {
+						IndexEntry entry;
+						if ((entry = IndexEntry.parseLine(line)) != null) {
 							verbose = false;
-							ch.type = kind;
+							entry.type = kind;
 							if (kind == 11)
-								ch.priority = 9;
+								entry.priority = 9;
 
 							// normalise numeric keys:
 							if (kind == 1) {
 								try {
-									int k = Integer.parseInt(ch.key);
-									ch.key = "" + k;
+									int k = Integer.parseInt(entry.key);
+									entry.key = "" + k;
 								} catch (Exception nfx) {
 								}
 							}
 
 							if (onlyNormal) {
-								if (!ch.extra.equals("n"))
+								if (!entry.extra.equals("n"))
 									continue;
 							}
-							putEntry(ch);
+							putEntry(entry);
 						}
 					} else {
 						ScreenerLine sl = ScreenerLine.parse(line, this, false);
@@ -343,86 +343,85 @@ public abstract class RecordIndex {
 	private void mergeDuplicates() {
 		final int cnt = duplicates.size();
 		for (int i = 0; i < cnt; i++) {
-			IndexEntry ch = (IndexEntry) duplicates.elementAt(i);
-			String toAdd = " (" + ch.key + ")";
-			if (!ch.name.contains(toAdd)) {
+			IndexEntry entry = (IndexEntry) duplicates.elementAt(i);
+			String toAdd = " (" + entry.key + ")";
+			if (!entry.name.contains(toAdd)) {
 				// add company key to make it degenerate:
-				if (ch.name.trim().equals(""))
-					ch.name = toAdd.trim();
+				if (entry.name.trim().equals(""))
+					entry.name = toAdd.trim();
 				else
-					ch.name += toAdd;
+					entry.name += toAdd;
 				// insert:
-				byTitle.put(ch.name, ch);
+				byTitle.put(entry.name, entry);
 			}
 		}
 	}
 
-	public final void addEntry(IndexEntry chc) {
-		if (chc.key == null)
+	public final void addEntry(IndexEntry entry) {
+		if (entry.key == null)
 			throw new IllegalArgumentException();
-		if (chc.name == null)
-			chc.name = chc.key; // fallback
+		if (entry.name == null)
+			entry.name = entry.key; // fallback
 
-		byTitle.put(chc.name, chc);
-		byKey.put(chc.key, chc);
+		byTitle.put(entry.name, entry);
+		byKey.put(entry.key, entry);
 		// by names:
-		char chr = chc.name.charAt(0);
-		int xIdx = 0;
+		char chr = entry.name.charAt(0);
+		int letterIndex = 0;
 		if (chr >= 'A' && chr <= 'Z')
-			xIdx = (chr - 65) + 1;
+			letterIndex = (chr - 65) + 1;
 		else if (chr >= 'a' && chr <= 'z')
-			xIdx = (chr - 97) + 1;
-		insertSorted(entriesByLetter[xIdx], chc);
-		insertSorted(allEntries, chc);
+			letterIndex = (chr - 97) + 1;
+		insertSorted(entriesByLetter[letterIndex], entry);
+		insertSorted(allEntries, entry);
 	}
 
-	public final void putEntry(IndexEntry chc) {
-		if (chc == null)
+	public final void putEntry(IndexEntry entry) {
+		if (entry == null)
 			return;
-		String searchKey = chc.key;
-		IndexEntry ce;
-		if ((ce = (IndexEntry) byKey.get(searchKey)) != null) {
-			String ceId = ce.id;
-			String ocId = chc.id;
+		String searchKey = entry.key;
+		IndexEntry existing;
+		if ((existing = (IndexEntry) byKey.get(searchKey)) != null) {
+			String existingId = existing.id;
+			String newId = entry.id;
 			// never allow newer versions of IPO marker entries to overwrite
 			// preexisting entries:
-			if (ocId.startsWith(ipoMarker))
+			if (newId.startsWith(ipoMarker))
 				return;
 			// overwrite ipo entries:
-			if (ceId.startsWith(ipoMarker)) {
+			if (existingId.startsWith(ipoMarker)) {
 				// remove old ipo entry:
-				IndexEntry old = ce;
 				int idx = -1;
-				if ((idx = byId.linearIndexOf(old.category)) != -1)
+				if ((idx = byId.linearIndexOf(existing.category)) != -1)
 					byId.removeAt(idx);
-				if ((idx = byKey.linearIndexOf(old.key)) != -1)
+				if ((idx = byKey.linearIndexOf(existing.key)) != -1)
 					byKey.removeAt(idx);
-				if ((idx = byTitle.linearIndexOf(old.name)) != -1)
+				if ((idx = byTitle.linearIndexOf(existing.name)) != -1)
 					byTitle.removeAt(idx);
-				if ((idx = byFile.linearIndexOf(old.id)) != -1)
+				if ((idx = byFile.linearIndexOf(existing.id)) != -1)
 					byFile.removeAt(idx);
 			}
 		}
 		updateCount++;
-		byId.put(chc.category, chc);
-		if (chc.getId() != null)
-			byFile.put(chc.getId(), chc);
+		byId.put(entry.category, entry);
+		if (entry.getId() != null)
+			byFile.put(entry.getId(), entry);
 
-		if (!chc.extra.equalsIgnoreCase("n")) {
+		if (!entry.extra.equalsIgnoreCase("n")) {
 			return;
 		}
 
 		{
 			IndexEntry prev;
-			if ((prev = (IndexEntry) byTitle.get(chc.name)) != null && !chc.key.equals(prev.key)) {
+			if ((prev = (IndexEntry) byTitle.get(entry.name)) != null && !entry.key.equals(prev.key)) {
 				if (!duplicates.contains(prev))
 					duplicates.addElement(prev);
-				duplicates.addElement(chc);
+				duplicates.addElement(entry);
 			}
 		}
 
-		byTitle.put(chc.name, chc);
-		byKey.put(chc.key, chc);
+		byTitle.put(entry.name, entry);
+		byKey.put(entry.key, entry);
 	}
 
 	private static String SUMMARY_PREFIX = "SUMMARY:";
