@@ -58,13 +58,13 @@ public abstract class DataSource {
 			new Throwable("unexpected2..." + type).printStackTrace();
 			return null;
 		}
-		final int count0 = -idx;
-		final int count1 = pendingLists[type].size();
-		if (count1 <= count0) {
-			new Throwable("unexpected3..." + count1 + ":" + count0).printStackTrace();
+		final int offset = -idx;
+		final int size = pendingLists[type].size();
+		if (size <= offset) {
+			new Throwable("unexpected3..." + size + ":" + offset).printStackTrace();
 			return null;
 		}
-		return (PackedDate) pendingLists[type].get(count1 - count0 - 1);
+		return (PackedDate) pendingLists[type].get(size - offset - 1);
   }
   
   private static PackedDate scratchPoint = new PackedDate();

@@ -2,10 +2,10 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 public final class SeriesCache {
-	private int sizeLimit;
+	private int market;
 	
-	public SeriesCache(int aSizeLimit) {
-		this.sizeLimit = aSizeLimit;
+	public SeriesCache(int aMarket) {
+		this.market = aMarket;
 	}
 	
 	public static byte[] defaultBytes = XorDecoder.decode(new EmptyLabelSource()).getLabel().getBytes();
