@@ -27,9 +27,9 @@ public abstract class DataSource {
   public boolean isLoaded() {
 		return loaded;
   }
-  private static ArrayList[] pendingLists = new ArrayList[ExchangeData.exchangeCount];
-  public static boolean isEmptyList(final int kind) {
-		return pendingLists[kind] == null || pendingLists[kind].size() == 0;
+  private static ArrayList[] tradingDates = new ArrayList[ExchangeData.exchangeCount];
+  public static boolean hasNoTradingDates(final int kind) {
+		return tradingDates[kind] == null || tradingDates[kind].size() == 0;
   }
 
   public final synchronized void refresh() {
@@ -45,26 +45,26 @@ public abstract class DataSource {
 		lastValues[type] = value;
 		lastTimes[type] = time;
   }
-  public static PackedDate getPendingPoint(final int type, final int idx) {
+  public static PackedDate tradingDateAt(final int type, final int idx) {
 		if (idx > 0) {
 			new Throwable("unexpected range").printStackTrace();
 			return null;
 		}
-		if (pendingLists == null) {
+		if (tradingDates == null) {
 			new Throwable("unexpected1...").printStackTrace();
 			return null;
 		}
-		if (pendingLists[type] == null) {
+		if (tradingDates[type] == null) {
 			new Throwable("unexpected2..." + type).printStackTrace();
 			return null;
 		}
 		final int offset = -idx;
-		final int size = pendingLists[type].size();
+		final int size = tradingDates[type].size();
 		if (size <= offset) {
 			new Throwable("unexpected3..." + size + ":" + offset).printStackTrace();
 			return null;
 		}
-		return (PackedDate) pendingLists[type].get(size - offset - 1);
+		return (PackedDate) tradingDates[type].get(size - offset - 1);
   }
   
   private static PackedDate scratchPoint = new PackedDate();
@@ -73,10 +73,10 @@ public abstract class DataSource {
 			scratchPoint.setTimeMillis(last);
 			scratchPoint.setDate(scratchPoint.getYearOffset(),
 					scratchPoint.getMonth(), scratchPoint.getDay());
-			final int count = pendingLists[type].size();
+			final int count = tradingDates[type].size();
 			for (int i = 0; i < count; i++) {
 				final PackedDate dt = (PackedDate)
-					pendingLists[type].get(count - 1 - i);
+					tradingDates[type].get(count - 1 - i);
 				if (scratchPoint.isAfter(dt)) {
 					return -i;
 				}
@@ -85,9 +85,9 @@ public abstract class DataSource {
 		}
   }
   public static synchronized boolean loadTradingDates(final int type) {
-		if (pendingLists[type] == null) {
-			pendingLists[type] = new ArrayList();
-		} else if (pendingLists[type].size() > 0) {
+		if (tradingDates[type] == null) {
+			tradingDates[type] = new ArrayList();
+		} else if (tradingDates[type].size() > 0) {
 			// already initalized
 			new Throwable("skip initialization: " + type).printStackTrace();
 			return true;
@@ -96,7 +96,7 @@ public abstract class DataSource {
 	  	new Throwable("not supported : " + ExchangeData.exchangeCodes[type]).printStackTrace();
 			return false;
 		}
-		final ArrayList store = pendingLists[type];
+		final ArrayList store = tradingDates[type];
 		final String url =
 			CacheManager.getBaseUrl() +
 			"/applet/trading_dates.jsp?market_id=" + type + "&dates_count=" +

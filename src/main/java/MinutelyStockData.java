@@ -332,7 +332,7 @@ public final class MinutelyStockData extends DataSource
     super(stk);
 
     if (date == null)
-      date = getPendingPoint(stk.type, tdayOffset);
+      date = tradingDateAt(stk.type, tdayOffset);
 
     if (date != null)
       bindCalendar(date, tdayOffset);

@@ -84,17 +84,17 @@ final class RefreshClock
       boolean ok = true;
       if (baseMillis == 0)
       {
-        if (DataSource.isEmptyList(stockId))
+        if (DataSource.hasNoTradingDates(stockId))
         {
           DataSource.loadTradingDates(stockId);
           // try again
-          if (DataSource.isEmptyList(stockId))
+          if (DataSource.hasNoTradingDates(stockId))
             ok = false;
           else
-            baseMillis = DataSource.getPendingPoint(stockId, 0).getTimeMillis();
+            baseMillis = DataSource.tradingDateAt(stockId, 0).getTimeMillis();
         }
         else
-          baseMillis = DataSource.getPendingPoint(stockId, 0).getTimeMillis();
+          baseMillis = DataSource.tradingDateAt(stockId, 0).getTimeMillis();
       }
 
       if (!ok) return false;

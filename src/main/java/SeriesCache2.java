@@ -562,7 +562,7 @@ public final class SeriesCache2 {
   }
   public final void attachSeries(final TickStockData data) {
 		// check expected date
-		final PackedDate pt = DataSource.getPendingPoint(data.key.type, 0);
+		final PackedDate pt = DataSource.tradingDateAt(data.key.type, 0);
 		if (pt != null && data.historicalQuery != null && (pt.getTimeMillis() !=
 				DateFormatter.parseDate(data.historicalQuery, null).getTimeMillis())) {
 			// skip if not current date

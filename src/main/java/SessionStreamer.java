@@ -229,7 +229,7 @@ public final class SessionStreamer extends CacheManager
                     continue;
                 }
                 
-                PackedDate trading_date = DataSource.getPendingPoint(t,0);
+                PackedDate trading_date = DataSource.tradingDateAt(t,0);
                 if ( trading_date==null)
                 {
                     System.out.println("trying to retrieve trading date for market => "+t);
@@ -237,7 +237,7 @@ public final class SessionStreamer extends CacheManager
                     {
                         if ( DataSource.loadTradingDates( t))
                         {
-                            if ( (trading_date=DataSource.getPendingPoint(t, 0))!=null)
+                            if ( (trading_date=DataSource.tradingDateAt(t, 0))!=null)
                             {
                                 break;
                             }
