@@ -165,8 +165,8 @@ public class PriceSeries2 {
 		}
 	}
 
-	public final double[] getValues(int typeCode) {
-		switch (typeCode) {
+	public final double[] getValues(int unit) {
+		switch (unit) {
 		case 0:
 			return monthlyCloses;
 
@@ -177,12 +177,12 @@ public class PriceSeries2 {
 			return closes;
 
 		default:
-			return provider.getPrices(typeCode);
+			return provider.getPrices(unit);
 		}
 	}
 
-	public final PackedDate[] getPoints(int typeCode) {
-		switch (typeCode) {
+	public final PackedDate[] getPoints(int unit) {
+		switch (unit) {
 		case 0:
 			return monthlyPoints;
 
@@ -193,12 +193,12 @@ public class PriceSeries2 {
 			return points;
 
 		default:
-			return provider.getPoints(typeCode);
+			return provider.getPoints(unit);
 		}
 	}
 
-	public final long[] getVolumes(int typeCode) {
-		switch (typeCode) {
+	public final long[] getVolumes(int unit) {
+		switch (unit) {
 		case 0:
 			return monthlyVolumes;
 
@@ -209,26 +209,26 @@ public class PriceSeries2 {
 			return volumes;
 
 		default:
-			return provider.getVolumes(typeCode);
+			return provider.getVolumes(unit);
 		}
 	}
 
-	public final int indexOfPoint(int typeCode, PackedDate packedDate,
+	public final int indexOfPoint(int unit, PackedDate packedDate,
 			boolean allowPrior, boolean allowNext) {
 		long timeMillis = 0L;
 		if ((packedDate != null)) {
 			timeMillis = packedDate.getTimeMillis();
 		}
 
-		return indexOfTime(typeCode, timeMillis, allowPrior, allowNext);
+		return indexOfTime(unit, timeMillis, allowPrior, allowNext);
 	}
 
-	public final int indexOfTime(int typeCode, long timeMillis,
+	public final int indexOfTime(int unit, long timeMillis,
 			boolean allowPrior, boolean allowNext) {
 		PackedDate[] datePoints;
 		int pointCount;
 
-		switch (typeCode) {
+		switch (unit) {
 		case 0:
 			datePoints = monthlyPoints;
 			pointCount = monthlySize;
@@ -245,7 +245,7 @@ public class PriceSeries2 {
 			break;
 
 		default:
-			return provider.findIndex(typeCode, timeMillis, allowPrior,
+			return provider.findIndex(unit, timeMillis, allowPrior,
 					allowNext);
 		}
 
@@ -323,19 +323,19 @@ public class PriceSeries2 {
 		return getPointFromEnd(2, false);
 	}
 
-	public final PackedDate getLatestPointAt(int typeCode) {
-		return getPointFromEnd(typeCode, false);
+	public final PackedDate getLatestPointAt(int unit) {
+		return getPointFromEnd(unit, false);
 	}
 
 	public final boolean hasPendingGap() {
 		return pendingTime != 0L;
 	}
 
-	public final PackedDate getPointFromEnd(int typeCode, boolean exact) {
+	public final PackedDate getPointFromEnd(int unit, boolean exact) {
 		PackedDate[] datePoints;
 		int lastIndex;
 
-		switch (typeCode) {
+		switch (unit) {
 		case 0:
 			lastIndex = monthlySize - 1;
 			datePoints = monthlyPoints;
@@ -352,7 +352,7 @@ public class PriceSeries2 {
 			break;
 
 		default:
-			return provider.lastPointOf(typeCode);
+			return provider.lastPointOf(unit);
 		}
 
 		if (!exact) {
@@ -369,10 +369,10 @@ public class PriceSeries2 {
 		return datePoints[lastIndex];
 	}
 
-	public final PackedDate getFirstPoint(int typeCode) {
+	public final PackedDate getFirstPoint(int unit) {
 		PackedDate[] datePoints;
 
-		switch (typeCode) {
+		switch (unit) {
 		case 0:
 			datePoints = monthlyPoints;
 			break;
@@ -386,7 +386,7 @@ public class PriceSeries2 {
 			break;
 
 		default:
-			return provider.firstPointOf(typeCode);
+			return provider.firstPointOf(unit);
 		}
 
 		if (datePoints == null) {
@@ -400,8 +400,8 @@ public class PriceSeries2 {
 		return datePoints[0];
 	}
 
-	public final int getSize(int typeCode) {
-		switch (typeCode) {
+	public final int getSize(int unit) {
+		switch (unit) {
 		case 0:
 			return monthlySize;
 
@@ -412,7 +412,7 @@ public class PriceSeries2 {
 			return size;
 
 		default:
-			return provider.countOf(typeCode);
+			return provider.countOf(unit);
 		}
 	}
 
@@ -446,66 +446,66 @@ public class PriceSeries2 {
 		return minIndex;
 	}
 
-	public final int indexOfHighestValue(int typeCode, long startTime,
+	public final int indexOfHighestValue(int unit, long startTime,
 			long endTime) {
 		int startIndex;
 		int endIndex;
 
-		if ((startIndex = indexOfTime(typeCode, startTime, true, true)) == -1) {
+		if ((startIndex = indexOfTime(unit, startTime, true, true)) == -1) {
 			startIndex = 0;
 		}
 
-		if ((endIndex = indexOfTime(typeCode, endTime, true, true)) == -1) {
-			endIndex = getSize(typeCode) - 1;
+		if ((endIndex = indexOfTime(unit, endTime, true, true)) == -1) {
+			endIndex = getSize(unit) - 1;
 		}
 
 		double[] values;
 
-		if ((values = getValues(typeCode)) == null) {
+		if ((values = getValues(unit)) == null) {
 			return -1;
 		}
 
 		return indexOfMax(values, startIndex, endIndex);
 	}
 
-	public final int indexOfLowestValue(int typeCode, long startTime,
+	public final int indexOfLowestValue(int unit, long startTime,
 			long endTime) {
 		int startIndex;
 		int endIndex;
 
-		if ((startIndex = indexOfTime(typeCode, startTime, true, true)) == -1) {
+		if ((startIndex = indexOfTime(unit, startTime, true, true)) == -1) {
 			startIndex = 0;
 		}
 
-		if ((endIndex = indexOfTime(typeCode, endTime, true, true)) == -1) {
-			endIndex = getSize(typeCode) - 1;
+		if ((endIndex = indexOfTime(unit, endTime, true, true)) == -1) {
+			endIndex = getSize(unit) - 1;
 		}
 
 		double[] values;
 
-		if ((values = getValues(typeCode)) == null) {
+		if ((values = getValues(unit)) == null) {
 			return -1;
 		}
 
 		return indexOfMin(values, startIndex, endIndex);
 	}
 
-	public final int indexOfHighestVolume(int typeCode, long startTime,
+	public final int indexOfHighestVolume(int unit, long startTime,
 			long endTime) {
 		int startIndex;
 		int endIndex;
 
-		if ((startIndex = indexOfTime(typeCode, startTime, true, true)) == -1) {
+		if ((startIndex = indexOfTime(unit, startTime, true, true)) == -1) {
 			startIndex = 0;
 		}
 
-		if ((endIndex = indexOfTime(typeCode, endTime, true, true)) == -1) {
-			endIndex = getSize(typeCode) - 1;
+		if ((endIndex = indexOfTime(unit, endTime, true, true)) == -1) {
+			endIndex = getSize(unit) - 1;
 		}
 
 		long[] values;
 
-		if ((values = getVolumes(typeCode)) == null) {
+		if ((values = getVolumes(unit)) == null) {
 			return -1;
 		}
 
@@ -781,8 +781,8 @@ public class PriceSeries2 {
 		return provider.hasData();
 	}
 
-	public final boolean hasData(int typeCode) {
-		return provider.hasData(typeCode);
+	public final boolean hasData(int dayOffset) {
+		return provider.hasData(dayOffset);
 	}
 
 	public final boolean reload() {
@@ -1171,8 +1171,8 @@ public class PriceSeries2 {
 		return true;
 	}
 
-	public final double[] getLowValues(int typeCode) {
-		switch (typeCode) {
+	public final double[] getLowValues(int unit) {
+		switch (unit) {
 		case 0:
 			return monthlyLows;
 
@@ -1183,12 +1183,12 @@ public class PriceSeries2 {
 			return lows;
 
 		default:
-			return provider.getLows(typeCode);
+			return provider.getLows(unit);
 		}
 	}
 
-	public final double[] getHighValues(int typeCode) {
-		switch (typeCode) {
+	public final double[] getHighValues(int unit) {
+		switch (unit) {
 		case 0:
 			return monthlyHighs;
 
@@ -1199,12 +1199,12 @@ public class PriceSeries2 {
 			return highs;
 
 		default:
-			return provider.getHighs(typeCode);
+			return provider.getHighs(unit);
 		}
 	}
 
-	public final double[] getOpenValues(int typeCode) {
-		switch (typeCode) {
+	public final double[] getOpenValues(int unit) {
+		switch (unit) {
 		case 0:
 			return monthlyOpens;
 
@@ -1215,62 +1215,62 @@ public class PriceSeries2 {
 			return opens;
 
 		default:
-			return provider.getOpens(typeCode);
+			return provider.getOpens(unit);
 		}
 	}
 
-	public final int indexOfLowestLow(int typeCode, long startTime, long endTime) {
+	public final int indexOfLowestLow(int unit, long startTime, long endTime) {
 		double[] values;
 
-		if ((values = getLowValues(typeCode)) == null) {
+		if ((values = getLowValues(unit)) == null) {
 			return -1;
 		}
 
 		int size;
 
-		if ((size = getSize(typeCode)) == 0) {
+		if ((size = getSize(unit)) == 0) {
 			return -1;
 		}
 
 		int startIndex;
 
-		if ((startIndex = indexOfTime(typeCode, startTime, true, true)) == -1) {
+		if ((startIndex = indexOfTime(unit, startTime, true, true)) == -1) {
 			startIndex = 0;
 		}
 
 		int endIndex;
 
-		if ((endIndex = indexOfTime(typeCode, endTime, true, true)) == -1) {
-			endIndex = getSize(typeCode) - 1;
+		if ((endIndex = indexOfTime(unit, endTime, true, true)) == -1) {
+			endIndex = getSize(unit) - 1;
 		}
 
 		return indexOfMin(values, startIndex, endIndex);
 	}
 
-	public final int indexOfHighestHigh(int typeCode, long startTime,
+	public final int indexOfHighestHigh(int unit, long startTime,
 			long endTime) {
 		double[] values;
 
-		if ((values = getHighValues(typeCode)) == null) {
+		if ((values = getHighValues(unit)) == null) {
 			return -1;
 		}
 
 		int size;
 
-		if ((size = getSize(typeCode)) == 0) {
+		if ((size = getSize(unit)) == 0) {
 			return -1;
 		}
 
 		int startIndex;
 
-		if ((startIndex = indexOfTime(typeCode, startTime, true, true)) == -1) {
+		if ((startIndex = indexOfTime(unit, startTime, true, true)) == -1) {
 			startIndex = 0;
 		}
 
 		int endIndex;
 
-		if ((endIndex = indexOfTime(typeCode, endTime, true, true)) == -1) {
-			endIndex = getSize(typeCode) - 1;
+		if ((endIndex = indexOfTime(unit, endTime, true, true)) == -1) {
+			endIndex = getSize(unit) - 1;
 		}
 
 		return indexOfMax(values, startIndex, endIndex);

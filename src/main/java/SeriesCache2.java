@@ -600,9 +600,9 @@ public final class SeriesCache2 {
 		return counts != null && counts[0] > 0;
   }
 
-  public final boolean hasData(final int mins) {
+  public final boolean hasData(final int dayOffset) {
 		if (tradingSeries != null) {
-			return tradingSeries.tryExtendMinStart(mins);
+			return tradingSeries.tryExtendMinStart(dayOffset);
 		}
 		return false;
   }
