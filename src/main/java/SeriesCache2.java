@@ -137,119 +137,119 @@ public final class SeriesCache2 {
 		}
 		notifyListeners(SeriesListener.PRICE_CHANGED);
   }
-  public final double[] getPrices(final int sc) {
-		if (sc >= 4) {
+  public final double[] getPrices(final int unit) {
+		if (unit >= 4) {
 			if (closePrices != null) {
-				return closePrices[sc - 4];
+				return closePrices[unit - 4];
 			}
 			return null;
 		}
-		if (sc == 3) {
+		if (unit == 3) {
 			return rawValues;
 		}
-		new Throwable("unknown:" + sc).printStackTrace();
+		new Throwable("unknown:" + unit).printStackTrace();
 		return null;
   }
-  public final double[] getLows(final int sc) {
-		if (sc >= 4) {
+  public final double[] getLows(final int unit) {
+		if (unit >= 4) {
 			if (lowPrices != null) {
-				return lowPrices[sc - 4];
+				return lowPrices[unit - 4];
 			}
 			return null;
 		}
-		if (sc == 3) {
+		if (unit == 3) {
 			return rawValues;
 		}
-		new Throwable("unknown:" + sc).printStackTrace();
+		new Throwable("unknown:" + unit).printStackTrace();
 		return null;
   }
-  public final double[] getHighs(final int sc) {
-		if (sc >= 4) {
+  public final double[] getHighs(final int unit) {
+		if (unit >= 4) {
 			if (highPrices != null) {
-				return highPrices[sc - 4];
+				return highPrices[unit - 4];
 			}
 			return null;
 		}
-		if (sc == 3) {
+		if (unit == 3) {
 			return rawValues;
 		}
-		new Throwable("unknown:" + sc).printStackTrace();
+		new Throwable("unknown:" + unit).printStackTrace();
 		return null;
   }
-  public final double[] getOpens(final int sc) {
-		if (sc >= 4) {
+  public final double[] getOpens(final int unit) {
+		if (unit >= 4) {
 			if (openPrices != null) {
-				return openPrices[sc - 4];
+				return openPrices[unit - 4];
 			}
 			return null;
 		}
-		if (sc == 3) {
+		if (unit == 3) {
 			return rawValues;
 		}
-		new Throwable("unknown:" + sc).printStackTrace();
+		new Throwable("unknown:" + unit).printStackTrace();
 		return null;
   }
   
-  public final PackedDate[] getPoints(final int sc) {
-		if (sc >= 4) {
+  public final PackedDate[] getPoints(final int unit) {
+		if (unit >= 4) {
 			if (points != null) {
-				return points[sc - 4];
+				return points[unit - 4];
 			}
 			return null;
 		}
-		if (sc == 3) {
+		if (unit == 3) {
 			return tickPoints;
 		}
-		new Throwable("unknown:" + sc).printStackTrace();
+		new Throwable("unknown:" + unit).printStackTrace();
 		return null;
   }
-  public final long[] getVolumes(final int sc) {
-		if (sc >= 4) {
+  public final long[] getVolumes(final int unit) {
+		if (unit >= 4) {
 			if (volumes != null) {
-				return volumes[sc - 4];
+				return volumes[unit - 4];
 			}
 			return null;
 		}
-		if (sc == 3) {
+		if (unit == 3) {
 			return rawVolumes;
 		}
-		new Throwable("unknown:" + sc).printStackTrace();
+		new Throwable("unknown:" + unit).printStackTrace();
 		return null;
   }
   
-  public final int findIndex(final int sc, final long minutes, final boolean lower,
-  		final boolean right) {
+  public final int findIndex(final int unit, final long timeMillis, final boolean allowPrior,
+  		final boolean allowNext) {
 		PackedDate[] useTimes;
 		int count;
-		if (sc >= 4) {
+		if (unit >= 4) {
 			if (counts == null || points == null) return -1;
-			useTimes = points[sc - 4];
-			count = counts[sc - 4];
+			useTimes = points[unit - 4];
+			count = counts[unit - 4];
 		}
-		else if (sc == 3) {
+		else if (unit == 3) {
 			useTimes = tickPoints;
 			count = size;
 		}
 		else {
-			new Throwable("unknown:" + sc).printStackTrace();
+			new Throwable("unknown:" + unit).printStackTrace();
 			return -1;
 		}
-		return PriceSeries2.binarySearchPoint(useTimes, count, minutes, lower, right);
+		return PriceSeries2.binarySearchPoint(useTimes, count, timeMillis, allowPrior, allowNext);
   }
-  public final PackedDate lastPointOf(final int cls) {
+  public final PackedDate lastPointOf(final int unit) {
 		PackedDate[] useTimes;
 		int count;
-		if (cls >= 4) {
+		if (unit >= 4) {
 			if (counts == null || points == null) return null;
-			count = counts[cls - 4] - 1;
-			useTimes = points[cls - 4];
+			count = counts[unit - 4] - 1;
+			useTimes = points[unit - 4];
 		}
-		else if (cls == 3) {
+		else if (unit == 3) {
 			count = size - 1;
 			useTimes = tickPoints;
 		}
 		else {
-			new Throwable("unknown : " + cls).printStackTrace();
+			new Throwable("unknown : " + unit).printStackTrace();
 			return null;
 		}
 		if (count >= 0) {
@@ -257,31 +257,31 @@ public final class SeriesCache2 {
 		}
 		return null;
   }
-  public final PackedDate firstPointOf(final int cls) {
+  public final PackedDate firstPointOf(final int unit) {
 		PackedDate[] useTimes;
-		if (cls >= 4) {
+		if (unit >= 4) {
 			if (points == null) return null;
-			useTimes = points[cls - 4];
+			useTimes = points[unit - 4];
 		}
-		else if (cls == 3) {
+		else if (unit == 3) {
 			useTimes = tickPoints;
 		}
 		else {
-			new Throwable("unknown:" + cls).printStackTrace();
+			new Throwable("unknown:" + unit).printStackTrace();
 			return null;
 		}
 		if (useTimes == null || useTimes.length == 0) return null;
 		return useTimes[0];
   }
-  public final int countOf(final int sc) {
-		if (sc >= 4) {
+  public final int countOf(final int unit) {
+		if (unit >= 4) {
 			if (counts == null) return 0;
-			return counts[sc - 4];
+			return counts[unit - 4];
 		}
-		if (sc == 3) {
+		if (unit == 3) {
 			return size;
 		}
-		new Throwable("unknown:" + sc).printStackTrace();
+		new Throwable("unknown:" + unit).printStackTrace();
 		return 0;
   }
   
