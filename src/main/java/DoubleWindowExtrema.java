@@ -46,7 +46,7 @@ public final class DoubleWindowExtrema {
     }
 
     public final double
-    latest() throws NotReadyException {
+    oldest() throws NotReadyException {
         return at(0);
     }
 

@@ -31,7 +31,7 @@ public final class SignalDetector
         tracker.add(ma.getAverage());
         this.date = date;
         if (tracker.isFull()) {
-          this.value = tracker.latest();
+          this.value = tracker.oldest();
           this.signaled = true;
         }
         return true;

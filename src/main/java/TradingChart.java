@@ -1570,10 +1570,10 @@ public final void paint(Graphics g)
 					int baseY = axisRenderer.pixelFor(base) + topY;
 					pivotMarkerB.arcTo(dateX, baseY, thinWidth);
 
-					double spanAValue = pivotHelper.spanA.latest();
+					double spanAValue = pivotHelper.spanA.oldest();
 					int spanAY = axisRenderer.pixelFor(spanAValue) + topY;
 
-					double spanBValue = pivotHelper.spanB.latest();
+					double spanBValue = pivotHelper.spanB.oldest();
 					int spanBY = axisRenderer.pixelFor(spanBValue) + topY;
 
 					pivotMarkerC.arcTo(dateX, spanAY, thinWidth);

@@ -131,8 +131,8 @@ public class IndicatorValuesTest {
 		}
 		assertEquals(11.0, cloud.getSpanA(), 1e-9); // conversion: (15 + 7) / 2
 		assertEquals(11.0, cloud.getSpanB(), 1e-9); // base: (15 + 7) / 2
-		assertEquals(11.75, cloud.spanA.latest(), 1e-9); // leading A of bar 2: ((15 + 9) / 2 + (15 + 8) / 2) / 2
-		assertEquals(11.5, cloud.spanB.latest(), 1e-9); // leading B of bar 2: (15 + 8) / 2
+		assertEquals(11.75, cloud.spanA.oldest(), 1e-9); // leading A of bar 2: ((15 + 9) / 2 + (15 + 8) / 2) / 2
+		assertEquals(11.5, cloud.spanB.oldest(), 1e-9); // leading B of bar 2: (15 + 8) / 2
 		assertEquals(11.0, cloud.spanA.at(1), 1e-9); // the one drawn a bar ahead
 		assertEquals(8.0, cloud.signal.value, 0); // today's close ...
 		assertEquals(new PackedDate(100, 0, 2).getTimeMillis(), cloud.signal.date); // ... drawn two bars back
