@@ -67,7 +67,7 @@ public final class CachedSeries extends RemoteSeries
       // walk back from the end year, loading missing yearly blocks until data is found
       for (int year = toYear; year >= firstYear && !series.hasRecentData(year); --year) {
          if (series.hasBlock(year)) {
-            block = series.getBlockById(year);
+            block = series.getBlockForYear(year);
             if (block.isEmpty()) {
                if (found) {
                   break;
@@ -80,7 +80,7 @@ public final class CachedSeries extends RemoteSeries
          }
          else {
             this.readSeries(series.instrument, year, series);
-            block = series.getBlockById(year);
+            block = series.getBlockForYear(year);
             if (found || block == null || block.isEmpty()) {
                continue;
             }

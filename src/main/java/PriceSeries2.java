@@ -572,15 +572,15 @@ public class PriceSeries2 {
 	}
 
 	/*******************************************************************************
-	 * Retrieves the block by specified key
+	 * Retrieves the block of the specified year
 	 ******************************************************************************/
-	public final PriceSeries getBlockById(int id) {
+	public final PriceSeries getBlockForYear(int year) {
 		int i;
-		PriceSeries s;
+		PriceSeries block;
 
 		for (i = 0; i < this.blockCount; ++i) {
-			if ((s = ((PriceSeries) blocks.elementAt(i))).getYear() == id) {
-				return s;
+			if ((block = ((PriceSeries) blocks.elementAt(i))).getYear() == year) {
+				return block;
 			}
 		}
 
@@ -588,32 +588,32 @@ public class PriceSeries2 {
 	}
 
 	/*******************************************************************************
-	 * Is a block available with the specified key?
+	 * Is a block available for the specified year?
 	 ******************************************************************************/
-	public final boolean hasBlock(int key) {
-		return getBlockById(key) != null;
+	public final boolean hasBlock(int year) {
+		return getBlockForYear(year) != null;
 	}
 
 	/*******************************************************************************
-	 * Adds a block, keeping the blocks ordered by key
+	 * Adds a block, keeping the blocks ordered by year
 	 ******************************************************************************/
 	public final void addBlock(PriceSeries newBlock) {
-		int countKey;
+		int year;
 		int i;
-		PriceSeries b;
+		PriceSeries block;
 
-		countKey = newBlock.getYear();
+		year = newBlock.getYear();
 
 		boolean inserted = false;
 
 		for (i = 0; i < blockCount; ++i) {
-			b = ((PriceSeries) blocks.elementAt(i));
+			block = ((PriceSeries) blocks.elementAt(i));
 
-			if (countKey == b.getYear()) {
+			if (year == block.getYear()) {
 				return;
 			}
 
-			if (countKey < b.getYear()) {
+			if (year < block.getYear()) {
 				blocks.insertElementAt(newBlock, i);
 				++blockCount;
 				inserted = true;
@@ -890,18 +890,18 @@ public class PriceSeries2 {
 			int total = 0;
 			int blockIdx;
 
-			int lastKey = 0;
+			int lastYear = 0;
 
 			for (blockIdx = 0; blockIdx < blockCount; ++blockIdx) {
 				block = ((PriceSeries) blocks.elementAt(blockIdx));
 				total += block.size();
 
-				if (lastKey == 0) {
-					lastKey = block.getYear();
-				} else if (block.getYear() == (lastKey + 1)) {
-					lastKey = block.getYear();
+				if (lastYear == 0) {
+					lastYear = block.getYear();
+				} else if (block.getYear() == (lastYear + 1)) {
+					lastYear = block.getYear();
 				} else {
-					statusMessage = instrument.name + " gap : " + lastKey
+					statusMessage = instrument.name + " gap : " + lastYear
 							+ " --> " + block.getYear();
 					new Throwable(statusMessage).printStackTrace();
 					return false;

@@ -98,7 +98,7 @@ public class NetworkQuoteServerTest {
 		IndexEntry msft = list.findByKey("MSFT");
 		assertEquals("MSFT.O", msft.getId());
 		PriceSeries2 series = list.fetchSeries(msft, 2024, 2024);
-		PriceSeries year = series.getBlockById(2024);
+		PriceSeries year = series.getBlockForYear(2024);
 		// 21 trading days in January 2024 in the data file; the first opens at 370.90 and closes at 373.86
 		assertEquals(21, year.size());
 		assertEquals(370.90, year.opens[0], 1e-4);
