@@ -972,9 +972,9 @@ public class PriceSeries2 {
 
 			for (blockIdx = 0; blockIdx < blockCount; ++blockIdx) {
 				block = ((PriceSeries) blocks.elementAt(blockIdx));
-				int blockCount = block.size();
+				int barCount = block.size();
 
-				for (int seqIdx = 0; seqIdx < blockCount; ++seqIdx) {
+				for (int seqIdx = 0; seqIdx < barCount; ++seqIdx) {
 					packedDate = block.bars[seqIdx];
 					openValue = block.opens[seqIdx];
 					high = block.highs[seqIdx];
