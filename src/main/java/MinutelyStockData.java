@@ -4,7 +4,7 @@ public final class MinutelyStockData extends DataSource
   @Override
   public final int getKind()
   {
-    return 2;
+    return SeriesListener.HISTORY_CHANGED;
   }
 
 

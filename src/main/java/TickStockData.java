@@ -27,7 +27,7 @@ public final class TickStockData extends DataSource
   @Override
   public final int getKind()
   {
-    return 1;
+    return SeriesListener.PRICE_CHANGED;
   }
 
 
