@@ -42,30 +42,27 @@ public final class TimeRanges {
 	
 	private static PackedDate cache = new PackedDate();
 	
-	private static long computeFromCache(PackedDate aTime, int aValue) {
+	private static long dayStart(PackedDate aTime, int aValue) {
 		synchronized (cache) {
 			cache.setDate(aTime.getYearOffset(), aTime.getMonth(), aTime.getDay());
 			return cache.getTimeMillis();
 		}
 	}
 	
-	private static long computeFromTime(long aTime, int aValue) {
+	private static long dayStart(long aTime, int aValue) {
 		synchronized (cache) {
-			PackedDate pc;
-			
-			pc = cache;
-			pc.setTimeMillis(aTime);
-			cache.setDate(pc.getYearOffset(), pc.getMonth(), pc.getDay());
+			cache.setTimeMillis(aTime);
+			cache.setDate(cache.getYearOffset(), cache.getMonth(), cache.getDay());
 			return cache.getTimeMillis();
 		}
 	}
 	
 	public static long startOfDay(long aTime) {
-		return computeFromTime(aTime, 0);
+		return dayStart(aTime, 0);
 	}
 	
 	public static long startOfDay(PackedDate aTime) {
-		return computeFromCache(aTime, 0);
+		return dayStart(aTime, 0);
 	}
 	
 	public static long startOfMonth(PackedDate aTime) {
@@ -97,8 +94,7 @@ public final class TimeRanges {
 	public static long shiftedTime(long aTime, int aDayCount) {
 		synchronized (cache) {
 			cache.setTimeMillis(aTime);
-			PackedDate pc = cache;
-			cache.setDate(pc.getYearOffset(), pc.getMonth(), pc.getDay() + aDayCount - pc.getWeekdayIndex());
+			cache.setDate(cache.getYearOffset(), cache.getMonth(), cache.getDay() + aDayCount - cache.getWeekdayIndex());
 			return cache.getTimeMillis();
 		}
 	}
