@@ -183,8 +183,7 @@ public final class TradingSession {
 	
 	
 	public final long advance(PackedDate baseCal, int count, int increment) {
-		PackedDate cal2 = cursor;
-		synchronized (cal2) {
+		synchronized (cursor) {
 			if (increment == 60) {
 				if (useFixedLayout && sessionStarts != null) {
 					count = count >= sessionStarts.length ? sessionStarts[sessionStarts.length-1] : sessionStarts[count];
@@ -194,11 +193,11 @@ public final class TradingSession {
 					count += lunchLength;
 				}
 				if (useFixedLayout) {
-					cal2.setDateTime(baseCal.getYearOffset(), baseCal.getMonth(), baseCal.getDay(), openHour+count, openMinute, 0);
+					cursor.setDateTime(baseCal.getYearOffset(), baseCal.getMonth(), baseCal.getDay(), openHour+count, openMinute, 0);
 				} else {
-					cal2.setDateTime(baseCal.getYearOffset(), baseCal.getMonth(), baseCal.getDay(), openHour+count, 0, 0);
+					cursor.setDateTime(baseCal.getYearOffset(), baseCal.getMonth(), baseCal.getDay(), openHour+count, 0, 0);
 				}
-				return cal2.getTimeMillis();
+				return cursor.getTimeMillis();
 			} 
 			if (increment > 1) {
 				count *= increment;
@@ -208,8 +207,8 @@ public final class TradingSession {
 			}
 			int hours = count / 60;
 			int minutes = count-hours*60;
-			cal2.setDateTime(baseCal.getYearOffset(), baseCal.getMonth(), baseCal.getDay(), openHour+hours, openMinute+minutes, 0);
-			return cal2.getTimeMillis();
+			cursor.setDateTime(baseCal.getYearOffset(), baseCal.getMonth(), baseCal.getDay(), openHour+hours, openMinute+minutes, 0);
+			return cursor.getTimeMillis();
 		}
 	}
 
