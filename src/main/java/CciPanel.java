@@ -88,12 +88,12 @@ public final class CciPanel extends ChartCanvas {
         if (dataSource == null) {
             return;
         }
-        int begin = dataSource.countWithBounds(unitIndex, rangeStart, true, true) - period;
+        int begin = dataSource.indexOfTime(unitIndex, rangeStart, true, true) - period;
         if (begin < 0) {
             begin = 0;
         }
 
-        int end = dataSource.countWithBounds(unitIndex, rangeEnd, true, true);
+        int end = dataSource.indexOfTime(unitIndex, rangeEnd, true, true);
         if (end == -1) {
             end = dataSource.getCount(unitIndex) - 1;
         }
@@ -107,10 +107,10 @@ public final class CciPanel extends ChartCanvas {
         if (closes == null) {
             return;
         }
-        double lows[] = dataSource.getCounts(unitIndex);
-        double highs[] = dataSource.getErrors(unitIndex);
-        PackedDate times[] = dataSource.getColumns(unitIndex);
-        long volumes[] = dataSource.getLongValues(unitIndex);
+        double lows[] = dataSource.getLows(unitIndex);
+        double highs[] = dataSource.getHighs(unitIndex);
+        PackedDate times[] = dataSource.getPoints(unitIndex);
+        long volumes[] = dataSource.getVolumes(unitIndex);
         if (volumes == null) {
             return;
         }

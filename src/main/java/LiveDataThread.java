@@ -130,7 +130,7 @@ final class LiveDataThread extends Thread
                                 final int capacity = count-8;
                                 for ( int i=0;i<capacity;i++)
                                 {
-                                    LongHolder time = (LongHolder)owner.cacheStore.get( i);
+                                    LongHolder time = (LongHolder)owner.cacheStore.timeAt( i);
                                     if ( time.value>=cachedDate)
                                     {
                                         break;

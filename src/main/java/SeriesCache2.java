@@ -71,15 +71,15 @@ public final class SeriesCache2 {
   private TickStockData dataSeries = null;
   // Series
   private MinutelyStockData tradingSeries = null;
-  private double[][] openPrices, highPrices, lowPrices, closePrices, minorPrices, volumes;
+  private double[][] openPrices, highPrices, lowPrices, upperPrices, lowerPrices, closePrices;
   private PackedDate[][] points;
-  private long[][] times;
+  private long[][] volumes;
   private int[] counts;
   private int[] startIndexes;
   // Exec
   private double[] rawValues;
-  private PackedDate[] pointsByRange; // same as points  !!!
-  private long[] rawTimes; 	
+  private PackedDate[] tickPoints; // same as points  !!!
+  private long[] rawVolumes; 	
   private int size;
 
   private void loadCells(final long msec) {
@@ -87,7 +87,7 @@ public final class SeriesCache2 {
 			dataSeries = SubscriptionRegistry.subscribeWithTag(key, null);
 		}
 
-		final boolean isumu = msec > 0;
+		final boolean untilClock = msec > 0;
 		int newSize = 0;
 		if (rawValues == null || rawValues.length < dataSeries.countTicks()) {
 			newSize = (int) (dataSeries.countTicks() * 1.3);
@@ -97,8 +97,8 @@ public final class SeriesCache2 {
 		}
 		if (rawValues == null || rawValues.length < newSize) {
 			rawValues = new double[newSize];
-			pointsByRange = new PackedDate[newSize];
-			rawTimes = new long[newSize];
+			tickPoints = new PackedDate[newSize];
+			rawVolumes = new long[newSize];
 		}
 
 		// copy from series
@@ -108,148 +108,148 @@ public final class SeriesCache2 {
 		nextChange = -1;
 		if (startIndex >= 0) {
 			size = 0;
-			long lastValue = 0;
-			long incrementSec = 0;
+			long lastTime = 0;
+			long increment = 0;
 			for (int i = startIndex; i <= endIndex; i++) {
-				final DataPoint pt = ((TickStockData) dataSeries).getPoint(i);
+				final DataPoint pt = dataSeries.getPoint(i);
 				if (pt == null) continue;
-				final long time = pt.volume;
-				if (isumu && (time > msec)) {
+				final long time = pt.timeMillis;
+				if (untilClock && (time > msec)) {
 					nextChange = time;
 					break;
 				}
 				rawValues[size] = pt.price;
-				if (time != lastValue) {
-					lastValue = time;
-					incrementSec = 0;
+				if (time != lastTime) {
+					lastTime = time;
+					increment = 0;
 				} else {
-					incrementSec++;
+					increment++;
 				}
-				final long totalSec = lastValue + incrementSec;
-				if (pointsByRange[size] != null) {
-					pointsByRange[size].setTimeMillis(totalSec);
+				final long tickTime = lastTime + increment;
+				if (tickPoints[size] != null) {
+					tickPoints[size].setTimeMillis(tickTime);
 				} else {
-					pointsByRange[size] = new PackedDate(totalSec);
+					tickPoints[size] = new PackedDate(tickTime);
 				}
-				rawTimes[size] = pt.timeMillis;
+				rawVolumes[size] = pt.volume;
 				size++;
 			}
 		}
 		notifyListeners(SeriesListener.PRICE_CHANGED);
   }
-  public final double[] getPrices(final int sc) {
-		if (sc >= 4) {
-			if (volumes != null) {
-				return volumes[sc - 4];
+  public final double[] getPrices(final int unit) {
+		if (unit >= 4) {
+			if (closePrices != null) {
+				return closePrices[unit - 4];
 			}
 			return null;
 		}
-		if (sc == 3) {
+		if (unit == 3) {
 			return rawValues;
 		}
-		new Throwable("unknown:" + sc).printStackTrace();
+		new Throwable("unknown:" + unit).printStackTrace();
 		return null;
   }
-  public final double[] getLows(final int sc) {
-		if (sc >= 4) {
+  public final double[] getLows(final int unit) {
+		if (unit >= 4) {
 			if (lowPrices != null) {
-				return lowPrices[sc - 4];
+				return lowPrices[unit - 4];
 			}
 			return null;
 		}
-		if (sc == 3) {
+		if (unit == 3) {
 			return rawValues;
 		}
-		new Throwable("unknown:" + sc).printStackTrace();
+		new Throwable("unknown:" + unit).printStackTrace();
 		return null;
   }
-  public final double[] getHighs(final int sc) {
-		if (sc >= 4) {
+  public final double[] getHighs(final int unit) {
+		if (unit >= 4) {
 			if (highPrices != null) {
-				return highPrices[sc - 4];
+				return highPrices[unit - 4];
 			}
 			return null;
 		}
-		if (sc == 3) {
+		if (unit == 3) {
 			return rawValues;
 		}
-		new Throwable("unknown:" + sc).printStackTrace();
+		new Throwable("unknown:" + unit).printStackTrace();
 		return null;
   }
-  public final double[] getOpens(final int sc) {
-		if (sc >= 4) {
+  public final double[] getOpens(final int unit) {
+		if (unit >= 4) {
 			if (openPrices != null) {
-				return openPrices[sc - 4];
+				return openPrices[unit - 4];
 			}
 			return null;
 		}
-		if (sc == 3) {
+		if (unit == 3) {
 			return rawValues;
 		}
-		new Throwable("unknown:" + sc).printStackTrace();
+		new Throwable("unknown:" + unit).printStackTrace();
 		return null;
   }
   
-  public final PackedDate[] getPointsByRange(final int sc) {
-		if (sc >= 4) {
+  public final PackedDate[] getPoints(final int unit) {
+		if (unit >= 4) {
 			if (points != null) {
-				return points[sc - 4];
+				return points[unit - 4];
 			}
 			return null;
 		}
-		if (sc == 3) {
-			return pointsByRange;
+		if (unit == 3) {
+			return tickPoints;
 		}
-		new Throwable("unknown:" + sc).printStackTrace();
+		new Throwable("unknown:" + unit).printStackTrace();
 		return null;
   }
-  public final long[] getTimes(final int sc) {
-		if (sc >= 4) {
-			if (times != null) {
-				return times[sc - 4];
+  public final long[] getVolumes(final int unit) {
+		if (unit >= 4) {
+			if (volumes != null) {
+				return volumes[unit - 4];
 			}
 			return null;
 		}
-		if (sc == 3) {
-			return rawTimes;
+		if (unit == 3) {
+			return rawVolumes;
 		}
-		new Throwable("unknown:" + sc).printStackTrace();
+		new Throwable("unknown:" + unit).printStackTrace();
 		return null;
   }
   
-  public final int findIndex(final int sc, final long minutes, final boolean lower,
-  		final boolean right) {
+  public final int findIndex(final int unit, final long timeMillis, final boolean allowPrior,
+  		final boolean allowNext) {
 		PackedDate[] useTimes;
 		int count;
-		if (sc >= 4) {
+		if (unit >= 4) {
 			if (counts == null || points == null) return -1;
-			useTimes = points[sc - 4];
-			count = counts[sc - 4];
+			useTimes = points[unit - 4];
+			count = counts[unit - 4];
 		}
-		else if (sc == 3) {
-			useTimes = pointsByRange;
+		else if (unit == 3) {
+			useTimes = tickPoints;
 			count = size;
 		}
 		else {
-			new Throwable("unknown:" + sc).printStackTrace();
+			new Throwable("unknown:" + unit).printStackTrace();
 			return -1;
 		}
-		return PriceSeries2.binarySearchPoint(useTimes, count, minutes, lower, right);
+		return PriceSeries2.binarySearchPoint(useTimes, count, timeMillis, allowPrior, allowNext);
   }
-  public final PackedDate lastPointOf(final int cls) {
+  public final PackedDate lastPointOf(final int unit) {
 		PackedDate[] useTimes;
 		int count;
-		if (cls >= 4) {
+		if (unit >= 4) {
 			if (counts == null || points == null) return null;
-			count = counts[cls - 4] - 1;
-			useTimes = points[cls - 4];
+			count = counts[unit - 4] - 1;
+			useTimes = points[unit - 4];
 		}
-		else if (cls == 3) {
+		else if (unit == 3) {
 			count = size - 1;
-			useTimes = pointsByRange;
+			useTimes = tickPoints;
 		}
 		else {
-			new Throwable("unknown : " + cls).printStackTrace();
+			new Throwable("unknown : " + unit).printStackTrace();
 			return null;
 		}
 		if (count >= 0) {
@@ -257,31 +257,31 @@ public final class SeriesCache2 {
 		}
 		return null;
   }
-  public final PackedDate firstPointOf(final int cls) {
+  public final PackedDate firstPointOf(final int unit) {
 		PackedDate[] useTimes;
-		if (cls >= 4) {
+		if (unit >= 4) {
 			if (points == null) return null;
-			useTimes = points[cls - 4];
+			useTimes = points[unit - 4];
 		}
-		else if (cls == 3) {
-			useTimes = pointsByRange;
+		else if (unit == 3) {
+			useTimes = tickPoints;
 		}
 		else {
-			new Throwable("unknown:" + cls).printStackTrace();
+			new Throwable("unknown:" + unit).printStackTrace();
 			return null;
 		}
 		if (useTimes == null || useTimes.length == 0) return null;
 		return useTimes[0];
   }
-  public final int countOf(final int sc) {
-		if (sc >= 4) {
+  public final int countOf(final int unit) {
+		if (unit >= 4) {
 			if (counts == null) return 0;
-			return counts[sc - 4];
+			return counts[unit - 4];
 		}
-		if (sc == 3) {
+		if (unit == 3) {
 			return size;
 		}
-		new Throwable("unknown:" + sc).printStackTrace();
+		new Throwable("unknown:" + unit).printStackTrace();
 		return 0;
   }
   
@@ -309,27 +309,27 @@ public final class SeriesCache2 {
 		}
 		return 0;
   }
-  public final long getOpenTime() {
+  public final long getVolume() {
 		if (tradingSeries != null) {
 			return tradingSeries.getVolume();
 		}
 		return 0;
   }
-  public final long getCloseTime() {
+  public final long getTradingDate() {
 		if (tradingSeries != null) {
 			return tradingSeries.getTradingDate();
 		}
 		return 0;
   }
-  public final PackedDate getLastPoint() {
+  public final PackedDate getFirstPoint() {
 		if (tradingSeries != null) {
 			return firstPoint;
 		}
 		if (dataSeries != null) {
 			return new PackedDate(dataSeries.firstChunkIndex == -1 ? 0L :
-				((TickStockData) dataSeries).getChunk(dataSeries.firstChunkIndex).firstIndex == -1
-				? 0L : ((TickStockData) dataSeries).getChunk(
-				dataSeries.firstChunkIndex).volumes[((TickStockData) dataSeries).getChunk(
+				dataSeries.getChunk(dataSeries.firstChunkIndex).firstIndex == -1
+				? 0L : dataSeries.getChunk(
+				dataSeries.firstChunkIndex).volumes[dataSeries.getChunk(
 				dataSeries.firstChunkIndex).firstIndex]);
 		}
 		return null;
@@ -359,7 +359,7 @@ public final class SeriesCache2 {
 		} else {
 			return;
 		}
-		final boolean isumu = msec > 0;
+		final boolean untilClock = msec > 0;
 		try {
 			if (!updating) {
 				// should be cleaned !!!
@@ -369,11 +369,11 @@ public final class SeriesCache2 {
 				openPrices = new double[periodCount][];
 				highPrices = new double[periodCount][];
 				lowPrices = new double[periodCount][];
+				upperPrices = new double[periodCount][];
+				lowerPrices = new double[periodCount][];
 				closePrices = new double[periodCount][];
-				minorPrices = new double[periodCount][];
-				volumes = new double[periodCount][];
 
-				times = new long[periodCount][];
+				volumes = new long[periodCount][];
 				points = new PackedDate[periodCount][];
 
 				counts = new int[periodCount];
@@ -396,7 +396,7 @@ public final class SeriesCache2 {
 					latest = latest.getLaterDay();
 				}
 				// update next delay
-				if (isumu && pIndex == 0) {
+				if (untilClock && pIndex == 0) {
 					nextDelay = latest.nextRequestTime(msec);
 				}
 				MinutelyStockData stockData = latest;
@@ -422,12 +422,12 @@ public final class SeriesCache2 {
 						openPrices[pIndex] = new double[capacity];
 						highPrices[pIndex] = new double[capacity];
 						lowPrices[pIndex] = new double[capacity];
+						upperPrices[pIndex] = new double[capacity];
+						lowerPrices[pIndex] = new double[capacity];
+
 						closePrices[pIndex] = new double[capacity];
-						minorPrices[pIndex] = new double[capacity];
 
-						volumes[pIndex] = new double[capacity];
-
-						times[pIndex] = new long[capacity];
+						volumes[pIndex] = new long[capacity];
 						points[pIndex] = new PackedDate[capacity];
 					}
 					// reset !!!
@@ -441,10 +441,10 @@ public final class SeriesCache2 {
 				final double[] pxOpen = openPrices[pIndex];
 				final double[] pxHigh = highPrices[pIndex];
 				final double[] pxLow = lowPrices[pIndex];
+				final double[] pxUpper = upperPrices[pIndex];
+				final double[] pxLower = lowerPrices[pIndex];
 				final double[] pxClose = closePrices[pIndex];
-				final double[] pxMinor = minorPrices[pIndex];
-				final double[] vols = volumes[pIndex];
-				final long[] tms = times[pIndex];
+				final long[] vols = volumes[pIndex];
 				final PackedDate[] pts = points[pIndex];
 
 				adjuster.reset();
@@ -488,8 +488,8 @@ public final class SeriesCache2 {
 						pxOpen[globalIndex] = summary.open;
 						pxHigh[globalIndex] = summary.high;
 						pxLow[globalIndex] = summary.low;
-						vols[globalIndex] = summary.close;
-						tms[globalIndex] = summary.volume;
+						pxClose[globalIndex] = summary.close;
+						vols[globalIndex] = summary.volume;
 						// transform time
 						final long barTime = stockData.computeTimestamp(l, mins);
 						if (pts[globalIndex] != null) {
@@ -501,17 +501,17 @@ public final class SeriesCache2 {
 						if (TrackedSeries.enabled && pts[globalIndex] != null) {
 							adjuster.advance(pts[globalIndex].getTimeMillis());
 							if (adjuster.isActive()) {
-								final double factor = adjuster.getStartFactor();
-								final double delta = adjuster.getStartOffset();
+								final double factor = adjuster.getPriceFactor();
+								final double delta = adjuster.getPriceOffset();
 								pxOpen[globalIndex] = (pxOpen[globalIndex] * factor)
 										+ delta;
 								pxHigh[globalIndex] = (pxHigh[globalIndex] * factor)
 										+ delta;
 								pxLow[globalIndex] = (pxLow[globalIndex] * factor)
 										+ delta;
-								vols[globalIndex] = (vols[globalIndex] * factor)
+								pxClose[globalIndex] = (pxClose[globalIndex] * factor)
 										+ delta;
-								tms[globalIndex] = (long) (tms[globalIndex] / adjuster.getEndFactor());
+								vols[globalIndex] = (long) (vols[globalIndex] / adjuster.getVolumeFactor());
 							}
 						}
 						lastPoint = pts[globalIndex];
@@ -519,13 +519,13 @@ public final class SeriesCache2 {
 							firstPoint = lastPoint;
 						}
 						// auto-adjust
-						if (SelectionListener.isGreaterOrEqual(vols[globalIndex],
+						if (SelectionListener.isGreaterOrEqual(pxClose[globalIndex],
 								pxOpen[globalIndex])) {
-							pxClose[globalIndex] = vols[globalIndex];
-							pxMinor[globalIndex] = pxOpen[globalIndex];
+							pxUpper[globalIndex] = pxClose[globalIndex];
+							pxLower[globalIndex] = pxOpen[globalIndex];
 						} else {
-							pxClose[globalIndex] = pxOpen[globalIndex];
-							pxMinor[globalIndex] = vols[globalIndex];
+							pxUpper[globalIndex] = pxOpen[globalIndex];
+							pxLower[globalIndex] = pxClose[globalIndex];
 						}
 
 						l++;
@@ -562,7 +562,7 @@ public final class SeriesCache2 {
   }
   public final void attachSeries(final TickStockData data) {
 		// check expected date
-		final PackedDate pt = DataSource.getPendingPoint(data.key.type, 0);
+		final PackedDate pt = DataSource.tradingDateAt(data.key.type, 0);
 		if (pt != null && data.historicalQuery != null && (pt.getTimeMillis() !=
 				DateFormatter.parseDate(data.historicalQuery, null).getTimeMillis())) {
 			// skip if not current date
@@ -597,15 +597,12 @@ public final class SeriesCache2 {
   }
 
   public final boolean hasData() {
-		if (counts != null && counts[0] > 0) {
-			return true;
-		}
-		return false;
+		return counts != null && counts[0] > 0;
   }
 
-  public final boolean hasData(final int mins) {
+  public final boolean hasData(final int dayOffset) {
 		if (tradingSeries != null) {
-			return tradingSeries.tryExtendMinStart(mins);
+			return tradingSeries.tryExtendMinStart(dayOffset);
 		}
 		return false;
   }

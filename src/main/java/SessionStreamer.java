@@ -229,7 +229,7 @@ public final class SessionStreamer extends CacheManager
                     continue;
                 }
                 
-                PackedDate tradingDate = DataSource.getPendingPoint(market,0);
+                PackedDate tradingDate = DataSource.tradingDateAt(market,0);
                 if ( tradingDate==null)
                 {
                     System.out.println("trying to retrieve trading date for market => "+market);
@@ -237,7 +237,7 @@ public final class SessionStreamer extends CacheManager
                     {
                         if ( DataSource.loadTradingDates( market))
                         {
-                            if ( (tradingDate=DataSource.getPendingPoint(market, 0))!=null)
+                            if ( (tradingDate=DataSource.tradingDateAt(market, 0))!=null)
                             {
                                 break;
                             }
