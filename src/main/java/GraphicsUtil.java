@@ -20,7 +20,7 @@ public final class GraphicsUtil {
       dashLengths1[0] = (float) dashSize;
       dashLengths1[1] = (float) gapSize;
 
-      graphics2DArg.setStroke(new BasicStroke((float) lineWidth, 0, 0, 1.0F, dashLengths1, 0.0F)); // BasicStroke(width, cap, join, miterlimit, dash, dash_phase)
+      graphics2DArg.setStroke(new BasicStroke((float) lineWidth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 1.0F, dashLengths1, 0.0F)); // BasicStroke(width, cap, join, miterlimit, dash, dash_phase)
     }
     graphics2DArg.drawLine(x1, y1, x2, y2);
     graphics2DArg.setStroke(defaultStroke); // restore state
@@ -40,7 +40,7 @@ public final class GraphicsUtil {
       dashLengths2[0] = 2.0F;
       dashLengths2[1] = 4.0F;
 
-      graphics2DArg.setStroke(new BasicStroke(1.0F, 0, 0, 5.0F, dashLengths2, 0.0F));
+      graphics2DArg.setStroke(new BasicStroke(1.0F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 5.0F, dashLengths2, 0.0F));
 
       graphics2DArg.drawLine(x1, y1, x2, y2);
 
@@ -92,13 +92,11 @@ public final class GraphicsUtil {
     int dx = x2 - x1;
     int dy = y2 - y1;
     double normScale = 3.0D / (Math.sqrt((double) (dx * dx + dy * dy)) * 2.0D);
-    double tmp1 = -normScale * (double) dy;
-    double tmp2 = normScale * (double) dx;
+    double normalX = -normScale * (double) dy;
+    double normalY = normScale * (double) dx;
     
-    double tmp3 = tmp1 + (tmp1 > 0 ? 0.5 : -0.5);
-    double tmp4 = tmp2 + (tmp2 > 0 ? 0.5 : -0.5);
-    int offsetX = (int) tmp3;
-    int offsetY = (int) tmp4;
+    int offsetX = (int) (normalX + (normalX > 0 ? 0.5 : -0.5));
+    int offsetY = (int) (normalY + (normalY > 0 ? 0.5 : -0.5));
     polygon.addPoint(x1 + offsetX, y1 + offsetY);
     polygon.addPoint(x1 - offsetX, y1 - offsetY);
     polygon.addPoint(x2 - offsetX, y2 - offsetY);
@@ -116,15 +114,15 @@ public final class GraphicsUtil {
   /**
    * Draws a filled box with a border; boxes two pixels wide or narrower are drawn as a single vertical line.
    */
-  public static void drawFilledBox(Graphics graphtics, int x, int y, int width, int height, Color color, Color borderColor) {
+  public static void drawFilledBox(Graphics graphics, int x, int y, int width, int height, Color color, Color borderColor) {
     if (width > 2) {
-      graphtics.setColor(color);
-      graphtics.fillRect(x + 1, y + 1, width - 1, height - 1);
-      graphtics.setColor(borderColor);
-      graphtics.drawRect(x, y, width, height);
+      graphics.setColor(color);
+      graphics.fillRect(x + 1, y + 1, width - 1, height - 1);
+      graphics.setColor(borderColor);
+      graphics.drawRect(x, y, width, height);
     } else {
-      graphtics.setColor(color);
-      graphtics.drawLine(x + 1, y, x + 1, y + height);
+      graphics.setColor(color);
+      graphics.drawLine(x + 1, y, x + 1, y + height);
     }
   }
 
