@@ -97,11 +97,11 @@ public class LegendEntry {
 			// At most two elements left
 			if (imax - imin <= 1) {
 				int insertIndex;
-				String on = (String) list.get(imin);
-				if (on.compareToIgnoreCase(value) < 0) {
-					on = (String) list.get(imax);
+				String rangeString = (String) list.get(imin);
+				if (rangeString.compareToIgnoreCase(value) < 0) {
+					rangeString = (String) list.get(imax);
 
-					if (on.compareToIgnoreCase(value) < 0) {
+					if (rangeString.compareToIgnoreCase(value) < 0) {
 						list.add(imax + 1, value);
 						insertIndex = imax + 1;
 					} else {
@@ -116,8 +116,8 @@ public class LegendEntry {
 			}
 
 			int imid = imin + ((imax - imin) / 2);
-			String cs = (String) list.get(imid);
-			int cmp = cs.compareToIgnoreCase(value);
+			String rangeString = (String) list.get(imid);
+			int cmp = rangeString.compareToIgnoreCase(value);
 			if (cmp == 0) {
 				list.add(imid, value);
 				return imid;

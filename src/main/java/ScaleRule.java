@@ -13,12 +13,12 @@ final class ScaleRule {
 	
 	long threshold;
 	
-	public ScaleRule(long threshold, DecimalFormat fmt1, DecimalFormat fmt2, 
+	public ScaleRule(long threshold, DecimalFormat fullFormat, DecimalFormat shortFormat, 
 			String suffix, long scale) {
 		this.threshold = threshold;	
 		this.scale = scale;
-		this.fullFormat = fmt1;
-		this.shortFormat = fmt2;
+		this.fullFormat = fullFormat;
+		this.shortFormat = shortFormat;
 		this.suffix = suffix;
 	}
 

@@ -54,7 +54,7 @@ public final class TextLegend {
 		}
 		final FontMetrics metrics = gc.getFontMetrics();
 		final int dY = metrics.getHeight() - 2;
-		int be = y + dY;
+		int baseline = y + dY;
 
 		// Draw the foreground
 		boolean flip = GlobalSettings.isModeSet();
@@ -68,11 +68,11 @@ public final class TextLegend {
 			if (aBackgroundColor != null) {
 				final int dX = metrics.stringWidth(line);
 				gc.setColor(aBackgroundColor);
-				gc.fillRect(x + 2, be + 2 - dY, dX + 1, dY);
+				gc.fillRect(x + 2, baseline + 2 - dY, dX + 1, dY);
 			}
 			gc.setColor(entry.color);
-			gc.drawString(line, x + 3, be);
-			be += dY;
+			gc.drawString(line, x + 3, baseline);
+			baseline += dY;
 		}
 		if (flip) {
 			MarkerDrawing.enableAntialiasing(gc);
