@@ -21,7 +21,7 @@ public final class ChartAxis {
     private int tickSpacing = 0;
     private boolean laidOut = false;
     private int labelSkip = 1;
-    private ChartCanvas chartItem;
+    private ChartCanvas canvas;
     private double magnitude = 1.0D;
     double startValue = 0.0D;
     double endValue = 0.0D;
@@ -41,8 +41,8 @@ public final class ChartAxis {
     private static StringBuffer tickBuffer = new StringBuffer();
     private StringBuffer labelBuffer = new StringBuffer();
 
-    public ChartAxis(ChartCanvas chartItem) {
-        this.chartItem = chartItem;
+    public ChartAxis(ChartCanvas canvas) {
+        this.canvas = canvas;
     }
 
     public final void resetLabelSkip(int unused) {
@@ -226,7 +226,7 @@ public final class ChartAxis {
     public final void drawGridLines(Graphics graphics, int startX, int endX) {
         if (this.laidOut && TimelineView.isShowGrid()) {
             if (this.tickSpacing != 0) {
-                graphics.setColor(this.chartItem.getLayout().gridColor);
+                graphics.setColor(this.canvas.getLayout().gridColor);
                 int y = this.offset + this.length;
 
                 for (int index = this.tickCount - 2; index > 0; --index) {
@@ -326,7 +326,7 @@ public final class ChartAxis {
         if (this.mode != MODE_PERCENT_INT) {
             String text;
             if (this.mode != MODE_LINEAR) {
-                text = this.formatTick(value).toString();
+                text = this.formatTick(value);
             } else if (value > 999.99D) {
                 text = DecimalFormats.integerFormat.format(value);
             } else if (value > 99.99D) {
@@ -405,7 +405,7 @@ public final class ChartAxis {
 
                         int stringWidth = metrics.stringWidth(this.labelBuffer.toString());
                         if (this.mode == MODE_RAW) {
-                            graphics.setColor(this.chartItem.getLayout().tickMarkColor);
+                            graphics.setColor(this.canvas.getLayout().tickMarkColor);
                             graphics.drawLine(x, y, x - 1, y);
                             graphics.setColor(theme.axisLabelColor);
                             graphics.drawString(NumberFormatter.formatShort(value), x - 2 - stringWidth, y + 4);
