@@ -351,14 +351,14 @@ public final class ChartTheme extends ThemeBase {
 	}
 
 	private void createFonts(String family) {
-		new Font(family, 0, this.titleFontSize);
+		new Font(family, Font.PLAIN, this.titleFontSize);
 		this.defaultFont = new Font(family, this.defaultFontStyle, this.defaultFontSize);
-		this.smallFont = new Font(family, 0, this.smallFontSize);
-		this.labelFont = new Font(family, 0, this.labelFontSize);
-		this.captionFont = new Font(family, 0, this.captionFontSize);
-		new Font(family, 1, this.labelFontSize);
+		this.smallFont = new Font(family, Font.PLAIN, this.smallFontSize);
+		this.labelFont = new Font(family, Font.PLAIN, this.labelFontSize);
+		this.captionFont = new Font(family, Font.PLAIN, this.captionFontSize);
+		new Font(family, Font.BOLD, this.labelFontSize);
 		this.currentFont = this.smallFont;
-		this.notesFont = new Font(family, 0, 11);
+		this.notesFont = new Font(family, Font.PLAIN, 11);
 		this.menuFont = this.labelFont;
 		this.toolFont = this.labelFont;
 		this.mediumFont = this.labelFont;
@@ -385,7 +385,7 @@ public final class ChartTheme extends ThemeBase {
 			this.smallFontSize = 11;
 			this.labelFontSize = 10;
 			this.captionFontSize = 9;
-			this.defaultFontStyle = 0;
+			this.defaultFontStyle = Font.PLAIN;
 			this.frameBorder = new Color(150, 150, 150);
 			this.foreground = Color.black;
 			this.foregroundAlt = this.foreground;
