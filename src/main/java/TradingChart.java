@@ -107,7 +107,7 @@ protected final void loadValues()
 		return;
 	}
 
-	if (mode2 == 2)
+	if (chartStyle == 2)
 	{
 		int minIndex = dataSource.countBetweenExclusive(unitIndex, rangeStart, rangeEnd);
 		int maxIndex = dataSource.countBetween(unitIndex, rangeStart, rangeEnd);
@@ -131,7 +131,7 @@ protected final void loadValues()
 			return;
 		}
 
-		cursorTime = volumes[dataSource.source.indexOfHighestVolume(unitIndex, rangeStart, rangeEnd)];
+		maxVolume = volumes[dataSource.source.indexOfHighestVolume(unitIndex, rangeStart, rangeEnd)];
 	}
 
 	dataFlag = true;
@@ -176,17 +176,17 @@ public final void setSeriesSelected(StdDevIndicator series, boolean selected)
 
 private Vector pendingItems = new Vector(3, 3);
 
-private CloudIndicator pivotHelper;
+private CloudIndicator cloud;
 
-private IchimokuIndicator conversionLine;
+private IchimokuIndicator ichimoku;
 private PlaceholderStudy dataSource2;
 private PivotPointsIndicator pivotSource;
 private BandsStudy supportSource;
 private EmptyStudy resistanceSource;
 
-public final void setConversionLine(IchimokuIndicator source)
+public final void setIchimoku(IchimokuIndicator source)
 {
-	conversionLine = source;
+	ichimoku = source;
 }
 
 public final void setDataSource2(PlaceholderStudy dataSource2)
@@ -206,7 +206,7 @@ public final void setPivotSource(PivotPointsIndicator source)
 	pivotSource = source;
 }
 
-private boolean containsColor(Color testColor)
+private boolean isColorFree(Color testColor)
 {
 	int s = indicators.size();
 	EmaStudy si;
@@ -244,7 +244,7 @@ public final void setIndicatorSelected(EmaStudy indicator, boolean selected)
 		{
 			Color indicatorColor = indicator.getColor(theme);
 
-			if (!containsColor(indicatorColor))
+			if (!isColorFree(indicatorColor))
 			{
 				// try a different color
 				Color chosen;
@@ -252,7 +252,7 @@ public final void setIndicatorSelected(EmaStudy indicator, boolean selected)
 				{
 					chosen = ChartTheme.PALETTE[i - 1];
 
-					if (containsColor(chosen))
+					if (isColorFree(chosen))
 					{
 						indicator.getChild(0).setColorOverride(chosen, theme);
 						break;
@@ -348,9 +348,9 @@ public final void setDataSource(DataView ds, boolean update)
 	super.setDataSource(ds, update);
 }
 
-private long cursorTime;
+private long maxVolume;
 private int halfHeight;
-private int mode2;
+private int chartStyle;
 // candles, OHLC bars, close line, hollow candles
 private static final int modeCount = 4;
 private MultipleTable labelCache;
@@ -401,13 +401,13 @@ private boolean debugCursor;
 
 private Hashtable labelOverrides;
 
-private PolylineDrawer pivotMarkerA;
-private PolylineDrawer pivotMarkerB;
-private PolylineDrawer pivotMarkerC;
-private PolylineDrawer pivotMarkerD;
-private PolylineDrawer pivotMarkerE;
+private PolylineDrawer conversionMarker;
+private PolylineDrawer baseMarker;
+private PolylineDrawer spanAMarker;
+private PolylineDrawer spanBMarker;
+private PolylineDrawer laggingMarker;
 
-private FillPolygonDrawer pivotLine;
+private FillPolygonDrawer cloudFill;
 
 private PivotPoints pivotPoints;
 
@@ -440,7 +440,7 @@ protected final void updateAxes()
 
 		if (isSecondaryAxisVisible())
 		{
-			secondaryAxisRenderer.layoutTicks(0.0, percent ? cursorTime : cursorTime * 100L, ChartAxis.MODE_RAW);
+			secondaryAxisRenderer.layoutTicks(0.0, percent ? maxVolume : maxVolume * 100L, ChartAxis.MODE_RAW);
 			halfHeight += (size.height - halfHeight - secondaryAxisRenderer.getLength()) - 1;
 			secondaryAxisRenderer.setOffset(halfHeight + topY);
 		}
@@ -524,13 +524,13 @@ protected final void updateTime(long timeMillis)
 			headerRenderer.addEntry(labelBuffer.toString(), ys.getColor(theme));
 		}
 
-		if (conversionLine != null)
+		if (ichimoku != null)
 		{
-			headerRenderer.addEntry("Conversion (" + conversionLine.getConversionPeriod() + TimeRanges.shortLabels[unitIndex] + ")", conversionLine.getColorAt(0, theme));
-			headerRenderer.addEntry("Base (" + conversionLine.getBasePeriod() + TimeRanges.shortLabels[unitIndex] + ")", conversionLine.getColorAt(1, theme));
-			headerRenderer.addEntry(CloudIndicator.describe(conversionLine.getSpanLeadingPeriod(), conversionLine.getSpanBPeriod(), unitIndex), conversionLine.getColorAt(2, theme));
-			headerRenderer.addEntry(CloudIndicator.describe(conversionLine.getSpanLeadingPeriod(), conversionLine.getSpanBPeriod(), unitIndex), conversionLine.getColorAt(3, theme));
-			headerRenderer.addEntry("Lagging (" + conversionLine.getLaggingPeriod() + TimeRanges.shortLabels[unitIndex] + ")", conversionLine.getColorAt(6, theme));
+			headerRenderer.addEntry("Conversion (" + ichimoku.getConversionPeriod() + TimeRanges.shortLabels[unitIndex] + ")", ichimoku.getColorAt(0, theme));
+			headerRenderer.addEntry("Base (" + ichimoku.getBasePeriod() + TimeRanges.shortLabels[unitIndex] + ")", ichimoku.getColorAt(1, theme));
+			headerRenderer.addEntry(CloudIndicator.describe(ichimoku.getSpanLeadingPeriod(), ichimoku.getSpanBPeriod(), unitIndex), ichimoku.getColorAt(2, theme));
+			headerRenderer.addEntry(CloudIndicator.describe(ichimoku.getSpanLeadingPeriod(), ichimoku.getSpanBPeriod(), unitIndex), ichimoku.getColorAt(3, theme));
+			headerRenderer.addEntry("Lagging (" + ichimoku.getLaggingPeriod() + TimeRanges.shortLabels[unitIndex] + ")", ichimoku.getColorAt(6, theme));
 		}
 
 		s = this.levels.size();
@@ -564,7 +564,7 @@ protected final void updateTime(long timeMillis)
 
 public final int getMode()
 {
-	return mode2;
+	return chartStyle;
 }
 
 public final void setMode(int mode)
@@ -583,12 +583,12 @@ private boolean applyMode(int mode)
 		mode = 0;
 	}
 
-	if (mode == mode2)
+	if (mode == chartStyle)
 	{
 		return false;
 	}
 
-	mode2 = mode;
+	chartStyle = mode;
 
 	return true;
 }
@@ -789,7 +789,7 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 
 	int layoutMode = -1;
 
-	if (mode2 != 2)
+	if (chartStyle != 2)
 	{
 		if (rect.width > (posA + yValueWidth))
 		{
@@ -1035,70 +1035,70 @@ public final void paint(Graphics g)
 		warmup = minValueIndex;
 	}
 
-	if (conversionLine != null)
+	if (ichimoku != null)
 	{
-		if (pivotHelper == null)
+		if (cloud == null)
 		{
-			pivotHelper = new CloudIndicator();
+			cloud = new CloudIndicator();
 		}
 
-		if (warmup < conversionLine.getSpanBPeriod())
+		if (warmup < ichimoku.getSpanBPeriod())
 		{
-			warmup = (conversionLine.getSpanBPeriod() << 1);
+			warmup = (ichimoku.getSpanBPeriod() << 1);
 		}
 
-		if (pivotMarkerB == null)
+		if (baseMarker == null)
 		{
-			pivotMarkerA = new PolylineDrawer();
-			pivotMarkerB = new PolylineDrawer();
-			pivotMarkerC = new PolylineDrawer();
-			pivotMarkerD = new PolylineDrawer();
-			pivotMarkerE = new PolylineDrawer();
+			conversionMarker = new PolylineDrawer();
+			baseMarker = new PolylineDrawer();
+			spanAMarker = new PolylineDrawer();
+			spanBMarker = new PolylineDrawer();
+			laggingMarker = new PolylineDrawer();
 
-			pivotLine = new FillPolygonDrawer();
+			cloudFill = new FillPolygonDrawer();
 		}
 
-		pivotMarkerA.startWithColor(g, conversionLine.getColorAt(0, theme));
-		pivotMarkerB.startWithColor(g, conversionLine.getColorAt(1, theme));
-		pivotMarkerC.startWithColor(g, conversionLine.getColorAt(4, theme));
-		pivotMarkerD.startWithColor(g, conversionLine.getColorAt(5, theme));
+		conversionMarker.startWithColor(g, ichimoku.getColorAt(0, theme));
+		baseMarker.startWithColor(g, ichimoku.getColorAt(1, theme));
+		spanAMarker.startWithColor(g, ichimoku.getColorAt(4, theme));
+		spanBMarker.startWithColor(g, ichimoku.getColorAt(5, theme));
 
-		Color upperColor = conversionLine.getColorAt(4, theme);
-		Color lowerColor = conversionLine.getColorAt(5, theme);
-		pivotLine.graphics = g;
-		pivotLine.lastX = -1000;
-		pivotLine.lastY = -1000;
-		pivotLine.upColor = upperColor;
-		pivotLine.downColor = lowerColor;
+		Color upperColor = ichimoku.getColorAt(4, theme);
+		Color lowerColor = ichimoku.getColorAt(5, theme);
+		cloudFill.graphics = g;
+		cloudFill.lastX = -1000;
+		cloudFill.lastY = -1000;
+		cloudFill.upColor = upperColor;
+		cloudFill.downColor = lowerColor;
 
-		pivotMarkerE.startWithColor(g, conversionLine.getColorAt(6, theme));
+		laggingMarker.startWithColor(g, ichimoku.getColorAt(6, theme));
 
-		int conversionPeriod = conversionLine.getConversionPeriod();
-		int basePeriod = conversionLine.getBasePeriod();
-		int leadingPeriod = conversionLine.getSpanLeadingPeriod();
-		int spanBPeriod = conversionLine.getSpanBPeriod();
-		int laggingPeriod = conversionLine.getLaggingPeriod();
+		int conversionPeriod = ichimoku.getConversionPeriod();
+		int basePeriod = ichimoku.getBasePeriod();
+		int leadingPeriod = ichimoku.getSpanLeadingPeriod();
+		int spanBPeriod = ichimoku.getSpanBPeriod();
+		int laggingPeriod = ichimoku.getLaggingPeriod();
 
-		pivotHelper.highFast.initialize(conversionPeriod);
-		pivotHelper.lowFast.initialize(conversionPeriod);
-		pivotHelper.highSlow.initialize(basePeriod);
-		pivotHelper.lowSlow.initialize(basePeriod);
-		pivotHelper.highMid.initialize(spanBPeriod);
-		pivotHelper.lowMid.initialize(spanBPeriod);
-		pivotHelper.spanA.initialize(leadingPeriod);
-		pivotHelper.spanB.initialize(leadingPeriod);
+		cloud.highFast.initialize(conversionPeriod);
+		cloud.lowFast.initialize(conversionPeriod);
+		cloud.highSlow.initialize(basePeriod);
+		cloud.lowSlow.initialize(basePeriod);
+		cloud.highMid.initialize(spanBPeriod);
+		cloud.lowMid.initialize(spanBPeriod);
+		cloud.spanA.initialize(leadingPeriod);
+		cloud.spanB.initialize(leadingPeriod);
 
 		// the lagging line is shifted back by its period: the close (an average
 		// of one) is drawn at the date laggingPeriod bars before
-		pivotHelper.signal.threshold = 0;
-		pivotHelper.signal.ma.init(1, 0.0);
+		cloud.signal.threshold = 0;
+		cloud.signal.ma.init(1, 0.0);
 
-		if (pivotHelper.signal.cycle == null)
+		if (cloud.signal.cycle == null)
 		{
-			pivotHelper.signal.cycle = new LongWindowExtrema();
+			cloud.signal.cycle = new LongWindowExtrema();
 		}
 
-		pivotHelper.signal.cycle.initialize(laggingPeriod + 1);
+		cloud.signal.cycle.initialize(laggingPeriod + 1);
 	}
 
 	s = indicators.size();
@@ -1162,9 +1162,9 @@ public final void paint(Graphics g)
 	{
 		double closeValue = values[i];
 
-		if (conversionLine != null)
+		if (ichimoku != null)
 		{
-			pivotHelper.update(highs[i], lows[i], closeValue, null);
+			cloud.update(highs[i], lows[i], closeValue, null);
 		}
 
 		int s1 = indicators.size();
@@ -1236,7 +1236,7 @@ public final void paint(Graphics g)
 		}
 	}
 
-	int mode = this.mode2;
+	int mode = this.chartStyle;
 	int lastX = -9000;
 	int lastY = -1;
 	double lineWidth = strokeWidth(mode);
@@ -1553,50 +1553,50 @@ public final void paint(Graphics g)
 			new Throwable("unexpected " + mode).printStackTrace();
 		}
 
-		if (conversionLine != null)
+		if (ichimoku != null)
 		{
-			pivotHelper.update(highValue, lowValue, closeValue, dates[i]);
+			cloud.update(highValue, lowValue, closeValue, dates[i]);
 
-			if (pivotHelper.highFast.isFull() &&
-				pivotHelper.highSlow.isFull())
+			if (cloud.highFast.isFull() &&
+				cloud.highSlow.isFull())
 			{
 				try
 				{
-					double conversion = pivotHelper.getSpanA();
+					double conversion = cloud.getSpanA();
 					int conversionY = axisRenderer.pixelFor(conversion) + topY;
-					pivotMarkerA.arcTo(dateX, conversionY, thinWidth);
+					conversionMarker.arcTo(dateX, conversionY, thinWidth);
 
-					double base = pivotHelper.getSpanB();
+					double base = cloud.getSpanB();
 					int baseY = axisRenderer.pixelFor(base) + topY;
-					pivotMarkerB.arcTo(dateX, baseY, thinWidth);
+					baseMarker.arcTo(dateX, baseY, thinWidth);
 
-					double spanAValue = pivotHelper.spanA.latest();
+					double spanAValue = cloud.spanA.latest();
 					int spanAY = axisRenderer.pixelFor(spanAValue) + topY;
 
-					double spanBValue = pivotHelper.spanB.latest();
+					double spanBValue = cloud.spanB.latest();
 					int spanBY = axisRenderer.pixelFor(spanBValue) + topY;
 
-					pivotMarkerC.arcTo(dateX, spanAY, thinWidth);
-					pivotMarkerD.arcTo(dateX, spanBY, thinWidth);
+					spanAMarker.arcTo(dateX, spanAY, thinWidth);
+					spanBMarker.arcTo(dateX, spanBY, thinWidth);
 
-					pivotLine.plot(dateX, spanAY, dateX, spanBY);
+					cloudFill.plot(dateX, spanAY, dateX, spanBY);
 
-					if (!pivotHelper.signal.signaled)
+					if (!cloud.signal.signaled)
 					{
 						throw new NotReadyException();
 					}
 
-					double laggingValue = pivotHelper.signal.value;
+					double laggingValue = cloud.signal.value;
 
-					if (!pivotHelper.signal.signaled)
+					if (!cloud.signal.signaled)
 					{
 						throw new NotReadyException();
 					}
 
-					int laggingX = timeToX(pivotHelper.signal.date);
+					int laggingX = timeToX(cloud.signal.date);
 					int laggingY = axisRenderer.pixelFor(laggingValue) + topY;
 
-					pivotMarkerE.arcTo(laggingX, laggingY, thinWidth);
+					laggingMarker.arcTo(laggingX, laggingY, thinWidth);
 
 					if (i == maxValueIndex)
 					{
@@ -1604,16 +1604,16 @@ public final void paint(Graphics g)
 						double futureX = dateX;
 						double step = timeAxis.getScale();
 
-						for (int j = 1; j < conversionLine.getSpanLeadingPeriod(); j++)
+						for (int j = 1; j < ichimoku.getSpanLeadingPeriod(); j++)
 						{
-							int futureAY = axisRenderer.pixelFor(pivotHelper.spanA.at(j)) + topY;
-							int futureBY = axisRenderer.pixelFor(pivotHelper.spanB.at(j)) + topY;
+							int futureAY = axisRenderer.pixelFor(cloud.spanA.at(j)) + topY;
+							int futureBY = axisRenderer.pixelFor(cloud.spanB.at(j)) + topY;
 
 							futureX += step;
 
-							pivotMarkerC.arcTo((int)futureX, futureAY, thinWidth);
-							pivotMarkerD.arcTo((int)futureX, futureBY, thinWidth);
-							pivotLine.plot((int)futureX, futureAY, (int)futureX, futureBY);
+							spanAMarker.arcTo((int)futureX, futureAY, thinWidth);
+							spanBMarker.arcTo((int)futureX, futureBY, thinWidth);
+							cloudFill.plot((int)futureX, futureAY, (int)futureX, futureBY);
 						}
 					}
 				}
@@ -1915,7 +1915,7 @@ public final IndexedList saveState()
 {
 	IndexedList bookmark = super.saveState();
 
-	String value = Integer.toString(mode2);
+	String value = Integer.toString(chartStyle);
 	bookmark.itemsByKey.put(Integer.toString(90), value);
 
 	return bookmark;
@@ -2008,7 +2008,7 @@ public final LabeledRange createPoint(long pixel)
 	}
 	else
 	{
-		if (mode2 != 2)
+		if (chartStyle != 2)
 		{
 			buffer.append(LocalizedStrings.getText(IntConstants.openCaption)).append(" ").append(currencyPrefix).append(formatValue(weights[index]));
 			buffer.append("\n");
