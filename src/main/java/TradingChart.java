@@ -466,62 +466,62 @@ protected final void updateTime(long timeMillis)
 
 		s = selectedSeries.size();
 
-		StdDevIndicator spd;
+		StdDevIndicator series;
 
 		for (int i = 0; i < s; i++)
 		{
-			spd = (StdDevIndicator)selectedSeries.elementAt(i);
+			series = (StdDevIndicator)selectedSeries.elementAt(i);
 
 			headerRenderer.addEntry(new StringBuffer(IndicatorNames.labelSetG[1]).
-				append(" (").append(spd.getPeriod()).append(TimeRanges.shortLabels[unitIndex]).
-				append(", ").append(spd.getStdDeviation()).append(")").toString(), spd.getColor(theme));
+				append(" (").append(series.getPeriod()).append(TimeRanges.shortLabels[unitIndex]).
+				append(", ").append(series.getStdDeviation()).append(")").toString(), series.getColor(theme));
 		}
 
 		s = indicators.size();
 
-		EmaStudy lds;
+		EmaStudy ema;
 
 		for (int i = 0; i < s; i++)
 		{
-			lds = (EmaStudy)indicators.elementAt(i);
+			ema = (EmaStudy)indicators.elementAt(i);
 			labelBuffer.setLength(0);
-			labelBuffer.append(MovingAverage.describe(lds.getLength(), lds.getSmoothingFactor(), unitIndex, lds.getSmoothingType()));
+			labelBuffer.append(MovingAverage.describe(ema.getLength(), ema.getSmoothingFactor(), unitIndex, ema.getSmoothingType()));
 
-			String nativeResult;
+			String overrideText;
 
 			if ((labelOverrides != null) &&
-				((nativeResult = (String)labelOverrides.get(lds.getKey())) != null))
+				((overrideText = (String)labelOverrides.get(ema.getKey())) != null))
 			{
-				labelBuffer.append(" = ").append(nativeResult);
+				labelBuffer.append(" = ").append(overrideText);
 			}
 
-			headerRenderer.addEntry(labelBuffer.toString(), lds.getColor(theme));
+			headerRenderer.addEntry(labelBuffer.toString(), ema.getColor(theme));
 		}
 
 		s = overlays.size();
 
-		MomentumIndicator link;
+		MomentumIndicator overlay;
 
 		for (int i = 0; i < s; i++)
 		{
-			link = (MomentumIndicator)overlays.elementAt(i);
-			headerRenderer.addEntry(new StringBuffer(link.getSmoothingFactor() > 0.0001 ?
+			overlay = (MomentumIndicator)overlays.elementAt(i);
+			headerRenderer.addEntry(new StringBuffer(overlay.getSmoothingFactor() > 0.0001 ?
 				LocalizedStrings.getText(IntConstants.overlaySmoothedTitle) : LocalizedStrings.getText(IntConstants.overlayTitle)).
-				append(" (").append(link.getPeriod()).append(TimeRanges.shortLabels[unitIndex]).
-				append(")").toString(), link.getColor(theme));
+				append(" (").append(overlay.getPeriod()).append(TimeRanges.shortLabels[unitIndex]).
+				append(")").toString(), overlay.getColor(theme));
 		}
 
 		s = markers.size();
 
-		AccelerationIndicator ys;
+		AccelerationIndicator marker;
 
 		for (int i = 0; i < s; i++)
 		{
-			ys = (AccelerationIndicator)markers.elementAt(i);
+			marker = (AccelerationIndicator)markers.elementAt(i);
 			labelBuffer.setLength(0);
-			labelBuffer.append(LocalizedStrings.getText(IntConstants.markerTitle)).append(" (").append(Double.toString(ys.getFirstValue())).
-				append(", ").append(Double.toString(ys.getSecondValue())).append(")");
-			headerRenderer.addEntry(labelBuffer.toString(), ys.getColor(theme));
+			labelBuffer.append(LocalizedStrings.getText(IntConstants.markerTitle)).append(" (").append(Double.toString(marker.getFirstValue())).
+				append(", ").append(Double.toString(marker.getSecondValue())).append(")");
+			headerRenderer.addEntry(labelBuffer.toString(), marker.getColor(theme));
 		}
 
 		if (ichimoku != null)
@@ -535,18 +535,18 @@ protected final void updateTime(long timeMillis)
 
 		s = this.levels.size();
 
-		OscillatorIndicator2 bcp;
+		OscillatorIndicator2 level;
 
 		for (int i = 0; i < s; i++)
 		{
-			bcp = (OscillatorIndicator2)this.levels.elementAt(i);
+			level = (OscillatorIndicator2)this.levels.elementAt(i);
 
 			headerRenderer.addEntry(new StringBuffer(LocalizedStrings.getText(IntConstants.levelsUpperTitle)).
-				append(" (").append(bcp.getPeriod()).
-				append(TimeRanges.shortLabels[unitIndex]).append(")").toString(), bcp.getColorAt(0, theme));
+				append(" (").append(level.getPeriod()).
+				append(TimeRanges.shortLabels[unitIndex]).append(")").toString(), level.getColorAt(0, theme));
 			headerRenderer.addEntry(new StringBuffer(LocalizedStrings.getText(IntConstants.levelsLowerTitle)).
-				append(" (").append(bcp.getPeriod()).
-				append(TimeRanges.shortLabels[unitIndex]).append(")").toString(), bcp.getColorAt(1, theme));
+				append(" (").append(level.getPeriod()).
+				append(TimeRanges.shortLabels[unitIndex]).append(")").toString(), level.getColorAt(1, theme));
 		}
 
 		if (pivotSource != null)
@@ -629,18 +629,18 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 
 	int targetIndex = -1;
 
-	long t0 = getBaseTime();
+	long baseTime = getBaseTime();
 
 	if ((xEnd == -999) &&
-		((t0 < rangeStart) || (t0 > rangeEnd)))
+		((baseTime < rangeStart) || (baseTime > rangeEnd)))
 	{
 		toEndMaximum = true;
 	}
 
 	if (!toEndMaximum)
 	{
-		long tx = xEnd == -999 ? t0 : toTime(xEnd, true);
-		targetIndex = dataSource.countWithBounds(unitIndex, tx, true, true);
+		long targetTime = xEnd == -999 ? baseTime : toTime(xEnd, true);
+		targetIndex = dataSource.countWithBounds(unitIndex, targetTime, true, true);
 	}
 
 	if (toEndMaximum)
@@ -652,12 +652,12 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 			targetIndex = 0;
 		}
 
-		long minSpan = timeAxis.getCurrentTime();
+		long currentTime = timeAxis.getCurrentTime();
 
-		if ((minSpan != 0L) && (dateInfo[targetIndex] != null) &&
-			(dateInfo[targetIndex].getTimeMillis() > minSpan))
+		if ((currentTime != 0L) && (dateInfo[targetIndex] != null) &&
+			(dateInfo[targetIndex].getTimeMillis() > currentTime))
 		{
-			targetIndex = dataSource.countWithBounds(unitIndex, minSpan, true, true);
+			targetIndex = dataSource.countWithBounds(unitIndex, currentTime, true, true);
 		}
 	}
 
@@ -669,7 +669,7 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 	FontMetrics fm = g.getFontMetrics();
 
 	PackedDate packedDate;
-	String nativeResult;
+	String text;
 
 	// the x date label
 	if (unitIndex == 1)
@@ -686,7 +686,7 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 			packedDate = dataSource.getColumn(2);
 		}
 
-		nativeResult = withCursorMark(DateFormatter.formatDate(packedDate, "/"));
+		text = withCursorMark(DateFormatter.formatDate(packedDate, "/"));
 	}
 	else if (unitIndex == 0)
 	{
@@ -697,38 +697,38 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 			packedDate = dataSource.getColumn(2);
 		}
 
-		nativeResult = withCursorMark(DateStrings.formatMonthYear(packedDate));
+		text = withCursorMark(DateStrings.formatMonthYear(packedDate));
 	}
 	else if (unitIndex >= 4)
 	{
-		nativeResult = DateStrings.formatTimeOffset(dateInfo[targetIndex], TimeRanges.minutesAt(unitIndex));
+		text = DateStrings.formatTimeOffset(dateInfo[targetIndex], TimeRanges.minutesAt(unitIndex));
 	}
 	else if (unitIndex == 3)
 	{
-		nativeResult = DateStrings.formatFullDate(dateInfo[targetIndex]);
+		text = DateStrings.formatFullDate(dateInfo[targetIndex]);
 	}
 	else
 	{
-		nativeResult = withCursorMark(DateFormatter.formatDate(dateInfo[targetIndex], "/"));
+		text = withCursorMark(DateFormatter.formatDate(dateInfo[targetIndex], "/"));
 	}
 
-	int strWidth = fm.stringWidth(nativeResult);
+	int strWidth = fm.stringWidth(text);
 
-	int maxAvailableHeight = rect.width + rect.x - xStart;
+	int availableWidth = rect.width + rect.x - xStart;
 
-	if (strWidth > maxAvailableHeight)
+	if (strWidth > availableWidth)
 	{
-		if ((strWidth - maxAvailableHeight) < 15)
+		if ((strWidth - availableWidth) < 15)
 		{
 			drawBox(g, xStart, 0, rect.width + rect.x, rect.height);
-			g.drawString(nativeResult, xStart, rect.y);
+			g.drawString(text, xStart, rect.y);
 		}
 
 		return;
 	}
 
-	drawBox(g, xStart, 0, maxAvailableHeight, rect.height);
-	g.drawString(nativeResult, xStart, rect.y);
+	drawBox(g, xStart, 0, availableWidth, rect.height);
+	g.drawString(text, xStart, rect.y);
 
 	String labelNew = dataSource.current.name;
 
@@ -736,14 +736,14 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 	{
 		lastLabel = labelNew;
 
-		int nz = g.getFontMetrics().stringWidth("C=00" + formatValue(closes[targetIndex]));
-		labelCache = new MultipleTable(nz + 12);
+		int sampleWidth = g.getFontMetrics().stringWidth("C=00" + formatValue(closes[targetIndex]));
+		labelCache = new MultipleTable(sampleWidth + 12);
 	}
 
 	MultipleTable cache = labelCache;
 
-	String yValue;
-	String chText;
+	String changeText;
+	String changePercentText;
 
 	if ((targetIndex > 0) && (unitIndex < 4))
 	{
@@ -752,18 +752,18 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 		double changePercent = change / closes[targetIndex - 1] * 100.0;
 		String signPrefix = changePercent < 0.0 ? "" : "+";
 
-		yValue = LocalizedStrings.getText(IntConstants.changeLabel) + "=" + signPrefix + formatValue(change) +
+		changeText = LocalizedStrings.getText(IntConstants.changeLabel) + "=" + signPrefix + formatValue(change) +
 			" (" + signPrefix + NumberFormatter.formatDecimals(changePercent, 1, false) + "%)";
 
-		chText = " (" + signPrefix + NumberFormatter.formatDecimals(changePercent, 1, false) + "%)";
+		changePercentText = " (" + signPrefix + NumberFormatter.formatDecimals(changePercent, 1, false) + "%)";
 	}
 	else
 	{
-		yValue = "";
-		chText = "";
+		changeText = "";
+		changePercentText = "";
 	}
 
-	int yValueWidth = fm.stringWidth(yValue);
+	int changeWidth = fm.stringWidth(changeText);
 
 	boolean autoValue = dataSource.source.hasSpecialType();
 
@@ -775,9 +775,9 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 	int posA = cache.quintupleUnit;
 	int posB = cache.doubleUnitCopy;
 
-	nativeResult = formatValue(closes[targetIndex]);
+	text = formatValue(closes[targetIndex]);
 
-	String valueLabel = LocalizedStrings.getText(IntConstants.closeLabel) + "=" + nativeResult;
+	String valueLabel = LocalizedStrings.getText(IntConstants.closeLabel) + "=" + text;
 
 	int labelWidth = fm.stringWidth(valueLabel);
 
@@ -791,7 +791,7 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 
 	if (chartStyle != 2)
 	{
-		if (rect.width > (posA + yValueWidth))
+		if (rect.width > (posA + changeWidth))
 		{
 			layoutMode = 5;
 		}
@@ -803,7 +803,7 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 
 	if (layoutMode == -1)
 	{
-		if (rect.width > (posB + yValueWidth))
+		if (rect.width > (posB + changeWidth))
 		{
 			layoutMode = 3;
 		}
@@ -813,7 +813,7 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 		}
 		else
 		{
-			String fullLabel = valueLabel + chText;
+			String fullLabel = valueLabel + changePercentText;
 
 			if (rect.width > fm.stringWidth(fullLabel))
 			{
@@ -844,14 +844,14 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 
 		if (layoutMode == 5)
 		{
-			g.drawString(yValue, rect.x + posA, rect.y);
+			g.drawString(changeText, rect.x + posA, rect.y);
 		}
 	}
 	else if (layoutMode == 3)
 	{
 		g.drawString(valueLabel, rect.x, rect.y);
 		g.drawString(volumeText, rect.x + cache.unitCopy, rect.y);
-		g.drawString(yValue, rect.x + posB, rect.y);
+		g.drawString(changeText, rect.x + posB, rect.y);
 	}
 	else if (layoutMode == 2)
 	{
@@ -864,7 +864,7 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 	}
 	else
 	{
-		g.drawString(nativeResult, rect.x, rect.y);
+		g.drawString(text, rect.x, rect.y);
 	}
 }
 
@@ -979,8 +979,8 @@ public final void paint(Graphics g)
 	int s;
 
 	PolylineDrawer markerA, markerB, markerC;
-	MovingAverage pdz;
-	TrailingStop tt;
+	MovingAverage movingAverage;
+	TrailingStop trailingStop;
 	StdDevBands std;
 	RollingBounds bounds;
 
@@ -988,20 +988,20 @@ public final void paint(Graphics g)
 
 	for (int i = 0; i < s; i++)
 	{
-		StdDevIndicator spx = (StdDevIndicator)selectedSeries.elementAt(i);
+		StdDevIndicator series = (StdDevIndicator)selectedSeries.elementAt(i);
 		std = (StdDevBands)seriesPaths.elementAt(i);
 		markerA = (PolylineDrawer)seriesMarkersA.elementAt(i);
 		markerB = (PolylineDrawer)seriesMarkersB.elementAt(i);
 		markerC = (PolylineDrawer)seriesMarkersC.elementAt(i);
 
-		std.init(spx.getPeriod(), spx.getStdDeviation());
-		markerA.startWithColor(g, spx.getColor(theme));
-		markerB.startWithColor(g, spx.getColor(theme));
-		markerC.startWithColor(g, spx.getColor(theme));
+		std.init(series.getPeriod(), series.getStdDeviation());
+		markerA.startWithColor(g, series.getColor(theme));
+		markerB.startWithColor(g, series.getColor(theme));
+		markerC.startWithColor(g, series.getColor(theme));
 
-		if (warmup < spx.getPeriod())
+		if (warmup < series.getPeriod())
 		{
-			warmup = spx.getPeriod();
+			warmup = series.getPeriod();
 		}
 	}
 
@@ -1009,16 +1009,16 @@ public final void paint(Graphics g)
 
 	for (int i = 0; i < s; i++)
 	{
-		MomentumIndicator jac = (MomentumIndicator)overlays.elementAt(i);
-		pdz = (MovingAverage)overlayPaths.elementAt(i);
+		MomentumIndicator overlay = (MomentumIndicator)overlays.elementAt(i);
+		movingAverage = (MovingAverage)overlayPaths.elementAt(i);
 		markerA = (PolylineDrawer)overlayMarkersA.elementAt(i);
 		markerB = (PolylineDrawer)overlayMarkersB.elementAt(i);
 		markerC = (PolylineDrawer)overlayMarkersC.elementAt(i);
 
-		pdz.init(jac.getPeriod(), jac.getSmoothingFactor());
-		markerA.startWithColor(g, jac.getColor(theme));
-		markerB.startWithColor(g, jac.getColor(theme));
-		markerC.startWithColor(g, jac.getColor(theme));
+		movingAverage.init(overlay.getPeriod(), overlay.getSmoothingFactor());
+		markerA.startWithColor(g, overlay.getColor(theme));
+		markerB.startWithColor(g, overlay.getColor(theme));
+		markerC.startWithColor(g, overlay.getColor(theme));
 
 		warmup = minValueIndex;
 	}
@@ -1027,10 +1027,10 @@ public final void paint(Graphics g)
 
 	for (int i = 0; i < s; i++)
 	{
-		AccelerationIndicator ys = (AccelerationIndicator)markers.elementAt(i);
-		tt = (TrailingStop)markerPaths.elementAt(i);
+		AccelerationIndicator marker = (AccelerationIndicator)markers.elementAt(i);
+		trailingStop = (TrailingStop)markerPaths.elementAt(i);
 
-		tt.reset(ys.getFirstValue(), ys.getSecondValue());
+		trailingStop.reset(marker.getFirstValue(), marker.getSecondValue());
 
 		warmup = minValueIndex;
 	}
@@ -1105,13 +1105,13 @@ public final void paint(Graphics g)
 
 	for (int i = 0; i < s; i++)
 	{
-		EmaStudy ajy = (EmaStudy)indicators.elementAt(i);
-		pdz = (MovingAverage)indicatorPaths.elementAt(i);
+		EmaStudy ema = (EmaStudy)indicators.elementAt(i);
+		movingAverage = (MovingAverage)indicatorPaths.elementAt(i);
 		markerA = (PolylineDrawer)indicatorMarkers.elementAt(i);
 
-		pdz.init(ajy.getLength(), ajy.getSmoothingFactor());
+		movingAverage.init(ema.getLength(), ema.getSmoothingFactor());
 
-		markerA.startWithColor(g, ajy.getColor(theme));
+		markerA.startWithColor(g, ema.getColor(theme));
 
 		warmup = minValueIndex;
 	}
@@ -1120,15 +1120,15 @@ public final void paint(Graphics g)
 
 	for (int i = 0; i < s; i++)
 	{
-		OscillatorIndicator2 bsc = (OscillatorIndicator2)levels.elementAt(i);
+		OscillatorIndicator2 level = (OscillatorIndicator2)levels.elementAt(i);
 		bounds = (RollingBounds)levelPaths.elementAt(i);
 		markerA = (PolylineDrawer)levelMarkersA.elementAt(i);
 		markerB = (PolylineDrawer)levelMarkersB.elementAt(i);
 
-		bounds.allocate(bsc.getPeriod());
+		bounds.allocate(level.getPeriod());
 
-		markerA.startWithColor(g, bsc.getColorAt(0, theme));
-		markerB.startWithColor(g, bsc.getColorAt(1, theme));
+		markerA.startWithColor(g, level.getColorAt(0, theme));
+		markerB.startWithColor(g, level.getColorAt(1, theme));
 
 		warmup = minValueIndex;
 	}
@@ -1171,28 +1171,28 @@ public final void paint(Graphics g)
 
 		for (int j = 0; j < s1; j++)
 		{
-			pdz = (MovingAverage)indicatorPaths.elementAt(j);
+			movingAverage = (MovingAverage)indicatorPaths.elementAt(j);
 
 			switch (((EmaStudy)indicators.elementAt(j)).getSmoothingType())
 			{
 				case 0:
 				{
-					pdz.add(opens[i]);
+					movingAverage.add(opens[i]);
 					break;
 				}
 				case 1:
 				{
-					pdz.add(highs[i]);
+					movingAverage.add(highs[i]);
 					break;
 				}
 				case 2:
 				{
-					pdz.add(lows[i]);
+					movingAverage.add(lows[i]);
 					break;
 				}
 				default:
 				{
-					pdz.add(closeValue);
+					movingAverage.add(closeValue);
 					break;
 				}
 			}
@@ -1210,16 +1210,16 @@ public final void paint(Graphics g)
 
 		for (int j = 0; j < s3; j++)
 		{
-			pdz = (MovingAverage)overlayPaths.elementAt(j);
-			pdz.add(closeValue);
+			movingAverage = (MovingAverage)overlayPaths.elementAt(j);
+			movingAverage.add(closeValue);
 		}
 
 		int s4 = markers.size();
 
 		for (int j = 0; j < s4; j++)
 		{
-			tt = (TrailingStop)markerPaths.elementAt(j);
-			tt.update(closeValue, highs[i], lows[i]);
+			trailingStop = (TrailingStop)markerPaths.elementAt(j);
+			trailingStop.update(closeValue, highs[i], lows[i]);
 		}
 
 		int s5 = this.levels.size();
@@ -1266,14 +1266,14 @@ public final void paint(Graphics g)
 		int highY = axisRenderer.pixelFor(highValue) + topY;
 		int lowY = axisRenderer.pixelFor(lowValue) + topY;
 
-		int closeX = timeAxis.toPixel(dates[i], false) + leftInset;
-		int dateX = closeX + halfSpacing;
+		int barX = timeAxis.toPixel(dates[i], false) + leftInset;
+		int dateX = barX + halfSpacing;
 
 		long curTime = dates[i].getTimeMillis();
 
 		if (paintBand)
 		{
-			int curMargin = secondaryAxisRenderer.pixelFor(autoValue ? (double)volumes[i] : volumes[i] * 100L) + topY;
+			int volumeY = secondaryAxisRenderer.pixelFor(autoValue ? (double)volumes[i] : volumes[i] * 100L) + topY;
 
 			Color volumeColor = theme.volumeDown;
 
@@ -1282,7 +1282,7 @@ public final void paint(Graphics g)
 				volumeColor = (prevValue < closeValue) ? theme.volumeUp : theme.volumeDown;
 			}
 
-			GraphicsUtil.drawFilledBox(g, closeX, curMargin + this.halfHeight, spacing - 1, volumeBase - curMargin + 1,
+			GraphicsUtil.drawFilledBox(g, barX, volumeY + this.halfHeight, spacing - 1, volumeBase - volumeY + 1,
 									   volumeColor, theme.outlineColor);
 		}
 
@@ -1331,7 +1331,7 @@ public final void paint(Graphics g)
 					fillTop--;
 				}
 
-				g.fillRect(closeX + 1, fillTop, spacing - 3, fillBottom - fillTop + 1);
+				g.fillRect(barX + 1, fillTop, spacing - 3, fillBottom - fillTop + 1);
 			}
 			else
 			{
@@ -1344,7 +1344,7 @@ public final void paint(Graphics g)
 					g.setColor(theme.lineDown);
 				}
 
-				GraphicsUtil.drawThickLine(g, closeX, openY, closeX + spacing - 2, openY, lineWidth);
+				GraphicsUtil.drawThickLine(g, barX, openY, barX + spacing - 2, openY, lineWidth);
 			}
 
 			if (spacing <= 3)
@@ -1373,23 +1373,23 @@ public final void paint(Graphics g)
 
 			if (spacing <= 2)
 			{
-				g.drawLine(closeX + halfSpacing, highY, closeX + halfSpacing, lowY);
+				g.drawLine(barX + halfSpacing, highY, barX + halfSpacing, lowY);
 			}
 			else if (lineWidth <= 1.0)
 			{
 				// Draw wicks and the open/close box
-				g.drawLine(closeX + halfSpacing, highY, closeX + halfSpacing, top);
-				g.drawLine(closeX + halfSpacing, bottom, closeX + halfSpacing, lowY);
-				g.drawRect(closeX, top, spacing - 2, bottom - top);
+				g.drawLine(barX + halfSpacing, highY, barX + halfSpacing, top);
+				g.drawLine(barX + halfSpacing, bottom, barX + halfSpacing, lowY);
+				g.drawRect(barX, top, spacing - 2, bottom - top);
 			}
 			else
 			{
-				GraphicsUtil.drawThickLine(g, closeX + halfSpacing, highY, closeX + halfSpacing, top, lineWidth);
-				GraphicsUtil.drawThickLine(g, closeX + halfSpacing, bottom, closeX + halfSpacing, lowY, lineWidth);
+				GraphicsUtil.drawThickLine(g, barX + halfSpacing, highY, barX + halfSpacing, top, lineWidth);
+				GraphicsUtil.drawThickLine(g, barX + halfSpacing, bottom, barX + halfSpacing, lowY, lineWidth);
 
-				int x0 = closeX + 1;
+				int x0 = barX + 1;
 				int y0 = top;
-				int x1 = closeX + spacing - 3;
+				int x1 = barX + spacing - 3;
 				int y1 = bottom;
 
 				GraphicsUtil.drawThickLine(g, x0, y0, x0, y1, lineWidth);
@@ -1414,20 +1414,20 @@ public final void paint(Graphics g)
 			{
 				if (spacing < 3)
 				{
-					g.drawLine(closeX, openY, closeX + halfSpacing, openY);
-					g.drawLine(closeX + halfSpacing, closeY, closeX + spacing - 2, closeY);
-					g.drawLine(closeX + halfSpacing, highY, closeX + halfSpacing, lowY);
+					g.drawLine(barX, openY, barX + halfSpacing, openY);
+					g.drawLine(barX + halfSpacing, closeY, barX + spacing - 2, closeY);
+					g.drawLine(barX + halfSpacing, highY, barX + halfSpacing, lowY);
 				}
 				else
 				{
-					GraphicsUtil.drawThickLine(g, closeX + halfSpacing, highY, closeX + halfSpacing, lowY, lineWidth);
-					GraphicsUtil.drawThickLine(g, closeX, openY, closeX + halfSpacing, openY, lineWidth);
-					GraphicsUtil.drawThickLine(g, closeX + halfSpacing, closeY, closeX + spacing - 2, closeY, lineWidth);
+					GraphicsUtil.drawThickLine(g, barX + halfSpacing, highY, barX + halfSpacing, lowY, lineWidth);
+					GraphicsUtil.drawThickLine(g, barX, openY, barX + halfSpacing, openY, lineWidth);
+					GraphicsUtil.drawThickLine(g, barX + halfSpacing, closeY, barX + spacing - 2, closeY, lineWidth);
 				}
 			}
 			else
 			{
-				g.drawLine(closeX + halfSpacing, highY, closeX + halfSpacing, lowY);
+				g.drawLine(barX + halfSpacing, highY, barX + halfSpacing, lowY);
 			}
 		}
 		// Draw line chart
@@ -1445,7 +1445,7 @@ public final void paint(Graphics g)
 		// Draw hollow black and white candles
 		else if (mode == 3)
 		{
-			dateX = closeX;
+			dateX = barX;
 			int direction;
 			int top;
 			int bottom;
@@ -1617,7 +1617,7 @@ public final void paint(Graphics g)
 						}
 					}
 				}
-				catch (NotReadyException ljs)
+				catch (NotReadyException notReady)
 				{
 				}
 				catch (Exception e)
@@ -1630,38 +1630,38 @@ public final void paint(Graphics g)
 
 		for (int j = 0; j < s0; j++)
 		{
-			pdz = (MovingAverage)indicatorPaths.elementAt(j);
+			movingAverage = (MovingAverage)indicatorPaths.elementAt(j);
 			markerA = (PolylineDrawer)indicatorMarkers.elementAt(j);
 
 			switch (((EmaStudy)indicators.elementAt(j)).getSmoothingType())
 			{
 				case 0:
 				{
-					pdz.add(openValue);
+					movingAverage.add(openValue);
 					break;
 				}
 				case 1:
 				{
-					pdz.add(highValue);
+					movingAverage.add(highValue);
 					break;
 				}
 				case 2:
 				{
-					pdz.add(lowValue);
+					movingAverage.add(lowValue);
 					break;
 				}
 				default:
 				{
-					pdz.add(closeValue);
+					movingAverage.add(closeValue);
 					break;
 				}
 			}
 
-			if (pdz.isReady())
+			if (movingAverage.isReady())
 			{
 				try
 				{
-					double average = pdz.getAverage();
+					double average = movingAverage.getAverage();
 
 					if (debugCursor)
 					{
@@ -1670,14 +1670,14 @@ public final void paint(Graphics g)
 
 						if (cursorMillis == curTime)
 						{
-							EmaStudy ajy = (EmaStudy)indicators.elementAt(j);
-							labelOverrides.put(ajy.getKey(), axisRenderer.formatLabel(average, false));
+							EmaStudy ema = (EmaStudy)indicators.elementAt(j);
+							labelOverrides.put(ema.getKey(), axisRenderer.formatLabel(average, false));
 						}
 					}
 
 					markerA.arcTo(dateX, axisRenderer.pixelFor(average) + topY, thinWidth);
 				}
-				catch (NotReadyException ljs)
+				catch (NotReadyException notReady)
 				{
 				}
 				catch (Exception e)
@@ -1690,20 +1690,20 @@ public final void paint(Graphics g)
 
 		for (int j = 0; j < s0; j++)
 		{
-			MomentumIndicator jac = (MomentumIndicator)overlays.elementAt(j);
-			pdz = (MovingAverage)overlayPaths.elementAt(j);
+			MomentumIndicator overlay = (MomentumIndicator)overlays.elementAt(j);
+			movingAverage = (MovingAverage)overlayPaths.elementAt(j);
 			markerA = (PolylineDrawer)overlayMarkersA.elementAt(j);
 			markerB = (PolylineDrawer)overlayMarkersB.elementAt(j);
 			markerC = (PolylineDrawer)overlayMarkersC.elementAt(j);
 
-			pdz.add(closeValue);
+			movingAverage.add(closeValue);
 
-			if (pdz.isReady())
+			if (movingAverage.isReady())
 			{
 				try
 				{
-					double average = pdz.getAverage();
-					double offset = average * jac.getEntry(2).getDoubleValue() / 100.0;
+					double average = movingAverage.getAverage();
+					double offset = average * overlay.getEntry(2).getDoubleValue() / 100.0;
 
 					int midY = axisRenderer.pixelFor(average) + topY;
 					int upperY = axisRenderer.pixelFor(average + offset) + topY;
@@ -1713,7 +1713,7 @@ public final void paint(Graphics g)
 					markerB.arcTo(dateX, upperY, 3.0, 5.0, thinWidth);
 					markerC.arcTo(dateX, lowerY, 3.0, 5.0, thinWidth);
 				}
-				catch (NotReadyException ljs)
+				catch (NotReadyException notReady)
 				{
 				}
 				catch (Exception e)
@@ -1726,17 +1726,17 @@ public final void paint(Graphics g)
 
 		for (int j = 0; j < s0; j++)
 		{
-			tt = (TrailingStop)markerPaths.elementAt(j);
-			AccelerationIndicator ys = (AccelerationIndicator)markers.elementAt(j);
+			trailingStop = (TrailingStop)markerPaths.elementAt(j);
+			AccelerationIndicator marker = (AccelerationIndicator)markers.elementAt(j);
 
-			tt.update(closeValue, highValue, lowValue);
+			trailingStop.update(closeValue, highValue, lowValue);
 
 			try
 			{
-				double stop = tt.getStop();
+				double stop = trailingStop.getStop();
 				int stopY = axisRenderer.pixelFor(stop) + topY;
 
-				g.setColor(tt.isTrending() ? ys.getColorAt(0, theme) : ys.getColorAt(1, theme));
+				g.setColor(trailingStop.isTrending() ? marker.getColorAt(0, theme) : marker.getColorAt(1, theme));
 				g.drawOval(dateX - dotRadius, stopY - dotRadius, dotRadius * 2, dotRadius * 2);
 			}
 			catch (Exception e)
@@ -1760,11 +1760,11 @@ public final void paint(Graphics g)
 			{
 				try
 				{
-					Bands ze = std.getBands();
+					Bands bands = std.getBands();
 
-					int meanY = axisRenderer.pixelFor(ze.mean) + topY;
-					int upperY = axisRenderer.pixelFor(ze.upper) + topY;
-					int lowerY = axisRenderer.pixelFor(ze.lower) + topY;
+					int meanY = axisRenderer.pixelFor(bands.mean) + topY;
+					int upperY = axisRenderer.pixelFor(bands.upper) + topY;
+					int lowerY = axisRenderer.pixelFor(bands.lower) + topY;
 
 					markerA.arcTo(dateX, meanY, thinWidth);
 					markerB.arcTo(dateX, upperY, 3.0, 5.0, thinWidth);
