@@ -927,9 +927,7 @@ public final void paint(Graphics g)
 		return;
 	}
 
-	int indentWidth = leftInset;
-
-	drawBox(g, indentWidth + 1, topY, size.width - leftInset - rightInset - 2, size.height - 1);
+	drawBox(g, leftInset + 1, topY, size.width - leftInset - rightInset - 2, size.height - 1);
 
 	// Cache data series indices for the current interval
 	int minValueIndex = dataSource.countWithBounds(unitIndex, rangeStart, true, true);
@@ -1335,7 +1333,7 @@ public final void paint(Graphics g)
 			}
 			else
 			{
-				if ((direction != 0) && (direction == 1))
+				if (direction == 1)
 				{
 					g.setColor(theme.lineUp);
 				}
@@ -1362,7 +1360,7 @@ public final void paint(Graphics g)
 					g.setColor(theme.neutralLine);
 				}
 			}
-			else if ((direction != 0) && (direction == 1))
+			else if (direction == 1)
 			{
 				g.setColor(theme.lineUp);
 			}
@@ -1915,8 +1913,7 @@ public final IndexedList saveState()
 {
 	IndexedList bookmark = super.saveState();
 
-	String value = Integer.toString(chartStyle);
-	bookmark.itemsByKey.put(Integer.toString(90), value);
+	bookmark.itemsByKey.put(Integer.toString(90), Integer.toString(chartStyle));
 
 	return bookmark;
 }
