@@ -1883,21 +1883,21 @@ public final void paint(Graphics g)
 
 				int eventY = axisRenderer.pixelFor(lows[eventIndex]) + topY + ptShift;
 
-				DefaultHitArea chartHitCache = null;
+				DefaultHitArea eventHitArea = null;
 
 				if (TrackedSeries.enabled)
 				{
-					(chartHitCache = new DefaultHitArea(InstanceCounter.INSTANCE)).setBounds(
+					(eventHitArea = new DefaultHitArea(InstanceCounter.INSTANCE)).setBounds(
 						MarkerDrawing.drawMarker(g, eventX, eventY, theme.markerFill, theme.markerOutline));
 				}
 
-				if (chartHitCache != null)
+				if (eventHitArea != null)
 				{
 					SeriesState.wrapText(metadata.resultDescription(), 16);
 
 					if (clickHandlers != null)
 					{
-						clickHandlers.addElement(chartHitCache);
+						clickHandlers.addElement(eventHitArea);
 					}
 				}
 			}
@@ -1937,7 +1937,7 @@ public final String formatValue(double result)
 }
 
 @Override
-public final LabeledRange createPoint(long pixel)
+public final LabeledRange createPoint(long time)
 {
 	if (dataSource == null)
 	{
@@ -1946,7 +1946,7 @@ public final LabeledRange createPoint(long pixel)
 
 	LabeledRange point = new LabeledRange();
 
-	int index = dataSource.countWithBounds(unitIndex, pixel, true, true);
+	int index = dataSource.countWithBounds(unitIndex, time, true, true);
 
 	if (index == -1)
 	{
