@@ -420,7 +420,7 @@ protected final void updateAxes()
 		maxValue = 1.0;
 	}
 
-	boolean percent = ((dataSource != null) && (dataSource.source.hasSpecialType()));
+	boolean autoValue = ((dataSource != null) && (dataSource.source.hasSpecialType()));
 
 	halfHeight = (size.height) / 2;
 
@@ -440,7 +440,7 @@ protected final void updateAxes()
 
 		if (isSecondaryAxisVisible())
 		{
-			secondaryAxisRenderer.layoutTicks(0.0, percent ? maxVolume : maxVolume * 100L, ChartAxis.MODE_RAW);
+			secondaryAxisRenderer.layoutTicks(0.0, autoValue ? maxVolume : maxVolume * 100L, ChartAxis.MODE_RAW);
 			halfHeight += (size.height - halfHeight - secondaryAxisRenderer.getLength()) - 1;
 			secondaryAxisRenderer.setOffset(halfHeight + topY);
 		}
