@@ -107,7 +107,7 @@ protected final void loadValues()
 		return;
 	}
 
-	if (mode2 == 2)
+	if (chartStyle == 2)
 	{
 		int minIndex = dataSource.indexOfLowestValue(unitIndex, rangeStart, rangeEnd);
 		int maxIndex = dataSource.indexOfHighestValue(unitIndex, rangeStart, rangeEnd);
@@ -131,7 +131,7 @@ protected final void loadValues()
 			return;
 		}
 
-		cursorTime = volumes[dataSource.source.indexOfHighestVolume(unitIndex, rangeStart, rangeEnd)];
+		maxVolume = volumes[dataSource.source.indexOfHighestVolume(unitIndex, rangeStart, rangeEnd)];
 	}
 
 	dataFlag = true;
@@ -176,17 +176,17 @@ public final void setSeriesSelected(StdDevIndicator series, boolean selected)
 
 private Vector pendingItems = new Vector(3, 3);
 
-private CloudIndicator pivotHelper;
+private CloudIndicator cloud;
 
-private IchimokuIndicator conversionLine;
+private IchimokuIndicator ichimoku;
 private PlaceholderStudy dataSource2;
 private PivotPointsIndicator pivotSource;
 private BandsStudy supportSource;
 private EmptyStudy resistanceSource;
 
-public final void setConversionLine(IchimokuIndicator source)
+public final void setIchimoku(IchimokuIndicator source)
 {
-	conversionLine = source;
+	ichimoku = source;
 }
 
 public final void setDataSource2(PlaceholderStudy dataSource2)
@@ -206,7 +206,7 @@ public final void setPivotSource(PivotPointsIndicator source)
 	pivotSource = source;
 }
 
-private boolean containsColor(Color testColor)
+private boolean isColorFree(Color testColor)
 {
 	int s = indicators.size();
 	EmaStudy si;
@@ -244,7 +244,7 @@ public final void setIndicatorSelected(EmaStudy indicator, boolean selected)
 		{
 			Color indicatorColor = indicator.getColor(theme);
 
-			if (!containsColor(indicatorColor))
+			if (!isColorFree(indicatorColor))
 			{
 				// try a different color
 				Color chosen;
@@ -252,7 +252,7 @@ public final void setIndicatorSelected(EmaStudy indicator, boolean selected)
 				{
 					chosen = ChartTheme.PALETTE[i - 1];
 
-					if (containsColor(chosen))
+					if (isColorFree(chosen))
 					{
 						indicator.getSeries(0).setColorOverride(chosen, theme);
 						break;
@@ -348,9 +348,9 @@ public final void setDataSource(DataView ds, boolean update)
 	super.setDataSource(ds, update);
 }
 
-private long cursorTime;
+private long maxVolume;
 private int halfHeight;
-private int mode2;
+private int chartStyle;
 // candles, OHLC bars, close line, hollow candles
 private static final int modeCount = 4;
 private MultipleTable labelCache;
@@ -401,13 +401,13 @@ private boolean debugCursor;
 
 private Hashtable labelOverrides;
 
-private PolylineDrawer pivotMarkerA;
-private PolylineDrawer pivotMarkerB;
-private PolylineDrawer pivotMarkerC;
-private PolylineDrawer pivotMarkerD;
-private PolylineDrawer pivotMarkerE;
+private PolylineDrawer conversionMarker;
+private PolylineDrawer baseMarker;
+private PolylineDrawer spanAMarker;
+private PolylineDrawer spanBMarker;
+private PolylineDrawer laggingMarker;
 
-private FillPolygonDrawer pivotLine;
+private FillPolygonDrawer cloudFill;
 
 private PivotPoints pivotPoints;
 
@@ -420,7 +420,7 @@ protected final void updateAxes()
 		maxValue = 1.0;
 	}
 
-	boolean percent = ((dataSource != null) && (dataSource.source.hasSpecialType()));
+	boolean autoValue = ((dataSource != null) && (dataSource.source.hasSpecialType()));
 
 	halfHeight = (size.height) / 2;
 
@@ -440,7 +440,7 @@ protected final void updateAxes()
 
 		if (isSecondaryAxisVisible())
 		{
-			secondaryAxisRenderer.layoutTicks(0.0, percent ? cursorTime : cursorTime * 100L, ChartAxis.MODE_RAW);
+			secondaryAxisRenderer.layoutTicks(0.0, autoValue ? maxVolume : maxVolume * 100L, ChartAxis.MODE_RAW);
 			halfHeight += (size.height - halfHeight - secondaryAxisRenderer.getLength()) - 1;
 			secondaryAxisRenderer.setOffset(halfHeight + topY);
 		}
@@ -466,87 +466,87 @@ protected final void updateTime(long timeMillis)
 
 		s = selectedSeries.size();
 
-		StdDevIndicator spd;
+		StdDevIndicator series;
 
 		for (int i = 0; i < s; i++)
 		{
-			spd = (StdDevIndicator)selectedSeries.elementAt(i);
+			series = (StdDevIndicator)selectedSeries.elementAt(i);
 
 			headerRenderer.addEntry(new StringBuffer(IndicatorNames.bollingerBandsNames[1]).
-				append(" (").append(spd.getPeriod()).append(TimeRanges.shortLabels[unitIndex]).
-				append(", ").append(spd.getStdDeviation()).append(")").toString(), spd.getColor(theme));
+				append(" (").append(series.getPeriod()).append(TimeRanges.shortLabels[unitIndex]).
+				append(", ").append(series.getStdDeviation()).append(")").toString(), series.getColor(theme));
 		}
 
 		s = indicators.size();
 
-		EmaStudy lds;
+		EmaStudy ema;
 
 		for (int i = 0; i < s; i++)
 		{
-			lds = (EmaStudy)indicators.elementAt(i);
+			ema = (EmaStudy)indicators.elementAt(i);
 			labelBuffer.setLength(0);
-			labelBuffer.append(MovingAverage.describe(lds.getLength(), lds.getSmoothingFactor(), unitIndex, lds.getPriceType()));
+			labelBuffer.append(MovingAverage.describe(ema.getLength(), ema.getSmoothingFactor(), unitIndex, ema.getPriceType()));
 
-			String nativeResult;
+			String overrideText;
 
 			if ((labelOverrides != null) &&
-				((nativeResult = (String)labelOverrides.get(lds.getKey())) != null))
+				((overrideText = (String)labelOverrides.get(ema.getKey())) != null))
 			{
-				labelBuffer.append(" = ").append(nativeResult);
+				labelBuffer.append(" = ").append(overrideText);
 			}
 
-			headerRenderer.addEntry(labelBuffer.toString(), lds.getColor(theme));
+			headerRenderer.addEntry(labelBuffer.toString(), ema.getColor(theme));
 		}
 
 		s = overlays.size();
 
-		MomentumIndicator link;
+		MomentumIndicator overlay;
 
 		for (int i = 0; i < s; i++)
 		{
-			link = (MomentumIndicator)overlays.elementAt(i);
-			headerRenderer.addEntry(new StringBuffer(link.getSmoothingFactor() > 0.0001 ?
+			overlay = (MomentumIndicator)overlays.elementAt(i);
+			headerRenderer.addEntry(new StringBuffer(overlay.getSmoothingFactor() > 0.0001 ?
 				LocalizedStrings.getText(IntConstants.overlaySmoothedTitle) : LocalizedStrings.getText(IntConstants.overlayTitle)).
-				append(" (").append(link.getPeriod()).append(TimeRanges.shortLabels[unitIndex]).
-				append(")").toString(), link.getColor(theme));
+				append(" (").append(overlay.getPeriod()).append(TimeRanges.shortLabels[unitIndex]).
+				append(")").toString(), overlay.getColor(theme));
 		}
 
 		s = markers.size();
 
-		AccelerationIndicator ys;
+		AccelerationIndicator marker;
 
 		for (int i = 0; i < s; i++)
 		{
-			ys = (AccelerationIndicator)markers.elementAt(i);
+			marker = (AccelerationIndicator)markers.elementAt(i);
 			labelBuffer.setLength(0);
-			labelBuffer.append(LocalizedStrings.getText(IntConstants.markerTitle)).append(" (").append(Double.toString(ys.getAcceleration())).
-				append(", ").append(Double.toString(ys.getMaxAcceleration())).append(")");
-			headerRenderer.addEntry(labelBuffer.toString(), ys.getColor(theme));
+			labelBuffer.append(LocalizedStrings.getText(IntConstants.markerTitle)).append(" (").append(Double.toString(marker.getAcceleration())).
+				append(", ").append(Double.toString(marker.getMaxAcceleration())).append(")");
+			headerRenderer.addEntry(labelBuffer.toString(), marker.getColor(theme));
 		}
 
-		if (conversionLine != null)
+		if (ichimoku != null)
 		{
-			headerRenderer.addEntry("Conversion (" + conversionLine.getConversionPeriod() + TimeRanges.shortLabels[unitIndex] + ")", conversionLine.getColorAt(0, theme));
-			headerRenderer.addEntry("Base (" + conversionLine.getBasePeriod() + TimeRanges.shortLabels[unitIndex] + ")", conversionLine.getColorAt(1, theme));
-			headerRenderer.addEntry(CloudIndicator.describe(conversionLine.getSpanLeadingPeriod(), conversionLine.getSpanBPeriod(), unitIndex), conversionLine.getColorAt(2, theme));
-			headerRenderer.addEntry(CloudIndicator.describe(conversionLine.getSpanLeadingPeriod(), conversionLine.getSpanBPeriod(), unitIndex), conversionLine.getColorAt(3, theme));
-			headerRenderer.addEntry("Lagging (" + conversionLine.getLaggingPeriod() + TimeRanges.shortLabels[unitIndex] + ")", conversionLine.getColorAt(6, theme));
+			headerRenderer.addEntry("Conversion (" + ichimoku.getConversionPeriod() + TimeRanges.shortLabels[unitIndex] + ")", ichimoku.getColorAt(0, theme));
+			headerRenderer.addEntry("Base (" + ichimoku.getBasePeriod() + TimeRanges.shortLabels[unitIndex] + ")", ichimoku.getColorAt(1, theme));
+			headerRenderer.addEntry(CloudIndicator.describe(ichimoku.getSpanLeadingPeriod(), ichimoku.getSpanBPeriod(), unitIndex), ichimoku.getColorAt(2, theme));
+			headerRenderer.addEntry(CloudIndicator.describe(ichimoku.getSpanLeadingPeriod(), ichimoku.getSpanBPeriod(), unitIndex), ichimoku.getColorAt(3, theme));
+			headerRenderer.addEntry("Lagging (" + ichimoku.getLaggingPeriod() + TimeRanges.shortLabels[unitIndex] + ")", ichimoku.getColorAt(6, theme));
 		}
 
 		s = this.levels.size();
 
-		OscillatorIndicator2 bcp;
+		OscillatorIndicator2 level;
 
 		for (int i = 0; i < s; i++)
 		{
-			bcp = (OscillatorIndicator2)this.levels.elementAt(i);
+			level = (OscillatorIndicator2)this.levels.elementAt(i);
 
 			headerRenderer.addEntry(new StringBuffer(LocalizedStrings.getText(IntConstants.levelsUpperTitle)).
-				append(" (").append(bcp.getPeriod()).
-				append(TimeRanges.shortLabels[unitIndex]).append(")").toString(), bcp.getColorAt(0, theme));
+				append(" (").append(level.getPeriod()).
+				append(TimeRanges.shortLabels[unitIndex]).append(")").toString(), level.getColorAt(0, theme));
 			headerRenderer.addEntry(new StringBuffer(LocalizedStrings.getText(IntConstants.levelsLowerTitle)).
-				append(" (").append(bcp.getPeriod()).
-				append(TimeRanges.shortLabels[unitIndex]).append(")").toString(), bcp.getColorAt(1, theme));
+				append(" (").append(level.getPeriod()).
+				append(TimeRanges.shortLabels[unitIndex]).append(")").toString(), level.getColorAt(1, theme));
 		}
 
 		if (pivotSource != null)
@@ -564,7 +564,7 @@ protected final void updateTime(long timeMillis)
 
 public final int getMode()
 {
-	return mode2;
+	return chartStyle;
 }
 
 public final void setMode(int mode)
@@ -583,12 +583,12 @@ private boolean applyMode(int mode)
 		mode = 0;
 	}
 
-	if (mode == mode2)
+	if (mode == chartStyle)
 	{
 		return false;
 	}
 
-	mode2 = mode;
+	chartStyle = mode;
 
 	return true;
 }
@@ -629,18 +629,18 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 
 	int targetIndex = -1;
 
-	long t0 = getBaseTime();
+	long baseTime = getBaseTime();
 
 	if ((xEnd == -999) &&
-		((t0 < rangeStart) || (t0 > rangeEnd)))
+		((baseTime < rangeStart) || (baseTime > rangeEnd)))
 	{
 		toEndMaximum = true;
 	}
 
 	if (!toEndMaximum)
 	{
-		long tx = xEnd == -999 ? t0 : toTime(xEnd, true);
-		targetIndex = dataSource.indexOfTime(unitIndex, tx, true, true);
+		long targetTime = xEnd == -999 ? baseTime : toTime(xEnd, true);
+		targetIndex = dataSource.indexOfTime(unitIndex, targetTime, true, true);
 	}
 
 	if (toEndMaximum)
@@ -652,12 +652,12 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 			targetIndex = 0;
 		}
 
-		long minSpan = timeAxis.getCurrentTime();
+		long currentTime = timeAxis.getCurrentTime();
 
-		if ((minSpan != 0L) && (dateInfo[targetIndex] != null) &&
-			(dateInfo[targetIndex].getTimeMillis() > minSpan))
+		if ((currentTime != 0L) && (dateInfo[targetIndex] != null) &&
+			(dateInfo[targetIndex].getTimeMillis() > currentTime))
 		{
-			targetIndex = dataSource.indexOfTime(unitIndex, minSpan, true, true);
+			targetIndex = dataSource.indexOfTime(unitIndex, currentTime, true, true);
 		}
 	}
 
@@ -669,7 +669,7 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 	FontMetrics fm = g.getFontMetrics();
 
 	PackedDate packedDate;
-	String nativeResult;
+	String text;
 
 	// the x date label
 	if (unitIndex == 1)
@@ -686,7 +686,7 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 			packedDate = dataSource.getLastPoint(2);
 		}
 
-		nativeResult = withCursorMark(DateFormatter.formatDate(packedDate, "/"));
+		text = withCursorMark(DateFormatter.formatDate(packedDate, "/"));
 	}
 	else if (unitIndex == 0)
 	{
@@ -697,38 +697,38 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 			packedDate = dataSource.getLastPoint(2);
 		}
 
-		nativeResult = withCursorMark(DateStrings.formatMonthYear(packedDate));
+		text = withCursorMark(DateStrings.formatMonthYear(packedDate));
 	}
 	else if (unitIndex >= 4)
 	{
-		nativeResult = DateStrings.formatTimeOffset(dateInfo[targetIndex], TimeRanges.minutesAt(unitIndex));
+		text = DateStrings.formatTimeOffset(dateInfo[targetIndex], TimeRanges.minutesAt(unitIndex));
 	}
 	else if (unitIndex == 3)
 	{
-		nativeResult = DateStrings.formatFullDate(dateInfo[targetIndex]);
+		text = DateStrings.formatFullDate(dateInfo[targetIndex]);
 	}
 	else
 	{
-		nativeResult = withCursorMark(DateFormatter.formatDate(dateInfo[targetIndex], "/"));
+		text = withCursorMark(DateFormatter.formatDate(dateInfo[targetIndex], "/"));
 	}
 
-	int strWidth = fm.stringWidth(nativeResult);
+	int strWidth = fm.stringWidth(text);
 
-	int maxAvailableHeight = rect.width + rect.x - xStart;
+	int availableWidth = rect.width + rect.x - xStart;
 
-	if (strWidth > maxAvailableHeight)
+	if (strWidth > availableWidth)
 	{
-		if ((strWidth - maxAvailableHeight) < 15)
+		if ((strWidth - availableWidth) < 15)
 		{
 			drawBox(g, xStart, 0, rect.width + rect.x, rect.height);
-			g.drawString(nativeResult, xStart, rect.y);
+			g.drawString(text, xStart, rect.y);
 		}
 
 		return;
 	}
 
-	drawBox(g, xStart, 0, maxAvailableHeight, rect.height);
-	g.drawString(nativeResult, xStart, rect.y);
+	drawBox(g, xStart, 0, availableWidth, rect.height);
+	g.drawString(text, xStart, rect.y);
 
 	String labelNew = dataSource.current.name;
 
@@ -736,14 +736,14 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 	{
 		lastLabel = labelNew;
 
-		int nz = g.getFontMetrics().stringWidth("C=00" + formatValue(closes[targetIndex]));
-		labelCache = new MultipleTable(nz + 12);
+		int sampleWidth = g.getFontMetrics().stringWidth("C=00" + formatValue(closes[targetIndex]));
+		labelCache = new MultipleTable(sampleWidth + 12);
 	}
 
 	MultipleTable cache = labelCache;
 
-	String yValue;
-	String chText;
+	String changeText;
+	String changePercentText;
 
 	if ((targetIndex > 0) && (unitIndex < 4))
 	{
@@ -752,18 +752,18 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 		double changePercent = change / closes[targetIndex - 1] * 100.0;
 		String signPrefix = changePercent < 0.0 ? "" : "+";
 
-		yValue = LocalizedStrings.getText(IntConstants.changeLabel) + "=" + signPrefix + formatValue(change) +
+		changeText = LocalizedStrings.getText(IntConstants.changeLabel) + "=" + signPrefix + formatValue(change) +
 			" (" + signPrefix + NumberFormatter.formatDecimals(changePercent, 1, false) + "%)";
 
-		chText = " (" + signPrefix + NumberFormatter.formatDecimals(changePercent, 1, false) + "%)";
+		changePercentText = " (" + signPrefix + NumberFormatter.formatDecimals(changePercent, 1, false) + "%)";
 	}
 	else
 	{
-		yValue = "";
-		chText = "";
+		changeText = "";
+		changePercentText = "";
 	}
 
-	int yValueWidth = fm.stringWidth(yValue);
+	int changeWidth = fm.stringWidth(changeText);
 
 	boolean autoValue = dataSource.source.hasSpecialType();
 
@@ -775,9 +775,9 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 	int posA = cache.quintupleUnit;
 	int posB = cache.doubleUnitCopy;
 
-	nativeResult = formatValue(closes[targetIndex]);
+	text = formatValue(closes[targetIndex]);
 
-	String valueLabel = LocalizedStrings.getText(IntConstants.closeLabel) + "=" + nativeResult;
+	String valueLabel = LocalizedStrings.getText(IntConstants.closeLabel) + "=" + text;
 
 	int labelWidth = fm.stringWidth(valueLabel);
 
@@ -789,9 +789,9 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 
 	int layoutMode = -1;
 
-	if (mode2 != 2)
+	if (chartStyle != 2)
 	{
-		if (rect.width > (posA + yValueWidth))
+		if (rect.width > (posA + changeWidth))
 		{
 			layoutMode = 5;
 		}
@@ -803,7 +803,7 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 
 	if (layoutMode == -1)
 	{
-		if (rect.width > (posB + yValueWidth))
+		if (rect.width > (posB + changeWidth))
 		{
 			layoutMode = 3;
 		}
@@ -813,7 +813,7 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 		}
 		else
 		{
-			String fullLabel = valueLabel + chText;
+			String fullLabel = valueLabel + changePercentText;
 
 			if (rect.width > fm.stringWidth(fullLabel))
 			{
@@ -844,14 +844,14 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 
 		if (layoutMode == 5)
 		{
-			g.drawString(yValue, rect.x + posA, rect.y);
+			g.drawString(changeText, rect.x + posA, rect.y);
 		}
 	}
 	else if (layoutMode == 3)
 	{
 		g.drawString(valueLabel, rect.x, rect.y);
 		g.drawString(volumeText, rect.x + cache.unitCopy, rect.y);
-		g.drawString(yValue, rect.x + posB, rect.y);
+		g.drawString(changeText, rect.x + posB, rect.y);
 	}
 	else if (layoutMode == 2)
 	{
@@ -864,7 +864,7 @@ public final void paintOverlay(Graphics g, Rectangle rect, int xStart, int xEnd,
 	}
 	else
 	{
-		g.drawString(nativeResult, rect.x, rect.y);
+		g.drawString(text, rect.x, rect.y);
 	}
 }
 
@@ -927,9 +927,7 @@ public final void paint(Graphics g)
 		return;
 	}
 
-	int indentWidth = leftInset;
-
-	drawBox(g, indentWidth + 1, topY, size.width - leftInset - rightInset - 2, size.height - 1);
+	drawBox(g, leftInset + 1, topY, size.width - leftInset - rightInset - 2, size.height - 1);
 
 	// Cache data series indices for the current interval
 	int minValueIndex = dataSource.indexOfTime(unitIndex, rangeStart, true, true);
@@ -979,8 +977,8 @@ public final void paint(Graphics g)
 	int s;
 
 	PolylineDrawer markerA, markerB, markerC;
-	MovingAverage pdz;
-	TrailingStop tt;
+	MovingAverage movingAverage;
+	TrailingStop trailingStop;
 	StdDevBands std;
 	RollingBounds bounds;
 
@@ -988,20 +986,20 @@ public final void paint(Graphics g)
 
 	for (int i = 0; i < s; i++)
 	{
-		StdDevIndicator spx = (StdDevIndicator)selectedSeries.elementAt(i);
+		StdDevIndicator series = (StdDevIndicator)selectedSeries.elementAt(i);
 		std = (StdDevBands)seriesPaths.elementAt(i);
 		markerA = (PolylineDrawer)seriesMarkersA.elementAt(i);
 		markerB = (PolylineDrawer)seriesMarkersB.elementAt(i);
 		markerC = (PolylineDrawer)seriesMarkersC.elementAt(i);
 
-		std.init(spx.getPeriod(), spx.getStdDeviation());
-		markerA.startWithColor(g, spx.getColor(theme));
-		markerB.startWithColor(g, spx.getColor(theme));
-		markerC.startWithColor(g, spx.getColor(theme));
+		std.init(series.getPeriod(), series.getStdDeviation());
+		markerA.startWithColor(g, series.getColor(theme));
+		markerB.startWithColor(g, series.getColor(theme));
+		markerC.startWithColor(g, series.getColor(theme));
 
-		if (warmup < spx.getPeriod())
+		if (warmup < series.getPeriod())
 		{
-			warmup = spx.getPeriod();
+			warmup = series.getPeriod();
 		}
 	}
 
@@ -1009,16 +1007,16 @@ public final void paint(Graphics g)
 
 	for (int i = 0; i < s; i++)
 	{
-		MomentumIndicator jac = (MomentumIndicator)overlays.elementAt(i);
-		pdz = (MovingAverage)overlayPaths.elementAt(i);
+		MomentumIndicator overlay = (MomentumIndicator)overlays.elementAt(i);
+		movingAverage = (MovingAverage)overlayPaths.elementAt(i);
 		markerA = (PolylineDrawer)overlayMarkersA.elementAt(i);
 		markerB = (PolylineDrawer)overlayMarkersB.elementAt(i);
 		markerC = (PolylineDrawer)overlayMarkersC.elementAt(i);
 
-		pdz.init(jac.getPeriod(), jac.getSmoothingFactor());
-		markerA.startWithColor(g, jac.getColor(theme));
-		markerB.startWithColor(g, jac.getColor(theme));
-		markerC.startWithColor(g, jac.getColor(theme));
+		movingAverage.init(overlay.getPeriod(), overlay.getSmoothingFactor());
+		markerA.startWithColor(g, overlay.getColor(theme));
+		markerB.startWithColor(g, overlay.getColor(theme));
+		markerC.startWithColor(g, overlay.getColor(theme));
 
 		warmup = minValueIndex;
 	}
@@ -1027,91 +1025,91 @@ public final void paint(Graphics g)
 
 	for (int i = 0; i < s; i++)
 	{
-		AccelerationIndicator ys = (AccelerationIndicator)markers.elementAt(i);
-		tt = (TrailingStop)markerPaths.elementAt(i);
+		AccelerationIndicator marker = (AccelerationIndicator)markers.elementAt(i);
+		trailingStop = (TrailingStop)markerPaths.elementAt(i);
 
-		tt.reset(ys.getAcceleration(), ys.getMaxAcceleration());
+		trailingStop.reset(marker.getAcceleration(), marker.getMaxAcceleration());
 
 		warmup = minValueIndex;
 	}
 
-	if (conversionLine != null)
+	if (ichimoku != null)
 	{
-		if (pivotHelper == null)
+		if (cloud == null)
 		{
-			pivotHelper = new CloudIndicator();
+			cloud = new CloudIndicator();
 		}
 
-		if (warmup < conversionLine.getSpanBPeriod())
+		if (warmup < ichimoku.getSpanBPeriod())
 		{
-			warmup = (conversionLine.getSpanBPeriod() << 1);
+			warmup = (ichimoku.getSpanBPeriod() << 1);
 		}
 
-		if (pivotMarkerB == null)
+		if (baseMarker == null)
 		{
-			pivotMarkerA = new PolylineDrawer();
-			pivotMarkerB = new PolylineDrawer();
-			pivotMarkerC = new PolylineDrawer();
-			pivotMarkerD = new PolylineDrawer();
-			pivotMarkerE = new PolylineDrawer();
+			conversionMarker = new PolylineDrawer();
+			baseMarker = new PolylineDrawer();
+			spanAMarker = new PolylineDrawer();
+			spanBMarker = new PolylineDrawer();
+			laggingMarker = new PolylineDrawer();
 
-			pivotLine = new FillPolygonDrawer();
+			cloudFill = new FillPolygonDrawer();
 		}
 
-		pivotMarkerA.startWithColor(g, conversionLine.getColorAt(0, theme));
-		pivotMarkerB.startWithColor(g, conversionLine.getColorAt(1, theme));
-		pivotMarkerC.startWithColor(g, conversionLine.getColorAt(4, theme));
-		pivotMarkerD.startWithColor(g, conversionLine.getColorAt(5, theme));
+		conversionMarker.startWithColor(g, ichimoku.getColorAt(0, theme));
+		baseMarker.startWithColor(g, ichimoku.getColorAt(1, theme));
+		spanAMarker.startWithColor(g, ichimoku.getColorAt(4, theme));
+		spanBMarker.startWithColor(g, ichimoku.getColorAt(5, theme));
 
-		Color upperColor = conversionLine.getColorAt(4, theme);
-		Color lowerColor = conversionLine.getColorAt(5, theme);
-		pivotLine.graphics = g;
-		pivotLine.lastX = -1000;
-		pivotLine.lastY = -1000;
-		pivotLine.upColor = upperColor;
-		pivotLine.downColor = lowerColor;
+		Color upperColor = ichimoku.getColorAt(4, theme);
+		Color lowerColor = ichimoku.getColorAt(5, theme);
+		cloudFill.graphics = g;
+		cloudFill.lastX = -1000;
+		cloudFill.lastY = -1000;
+		cloudFill.upColor = upperColor;
+		cloudFill.downColor = lowerColor;
 
-		pivotMarkerE.startWithColor(g, conversionLine.getColorAt(6, theme));
+		laggingMarker.startWithColor(g, ichimoku.getColorAt(6, theme));
 
-		int conversionPeriod = conversionLine.getConversionPeriod();
-		int basePeriod = conversionLine.getBasePeriod();
-		int leadingPeriod = conversionLine.getSpanLeadingPeriod();
-		int spanBPeriod = conversionLine.getSpanBPeriod();
-		int laggingPeriod = conversionLine.getLaggingPeriod();
+		int conversionPeriod = ichimoku.getConversionPeriod();
+		int basePeriod = ichimoku.getBasePeriod();
+		int leadingPeriod = ichimoku.getSpanLeadingPeriod();
+		int spanBPeriod = ichimoku.getSpanBPeriod();
+		int laggingPeriod = ichimoku.getLaggingPeriod();
 
-		pivotHelper.highFast.initialize(conversionPeriod);
-		pivotHelper.lowFast.initialize(conversionPeriod);
-		pivotHelper.highSlow.initialize(basePeriod);
-		pivotHelper.lowSlow.initialize(basePeriod);
-		pivotHelper.highMid.initialize(spanBPeriod);
-		pivotHelper.lowMid.initialize(spanBPeriod);
-		pivotHelper.spanA.initialize(leadingPeriod);
-		pivotHelper.spanB.initialize(leadingPeriod);
+		cloud.highFast.initialize(conversionPeriod);
+		cloud.lowFast.initialize(conversionPeriod);
+		cloud.highSlow.initialize(basePeriod);
+		cloud.lowSlow.initialize(basePeriod);
+		cloud.highMid.initialize(spanBPeriod);
+		cloud.lowMid.initialize(spanBPeriod);
+		cloud.spanA.initialize(leadingPeriod);
+		cloud.spanB.initialize(leadingPeriod);
 
 		// the lagging line is shifted back by its period: the close (an average
 		// of one) is drawn at the date laggingPeriod bars before
-		pivotHelper.signal.threshold = 0;
-		pivotHelper.signal.ma.init(1, 0.0);
+		cloud.signal.threshold = 0;
+		cloud.signal.ma.init(1, 0.0);
 
-		if (pivotHelper.signal.cycle == null)
+		if (cloud.signal.cycle == null)
 		{
-			pivotHelper.signal.cycle = new LongWindowExtrema();
+			cloud.signal.cycle = new LongWindowExtrema();
 		}
 
-		pivotHelper.signal.cycle.initialize(laggingPeriod + 1);
+		cloud.signal.cycle.initialize(laggingPeriod + 1);
 	}
 
 	s = indicators.size();
 
 	for (int i = 0; i < s; i++)
 	{
-		EmaStudy ajy = (EmaStudy)indicators.elementAt(i);
-		pdz = (MovingAverage)indicatorPaths.elementAt(i);
+		EmaStudy ema = (EmaStudy)indicators.elementAt(i);
+		movingAverage = (MovingAverage)indicatorPaths.elementAt(i);
 		markerA = (PolylineDrawer)indicatorMarkers.elementAt(i);
 
-		pdz.init(ajy.getLength(), ajy.getSmoothingFactor());
+		movingAverage.init(ema.getLength(), ema.getSmoothingFactor());
 
-		markerA.startWithColor(g, ajy.getColor(theme));
+		markerA.startWithColor(g, ema.getColor(theme));
 
 		warmup = minValueIndex;
 	}
@@ -1120,15 +1118,15 @@ public final void paint(Graphics g)
 
 	for (int i = 0; i < s; i++)
 	{
-		OscillatorIndicator2 bsc = (OscillatorIndicator2)levels.elementAt(i);
+		OscillatorIndicator2 level = (OscillatorIndicator2)levels.elementAt(i);
 		bounds = (RollingBounds)levelPaths.elementAt(i);
 		markerA = (PolylineDrawer)levelMarkersA.elementAt(i);
 		markerB = (PolylineDrawer)levelMarkersB.elementAt(i);
 
-		bounds.allocate(bsc.getPeriod());
+		bounds.allocate(level.getPeriod());
 
-		markerA.startWithColor(g, bsc.getColorAt(0, theme));
-		markerB.startWithColor(g, bsc.getColorAt(1, theme));
+		markerA.startWithColor(g, level.getColorAt(0, theme));
+		markerB.startWithColor(g, level.getColorAt(1, theme));
 
 		warmup = minValueIndex;
 	}
@@ -1162,37 +1160,37 @@ public final void paint(Graphics g)
 	{
 		double closeValue = values[i];
 
-		if (conversionLine != null)
+		if (ichimoku != null)
 		{
-			pivotHelper.update(highs[i], lows[i], closeValue, null);
+			cloud.update(highs[i], lows[i], closeValue, null);
 		}
 
 		int s1 = indicators.size();
 
 		for (int j = 0; j < s1; j++)
 		{
-			pdz = (MovingAverage)indicatorPaths.elementAt(j);
+			movingAverage = (MovingAverage)indicatorPaths.elementAt(j);
 
 			switch (((EmaStudy)indicators.elementAt(j)).getPriceType())
 			{
 				case 0:
 				{
-					pdz.add(opens[i]);
+					movingAverage.add(opens[i]);
 					break;
 				}
 				case 1:
 				{
-					pdz.add(highs[i]);
+					movingAverage.add(highs[i]);
 					break;
 				}
 				case 2:
 				{
-					pdz.add(lows[i]);
+					movingAverage.add(lows[i]);
 					break;
 				}
 				default:
 				{
-					pdz.add(closeValue);
+					movingAverage.add(closeValue);
 					break;
 				}
 			}
@@ -1210,16 +1208,16 @@ public final void paint(Graphics g)
 
 		for (int j = 0; j < s3; j++)
 		{
-			pdz = (MovingAverage)overlayPaths.elementAt(j);
-			pdz.add(closeValue);
+			movingAverage = (MovingAverage)overlayPaths.elementAt(j);
+			movingAverage.add(closeValue);
 		}
 
 		int s4 = markers.size();
 
 		for (int j = 0; j < s4; j++)
 		{
-			tt = (TrailingStop)markerPaths.elementAt(j);
-			tt.update(closeValue, highs[i], lows[i]);
+			trailingStop = (TrailingStop)markerPaths.elementAt(j);
+			trailingStop.update(closeValue, highs[i], lows[i]);
 		}
 
 		int s5 = this.levels.size();
@@ -1236,7 +1234,7 @@ public final void paint(Graphics g)
 		}
 	}
 
-	int mode = this.mode2;
+	int mode = this.chartStyle;
 	int lastX = -9000;
 	int lastY = -1;
 	double lineWidth = strokeWidth(mode);
@@ -1266,14 +1264,14 @@ public final void paint(Graphics g)
 		int highY = axisRenderer.pixelFor(highValue) + topY;
 		int lowY = axisRenderer.pixelFor(lowValue) + topY;
 
-		int closeX = timeAxis.toPixel(dates[i], false) + leftInset;
-		int dateX = closeX + halfSpacing;
+		int barX = timeAxis.toPixel(dates[i], false) + leftInset;
+		int dateX = barX + halfSpacing;
 
 		long curTime = dates[i].getTimeMillis();
 
 		if (paintBand)
 		{
-			int curMargin = secondaryAxisRenderer.pixelFor(autoValue ? (double)volumes[i] : volumes[i] * 100L) + topY;
+			int volumeY = secondaryAxisRenderer.pixelFor(autoValue ? (double)volumes[i] : volumes[i] * 100L) + topY;
 
 			Color volumeColor = theme.volumeDown;
 
@@ -1282,7 +1280,7 @@ public final void paint(Graphics g)
 				volumeColor = (prevValue < closeValue) ? theme.volumeUp : theme.volumeDown;
 			}
 
-			GraphicsUtil.drawFilledBox(g, closeX, curMargin + this.halfHeight, spacing - 1, volumeBase - curMargin + 1,
+			GraphicsUtil.drawFilledBox(g, barX, volumeY + this.halfHeight, spacing - 1, volumeBase - volumeY + 1,
 									   volumeColor, theme.outlineColor);
 		}
 
@@ -1331,11 +1329,11 @@ public final void paint(Graphics g)
 					fillTop--;
 				}
 
-				g.fillRect(closeX + 1, fillTop, spacing - 3, fillBottom - fillTop + 1);
+				g.fillRect(barX + 1, fillTop, spacing - 3, fillBottom - fillTop + 1);
 			}
 			else
 			{
-				if ((direction != 0) && (direction == 1))
+				if (direction == 1)
 				{
 					g.setColor(theme.lineUp);
 				}
@@ -1344,7 +1342,7 @@ public final void paint(Graphics g)
 					g.setColor(theme.lineDown);
 				}
 
-				GraphicsUtil.drawThickLine(g, closeX, openY, closeX + spacing - 2, openY, lineWidth);
+				GraphicsUtil.drawThickLine(g, barX, openY, barX + spacing - 2, openY, lineWidth);
 			}
 
 			if (spacing <= 3)
@@ -1362,7 +1360,7 @@ public final void paint(Graphics g)
 					g.setColor(theme.neutralLine);
 				}
 			}
-			else if ((direction != 0) && (direction == 1))
+			else if (direction == 1)
 			{
 				g.setColor(theme.lineUp);
 			}
@@ -1373,23 +1371,23 @@ public final void paint(Graphics g)
 
 			if (spacing <= 2)
 			{
-				g.drawLine(closeX + halfSpacing, highY, closeX + halfSpacing, lowY);
+				g.drawLine(barX + halfSpacing, highY, barX + halfSpacing, lowY);
 			}
 			else if (lineWidth <= 1.0)
 			{
 				// Draw wicks and the open/close box
-				g.drawLine(closeX + halfSpacing, highY, closeX + halfSpacing, top);
-				g.drawLine(closeX + halfSpacing, bottom, closeX + halfSpacing, lowY);
-				g.drawRect(closeX, top, spacing - 2, bottom - top);
+				g.drawLine(barX + halfSpacing, highY, barX + halfSpacing, top);
+				g.drawLine(barX + halfSpacing, bottom, barX + halfSpacing, lowY);
+				g.drawRect(barX, top, spacing - 2, bottom - top);
 			}
 			else
 			{
-				GraphicsUtil.drawThickLine(g, closeX + halfSpacing, highY, closeX + halfSpacing, top, lineWidth);
-				GraphicsUtil.drawThickLine(g, closeX + halfSpacing, bottom, closeX + halfSpacing, lowY, lineWidth);
+				GraphicsUtil.drawThickLine(g, barX + halfSpacing, highY, barX + halfSpacing, top, lineWidth);
+				GraphicsUtil.drawThickLine(g, barX + halfSpacing, bottom, barX + halfSpacing, lowY, lineWidth);
 
-				int x0 = closeX + 1;
+				int x0 = barX + 1;
 				int y0 = top;
-				int x1 = closeX + spacing - 3;
+				int x1 = barX + spacing - 3;
 				int y1 = bottom;
 
 				GraphicsUtil.drawThickLine(g, x0, y0, x0, y1, lineWidth);
@@ -1414,20 +1412,20 @@ public final void paint(Graphics g)
 			{
 				if (spacing < 3)
 				{
-					g.drawLine(closeX, openY, closeX + halfSpacing, openY);
-					g.drawLine(closeX + halfSpacing, closeY, closeX + spacing - 2, closeY);
-					g.drawLine(closeX + halfSpacing, highY, closeX + halfSpacing, lowY);
+					g.drawLine(barX, openY, barX + halfSpacing, openY);
+					g.drawLine(barX + halfSpacing, closeY, barX + spacing - 2, closeY);
+					g.drawLine(barX + halfSpacing, highY, barX + halfSpacing, lowY);
 				}
 				else
 				{
-					GraphicsUtil.drawThickLine(g, closeX + halfSpacing, highY, closeX + halfSpacing, lowY, lineWidth);
-					GraphicsUtil.drawThickLine(g, closeX, openY, closeX + halfSpacing, openY, lineWidth);
-					GraphicsUtil.drawThickLine(g, closeX + halfSpacing, closeY, closeX + spacing - 2, closeY, lineWidth);
+					GraphicsUtil.drawThickLine(g, barX + halfSpacing, highY, barX + halfSpacing, lowY, lineWidth);
+					GraphicsUtil.drawThickLine(g, barX, openY, barX + halfSpacing, openY, lineWidth);
+					GraphicsUtil.drawThickLine(g, barX + halfSpacing, closeY, barX + spacing - 2, closeY, lineWidth);
 				}
 			}
 			else
 			{
-				g.drawLine(closeX + halfSpacing, highY, closeX + halfSpacing, lowY);
+				g.drawLine(barX + halfSpacing, highY, barX + halfSpacing, lowY);
 			}
 		}
 		// Draw line chart
@@ -1445,7 +1443,7 @@ public final void paint(Graphics g)
 		// Draw hollow black and white candles
 		else if (mode == 3)
 		{
-			dateX = closeX;
+			dateX = barX;
 			int direction;
 			int top;
 			int bottom;
@@ -1553,50 +1551,50 @@ public final void paint(Graphics g)
 			new Throwable("unexpected " + mode).printStackTrace();
 		}
 
-		if (conversionLine != null)
+		if (ichimoku != null)
 		{
-			pivotHelper.update(highValue, lowValue, closeValue, dates[i]);
+			cloud.update(highValue, lowValue, closeValue, dates[i]);
 
-			if (pivotHelper.highFast.isFull() &&
-				pivotHelper.highSlow.isFull())
+			if (cloud.highFast.isFull() &&
+				cloud.highSlow.isFull())
 			{
 				try
 				{
-					double conversion = pivotHelper.getSpanA();
+					double conversion = cloud.getSpanA();
 					int conversionY = axisRenderer.pixelFor(conversion) + topY;
-					pivotMarkerA.lineTo(dateX, conversionY, thinWidth);
+					conversionMarker.lineTo(dateX, conversionY, thinWidth);
 
-					double base = pivotHelper.getSpanB();
+					double base = cloud.getSpanB();
 					int baseY = axisRenderer.pixelFor(base) + topY;
-					pivotMarkerB.lineTo(dateX, baseY, thinWidth);
+					baseMarker.lineTo(dateX, baseY, thinWidth);
 
-					double spanAValue = pivotHelper.spanA.oldest();
+					double spanAValue = cloud.spanA.oldest();
 					int spanAY = axisRenderer.pixelFor(spanAValue) + topY;
 
-					double spanBValue = pivotHelper.spanB.oldest();
+					double spanBValue = cloud.spanB.oldest();
 					int spanBY = axisRenderer.pixelFor(spanBValue) + topY;
 
-					pivotMarkerC.lineTo(dateX, spanAY, thinWidth);
-					pivotMarkerD.lineTo(dateX, spanBY, thinWidth);
+					spanAMarker.lineTo(dateX, spanAY, thinWidth);
+					spanBMarker.lineTo(dateX, spanBY, thinWidth);
 
-					pivotLine.plot(dateX, spanAY, dateX, spanBY);
+					cloudFill.plot(dateX, spanAY, dateX, spanBY);
 
-					if (!pivotHelper.signal.signaled)
+					if (!cloud.signal.signaled)
 					{
 						throw new NotReadyException();
 					}
 
-					double laggingValue = pivotHelper.signal.value;
+					double laggingValue = cloud.signal.value;
 
-					if (!pivotHelper.signal.signaled)
+					if (!cloud.signal.signaled)
 					{
 						throw new NotReadyException();
 					}
 
-					int laggingX = timeToX(pivotHelper.signal.date);
+					int laggingX = timeToX(cloud.signal.date);
 					int laggingY = axisRenderer.pixelFor(laggingValue) + topY;
 
-					pivotMarkerE.lineTo(laggingX, laggingY, thinWidth);
+					laggingMarker.lineTo(laggingX, laggingY, thinWidth);
 
 					if (i == maxValueIndex)
 					{
@@ -1604,20 +1602,20 @@ public final void paint(Graphics g)
 						double futureX = dateX;
 						double step = timeAxis.getScale();
 
-						for (int j = 1; j < conversionLine.getSpanLeadingPeriod(); j++)
+						for (int j = 1; j < ichimoku.getSpanLeadingPeriod(); j++)
 						{
-							int futureAY = axisRenderer.pixelFor(pivotHelper.spanA.at(j)) + topY;
-							int futureBY = axisRenderer.pixelFor(pivotHelper.spanB.at(j)) + topY;
+							int futureAY = axisRenderer.pixelFor(cloud.spanA.at(j)) + topY;
+							int futureBY = axisRenderer.pixelFor(cloud.spanB.at(j)) + topY;
 
 							futureX += step;
 
-							pivotMarkerC.lineTo((int)futureX, futureAY, thinWidth);
-							pivotMarkerD.lineTo((int)futureX, futureBY, thinWidth);
-							pivotLine.plot((int)futureX, futureAY, (int)futureX, futureBY);
+							spanAMarker.lineTo((int)futureX, futureAY, thinWidth);
+							spanBMarker.lineTo((int)futureX, futureBY, thinWidth);
+							cloudFill.plot((int)futureX, futureAY, (int)futureX, futureBY);
 						}
 					}
 				}
-				catch (NotReadyException ljs)
+				catch (NotReadyException notReady)
 				{
 				}
 				catch (Exception e)
@@ -1630,38 +1628,38 @@ public final void paint(Graphics g)
 
 		for (int j = 0; j < s0; j++)
 		{
-			pdz = (MovingAverage)indicatorPaths.elementAt(j);
+			movingAverage = (MovingAverage)indicatorPaths.elementAt(j);
 			markerA = (PolylineDrawer)indicatorMarkers.elementAt(j);
 
 			switch (((EmaStudy)indicators.elementAt(j)).getPriceType())
 			{
 				case 0:
 				{
-					pdz.add(openValue);
+					movingAverage.add(openValue);
 					break;
 				}
 				case 1:
 				{
-					pdz.add(highValue);
+					movingAverage.add(highValue);
 					break;
 				}
 				case 2:
 				{
-					pdz.add(lowValue);
+					movingAverage.add(lowValue);
 					break;
 				}
 				default:
 				{
-					pdz.add(closeValue);
+					movingAverage.add(closeValue);
 					break;
 				}
 			}
 
-			if (pdz.isReady())
+			if (movingAverage.isReady())
 			{
 				try
 				{
-					double average = pdz.getAverage();
+					double average = movingAverage.getAverage();
 
 					if (debugCursor)
 					{
@@ -1670,14 +1668,14 @@ public final void paint(Graphics g)
 
 						if (cursorMillis == curTime)
 						{
-							EmaStudy ajy = (EmaStudy)indicators.elementAt(j);
-							labelOverrides.put(ajy.getKey(), axisRenderer.formatLabel(average, false));
+							EmaStudy ema = (EmaStudy)indicators.elementAt(j);
+							labelOverrides.put(ema.getKey(), axisRenderer.formatLabel(average, false));
 						}
 					}
 
 					markerA.lineTo(dateX, axisRenderer.pixelFor(average) + topY, thinWidth);
 				}
-				catch (NotReadyException ljs)
+				catch (NotReadyException notReady)
 				{
 				}
 				catch (Exception e)
@@ -1690,20 +1688,20 @@ public final void paint(Graphics g)
 
 		for (int j = 0; j < s0; j++)
 		{
-			MomentumIndicator jac = (MomentumIndicator)overlays.elementAt(j);
-			pdz = (MovingAverage)overlayPaths.elementAt(j);
+			MomentumIndicator overlay = (MomentumIndicator)overlays.elementAt(j);
+			movingAverage = (MovingAverage)overlayPaths.elementAt(j);
 			markerA = (PolylineDrawer)overlayMarkersA.elementAt(j);
 			markerB = (PolylineDrawer)overlayMarkersB.elementAt(j);
 			markerC = (PolylineDrawer)overlayMarkersC.elementAt(j);
 
-			pdz.add(closeValue);
+			movingAverage.add(closeValue);
 
-			if (pdz.isReady())
+			if (movingAverage.isReady())
 			{
 				try
 				{
-					double average = pdz.getAverage();
-					double offset = average * jac.getEntry(2).getDoubleValue() / 100.0;
+					double average = movingAverage.getAverage();
+					double offset = average * overlay.getEntry(2).getDoubleValue() / 100.0;
 
 					int midY = axisRenderer.pixelFor(average) + topY;
 					int upperY = axisRenderer.pixelFor(average + offset) + topY;
@@ -1713,7 +1711,7 @@ public final void paint(Graphics g)
 					markerB.lineTo(dateX, upperY, 3.0, 5.0, thinWidth);
 					markerC.lineTo(dateX, lowerY, 3.0, 5.0, thinWidth);
 				}
-				catch (NotReadyException ljs)
+				catch (NotReadyException notReady)
 				{
 				}
 				catch (Exception e)
@@ -1726,17 +1724,17 @@ public final void paint(Graphics g)
 
 		for (int j = 0; j < s0; j++)
 		{
-			tt = (TrailingStop)markerPaths.elementAt(j);
-			AccelerationIndicator ys = (AccelerationIndicator)markers.elementAt(j);
+			trailingStop = (TrailingStop)markerPaths.elementAt(j);
+			AccelerationIndicator marker = (AccelerationIndicator)markers.elementAt(j);
 
-			tt.update(closeValue, highValue, lowValue);
+			trailingStop.update(closeValue, highValue, lowValue);
 
 			try
 			{
-				double stop = tt.getStop();
+				double stop = trailingStop.getStop();
 				int stopY = axisRenderer.pixelFor(stop) + topY;
 
-				g.setColor(tt.isTrending() ? ys.getColorAt(0, theme) : ys.getColorAt(1, theme));
+				g.setColor(trailingStop.isTrending() ? marker.getColorAt(0, theme) : marker.getColorAt(1, theme));
 				g.drawOval(dateX - dotRadius, stopY - dotRadius, dotRadius * 2, dotRadius * 2);
 			}
 			catch (Exception e)
@@ -1760,11 +1758,11 @@ public final void paint(Graphics g)
 			{
 				try
 				{
-					Bands ze = std.getBands();
+					Bands bands = std.getBands();
 
-					int meanY = axisRenderer.pixelFor(ze.mean) + topY;
-					int upperY = axisRenderer.pixelFor(ze.upper) + topY;
-					int lowerY = axisRenderer.pixelFor(ze.lower) + topY;
+					int meanY = axisRenderer.pixelFor(bands.mean) + topY;
+					int upperY = axisRenderer.pixelFor(bands.upper) + topY;
+					int lowerY = axisRenderer.pixelFor(bands.lower) + topY;
 
 					markerA.lineTo(dateX, meanY, thinWidth);
 					markerB.lineTo(dateX, upperY, 3.0, 5.0, thinWidth);
@@ -1885,21 +1883,21 @@ public final void paint(Graphics g)
 
 				int eventY = axisRenderer.pixelFor(lows[eventIndex]) + topY + ptShift;
 
-				DefaultHitArea chartHitCache = null;
+				DefaultHitArea eventHitArea = null;
 
 				if (TrackedSeries.enabled)
 				{
-					(chartHitCache = new DefaultHitArea(InstanceCounter.INSTANCE)).setBounds(
+					(eventHitArea = new DefaultHitArea(InstanceCounter.INSTANCE)).setBounds(
 						MarkerDrawing.drawMarker(g, eventX, eventY, theme.markerFill, theme.markerOutline));
 				}
 
-				if (chartHitCache != null)
+				if (eventHitArea != null)
 				{
 					EditStep.wrapText(metadata.resultDescription(), 16);
 
 					if (clickHandlers != null)
 					{
-						clickHandlers.addElement(chartHitCache);
+						clickHandlers.addElement(eventHitArea);
 					}
 				}
 			}
@@ -1915,8 +1913,7 @@ public final IndexedList saveState()
 {
 	IndexedList bookmark = super.saveState();
 
-	String value = Integer.toString(mode2);
-	bookmark.itemsByKey.put(Integer.toString(90), value);
+	bookmark.itemsByKey.put(Integer.toString(90), Integer.toString(chartStyle));
 
 	return bookmark;
 }
@@ -1940,7 +1937,7 @@ public final String formatValue(double result)
 }
 
 @Override
-public final LabeledRange createPoint(long pixel)
+public final LabeledRange createPoint(long time)
 {
 	if (dataSource == null)
 	{
@@ -1949,7 +1946,7 @@ public final LabeledRange createPoint(long pixel)
 
 	LabeledRange point = new LabeledRange();
 
-	int index = dataSource.indexOfTime(unitIndex, pixel, true, true);
+	int index = dataSource.indexOfTime(unitIndex, time, true, true);
 
 	if (index == -1)
 	{
@@ -2008,7 +2005,7 @@ public final LabeledRange createPoint(long pixel)
 	}
 	else
 	{
-		if (mode2 != 2)
+		if (chartStyle != 2)
 		{
 			buffer.append(LocalizedStrings.getText(IntConstants.openCaption)).append(" ").append(currencyPrefix).append(formatValue(weights[index]));
 			buffer.append("\n");
