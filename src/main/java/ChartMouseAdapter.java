@@ -67,7 +67,7 @@ final class ChartMouseAdapter extends MouseAdapter {
         if (this.applet.popupTriggered) {
             this.applet.popupTriggered = false;
         } else {
-            this.panel.onDrag(event);
+            this.panel.onRelease(event);
         }
 
         this.applet.mouseDown = false;

@@ -26,7 +26,7 @@ final class ChartMouseMotionListener extends MouseMotionAdapter {
     @Override
     public final void mouseDragged(MouseEvent event) {
         if (!this.applet.popupTriggered || this.applet.toolMode != 4) {
-            this.panel.onRelease(event);
+            this.panel.onDrag(event);
             this.applet.refreshCharts();
             try {
                 this.applet.showCursorInfo(this.panel.getEngine().getHoveredTime(), this.panel);

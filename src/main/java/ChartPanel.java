@@ -380,7 +380,7 @@ public final class ChartPanel extends JPanel
 		engine.setAutoScroll2( false );
 		repaintTimer.active = false;
 	}
-	public final void onRelease( final MouseEvent mouseEvent )
+	public final void onDrag( final MouseEvent mouseEvent )
 	{
 		switch( drawItem )
 		{			  
@@ -446,7 +446,7 @@ public final class ChartPanel extends JPanel
 			break;
 		}
 	}
-	public final void onDrag( final MouseEvent mouseEvent )
+	public final void onRelease( final MouseEvent mouseEvent )
 	{
 		if ( drawItem != 14 )
 		{

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 /**
  * Drawings made with the mouse calls the applet's listeners make on a chart panel (mouseDragged
- * calls onRelease, mouseReleased calls onDrag), undone and redone, saved and parsed back.
+ * calls onDrag, mouseReleased calls onRelease), undone and redone, saved and parsed back.
  * Needs a display (xvfb-run) for the panel's host applet. Runs in a locale that writes a decimal comma.
  */
 public class DrawingToolTest {
@@ -55,9 +55,9 @@ public class DrawingToolTest {
 	private static void stroke(ChartPanel panel, int x0, int y0, int x1, int y1) {
 		panel.onHover(at(panel, x0, y0));
 		panel.onPress(at(panel, x0, y0));
-		panel.onRelease(at(panel, (x0 + x1) / 2, (y0 + y1) / 2));
-		panel.onRelease(at(panel, x1, y1));
+		panel.onDrag(at(panel, (x0 + x1) / 2, (y0 + y1) / 2));
 		panel.onDrag(at(panel, x1, y1));
+		panel.onRelease(at(panel, x1, y1));
 	}
 
 	private static String saved(ChartPanel panel) {
