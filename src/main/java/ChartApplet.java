@@ -50,8 +50,8 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     static boolean refreshPending = false;
 
     // the bar periods that the check boxes switch on the four charts: monthly
-    // (ChartPanel.setGrid), weekly (ChartPanel.setLocked), else the minutes of
-    // intraday bars (ChartPanel.setOffset); none checked gives daily bars
+    // (ChartPanel.setMonthly), weekly (ChartPanel.setWeekly), else the minutes of
+    // intraday bars (ChartPanel.setMinutes); none checked gives daily bars
     final int gridView = 0;
     final int weekView = -1;
     final int legendView = 1;
@@ -126,7 +126,7 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
     JCheckBox seriesSelectBox;
     JCheckBox checkBox;
     JCheckBox seriesToggle;
-    /** Tick bars: the check box switches the charts to the tick axis and back (ChartPanel.setAdjust). */
+    /** Tick bars: the check box switches the charts to the tick axis and back (ChartPanel.setTickChart). */
     JCheckBox selectionBox;
 
     /** The studies offered (DateParser: label and study); chartItem is the one whose parameters the fields edit. */
@@ -189,8 +189,8 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         boolean live = panel.isLive();
         boolean added = series.reload();
         if (live) {
-            if (panel.hasLabels()) {
-                panel.setScroll(true, false);
+            if (panel.isTickChart()) {
+                panel.setTickChart(true, false);
             }
             panel.resetView();
         } else if (added || force) {
@@ -680,11 +680,11 @@ public class ChartApplet extends JApplet implements CacheListener, ChartConfigLo
         }
         for (int i = 0; i < 4; i++) {
             if (view == gridView) {
-                chartPanels[i].setGrid(visible);
+                chartPanels[i].setMonthly(visible);
             } else if (view == weekView) {
-                chartPanels[i].setLocked(visible);
+                chartPanels[i].setWeekly(visible);
             } else {
-                chartPanels[i].setOffset(visible, visible ? view : 0);
+                chartPanels[i].setMinutes(visible, visible ? view : 0);
             }
             chartPanels[i].resetView();
             chartPanels[i].repaint();

@@ -26,7 +26,7 @@ Handle event.
   public final void itemStateChanged(final ItemEvent event)
   {
     for (int index = 0; index < 4; ++index) {
-      owner.chartPanels[index].setAdjust(owner.selectionBox.isSelected());
+      owner.chartPanels[index].setTickChart(owner.selectionBox.isSelected());
       owner.chartPanels[index].repaint();
     }
   }

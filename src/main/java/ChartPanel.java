@@ -88,9 +88,9 @@ public final class ChartPanel extends JPanel
 	{
 		return engine.isScrollable();
 	}
-	public final void setLocked( final boolean locked )
+	public final void setWeekly( final boolean enabled )
 	{
-		engine.setLocked( locked );
+		engine.setLocked( enabled );
 	}
 	public final void removeIndicator( final ChartCanvas delete )
 	{
@@ -185,7 +185,7 @@ public final class ChartPanel extends JPanel
 	{
 		return engine.canUndo();
 	}
-	public final void setGrid( final boolean enabled )
+	public final void setMonthly( final boolean enabled )
 	{
 		engine.setAutoScroll( enabled );
 		refresh3();
@@ -284,27 +284,27 @@ public final class ChartPanel extends JPanel
 	{
 		engine.setReversed( enabled );
 	}
-	public final void setOffset( final boolean enabled, final int typeIndex )
+	public final void setMinutes( final boolean enabled, final int minutes )
 	{
-		engine.setLevel( enabled, typeIndex );
+		engine.setLevel( enabled, minutes );
 	}
-	public final boolean hasLabels()
+	public final boolean isTickChart()
 	{
 		return engine.isSnapped();
 	}
-	public final boolean hasGrid()
+	public final boolean isMonthly()
 	{
 		return engine.isMonthMode();
 	}
-	public final void setScroll( final boolean enabled, final boolean advance )
+	public final void setTickChart( final boolean enabled, final boolean widen )
 	{
-		engine.setScale( enabled, advance );
+		engine.setScale( enabled, widen );
 	}
-	public final void setAdjust( final boolean advance )
+	public final void setTickChart( final boolean enabled )
 	{
-		engine.setScale( advance, true );
+		engine.setScale( enabled, true );
 	}
-	public final int getBarWidth()
+	public final int getMinutes()
 	{
 		return engine.getLevel();
 	}

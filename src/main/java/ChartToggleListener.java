@@ -15,7 +15,7 @@ final class ChartToggleListener implements ItemListener {
     public final void
     itemStateChanged(ItemEvent e) {
         for (int i = 0; i < 4; i++) {
-            applet.chartPanels[i].setOffset(applet.legendToggle.isSelected(), applet.legendView);
+            applet.chartPanels[i].setMinutes(applet.legendToggle.isSelected(), applet.legendView);
             applet.chartPanels[i].repaint();
         }
     }

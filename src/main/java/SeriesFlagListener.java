@@ -23,7 +23,7 @@ final class SeriesFlagListener implements ItemListener {
      */
     public final void itemStateChanged(final ItemEvent e) {
         for (int i = 0; i < 4; i++) {
-            applet.chartPanels[i].setOffset(applet.scaleToggle.isSelected(), applet.scaleView);
+            applet.chartPanels[i].setMinutes(applet.scaleToggle.isSelected(), applet.scaleView);
             applet.chartPanels[i].repaint();
         }
     }

@@ -23,7 +23,7 @@ final class SeriesLabelListener implements ItemListener {
      */
     public final void itemStateChanged(final ItemEvent e) {
         for (int i = 0; i < 4; i++) {
-            applet.chartPanels[i].setOffset(applet.labelToggle.isSelected(), applet.labelView);
+            applet.chartPanels[i].setMinutes(applet.labelToggle.isSelected(), applet.labelView);
             applet.chartPanels[i].repaint();
         }
     }

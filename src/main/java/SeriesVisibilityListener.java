@@ -23,7 +23,7 @@ final class SeriesVisibilityListener implements ItemListener {
      */
     public final void itemStateChanged(final ItemEvent e) {
         for (int i = 0; i < 4; i++) {
-            applet.chartPanels[i].setOffset(applet.panelToggle.isSelected(), applet.panelView);
+            applet.chartPanels[i].setMinutes(applet.panelToggle.isSelected(), applet.panelView);
             applet.chartPanels[i].repaint();
         }
     }

@@ -93,7 +93,7 @@ public class AppletStartTest {
     @Test
     public void oneMinuteBarsShowTheServersMinutes() throws Exception {
         onEdt(() -> applet.openChart("AAPL"));
-        onEdt(() -> applet.chartPanel.setOffset(true, 1));
+        onEdt(() -> applet.chartPanel.setMinutes(true, 1));
         TimelineView chart = applet.chartPanel.getEngine();
         int unit = chart.state.getUnit();
         long end = System.currentTimeMillis() + 15000L;
@@ -108,7 +108,7 @@ public class AppletStartTest {
         assertEquals(193.42, chart.dataSet.getCounts(unit)[0], 1e-4);
         assertEquals(193.45, chart.dataSet.getValues(unit)[0], 1e-4);
         assertEquals(193.71, chart.dataSet.getValues(unit)[1], 1e-4);
-        onEdt(() -> applet.chartPanel.setOffset(false, 1));
+        onEdt(() -> applet.chartPanel.setMinutes(false, 1));
     }
 
     @Test
@@ -238,7 +238,7 @@ public class AppletStartTest {
     public void periodCheckBoxesSwitchTheBarsOfEveryChart() throws Exception {
         onEdt(() -> applet.gridToggle.doClick());
         for (int i = 0; i < 4; i++) {
-            assertTrue(applet.chartPanels[i].hasGrid());
+            assertTrue(applet.chartPanels[i].isMonthly());
         }
         onEdt(() -> applet.weekToggle.doClick());
         assertFalse(applet.gridToggle.isSelected());
@@ -246,20 +246,20 @@ public class AppletStartTest {
         onEdt(() -> applet.labelToggle.doClick());
         assertFalse(applet.weekToggle.isSelected());
         for (int i = 0; i < 4; i++) {
-            assertFalse(applet.chartPanels[i].hasGrid());
+            assertFalse(applet.chartPanels[i].isMonthly());
             assertEquals(5, applet.chartPanels[i].getEngine().state.getMinutes());
         }
         onEdt(() -> applet.labelToggle.doClick());
         assertEquals(0, applet.chartPanel.getEngine().state.getMinutes());
         onEdt(() -> applet.selectionBox.doClick());
         for (int i = 0; i < 4; i++) {
-            assertTrue(applet.chartPanels[i].hasLabels()); // tick bars
+            assertTrue(applet.chartPanels[i].isTickChart()); // tick bars
         }
-        onEdt(() -> applet.chartPanels[0].setScroll(false, false));
-        assertFalse(applet.chartPanels[0].hasLabels());
+        onEdt(() -> applet.chartPanels[0].setTickChart(false, false));
+        assertFalse(applet.chartPanels[0].isTickChart());
         onEdt(() -> applet.selectionBox.doClick());
         for (int i = 0; i < 4; i++) {
-            assertFalse(applet.chartPanels[i].hasLabels());
+            assertFalse(applet.chartPanels[i].isTickChart());
         }
     }
 

@@ -112,12 +112,12 @@ public class ChartDrawTest {
 	@Test
 	public void weeklyAndMonthlyBars() throws Throwable {
 		TradingChart chart = open().getMainChart();
-		panel.setLocked(true); // weekly bars, dated on Mondays: up, then down
+		panel.setWeekly(true); // weekly bars, dated on Mondays: up, then down
 		paint();
 		assertEquals(theme.barUpFill.getRGB(), img.getRGB(barX(chart, -4) + 2, y(chart, 10.5)));
 		assertEquals(theme.barDownFill.getRGB(), img.getRGB(barX(chart, 3) + 2, y(chart, 9.5)));
 		assertTrue(shows("November", theme.labelFont, theme.textColor, 360, 399));
-		panel.setGrid(true);   // monthly bars, the last month (up) at the right edge
+		panel.setMonthly(true);   // monthly bars, the last month (up) at the right edge
 		paint();
 		assertEquals(theme.barUpFill.getRGB(), img.getRGB(barX(chart, 4) + 2, y(chart, 8.2)));
 		assertTrue(barX(chart, 4) > 600 - chart.getRightInset() - 3 * chart.timeAxis.getScale());
