@@ -90,7 +90,7 @@ public final class ChartPanel extends JPanel
 	}
 	public final void setWeekly( final boolean enabled )
 	{
-		engine.setLocked( enabled );
+		engine.setWeekMode( enabled );
 	}
 	public final void removeIndicator( final ChartCanvas delete )
 	{
@@ -187,7 +187,7 @@ public final class ChartPanel extends JPanel
 	}
 	public final void setMonthly( final boolean enabled )
 	{
-		engine.setAutoScroll( enabled );
+		engine.setMonthMode( enabled );
 		refresh3();
 	}
 	public final void loadState()
@@ -278,7 +278,7 @@ public final class ChartPanel extends JPanel
 	 */
 	public final boolean isLive()
 	{
-		return engine.isUpToDate() || engine.isSnapped();
+		return engine.isUpToDate() || engine.isCustomTimes();
 	}
 	public final void setLogScale( final boolean enabled )
 	{
@@ -286,11 +286,11 @@ public final class ChartPanel extends JPanel
 	}
 	public final void setMinutes( final boolean enabled, final int minutes )
 	{
-		engine.setLevel( enabled, minutes );
+		engine.setMinutes( enabled, minutes );
 	}
 	public final boolean isTickChart()
 	{
-		return engine.isSnapped();
+		return engine.isCustomTimes();
 	}
 	public final boolean isMonthly()
 	{
@@ -298,15 +298,15 @@ public final class ChartPanel extends JPanel
 	}
 	public final void setTickChart( final boolean enabled, final boolean widen )
 	{
-		engine.setScale( enabled, widen );
+		engine.setCustomTimes( enabled, widen );
 	}
 	public final void setTickChart( final boolean enabled )
 	{
-		engine.setScale( enabled, true );
+		engine.setCustomTimes( enabled, true );
 	}
 	public final int getMinutes()
 	{
-		return engine.getLevel();
+		return engine.getMinutes();
 	}
 	public final boolean isZoomed()
 	{
@@ -318,7 +318,7 @@ public final class ChartPanel extends JPanel
 		engine.setMode( drawItem );
 		if ( drawItem != 14 )
 		{
-			engine.setAutoScroll2( true );
+			engine.setAutoScroll( true );
 		}
 		switch( type )
 		{
@@ -348,7 +348,7 @@ public final class ChartPanel extends JPanel
 				drawItem = 6;
 				engine.setMode( drawItem );
 				engine.handlePress( x, y );
-				engine.setAutoScroll2( false );
+				engine.setAutoScroll( false );
 				repaintTimer.active = false;
 				refresh3();
 				return;
@@ -377,7 +377,7 @@ public final class ChartPanel extends JPanel
 				repaintWith( true );
 			}
 		}
-		engine.setAutoScroll2( false );
+		engine.setAutoScroll( false );
 		repaintTimer.active = false;
 	}
 	public final void onDrag( final MouseEvent mouseEvent )
@@ -566,12 +566,12 @@ public final class ChartPanel extends JPanel
 	{
 		engine.setHighlighted2( false );
 		repaintTimer.active = false;
-		engine.setAutoScroll2( false );
+		engine.setAutoScroll( false );
 		repaintWith( false );
 	}
 	private void updateSelectionMode()
 	{
-		engine.setAutoScroll2( drawItem == 73);
+		engine.setAutoScroll( drawItem == 73);
 	}
 	public final void onHover( final MouseEvent mouseEvent )
 	{

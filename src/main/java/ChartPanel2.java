@@ -699,21 +699,21 @@ public class ChartPanel2 {
         return state.isSmooth();
     }
 
-    public final void setLevel(boolean state1, int ticker) {
+    public final void setMinutes(boolean enabled, int minutes) {
 
-        if (state.getMinutes()!=ticker) {
-            rowHeight = state.applyMinutes(state1, ticker);
+        if (state.getMinutes()!=minutes) {
+            rowHeight = state.applyMinutes(enabled, minutes);
             refresh4();
         }
     }
 
-    public final boolean isLocked() {
+    public final boolean isWeekMode() {
         return state.isWeekMode();
     }
 
-    public final void setLocked(boolean state1) {
-        if (state.isWeekMode()!=state1) {
-            state.setWeekMode(state1);
+    public final void setWeekMode(boolean enabled) {
+        if (state.isWeekMode()!=enabled) {
+            state.setWeekMode(enabled);
 
             int r = state.computeWidth();
 
@@ -729,9 +729,9 @@ public class ChartPanel2 {
         return state.isMonthMode();
     }
 
-    public final void setAutoScroll(boolean state1) {
-        if (state.isMonthMode()!=state1) {
-            state.setMonthMode(state1);
+    public final void setMonthMode(boolean enabled) {
+        if (state.isMonthMode()!=enabled) {
+            state.setMonthMode(enabled);
 
             int r = state.computeHeight();
 
@@ -743,22 +743,22 @@ public class ChartPanel2 {
         }
     }
 
-    public final boolean isSnapped() {
+    public final boolean isCustomTimes() {
         return state.isCustomTimes();
     }
 
-    public final void setScale(boolean state1, boolean isAutoSet) {
+    public final void setCustomTimes(boolean enabled, boolean widen) {
         int count  = 0;
         PackedDate[] cols = null;
 
-        if ((state1)&&(dataSet!=null)) {
+        if ((enabled)&&(dataSet!=null)) {
             cols  = dataSet.getColumns(3);
             count = dataSet.getCount(3);
         }
 
-        state.setCustomTimes(state1, cols, count);
+        state.setCustomTimes(enabled, cols, count);
 
-        if ((state1)&&(isAutoSet)) {
+        if ((enabled)&&(widen)) {
             int r = width/8;
 
             if (r>rowHeight) {
@@ -776,7 +776,7 @@ public class ChartPanel2 {
         return false;
     }
 
-    public final int getLevel() {
+    public final int getMinutes() {
         return state.getMinutes();
     }
 

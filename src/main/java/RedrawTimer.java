@@ -39,7 +39,7 @@ final class RedrawTimer  extends TaskCallback
 					if ( chart.engine.isDirty() )
 					{
 						chart.engine.setSuppressRepaint( false );
-						chart.engine.setAutoScroll2( ( chart.drawItem == 73 ) || ( chart.drawItem == 4 ) );
+						chart.engine.setAutoScroll( ( chart.drawItem == 73 ) || ( chart.drawItem == 4 ) );
 						chart.repaintNow();
 					}
 				}

@@ -78,7 +78,7 @@ public final class TimelineView
         suppressRepaint = flag;
     }
 
-    public final void setAutoScroll2(boolean flag)
+    public final void setAutoScroll(boolean flag)
     {
         autoScroll = flag;
     }
@@ -461,7 +461,7 @@ public final class TimelineView
     public final TrackList captureState()
     {
         TrackList trackcol = new TrackList();
-        trackcol.editCount = isLocked() ? 1 : 0;
+        trackcol.editCount = isWeekMode() ? 1 : 0;
         trackcol.startTime = getStartTime();
         trackcol.cursor = rowHeight;
         if (!isReversed() && dataSet != null && dataSet.current != null)
@@ -485,7 +485,7 @@ public final class TimelineView
     public final boolean restoreState(TrackList trackcollection)
     {
         int count = trackcollection.tracks.size();
-        setLocked(trackcollection.editCount == 1);
+        setWeekMode(trackcollection.editCount == 1);
         rowHeight = trackcollection.cursor;
         setTimeFromMillis(trackcollection.startTime);
         for (int idx = 0; idx < count; idx++)
@@ -599,7 +599,7 @@ public final class TimelineView
             last = start1;
         }
         while (start != -1);
-        setLocked(flag1);
+        setWeekMode(flag1);
         return true;
     }
 
@@ -851,7 +851,7 @@ public final class TimelineView
                         long start = snapshot.points[0].time;
                         long end = snapshot.points[1].time;
                         int lena;
-                        if (isSnapped())
+                        if (isCustomTimes())
                         {
                             long i;
                             lena = (i = end - start) >= 10000L && i <= 28800000L ? 1 : 0;

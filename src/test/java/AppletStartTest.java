@@ -242,7 +242,7 @@ public class AppletStartTest {
         }
         onEdt(() -> applet.weekToggle.doClick());
         assertFalse(applet.gridToggle.isSelected());
-        assertTrue(applet.chartPanel.getEngine().isLocked());
+        assertTrue(applet.chartPanel.getEngine().isWeekMode());
         onEdt(() -> applet.labelToggle.doClick());
         assertFalse(applet.weekToggle.isSelected());
         for (int i = 0; i < 4; i++) {

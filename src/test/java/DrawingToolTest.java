@@ -208,7 +208,7 @@ public class DrawingToolTest {
 		panel.setDrawMode(4);
 		panel.startDrawing();
 		panel.onHover(at(panel, 100, 200));
-		panel.getEngine().setAutoScroll2(true); // as the redraw timer does for this tool
+		panel.getEngine().setAutoScroll(true); // as the redraw timer does for this tool
 		panel.paint(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).getGraphics());
 	}
 }
