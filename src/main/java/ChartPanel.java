@@ -35,7 +35,7 @@ public final class ChartPanel extends JPanel
 	{
 		engine = new TimelineView( this );
 		engine.addRow( mainChart );
-		engine.setRowHeight( ChartPanel2.DEFAULT_ROW_HEIGHT );
+		engine.setSpan( ChartPanel2.DEFAULT_SPAN );
 		setScheduler( scheduler );
 	}
 	public final boolean restoreFrom( final String state, final boolean base )
@@ -113,7 +113,7 @@ public final class ChartPanel extends JPanel
 		engine.setDataSet( chartState );
 		if ( reset )
 		{
-			engine.setRowHeight( ChartPanel2.DEFAULT_ROW_HEIGHT );
+			engine.setSpan( ChartPanel2.DEFAULT_SPAN );
 		}
 	}
 	public final void setShowBars( final boolean enabled )
@@ -643,10 +643,10 @@ public final class ChartPanel extends JPanel
 	}
 	public final void zoomIn()
 	{
-		engine.shrinkRows();
+		engine.zoomIn();
 	}
-	public final void zoomToFit()
+	public final void zoomOut()
 	{
-		engine.expandRows();
+		engine.zoomOut();
 	}
 }

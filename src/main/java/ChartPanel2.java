@@ -20,10 +20,10 @@ public class ChartPanel2 {
         timestamp = nTimestamp;//not used
     }
 
-    public static final int       DEFAULT_ROW_HEIGHT   = 90;
+    public static final int       DEFAULT_SPAN   = 90;
 
     // span handed to the date axis on every refresh
-    int                         rowHeight = DEFAULT_ROW_HEIGHT;
+    int                         span = DEFAULT_SPAN;
 
     final DateAxis state;
     private boolean needsPaint;
@@ -499,7 +499,7 @@ public class ChartPanel2 {
             contentTop      = leftmargin;
 
             state.setWidth(remainingSpace);
-            state.setSpan(rowHeight);
+            state.setSpan(span);
 
             if (startTime<defaultStartTime) { //minimum set as defaultstart time
                 setStartTime(new PackedDate().getTimeMillis());
@@ -691,18 +691,18 @@ public class ChartPanel2 {
         return true;
     }
 
-    public final boolean canGoBack() {
-        return state.isCompact();
+    public final boolean canZoomIn() {
+        return state.canZoomIn();
     }
 
-    public final boolean canGoForward() {
-        return state.isSmooth();
+    public final boolean canZoomOut() {
+        return state.canZoomOut();
     }
 
     public final void setMinutes(boolean enabled, int minutes) {
 
         if (state.getMinutes()!=minutes) {
-            rowHeight = state.applyMinutes(enabled, minutes);
+            span = state.applyMinutes(enabled, minutes);
             refresh4();
         }
     }
@@ -715,10 +715,10 @@ public class ChartPanel2 {
         if (state.isWeekMode()!=enabled) {
             state.setWeekMode(enabled);
 
-            int r = state.computeWidth();
+            int r = state.minWeekSpan();
 
-            if (r>rowHeight) {
-                rowHeight = r;
+            if (r>span) {
+                span = r;
             }
 
             refresh4();
@@ -733,10 +733,10 @@ public class ChartPanel2 {
         if (state.isMonthMode()!=enabled) {
             state.setMonthMode(enabled);
 
-            int r = state.computeHeight();
+            int r = state.minMonthSpan();
 
-            if (r>rowHeight) {
-                rowHeight = r;
+            if (r>span) {
+                span = r;
             }
 
             refresh4();
@@ -761,8 +761,8 @@ public class ChartPanel2 {
         if ((enabled)&&(widen)) {
             int r = width/8;
 
-            if (r>rowHeight) {
-                rowHeight = r;
+            if (r>span) {
+                span = r;
             }
         }
 
@@ -801,32 +801,32 @@ public class ChartPanel2 {
         }
     }
 
-    public final boolean setRowHeight(int v) {
-        rowHeight = v;
+    public final boolean setSpan(int v) {
+        span = v;
 
         return refresh4();
     }
 
-    public final boolean shrinkRows() {
-        int shrunkSize = (int) (rowHeight*0.6);
+    public final boolean zoomIn() {
+        int shrunkSize = (int) (span*0.6);
 
-        if (!state.isCompact()) {
+        if (!state.canZoomIn()) {
             return false;
         }
 
-        rowHeight = shrunkSize;
+        span = shrunkSize;
 
         return refresh4();
     }
 
-    public final boolean expandRows() {
-        int enlarged = (int) (rowHeight/0.6);
+    public final boolean zoomOut() {
+        int enlarged = (int) (span/0.6);
 
-        if (!state.isSmooth()) {
+        if (!state.canZoomOut()) {
             return false;
         }
 
-        rowHeight = enlarged;
+        span = enlarged;
 
         long cursor = state.getCursorTime();
 
@@ -838,7 +838,7 @@ public class ChartPanel2 {
         PackedDate st = new PackedDate(start);
 
         if (isZoomed()) {
-            state.zoomIn();
+            state.lengthenPeriod();
         }
 
         PackedDate e;

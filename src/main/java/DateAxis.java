@@ -1411,15 +1411,15 @@ void notifyListeners() {
 
 	private StringBuffer		labelBuffer = new StringBuffer();
 
-    public final int computeWidth()
+    public final int minWeekSpan()
     {	return width / 25 * 7;
     }
 
-	public final int computeHeight()
+	public final int minMonthSpan()
 	{	return (width / 25 * 7) << 2;
 	}
 
-	public final boolean isSmooth ()
+	public final boolean canZoomOut ()
 	{	if (mode == 2)
 		{	if (pixelsPerUnit > 1)
 				return true;
@@ -1428,7 +1428,7 @@ void notifyListeners() {
 		return true;
 	}
 	
-	public final boolean isCompact ()
+	public final boolean canZoomIn ()
 	{	if (weekMode == true || monthMode == true)
 		{	if (pixelsPerUnit < 25)
 				return true;
@@ -1501,7 +1501,7 @@ void notifyListeners() {
 		this.valid = false;
 	}
 	
-	public final int zoomIn()
+	public final int lengthenPeriod()
 	{	if (minutes > 0) {	// Intraday modes
 			float pixelsPerLabel = this.width / (float) span;
 			if (pixelsPerLabel < 8) {

@@ -46,7 +46,7 @@ final class DrawingToolListener implements ItemListener, ActionListener {
         } else if ("Zoom in".equals(command)) {
             panel.zoomIn();
         } else if ("Fit".equals(command)) {
-            panel.zoomToFit();
+            panel.zoomOut();
         } else if ("Reset".equals(command)) {
             panel.resetView();
         } else if ("Upload".equals(command)) {

@@ -463,7 +463,7 @@ public final class TimelineView
         TrackList trackcol = new TrackList();
         trackcol.editCount = isWeekMode() ? 1 : 0;
         trackcol.startTime = getStartTime();
-        trackcol.cursor = rowHeight;
+        trackcol.cursor = span;
         if (!isReversed() && dataSet != null && dataSet.current != null)
         {
             trackcol.title = dataSet.current.name;
@@ -486,7 +486,7 @@ public final class TimelineView
     {
         int count = trackcollection.tracks.size();
         setWeekMode(trackcollection.editCount == 1);
-        rowHeight = trackcollection.cursor;
+        span = trackcollection.cursor;
         setTimeFromMillis(trackcollection.startTime);
         for (int idx = 0; idx < count; idx++)
         {
@@ -558,7 +558,7 @@ public final class TimelineView
         if ((start = s.indexOf(S1, start1)) == -1)
             return false;
         if ((start2 = Integer.valueOf(s.substring(start1, start))) >= 5)
-            rowHeight = start2;
+            span = start2;
         start1 = start + SEPARATOR_LENGTH;
         if ((start = s.indexOf(S1, start1)) == -1)
             return false;
@@ -845,7 +845,7 @@ public final class TimelineView
                 {
                     Snapshot snapshot;
                     if ((snapshot = annotation0.getSnapshot()).points[1].time < snapshot.points[0].time)
-                        expandRows();
+                        zoomOut();
                     else
                     {
                         long start = snapshot.points[0].time;
@@ -864,7 +864,7 @@ public final class TimelineView
                         if (lena != 0)
                         {
                             PackedDate start2;
-                            rowHeight = state.computeTickCount(start, end);
+                            span = state.computeTickCount(start, end);
                             long pending;
                             if ((pending = state.getCurrentTime()) != 0L)
                                 setStartTime(pending);

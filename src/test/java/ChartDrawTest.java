@@ -148,10 +148,10 @@ public class ChartDrawTest {
 		panel.pushState();
 		assertEquals(NOV_27 + 3 * DAY, view.getStartTime());
 		panel.zoomIn();
-		assertEquals(54, view.rowHeight);                    // 60% of the bars, wider
+		assertEquals(54, view.span);                    // 60% of the bars, wider
 		assertEquals(10, panel.getMainChart().timeAxis.getStepsPerUnit());
-		panel.zoomToFit();
-		assertEquals(90, view.rowHeight);
+		panel.zoomOut();
+		assertEquals(90, view.span);
 		panel.resetView();
 		assertEquals(NOV_27 + 4 * DAY, view.getStartTime());
 	}
