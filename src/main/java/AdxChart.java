@@ -16,7 +16,7 @@ public final class AdxChart extends ChartCanvas
 	public AdxChart()
 	{
 		settings = (OscillatorIndicator) IndicatorRegistry.findEntry( IndicatorNames.labelSetK );
-		refresh2();
+		reloadSettings();
 	}
 	@Override
 	public int getType()
@@ -24,7 +24,7 @@ public final class AdxChart extends ChartCanvas
 		return 15;
 	}
 	@Override
-	public void refresh2()
+	public void reloadSettings()
 	{
 		period = settings.getEntry( 0 ).getIntValue();
 		levelOne = settings.getEntry( 1 ).getDoubleValue();
@@ -141,7 +141,7 @@ public final class AdxChart extends ChartCanvas
 	{
 		if ( settings.isChanged() )
 		{
-			refresh2();
+			reloadSettings();
 			loadValues();
 			updateAxes();
 		}

@@ -22,7 +22,7 @@ public final class CciPanel extends ChartCanvas {
      */
     public CciPanel() {
         indicator = (ConstantFactorIndicator) IndicatorRegistry.findEntry(IndicatorNames.labelSetJ);
-        refresh2();
+        reloadSettings();
     }
 
     /**
@@ -37,7 +37,7 @@ public final class CciPanel extends ChartCanvas {
      * Reloads the settings from the indicator.
      */
     @Override
-    public final void refresh2() {
+    public final void reloadSettings() {
         period = indicator.getEntry(0).getIntValue();
         coefficient = indicator.getEntry(1).getDoubleValue();
         smoothPeriod = indicator.getEntry(2).getIntValue();
@@ -203,7 +203,7 @@ public final class CciPanel extends ChartCanvas {
     @Override
     public final void paint(Graphics g) {
         if (indicator.isChanged()) {
-            refresh2();
+            reloadSettings();
             loadValues();
             updateAxes();
         }

@@ -54,7 +54,7 @@ public abstract class ChartCanvas {
 		inputHandler = new IndicatorKey( this );
 	}
 
-	public abstract void refresh2();
+	public abstract void reloadSettings();
 
 	public void paintHeader(Graphics graphics2d) {
 		int startX = getLeftMargin();

@@ -65,7 +65,7 @@ public final class ChartPanel extends JPanel
 	{
 		engine.setImage( imageCanvas );
 	}
-	public final Image getImage2( int sizeX, int sizeY )
+	public final Image createBufferImage( int sizeX, int sizeY )
 	{
 		return host.createImage( sizeX, sizeY );
 	}
@@ -77,7 +77,7 @@ public final class ChartPanel extends JPanel
 	public final void addIndicator( final ChartCanvas incoming )
 	{
 		engine.addRow( incoming );
-		refresh3();
+		refreshChart();
 	}
 	public final void addOverlay( final ReferenceChartPanel panel )
 	{
@@ -95,7 +95,7 @@ public final class ChartPanel extends JPanel
 	public final void removeIndicator( final ChartCanvas delete )
 	{
 		engine.removeRow( delete );
-		refresh3();
+		refreshChart();
 	}
 	private DataView chartState = new DataView( null );
 	public final void setChartState( final PriceSeries2 newState, final boolean reset )
@@ -161,25 +161,25 @@ public final class ChartPanel extends JPanel
 	public final void resetView()
 	{
 		engine.snapToPrice( false );
-		refresh3();
+		refreshChart();
 	}
 	public final void stepBack()
 	{
 		engine.undo();
-		refresh3();
+		refreshChart();
 	}
 	public final void deleteItem()
 	{
 		if ( engine.getSelectedItem() != null )
 		{
 			engine.deleteSelection();
-			refresh3();
+			refreshChart();
 		}
 	}
 	public final void pushState()
 	{
 		engine.moveForward( chartState );
-		refresh3();
+		refreshChart();
 	}
 	public final boolean canUndo()
 	{
@@ -188,12 +188,12 @@ public final class ChartPanel extends JPanel
 	public final void setMonthly( final boolean enabled )
 	{
 		engine.setMonthMode( enabled );
-		refresh3();
+		refreshChart();
 	}
 	public final void loadState()
 	{
 		engine.moveBack( chartState );
-		refresh3();
+		refreshChart();
 	}
 	public final int addTimeMarker( PackedDate time )
 	{
@@ -213,11 +213,11 @@ public final class ChartPanel extends JPanel
 		if ( engine.getEventCount() > 0 )
 		{
 			engine.removeLastEvent();
-			refresh3();
+			refreshChart();
 		}
 	}
 	private boolean repainting = false;
-	public final void refresh3()
+	public final void refreshChart()
 	{
 		if ( repainting )
 		{
@@ -228,7 +228,7 @@ public final class ChartPanel extends JPanel
 		{
 			if ( engine != null )
 			{
-				engine.refresh4();
+				engine.relayout();
 				engine.refreshTracks();
 			}
 			super.repaint();
@@ -241,7 +241,7 @@ public final class ChartPanel extends JPanel
 	@Override
 	public final void repaint()
 	{
-		refresh3();
+		refreshChart();
 	}
 	private void repaintWith( final boolean fast )
 	{
@@ -262,7 +262,7 @@ public final class ChartPanel extends JPanel
 	}
 	public final void setAxis( final boolean vertical )
 	{
-		engine.setHighlighted2( vertical );
+		engine.setHighlighted( vertical );
 	}
 	public final boolean hasPendingRedraw()
 	{
@@ -350,7 +350,7 @@ public final class ChartPanel extends JPanel
 				engine.handlePress( x, y );
 				engine.setAutoScroll( false );
 				repaintTimer.active = false;
-				refresh3();
+				refreshChart();
 				return;
 			}
 			else
@@ -421,7 +421,7 @@ public final class ChartPanel extends JPanel
 				{
 					if ( engine.hasPreview() )
 					{
-						refresh3();
+						refreshChart();
 						return;
 					}
 					repaintWith( true );
@@ -435,7 +435,7 @@ public final class ChartPanel extends JPanel
 			{
 				if ( engine.handleDrag(	mouseEvent.getX(), mouseEvent.getY() ) )
 				{
-					refresh3();
+					refreshChart();
 				}
 				return;
 			}
@@ -498,7 +498,7 @@ public final class ChartPanel extends JPanel
 			          
 				if (  engine.handleRelease(	mouseEvent.getX(), mouseEvent.getY() ) )
 				{
-					refresh3();
+					refreshChart();
 				}
 			}
 			break;
@@ -558,13 +558,13 @@ public final class ChartPanel extends JPanel
 	}
 	public final void startDrawing()
 	{
-		engine.setHighlighted2( true );
+		engine.setHighlighted( true );
 		updateSelectionMode();
 		repaintTimer.active = true;
 	}
 	public final void stopDrawing()
 	{
-		engine.setHighlighted2( false );
+		engine.setHighlighted( false );
 		repaintTimer.active = false;
 		engine.setAutoScroll( false );
 		repaintWith( false );
@@ -638,7 +638,7 @@ public final class ChartPanel extends JPanel
 	public final void forceRedraw()
 	{
 		needsRepaint = true;
-		engine.refresh4();
+		engine.relayout();
 		repaintWith( true );
 	}
 	public final void zoomIn()

@@ -277,7 +277,7 @@ public class ChartPanel2 {
         labelWidth=0;
         width  = newWidth;
         height = newHeight;
-        refresh4();//properly refresh the altered chart panel according to content
+        relayout();//properly refresh the altered chart panel according to content
         if(parent!=null){
         boolean update = false;
         if (bufferWidth < newWidth) {
@@ -290,7 +290,7 @@ public class ChartPanel2 {
         }
 
         if(update){
-            buffer = parent.getImage2(bufferWidth,bufferHeight);
+            buffer = parent.createBufferImage(bufferWidth,bufferHeight);
         }
 
         update = false;
@@ -304,7 +304,7 @@ public class ChartPanel2 {
         }
 
         if(update){
-            sharedImage = parent.getImage2(sharedWidth,sharedHeight);
+            sharedImage = parent.createBufferImage(sharedWidth,sharedHeight);
         }
         }
     }
@@ -348,7 +348,7 @@ public class ChartPanel2 {
             return true;
         }
 
-        refresh4();
+        relayout();
         return true;
     }
 
@@ -468,7 +468,7 @@ public class ChartPanel2 {
         return -missing;
     }
 
-    public final boolean refresh4() {
+    public final boolean relayout() {
         if (width<=0) {
             return false;
         }
@@ -547,7 +547,7 @@ public class ChartPanel2 {
 
                 }
 
-                row.refresh2();
+                row.reloadSettings();
                  row.setTimeline(state);
             }
 
@@ -600,7 +600,7 @@ public class ChartPanel2 {
             }
         }
 
-        refresh4();
+        relayout();
     }
 
     public final boolean isSpecialType() {
@@ -648,7 +648,7 @@ public class ChartPanel2 {
         }
 
         setStartTime(target);
-        refresh4();
+        relayout();
         return true;
     }
 
@@ -687,7 +687,7 @@ public class ChartPanel2 {
         }
 
         setStartTime(target);
-        refresh4();
+        relayout();
         return true;
     }
 
@@ -703,7 +703,7 @@ public class ChartPanel2 {
 
         if (state.getMinutes()!=minutes) {
             span = state.applyMinutes(enabled, minutes);
-            refresh4();
+            relayout();
         }
     }
 
@@ -721,7 +721,7 @@ public class ChartPanel2 {
                 span = r;
             }
 
-            refresh4();
+            relayout();
         }
     }
 
@@ -739,7 +739,7 @@ public class ChartPanel2 {
                 span = r;
             }
 
-            refresh4();
+            relayout();
         }
     }
 
@@ -766,7 +766,7 @@ public class ChartPanel2 {
             }
         }
 
-        refresh4();
+        relayout();
     }
 
     public final boolean isZoomed() {
@@ -804,7 +804,7 @@ public class ChartPanel2 {
     public final boolean setSpan(int v) {
         span = v;
 
-        return refresh4();
+        return relayout();
     }
 
     public final boolean zoomIn() {
@@ -816,7 +816,7 @@ public class ChartPanel2 {
 
         span = shrunkSize;
 
-        return refresh4();
+        return relayout();
     }
 
     public final boolean zoomOut() {
@@ -850,7 +850,7 @@ public class ChartPanel2 {
             }
         }
 
-        return refresh4();
+        return relayout();
     }
 
     private boolean wasVisible = false;
@@ -866,7 +866,7 @@ public class ChartPanel2 {
     protected boolean highlighted = false;
 
 
-    public final void setHighlighted2(boolean highlighted) {
+    public final void setHighlighted(boolean highlighted) {
         this.highlighted = highlighted;
     }
 

@@ -16,7 +16,7 @@ public final class CmfPanel extends ChartCanvas {
      */
     public CmfPanel() {
         indicator = (DualLineIndicator) IndicatorRegistry.findEntry(IndicatorNames.labelSetI);
-        refresh2();
+        reloadSettings();
     }
 
     /**
@@ -31,7 +31,7 @@ public final class CmfPanel extends ChartCanvas {
      * Reloads the settings from the indicator.
      */
     @Override
-    public final void refresh2() {
+    public final void reloadSettings() {
         period = indicator.getEntry(0).getIntValue();
         refreshTime();
         indicator.setHighlighted(false);
@@ -150,7 +150,7 @@ public final class CmfPanel extends ChartCanvas {
             return;
         }
         if (indicator.isChanged()) {
-            refresh2();
+            reloadSettings();
             loadValues();
             updateAxes();
         }

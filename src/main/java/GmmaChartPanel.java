@@ -195,7 +195,7 @@ public final class GmmaChartPanel extends ChartCanvas {
   }
 
   @Override
-  public final void refresh2() {
+  public final void reloadSettings() {
   }
 
   private TwoSeriesIndicator palette = new TwoSeriesIndicator();

@@ -144,7 +144,7 @@ final public class LineChartPanel extends ChartCanvas {
 	private ColorStudy labels = new ColorStudy();
 
 	@Override
-	public final void refresh2() {
+	public final void reloadSettings() {
 
 	}
 

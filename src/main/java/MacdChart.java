@@ -8,7 +8,7 @@ public final class MacdChart extends ChartCanvas {
 	public MacdChart() {
 		indicatorData = (MacdIndicator) IndicatorRegistry
 				.findEntry(IndicatorNames.labelSetE);
-		refresh2();
+		reloadSettings();
 	}
 
 	@Override
@@ -22,7 +22,7 @@ public final class MacdChart extends ChartCanvas {
 	}
 
 	@Override
-	public final void refresh2() {
+	public final void reloadSettings() {
 		final Setting slowSetting = indicatorData.getEntry(1);
 		slowPeriod = slowSetting.getIntValue();
 		final Setting fastSetting = indicatorData.getEntry(0);
@@ -200,7 +200,7 @@ public final class MacdChart extends ChartCanvas {
 			return;
 		}
 		if (indicatorData.isChanged()) {
-			refresh2();
+			reloadSettings();
 			loadValues();
 			updateAxes();
 		}

@@ -8,7 +8,7 @@ public final class PanelUpdateTask implements Runnable {
     }
 
     public final void run() {
-        this.refresher.applet.chartPanels[this.index].refresh3();
+        this.refresher.applet.chartPanels[this.index].refreshChart();
         this.refresher.applet.chartPanels[this.index].repaintNow();
     }
 }

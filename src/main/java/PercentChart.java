@@ -4,7 +4,7 @@ public final class PercentChart extends ChartCanvas {
 	public PercentChart() {
 		dataSource3 = (PercentLimitsStudy) IndicatorRegistry
 				.findEntry(IndicatorNames.labelSetB);
-		refresh2();
+		reloadSettings();
 	}
 
 	@Override
@@ -13,7 +13,7 @@ public final class PercentChart extends ChartCanvas {
 	}
 
 	@Override
-	public final void refresh2() {
+	public final void reloadSettings() {
 		final Setting periodSetting = dataSource3.getEntry(0);
 		period = periodSetting.getIntValue();
 		final Setting lowerSetting = dataSource3.getEntry(1);
@@ -61,7 +61,7 @@ public final class PercentChart extends ChartCanvas {
 			return;
 		}
 		if (dataSource3.isChanged()) {
-			refresh2();
+			reloadSettings();
 		}
 		final int margin = getLeftMargin();
 		final int left = margin + 1;

@@ -719,7 +719,7 @@ final public class ReferenceChartPanel extends ChartCanvas {
 		return null;
 	}
 
-	public final void refresh2() {
+	public final void reloadSettings() {
 	}
 
 }

@@ -3,7 +3,7 @@ import java.awt.Graphics;
 public final class RocChart extends ChartCanvas {
 	public RocChart() {
 		indicator = (MovingAverageIndicator) IndicatorRegistry.findEntry(IndicatorNames.labelSetL);
-		refresh2();
+		reloadSettings();
 	}
 
 	// === Data State ===
@@ -24,7 +24,7 @@ public final class RocChart extends ChartCanvas {
 	@Override
 	public final ChartItem getOwner() { return indicator; }
 	@Override
-	public final void refresh2() {
+	public final void reloadSettings() {
 		period = indicator.getEntry(0).getIntValue();
 		smoothPeriod = indicator.getEntry(1).getIntValue();
 		refreshTime();
@@ -88,7 +88,7 @@ public final class RocChart extends ChartCanvas {
 	@Override
 	public final void paint(Graphics g) {
 		if (indicator.isChanged()) {
-			refresh2();
+			reloadSettings();
 			loadValues();
 			updateAxes();
 		}

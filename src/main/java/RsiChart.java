@@ -3,7 +3,7 @@ import java.awt.Graphics;
 public final class RsiChart extends ChartCanvas {
 	public RsiChart() {
 		indicator = (LimitsIndicator) IndicatorRegistry.findEntry(IndicatorNames.labelSetC);
-		refresh2();
+		reloadSettings();
 	}
 
 	// === Data State ===
@@ -25,7 +25,7 @@ public final class RsiChart extends ChartCanvas {
 	@Override
 	public final ChartItem getOwner() { return indicator; }
 	@Override
-	public final void refresh2() {
+	public final void reloadSettings() {
 		period = indicator.getEntry(0).getIntValue();
 		lowerBound = indicator.getEntry(1).getDoubleValue();
 		upperBound = indicator.getEntry(2).getDoubleValue();
@@ -72,7 +72,7 @@ public final class RsiChart extends ChartCanvas {
 	public final void paint(Graphics g) {
 		paintDividerLine(g);
 		if (dataSource == null) return;
-		if (indicator.isChanged()) refresh2();
+		if (indicator.isChanged()) reloadSettings();
 
 		int left = getLeftMargin();
 		axisRenderer.drawSeriesLines(g, size.width - rightInset, 0, levels, indicator.getColor(theme), left + 1, size.width - rightInset - 2, false, theme);

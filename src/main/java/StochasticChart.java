@@ -3,7 +3,7 @@ import java.awt.Graphics;
 public final class StochasticChart extends ChartCanvas {
 	public StochasticChart() {
 		indicator = (StochasticIndicator) IndicatorRegistry.findEntry(IndicatorNames.labelSetA);
-		refresh2();
+		reloadSettings();
 	}
 
 	// === Data State ===
@@ -30,7 +30,7 @@ public final class StochasticChart extends ChartCanvas {
 	public final int getType() { return 3; }
 
 	@Override
-	public final void refresh2() {
+	public final void reloadSettings() {
 		kPeriod = indicator.getEntry(0).getIntValue();
 		dPeriod = indicator.getEntry(1).getIntValue();
 		smoothPeriod = indicator.getEntry(2).getIntValue();
@@ -85,7 +85,7 @@ public final class StochasticChart extends ChartCanvas {
 
 	@Override
 	public final void paint(Graphics g) {
-		if (indicator.isChanged()) refresh2();
+		if (indicator.isChanged()) reloadSettings();
 		paintDividerLine(g);
 		if (dataSource == null) return;
 

@@ -55,7 +55,7 @@ public final int getDefaultHeight()
 }
 
 @Override
-public final void refresh2()
+public final void reloadSettings()
 {
 }
 
