@@ -41,8 +41,7 @@ public final class ChartPanel extends JPanel
 	public final boolean restoreFrom( final String state, final boolean base )
 	{
 		engine.closeTracks();
-		boolean restored = engine.parseState( state );
-		return restored;
+		return engine.parseState( state );
 	}
 	public final void setScheduler( CallbackScheduler scheduler )
 	{
@@ -61,9 +60,9 @@ public final class ChartPanel extends JPanel
 	{
 		host = in;
 	}
-	public final void drawImage( final Image imageCanvas )
+	public final void setImage( final Image image )
 	{
-		engine.setImage( imageCanvas );
+		engine.setImage( image );
 	}
 	public final Image createBufferImage( int sizeX, int sizeY )
 	{
@@ -260,15 +259,15 @@ public final class ChartPanel extends JPanel
 		engine.updateTracks();
 		engine.paintChart( onto, 0 );
 	}
-	public final void setAxis( final boolean vertical )
+	public final void setHighlighted( final boolean highlighted )
 	{
-		engine.setHighlighted( vertical );
+		engine.setHighlighted( highlighted );
 	}
 	public final boolean hasPendingRedraw()
 	{
 		return engine.isDirty();
 	}
-	public final boolean hasData()
+	public final boolean isUpToDate()
 	{
 		return engine.isUpToDate();
 	}
@@ -280,7 +279,7 @@ public final class ChartPanel extends JPanel
 	{
 		return engine.isUpToDate() || engine.isCustomTimes();
 	}
-	public final void setLogScale( final boolean enabled )
+	public final void setReversed( final boolean enabled )
 	{
 		engine.setReversed( enabled );
 	}

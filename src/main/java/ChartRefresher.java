@@ -47,7 +47,7 @@ public class ChartRefresher
         {
 
           if (!redraw)
-            redraw = !applet.chartPanels[i].hasData();
+            redraw = !applet.chartPanels[i].isUpToDate();
 
           if (!applet.paused)
           {
