@@ -16,15 +16,15 @@ public final class TimelineView
     private int scrollIndex = 0;
     private boolean autoScroll = false;
     private boolean suppressRepaint = false;
-    private boolean dirty3 = false;
+    private boolean markersDirty = false;
     private Color gridColor = ColorCache.getColorWithAlpha(128, 128, 128, 200);
     private static boolean showOverlay = true;
     private static boolean showGrid = true;
     private ChartAnnotation marker = null;
     private int selectedTrack = -1;
     private boolean locked = false;
-    private final static String S1;
-    private final static String S2;
+    private final static String SEPARATOR;
+    private final static String VERSION;
     private static int SEPARATOR_LENGTH;
     private static int MAX_HISTORY = 24;
     private int historyPos = -1;
@@ -70,7 +70,7 @@ public final class TimelineView
 
     public final boolean isDirty()
     {
-        return dirty3;
+        return markersDirty;
     }
 
     public final void setSuppressRepaint(boolean flag)
@@ -122,7 +122,7 @@ public final class TimelineView
         {
             if (events.size() == 0)
                 return;
-            dirty3 = true;
+            markersDirty = true;
             scrollIndex = 0;
             events.removeAllElements();
             return;
@@ -141,7 +141,7 @@ public final class TimelineView
                 scrollIndex = 0;
                 return;
             }
-            dirty3 = true;
+            markersDirty = true;
             events.removeElementAt(index - 1);
             return;
         }
@@ -154,7 +154,7 @@ public final class TimelineView
 
     public final int addTimeMarker(PackedDate date)
     {
-        dirty3 = true;
+        markersDirty = true;
         synchronized (events)
         {
             events.addElement(date);
@@ -167,8 +167,7 @@ public final class TimelineView
         int count = rows.size();
         for (int idx = 0; idx < count; idx++)
         {
-            ChartCanvas track;
-            (track = (ChartCanvas) rows.get(idx)).refresh();
+            ((ChartCanvas) rows.get(idx)).refresh();
         }
         return;
     }
@@ -180,9 +179,8 @@ public final class TimelineView
 
     public final Cursor cursorFor(int x, int y)
     {
-        ChartCanvas track;
         Cursor cursor;
-        if (selectedTrack != -1 && (cursor = (track = (ChartCanvas) rows.get(selectedTrack)).getCursorAt(x, y)) != null)
+        if (selectedTrack != -1 && (cursor = ((ChartCanvas) rows.get(selectedTrack)).getCursorAt(x, y)) != null)
             return cursor;
         for (int idx = 0; idx < rows.size(); idx++)
         {
@@ -199,16 +197,14 @@ public final class TimelineView
         Cursor cursor2;
         if (controller != null && (cursor2 = controller.getCursorAt2(x, y)) != null)
             return cursor2;
-        ChartCanvas track2;
-        return (track2 = (ChartCanvas) rows.get(index)).getCursorAt(x, y);
+        return ((ChartCanvas) rows.get(index)).getCursorAt(x, y);
     }
 
     public final void refreshTracks()
     {
         for (int idx = 0; idx < rows.size(); idx++)
         {
-            ChartCanvas track;
-            (track = (ChartCanvas) rows.get(idx)).notifyItems();
+            ((ChartCanvas) rows.get(idx)).notifyItems();
         }
         return;
     }
@@ -226,8 +222,7 @@ public final class TimelineView
 
     public final boolean undo()
     {
-        TimelineView TimelineView;
-        if ((TimelineView = this).historyPos < 0)
+        if (historyPos < 0)
             return false;
         commitEdit();
         SeriesState ss;
@@ -286,8 +281,8 @@ public final class TimelineView
                 System.out.println("Not implemented status " + ss.phase);
                 break;
         }
-        TimelineView.refreshTracks();
-        TimelineView.historyPos--;
+        refreshTracks();
+        historyPos--;
         return true;
     }
 
@@ -322,26 +317,21 @@ public final class TimelineView
 
     public final boolean redo()
     {
-        TimelineView timelineview;
         SeriesState ss;
         Annotation item;
         long[] temp;
-        if ((timelineview = this).historyPos >= history.size() - 1)
+        if (historyPos >= history.size() - 1)
             return false;
-        timelineview.commitEdit();
-        timelineview.historyPos++;
-        switch ((ss = (SeriesState) history.elementAt(timelineview.historyPos)).phase)
+        commitEdit();
+        historyPos++;
+        switch ((ss = (SeriesState) history.elementAt(historyPos)).phase)
         {
             case 0:
             {
-                long timestamp = ss.timestamp;
-                TimelineView timelinevieww = timelineview;
-                String s1 = Long.toString(timestamp);
-                Annotation item1 = (Annotation) timelinevieww.itemsById.remove(s1);
+                Annotation item1 = (Annotation) itemsById.remove(Long.toString(ss.timestamp));
                 if (item1 != null)
                 {
-                    ChartCanvas ts = item1.getView();
-                    ts.addItem(item1);
+                    item1.getView().addItem(item1);
                 }
             }
             break;
@@ -367,14 +357,14 @@ public final class TimelineView
 
             case 3:
                 if ((item = ss.getView().removeItemById(ss.timestamp)) != null)
-                    timelineview.itemsById.put(Long.toString(item.getUid()), item);
+                    itemsById.put(Long.toString(item.getUid()), item);
                 break;
 
             case 4:
                 temp = ss.sampleValues;
                 for (int idx = 0; idx < temp.length; idx++)
                     if ((item = ss.getView().removeItemById(temp[idx])) != null)
-                        timelineview.itemsById.put(Long.toString(item.getUid()), item);
+                        itemsById.put(Long.toString(item.getUid()), item);
                 break;
 
             case 5:
@@ -384,7 +374,7 @@ public final class TimelineView
                 System.out.println("Not implemented status " + ss.phase + " for R");
                 break;
         }
-        timelineview.refreshTracks();
+        refreshTracks();
         return true;
     }
 
@@ -504,19 +494,19 @@ public final class TimelineView
     public static String serializeState(TrackList trackcol)
     {
         StringBuffer stringbuffer;
-        (stringbuffer = new StringBuffer(S2)).append("[}]");
+        (stringbuffer = new StringBuffer(VERSION)).append("[}]");
         stringbuffer.append("[}]");
         if (trackcol.description != null)
             stringbuffer.append(trackcol.description);
         stringbuffer.append("[}]");
         stringbuffer.append(trackcol.selectedIndex);
-        stringbuffer.append(S1);
+        stringbuffer.append(SEPARATOR);
         stringbuffer.append(DateFormatter.format(trackcol.startTime, "-"));
-        stringbuffer.append(S1);
+        stringbuffer.append(SEPARATOR);
         stringbuffer.append(Integer.toString(trackcol.cursor));
-        stringbuffer.append(S1);
+        stringbuffer.append(SEPARATOR);
         stringbuffer.append(trackcol.editCount);
-        stringbuffer.append(S1);
+        stringbuffer.append(SEPARATOR);
         IndexedList trk;
         for (int i = 0, j = trackcol.tracks.size(); i < j; i++)
         {
@@ -524,9 +514,9 @@ public final class TimelineView
             if (trk.items.size() > 0 || trk.itemsByKey.size() > 0)
             {
                 stringbuffer.append(Integer.toString(trk.index));
-                stringbuffer.append(S1);
+                stringbuffer.append(SEPARATOR);
                 stringbuffer.append(ChartCanvas.serializeState(trk));
-                stringbuffer.append(S1);
+                stringbuffer.append(SEPARATOR);
             }
         }
         return stringbuffer.toString();
@@ -537,8 +527,7 @@ public final class TimelineView
         int count = rows.size();
         for (int idx = 0; idx < count; idx++)
         {
-            ChartCanvas track;
-            (track = (ChartCanvas) rows.get(idx)).clearItems();
+            ((ChartCanvas) rows.get(idx)).clearItems();
         }
     }
 
@@ -548,27 +537,27 @@ public final class TimelineView
         String s3;
         ChartCanvas track;
         boolean flag1;
-        if ((start = s.indexOf(S1)) == -1)
+        if ((start = s.indexOf(SEPARATOR)) == -1)
             return false;
         int start1 = start + SEPARATOR_LENGTH;
-        if ((start = s.indexOf(S1, start1)) == -1)
+        if ((start = s.indexOf(SEPARATOR, start1)) == -1)
             return false;
         s3 = s.substring(start1, start);
         start1 = start + SEPARATOR_LENGTH;
-        if ((start = s.indexOf(S1, start1)) == -1)
+        if ((start = s.indexOf(SEPARATOR, start1)) == -1)
             return false;
         if ((start2 = Integer.valueOf(s.substring(start1, start))) >= 5)
             span = start2;
         start1 = start + SEPARATOR_LENGTH;
-        if ((start = s.indexOf(S1, start1)) == -1)
+        if ((start = s.indexOf(SEPARATOR, start1)) == -1)
             return false;
         flag1 = Integer.valueOf(s.substring(start1, start)) == 1;
         int last = start;
-        last += S1.length();
+        last += SEPARATOR.length();
         do
         {
             start1 = last;
-            if ((start = s.indexOf(S1, start1 + 1)) == -1)
+            if ((start = s.indexOf(SEPARATOR, start1 + 1)) == -1)
                 break;
             if (start - start1 > 5)
                 return false;
@@ -583,7 +572,7 @@ public final class TimelineView
                 return false;
             }
             start1 = start + SEPARATOR_LENGTH;
-            if ((start = s.indexOf(S1, start1)) == -1)
+            if ((start = s.indexOf(SEPARATOR, start1)) == -1)
                 return false;
             String s6 = s.substring(start1, start);
             start1 = start + SEPARATOR_LENGTH;
@@ -609,18 +598,18 @@ public final class TimelineView
         {
             ChartCanvas track;
             track = (ChartCanvas) rows.get(i);
-            SeriesState phaseremapper;
-            (phaseremapper = new SeriesState(this)).sampleValues = new long[track.getItemCount()];
-            phaseremapper.setView(track);
-            phaseremapper.phase = 4;
+            SeriesState entry;
+            (entry = new SeriesState(this)).sampleValues = new long[track.getItemCount()];
+            entry.setView(track);
+            entry.phase = 4;
             for (int j = track.getItemCount() - 1; j >= 0; j--)
             {
                 Annotation item;
                 item = track.removeItemAt(j);
-                phaseremapper.sampleValues[j] = item.getUid();
+                entry.sampleValues[j] = item.getUid();
                 itemsById.put(Long.toString(item.getUid()), item);
             }
-            pushHistory(phaseremapper);
+            pushHistory(entry);
         }
         return 0;
     }
@@ -718,16 +707,14 @@ public final class TimelineView
     {
         if (selectedTrack != -1)
         {
-            ChartCanvas track;
-            (track = (ChartCanvas) rows.get(selectedTrack)).clearSelection();
+            ((ChartCanvas) rows.get(selectedTrack)).clearSelection();
         }
     }
 
     public final Annotation getSelectedItem()
     {
-        ChartCanvas track;
         if (selectedTrack != -1)
-            return (track = (ChartCanvas) rows.get(selectedTrack)).getActiveItem();
+            return ((ChartCanvas) rows.get(selectedTrack)).getActiveItem();
         return null;
     }
 
@@ -791,22 +778,22 @@ public final class TimelineView
         {
             for (int idx = history.size() - 1; idx > historyPos; idx--)
             {
-                SeriesState phaseremapper;
-                if ((phaseremapper = (SeriesState) history.elementAt(idx)).phase == 0)
-                    removeItem(phaseremapper.timestamp);
+                SeriesState entry;
+                if ((entry = (SeriesState) history.elementAt(idx)).phase == 0)
+                    removeItem(entry.timestamp);
                 history.removeElementAt(idx);
             }
 
             if (history.size() == MAX_HISTORY)
             {
-                SeriesState phaseremapper;
-                if ((phaseremapper = (SeriesState) history.elementAt(0)).phase == 3)
-                    removeItem(phaseremapper.timestamp);
+                SeriesState entry;
+                if ((entry = (SeriesState) history.elementAt(0)).phase == 3)
+                    removeItem(entry.timestamp);
                 else
-                if (phaseremapper.phase == 4)
+                if (entry.phase == 4)
                 {
-                    for (int idx = 0; idx < phaseremapper.sampleValues.length; idx++)
-                        removeItem(phaseremapper.sampleValues[idx]);
+                    for (int idx = 0; idx < entry.sampleValues.length; idx++)
+                        removeItem(entry.sampleValues[idx]);
 
                 }
                 history.removeElementAt(0);
@@ -850,18 +837,18 @@ public final class TimelineView
                     {
                         long start = snapshot.points[0].time;
                         long end = snapshot.points[1].time;
-                        int lena;
+                        boolean longEnough;
                         if (isCustomTimes())
                         {
                             long i;
-                            lena = (i = end - start) >= 10000L && i <= 28800000L ? 1 : 0;
+                            longEnough = (i = end - start) >= 10000L && i <= 28800000L;
                         }
                         else
                         if (isZoomed())
-                            lena = end - start >= state.getMinutes() * 60 * 1000 ? 1 : 0;
+                            longEnough = end - start >= state.getMinutes() * 60 * 1000;
                         else
-                            lena = end - start >= 604800000L ? 1 : 0;
-                        if (lena != 0)
+                            longEnough = end - start >= 604800000L;
+                        if (longEnough)
                         {
                             PackedDate start2;
                             span = state.computeTickCount(start, end);
@@ -890,9 +877,9 @@ public final class TimelineView
             seriesState.phase = editMode;
             if (editMode == 1)
             {
-                int lenb = annotation1.getPointCount();
-                seriesState.style = new Snapshot(lenb);
-                if (baseline.points.length != lenb)
+                int pointCount = annotation1.getPointCount();
+                seriesState.style = new Snapshot(pointCount);
+                if (baseline.points.length != pointCount)
                 {
                     new Throwable("mismatch size").printStackTrace();
                 }
@@ -901,7 +888,7 @@ public final class TimelineView
                     TimeValuePair[] delta = seriesState.style.points;
                     TimeValuePair[] current = snapshot.points;
                     TimeValuePair[] base = baseline.points;
-                    for (int i = 0; i < lenb; i++)
+                    for (int i = 0; i < pointCount; i++)
                     {
                         delta[i].time = current[i].time - base[i].time;
                         delta[i].value = current[i].value - base[i].value;
@@ -965,13 +952,12 @@ public final class TimelineView
     @Override
     protected final void paintOverlay(Graphics g)
     {
-        byte byte0;
+        byte placement;
         if (showImage && image != null)
         {
             ChartCanvas chartrow;
-            Config axisdata;
-            int rightBound = width - (axisdata = axis).defaultPeriod - rightMargin;
-            byte0 = 0;
+            int rightBound = width - axis.defaultPeriod - rightMargin;
+            placement = 0;
             int drawWidth = imageWidth;
             int imageDrawHeight = imageHeight;
             if (imageWidth > rightBound)
@@ -985,7 +971,7 @@ public final class TimelineView
                 chartAreaHeight = chartrow.size.height;
             int drawX = 0;
             int drawY = 0;
-            switch (byte0)
+            switch (placement)
             {
                 case 1:
                     drawX = chartrow.getLeftMargin();
@@ -1027,10 +1013,9 @@ public final class TimelineView
         int top = scrollY + theme.headerHeight;
         if (top < 0)
             top = 0;
-        Config this1;
-        int clipx = (this1 = axis).defaultPeriod + 1;
+        int clipx = axis.defaultPeriod + 1;
         int clipy = -scrollY + top + 1;
-        int clipw = width - this1.defaultPeriod - rightMargin - 2;
+        int clipw = width - axis.defaultPeriod - rightMargin - 2;
         int cliph = height - top - alignTop - 2 + scrollY;
         ChartCanvas chartcanvas;
         Graphics graphics1;
@@ -1043,95 +1028,87 @@ public final class TimelineView
             graphics1 = g;
         }
         graphics1.drawImage(buffer, 0, 0, null);
-        Graphics g0 = graphics1;
-        TimelineView this_0 = this;
-        if (this_0.isReversed())
-            chartcanvas = this_0.controller;
+        if (isReversed())
+            chartcanvas = controller;
         else
-            chartcanvas = (ChartCanvas) this_0.rows.get(0);
-        g0.setFont(this_0.theme.textFont);
-        g0.setColor(this_0.theme.textColor);
-        MarkerDrawing.disableAntialiasing(g0);
+            chartcanvas = (ChartCanvas) rows.get(0);
+        graphics1.setFont(theme.textFont);
+        graphics1.setColor(theme.textColor);
+        MarkerDrawing.disableAntialiasing(graphics1);
         try
         {
-            if (!this_0.highlighted)
+            if (!highlighted)
             {
-                if (this_0.timestamp > 0L)
-                    chartcanvas.paintOverlay(g0, this_0.labelBounds, this_0.labelWidth, -999, false);
+                if (timestamp > 0L)
+                    chartcanvas.paintOverlay(graphics1, labelBounds, labelWidth, -999, false);
                 else
-                    chartcanvas.paintOverlay(g0, this_0.labelBounds, this_0.labelWidth, this_0.mousePoint.x, true);
+                    chartcanvas.paintOverlay(graphics1, labelBounds, labelWidth, mousePoint.x, true);
             }
             else
             {
-                chartcanvas.paintOverlay(g0, this_0.labelBounds, this_0.labelWidth, this_0.mousePoint.x, !this_0.highlighted);
+                chartcanvas.paintOverlay(graphics1, labelBounds, labelWidth, mousePoint.x, !highlighted);
             }
         }
         finally
         {
-            MarkerDrawing.enableAntialiasing(g0);
+            MarkerDrawing.enableAntialiasing(graphics1);
         }
 label1:
         {
             if (!showOverlay)
                 break label1;
-            Graphics graphics2 = graphics1;
-            TimelineView this_1 = this;
             long lookupTime = 0L;
-            if (this_1.dataSet != null && this_1.highlighted)
+            if (dataSet != null && highlighted)
                 ;
             else
             {
-                if (this_1.timestamp <= 0L)
+                if (timestamp <= 0L)
                     break label1;
-                lookupTime = this_1.timestamp;
+                lookupTime = timestamp;
             }
-            Config this_2;
-            int dx = (this_2 = this_1.axis).defaultPeriod;
-            int x1 = this_1.mousePoint.x;
-            int y1 = this_1.mousePoint.y;
+            int dx = axis.defaultPeriod;
+            int x1 = mousePoint.x;
+            int y1 = mousePoint.y;
             if (lookupTime > 0L)
             {
                 long trackTime;
-                if ((trackTime = this_1.state.getCursorTime()) == 0L || trackTime > lookupTime)
+                if ((trackTime = state.getCursorTime()) == 0L || trackTime > lookupTime)
                     break label1;
-                x1 = this_1.state.timeToPixel(lookupTime, false) + this_1.contentTop;
+                x1 = state.timeToPixel(lookupTime, false) + contentTop;
             }
-            ChartCanvas this_3;
-            ChartCanvas this_4 = this_3 = this_1.trackAt(y1);
-            if ((lookupTime <= 0L && (this_4 == null || y1 < this_1.theme.headerHeight)) || x1 < dx || x1 > this_1.width - this_1.rightMargin)
+            ChartCanvas track = trackAt(y1);
+            if ((lookupTime <= 0L && (track == null || y1 < theme.headerHeight)) || x1 < dx || x1 > width - rightMargin)
                 break label1;
-            graphics2.setClip(0, 0, this_1.width, this_1.height);
-            graphics2.setFont(this_1.theme.valueFont);
+            graphics1.setClip(0, 0, width, height);
+            graphics1.setFont(theme.valueFont);
             int x2 = dx + 1;
             int y2 = y1;
-            int x0 = this_1.width - this_1.rightMargin - 1;
-            this_1.applyGridColor(graphics2);
+            int x0 = width - rightMargin - 1;
+            applyGridColor(graphics1);
             if (lookupTime == 0L)
-                graphics2.drawLine(x2, y2, x0, y2);
-            graphics2.drawLine(x1, this_1.theme.headerHeight, x1, this_1.height - (this_1.footerVisible ? this_1.state.getRowHeight() : 0) - 1);
-            graphics2.setPaintMode();
+                graphics1.drawLine(x2, y2, x0, y2);
+            graphics1.drawLine(x1, theme.headerHeight, x1, height - (footerVisible ? state.getRowHeight() : 0) - 1);
+            graphics1.setPaintMode();
             if (lookupTime == 0L)
-                this_3.paintAxes(graphics2, this_1.mousePoint.y);
+                track.paintAxes(graphics1, mousePoint.y);
         }
         graphics1.setClip(clipx, clipy, clipw, cliph);
-        Graphics graphics3 = graphics1;
-        TimelineView this_5 = this;
         int size;
-        if (this_5.dataSet != null && this_5.dataSet.getCount(2) != 0 && (size = this_5.events.size()) != 0 && this_5.state.getCursorTime() != 0L)
+        if (dataSet != null && dataSet.getCount(2) != 0 && (size = events.size()) != 0 && state.getCursorTime() != 0L)
         {
-            long labelStart = this_5.state.getCursorTime();
-            graphics3.setFont(this_5.theme.gridFont);
-            int trackCount = this_5.rows.size();
+            long labelStart = state.getCursorTime();
+            graphics1.setFont(theme.gridFont);
+            int trackCount = rows.size();
             int lastx = -999;
-            for (int i = 0; i < size && (i < 0 || this_5.autoScroll && this_5.highlighted); i++)
+            for (int i = 0; i < size && (i < 0 || autoScroll && highlighted); i++)
             {
                 PackedDate pd;
-                if ((pd = (PackedDate) this_5.events.elementAt(i)).getTimeMillis() < labelStart)
+                if ((pd = (PackedDate) events.elementAt(i)).getTimeMillis() < labelStart)
                 {
                     continue;
                 }
 
-                int x = this_5.state.toPixel(pd, true) + this_5.contentTop;
+                int x = state.toPixel(pd, true) + contentTop;
                 if (x == lastx)
                 {
                     continue;
@@ -1140,40 +1117,38 @@ label1:
                 lastx = x;
                 if (i < 0)
                 {
-                    this_5.applyGridColor(graphics3);
-                    graphics3.setColor(ThemeBase.GREY_TRANSLUCENT_B);
-                    graphics3.drawLine(x, this_5.theme.headerHeight, x, this_5.height);
-                    graphics3.setPaintMode();
-                    graphics3.setColor(ThemeBase.BLACK_SOLID);
-                    graphics3.setFont(this_5.theme.labelFont);
-                    graphics3.drawString(pd.formatDate(), x + 2, this_5.theme.headerHeight + this_5.theme.labelOffset + 1);
+                    applyGridColor(graphics1);
+                    graphics1.setColor(ThemeBase.GREY_TRANSLUCENT_B);
+                    graphics1.drawLine(x, theme.headerHeight, x, height);
+                    graphics1.setPaintMode();
+                    graphics1.setColor(ThemeBase.BLACK_SOLID);
+                    graphics1.setFont(theme.labelFont);
+                    graphics1.drawString(pd.formatDate(), x + 2, theme.headerHeight + theme.labelOffset + 1);
                 }
                 if (i == size - 1)
                 {
-                    if (this_5.toolMode != 73 && this_5.suppressRepaint)
+                    if (toolMode != 73 && suppressRepaint)
                         continue;
-                    this_5.dirty3 = false;
+                    markersDirty = false;
                 }
-                if (this_5.autoScroll)
+                if (autoScroll)
                 {
                     long lookupTime = pd.getTimeMillis();
                     for (int traki = 0; traki < trackCount; traki++)
                     {
-                        ChartCanvas track = (ChartCanvas) this_5.rows.get(traki);
-                        this_5.marker.setView(track);
-                        this_5.marker.placeAnchor(lookupTime, 0.0, track.timeToXClamped(lookupTime, true), -99999);
-                        this_5.marker.draw(graphics3, track);
+                        ChartCanvas track = (ChartCanvas) rows.get(traki);
+                        marker.setView(track);
+                        marker.placeAnchor(lookupTime, 0.0, track.timeToXClamped(lookupTime, true), -99999);
+                        marker.draw(graphics1, track);
                     }
                 }
             }
 
         }
-        TimelineView this_6 = this;
-        int lens = this_6.rows.size();
+        int lens = rows.size();
         for (int i = 0; i < lens; i++)
         {
-            ChartCanvas this_3;
-            (this_3 = (ChartCanvas) this_6.rows.get(i)).paintItems(graphics1);
+            ((ChartCanvas) rows.get(i)).paintItems(graphics1);
         }
 
         if (sharedImage != null)
@@ -1186,9 +1161,9 @@ label1:
 
     static
     {
-        S1 = "[--]";
-        S2 = "ver1";
-        SEPARATOR_LENGTH = S1.length();
+        SEPARATOR = "[--]";
+        VERSION = "ver1";
+        SEPARATOR_LENGTH = SEPARATOR.length();
         "[}]".length();
     }
 }
