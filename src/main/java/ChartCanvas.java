@@ -5,13 +5,12 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.Enumeration;
-import java.util.List;
 import java.util.Vector;
 
 public abstract class ChartCanvas {
 	private static Color overlayColor;
 
-	IndicatorKey inputHandler;
+	IndicatorKey indicatorKey;
 
 	public final ChartTheme getLayout(){
 		return theme;
@@ -51,7 +50,7 @@ public abstract class ChartCanvas {
 		savedItem = null;
 		clickHandlers = new Vector();
 
-		inputHandler = new IndicatorKey( this );
+		indicatorKey = new IndicatorKey( this );
 	}
 
 	public abstract void reloadSettings();
@@ -80,11 +79,9 @@ public abstract class ChartCanvas {
 		this.secondaryAxisVisible = secondaryAxisVisible;
 		if(marginInfo!=null) {
 			if(secondaryAxisVisible) {
-				Config cfg = marginInfo;
-				cfg.defaultPeriod = 35;
+				marginInfo.defaultPeriod = 35;
 			} else {
-				Config cfg = marginInfo;
-				cfg.defaultPeriod = 6;
+				marginInfo.defaultPeriod = 6;
 			}
 
 		}
@@ -111,9 +108,7 @@ public abstract class ChartCanvas {
 	public static final int HANDLE_BARCHART = 12;
 
 	protected final boolean hasUnit() {
-		if ( unitIndex >= 0 )
-			return true;
-		return false;
+		return unitIndex >= 0;
 	}
 	
 	protected abstract void updateTime( long newTime0 );
@@ -123,8 +118,7 @@ public abstract class ChartCanvas {
 			return;
 		}
 
-		long latestTime = getBaseTime();
-		updateTime(latestTime);
+		updateTime(getBaseTime());
 	}
 
 	public final Dimension getSize() {
@@ -144,9 +138,7 @@ public abstract class ChartCanvas {
 	}
 
 	final public boolean isSpecialType() {
-		if ( getType() == 2 )
-			return true;
-		return false;
+		return getType() == 2;
 	}
 	
 	public int getDefaultHeight() {
@@ -359,8 +351,7 @@ public abstract class ChartCanvas {
 	}
 
 	public final long getTimeLength() {
-		long latestTime = timeAxis.getCurrentTime();
-		return latestTime;
+		return timeAxis.getCurrentTime();
 	}
 
 	public final int timeToX( long millis ) {
@@ -430,14 +421,12 @@ public abstract class ChartCanvas {
 	public void paintItems( Graphics g ) {
 		boolean useDetail = data != null && data.isHighlighted();
 
-		List annotations = this.items;
-		Graphics graphics = g;
-		int itemCount = annotations.size();
+		int itemCount = items.size();
 
 		for ( int i = 0; i < itemCount; i++ ) {
-			Annotation annotation = (Annotation)annotations.get( i );
+			Annotation annotation = (Annotation)items.get( i );
 			if ( useDetail || !annotation.isActive() ) {
-				annotation.draw(graphics, this);
+				annotation.draw(g, this);
 			}
 		}
 
@@ -493,8 +482,7 @@ public abstract class ChartCanvas {
 		}
 		int countItems = items.size();
 		for (int i = 0; i < countItems; i++) {
-			Annotation annotation;
-			(annotation = (Annotation) items.elementAt(i)).updateHandles(this);
+			((Annotation) items.elementAt(i)).updateHandles(this);
 		}
 	}
 

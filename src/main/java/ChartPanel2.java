@@ -195,7 +195,7 @@ public class ChartPanel2 {
         for (int i = 0; i < len; i++) {
 
             ChartCanvas c = (ChartCanvas) columns.get(i);
-            if (row.inputHandler.sameAs(c.inputHandler)) {
+            if (row.indicatorKey.sameAs(c.indicatorKey)) {
                 columnIndex =i;break;
             }
         }

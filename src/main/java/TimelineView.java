@@ -246,7 +246,7 @@ public final class TimelineView
                     item.subtract(ss.style);
                     switch (item.getSelected())
                     {
-                        case 14:
+                        case ChartCanvas.HANDLE_CHARTANNOTATION:
                             ((ChartAnnotation) item).refresh();
                             break;
                         default:
@@ -345,7 +345,7 @@ public final class TimelineView
                     item.add(ss.style);
                     switch (item.getSelected())
                     {
-                        case 14:
+                        case ChartCanvas.HANDLE_CHARTANNOTATION:
                             ((ChartAnnotation) item).refresh();
                             break;
                         default:
