@@ -17,7 +17,7 @@ public class ChartPanel2 {
 
     public final void setTimestamp(long nTimestamp) {
 
-        timestamp = nTimestamp;//not used
+        timestamp = nTimestamp;
     }
 
     public static final int       DEFAULT_SPAN   = 90;
@@ -33,7 +33,7 @@ public class ChartPanel2 {
 
     private int remainingSpace = 0; //total space available to print chart data
 
-    protected int contentTop        = 0;
+    protected int contentLeft       = 0;
     protected int rightMargin       = 0;
 
     protected Config axis = new Config();
@@ -110,7 +110,7 @@ public class ChartPanel2 {
             ChartCanvas row = (ChartCanvas) rows.get(i);
 
             int fixedHeight = row.getDefaultHeight();
-            int rowH        = (int) ((h * fixedHeight) / totalMinHeight);
+            int rowH        = (h * fixedHeight) / totalMinHeight;
 
             row.setSize(width, rowH);
             remainingH -= rowH;
@@ -124,10 +124,10 @@ public class ChartPanel2 {
         rowObj.topY = top;
 
         //copy margins
-        int leftMargin = reversed?((ChartCanvas)rows.get(0)).getRightInset():((TradingChart)rows.get(0)).getRightInset();
+        int rightInset = reversed?((ChartCanvas)rows.get(0)).getRightInset():((TradingChart)rows.get(0)).getRightInset();
         for (i = 0; i < numRows; i++) {
             rowObj= (ChartCanvas) rows.get(i);
-            rowObj.setRightInset(leftMargin);
+            rowObj.setRightInset(rightInset);
             rowObj.notifyItems();
         }
 
@@ -422,11 +422,7 @@ public class ChartPanel2 {
 
         long time = vc.getTimeMillis();
 
-        if (time <= (startDate + delta)) {
-            return true;
-        }
-
-        return false;
+        return time <= (startDate + delta);
     }
 
     public final int countMissingDays(PackedDate startDate) {
@@ -496,7 +492,7 @@ public class ChartPanel2 {
             axis.defaultPeriod = leftmargin;
             rightMargin = rightmargin;
             remainingSpace  = width - leftmargin - rightMargin;
-            contentTop      = leftmargin;
+            contentLeft      = leftmargin;
 
             state.setWidth(remainingSpace);
             state.setSpan(span);
@@ -770,10 +766,7 @@ public class ChartPanel2 {
     }
 
     public final boolean isZoomed() {
-        if (state.getMinutes()>0) {
-            return true;
-        }
-        return false;
+        return state.getMinutes()>0;
     }
 
     public final int getMinutes() {
@@ -937,7 +930,7 @@ public class ChartPanel2 {
                 r.paintBackground(g);
             }
             paintOverlay(g);
-            state.paint(g, contentTop, height - (footerVisible ? lastSize : 0), true,
+            state.paint(g, contentLeft, height - (footerVisible ? lastSize : 0), true,
                                   theme.headerHeight,
                                   height - 1 - (footerVisible ? lastSize : 0), theme);
             String footer = footerText;

@@ -111,7 +111,7 @@ public final class TimelineView
 
         if (!state.isValid())
             return;
-        if ((time = state.getTimeAt(x - contentTop, true)) == 0L)
+        if ((time = state.getTimeAt(x - contentLeft, true)) == 0L)
             return;
         addTimeMarker(new PackedDate(time));
     }
@@ -1074,7 +1074,7 @@ label1:
                 long trackTime;
                 if ((trackTime = state.getCursorTime()) == 0L || trackTime > lookupTime)
                     break label1;
-                x1 = state.timeToPixel(lookupTime, false) + contentTop;
+                x1 = state.timeToPixel(lookupTime, false) + contentLeft;
             }
             ChartCanvas track = trackAt(y1);
             if ((lookupTime <= 0L && (track == null || y1 < theme.headerHeight)) || x1 < dx || x1 > width - rightMargin)
@@ -1108,7 +1108,7 @@ label1:
                     continue;
                 }
 
-                int x = state.toPixel(pd, true) + contentTop;
+                int x = state.toPixel(pd, true) + contentLeft;
                 if (x == lastx)
                 {
                     continue;
