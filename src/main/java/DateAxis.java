@@ -112,34 +112,34 @@ class DateAxis
 	
     private long buildTimeline(long timestamp)
     {	long returnTime = 0;
-		int myPixelsPerUnit = span;
+		int extraPeriods = span;
 		
 		synchronized (fieldCalendar)
 		{	fieldCalendar.setTimeMillis(timestamp);
 			
 			if (unit >= 4) {
-				if (myPixelsPerUnit < 600) {
-					myPixelsPerUnit = 600;
+				if (extraPeriods < 600) {
+					extraPeriods = 600;
 				}
 			}
 			else
 			if (customTimes)
-			{	if (myPixelsPerUnit < 200)
-					myPixelsPerUnit = 200;
+			{	if (extraPeriods < 200)
+					extraPeriods = 200;
 			}
 			else
 			if (unit == 0) {
-				myPixelsPerUnit = span / 10;
-				if (myPixelsPerUnit < 36) {
-					myPixelsPerUnit = 36;
+				extraPeriods = span / 10;
+				if (extraPeriods < 36) {
+					extraPeriods = 36;
 				}
 			}
 			else {	
-				if (myPixelsPerUnit < 200) {
-					myPixelsPerUnit = 200;
+				if (extraPeriods < 200) {
+					extraPeriods = 200;
 				}
 			}
-			int arraySize = span + (myPixelsPerUnit << 1);
+			int arraySize = span + (extraPeriods << 1);
 			if (timesLength < arraySize || (timesLength >> 1) > arraySize)
 			{	timesLength = arraySize;
 				times = new long [ timesLength ];
@@ -216,7 +216,7 @@ class DateAxis
 				
 				// first populate the left side of the table
 				int timesStart, timesEnd;
-				timesStart = timesEnd = span + myPixelsPerUnit;
+				timesStart = timesEnd = span + extraPeriods;
 				while(timesEnd >= 0)
 				{	times [ timesEnd ] = timed;
 					timesEnd --;
@@ -251,7 +251,7 @@ class DateAxis
 				}
 				if (returnTime == 0)
 				{	if ((lastCalendar==null?-1:findIndex(lastCalendar.getTimeMillis(), true)) != -1)
-						tc = span + myPixelsPerUnit;
+						tc = span + extraPeriods;
 					else
 						tc = customCount - 1;
 					returnTime = times [ tc ];
@@ -260,11 +260,11 @@ class DateAxis
 			else		
 			{
 				if (unit != 0)
-				{	int offset = (fieldCalendar.getWeekdayIndex() + myPixelsPerUnit) % 7;
+				{	int offset = (fieldCalendar.getWeekdayIndex() + extraPeriods) % 7;
 					
 					// the last visible day
-					int offsetDay = fieldCalendar.getDay() + myPixelsPerUnit;
-					long ddd = 0;
+					int offsetDay = fieldCalendar.getDay() + extraPeriods;
+					long dayMillis = 0;
 					long lastVisibleDay;
 					synchronized (workCalendar)
 					{   workCalendar.setDate(c_year-1900, c_month, offsetDay);
@@ -272,33 +272,33 @@ class DateAxis
 					}
 					
 					// find the last holiday not after the last visible day
-					int hcnt = StatisticsCalculator.countFor(rangeType) - 1;
-					long nextHoliday = StatisticsCalculator.valueAt(rangeType, hcnt);
+					int holidayIndex = StatisticsCalculator.countFor(rangeType) - 1;
+					long nextHoliday = StatisticsCalculator.valueAt(rangeType, holidayIndex);
 					
 					while(nextHoliday > lastVisibleDay) {
-						hcnt--;
-						if (hcnt < 0) {
+						holidayIndex--;
+						if (holidayIndex < 0) {
 							nextHoliday = 0;
 							break;
 						}
-						nextHoliday = StatisticsCalculator.valueAt(rangeType, hcnt);
+						nextHoliday = StatisticsCalculator.valueAt(rangeType, holidayIndex);
 					}
 					
 					for(;tc>=0;)
 					{	boolean bypass = false;
 						
-						if (ddd == 0) {
- 							ddd = lastVisibleDay;
+						if (dayMillis == 0) {
+ 							dayMillis = lastVisibleDay;
  						}
 						else {
-							ddd -= 24*60*60*1000;
-							if (nextHoliday == ddd) {
+							dayMillis -= 24*60*60*1000;
+							if (nextHoliday == dayMillis) {
 								bypass = true;
-								hcnt--;
-								nextHoliday = StatisticsCalculator.valueAt(rangeType, hcnt);
+								holidayIndex--;
+								nextHoliday = StatisticsCalculator.valueAt(rangeType, holidayIndex);
 							}
 							
-							if (nextHoliday > ddd) {
+							if (nextHoliday > dayMillis) {
 								System.currentTimeMillis();
 								new PackedDate();
 								System.out.println("Bypassed ");
@@ -308,13 +308,13 @@ class DateAxis
 						if (!bypass &&
 						(offsetA == offset ||
 						offsetB == offset)) {
-							myPixelsPerUnit--;
-							if (myPixelsPerUnit == -1) {
-								myPixelsPerUnit = 0;
+							extraPeriods--;
+							if (extraPeriods == -1) {
+								extraPeriods = 0;
 							}
 						}
 						else {
-							long nd = ddd;
+							long nd = dayMillis;
 							if (rangeKind >= 0) {
 								if (StatisticsCalculator.contains(nd, rangeType)) {
 									nd = 0; // swallow
@@ -323,15 +323,15 @@ class DateAxis
 							if (nd != 0) {
 								times[tc] = nd;
 								tc--;
-								if (myPixelsPerUnit == 0) {
-									returnTime = ddd;
+								if (extraPeriods == 0) {
+									returnTime = dayMillis;
 								}
-								myPixelsPerUnit--;
+								extraPeriods--;
 							}
 							else {
-								myPixelsPerUnit--;
-								if (myPixelsPerUnit == -1) {
-									myPixelsPerUnit = 0;
+								extraPeriods--;
+								if (extraPeriods == -1) {
+									extraPeriods = 0;
 								}
 							}
 						}
@@ -348,7 +348,7 @@ class DateAxis
 					
 					calendar.set(Calendar.MILLISECOND, 0);
 					calendar.set(fieldCalendar.getYearOffset() + 1900,
-						fieldCalendar.getMonth() + myPixelsPerUnit, 1, 0, 0, 0);
+						fieldCalendar.getMonth() + extraPeriods, 1, 0, 0, 0);
 					for(;tc>=0;)
 					{   times[ tc ] = calendar.getTime().getTime();
 						tc--;
@@ -1145,7 +1145,7 @@ void notifyListeners() {
 			return;
 		}
 		
-        Font father = g.getFont();
+        Font savedFont = g.getFont();
 		g.setFont(th.labelFont);
 		
 		FontMetrics fm = g.getFontMetrics();
@@ -1279,7 +1279,7 @@ void notifyListeners() {
 			paintMinutes(g, leftInGraphicsContext, bottomY, drawDay, gridTop, gridBottom, th);
 		}
 		
-        g.setFont(father);
+        g.setFont(savedFont);
     }
 
 	private void paintMinutes(Graphics g, int leftInGraphicsContext, int bottomY, boolean drawDay, int gridTop, int gridBottom,
@@ -1421,23 +1421,17 @@ void notifyListeners() {
 
 	public final boolean canZoomOut ()
 	{	if (mode == 2)
-		{	if (pixelsPerUnit > 1)
-				return true;
-			return false;
+		{	return pixelsPerUnit > 1;
 		}
 		return true;
 	}
 	
 	public final boolean canZoomIn ()
-	{	if (weekMode == true || monthMode == true)
-		{	if (pixelsPerUnit < 25)
-				return true;
-			return false;
+	{	if (weekMode || monthMode)
+		{	return pixelsPerUnit < 25;
 		}
 		
-		if (pixelsPerUnit < 20)
-			return true;
-		return false;
+		return pixelsPerUnit < 20;
 	}
 	
 	private boolean weekMode = false;
@@ -1522,27 +1516,27 @@ void notifyListeners() {
 	}
 	
 	/** The size set is the # of columns to be drawn. */
-	public final int applyMinutes(boolean bok, int newRequest)
-	{	if (!bok)
-		{	newRequest = 0;
+	public final int applyMinutes(boolean enabled, int newMinutes)
+	{	if (!enabled)
+		{	newMinutes = 0;
 		}
-		if (this.minutes == newRequest) {
+		if (this.minutes == newMinutes) {
 			return span;
 		}
 
-		if (bok)
+		if (enabled)
 		{	weekMode = false;
 			monthMode = false;
 			customTimes = false;
 		}
-		if (newRequest > 0)
+		if (newMinutes > 0)
 		{	int totalPixels = this.width;
 			
 			int threshold = totalPixels / 10;
 			
 			if (this.minutes != 0)
 			{	// keep the covered time about the same
-				float factor = newRequest / (float) this.minutes;
+				float factor = newMinutes / (float) this.minutes;
 			
 				span = (int) (span / factor);
 				if (span < 8) 
@@ -1552,7 +1546,7 @@ void notifyListeners() {
 				span = threshold;
 		}
 		
-		this.minutes = newRequest;
+		this.minutes = newMinutes;
 		stepMillis = (long) 1000 * 60 * this.minutes;
 		
 		this.valid = false;
