@@ -11,13 +11,13 @@ final public class ReferenceChartPanel extends ChartCanvas {
 	private TimeSeries[] seriesArray = null;
 	private double[] baseValues = null;
 
-	private Vector items2 = new Vector();
+	private Vector comparedSeries = new Vector();
 	private PolylineDrawer[] painters = null;
 
 	private int selected = -1;
 	private int maxItems = 0;
 	private int lastIndex = -1;
-	private int lastDate = -1;
+	private int lastUnit = -1;
 
 	private PackedDate selectedDate = null;
 	private long maxTime = 0;
@@ -53,8 +53,8 @@ final public class ReferenceChartPanel extends ChartCanvas {
 
 		headerRenderer.clear();
 
-		for (int i = 0, n = items2.size(); i < n; i++) {
-			PriceSeries2 ps = (PriceSeries2) items2.elementAt(i);
+		for (int i = 0, n = comparedSeries.size(); i < n; i++) {
+			PriceSeries2 ps = (PriceSeries2) comparedSeries.elementAt(i);
 			headerRenderer.addEntry(ps.instrument.name, getSeriesColor(i));
 		}
 
@@ -106,7 +106,7 @@ final public class ReferenceChartPanel extends ChartCanvas {
 	}
 
 	public final synchronized void clear() {
-		items2.removeAllElements();
+		comparedSeries.removeAllElements();
 		lastIndex = -1;
 		selected = -1;
 	}
@@ -116,11 +116,11 @@ final public class ReferenceChartPanel extends ChartCanvas {
 		if (item == null)
 			return;
 
-		if (items2.contains(item))
+		if (comparedSeries.contains(item))
 			return;
 
-		if (lastIndex >= items2.size())
-			lastIndex = items2.size() - 1;
+		if (lastIndex >= comparedSeries.size())
+			lastIndex = comparedSeries.size() - 1;
 
 		// next free slot, skipping the selected reference series
 		for (;;) {
@@ -133,10 +133,10 @@ final public class ReferenceChartPanel extends ChartCanvas {
 			break;
 		}
 
-		items2.insertElementAt(item, lastIndex);
+		comparedSeries.insertElementAt(item, lastIndex);
 
-		if (items2.size() > maxItems)
-			items2.removeElementAt(lastIndex + 1);
+		if (comparedSeries.size() > maxItems)
+			comparedSeries.removeElementAt(lastIndex + 1);
 
 		loadValues();
 		updateAxes();
@@ -145,7 +145,7 @@ final public class ReferenceChartPanel extends ChartCanvas {
 
 	private boolean updateValues(long time, int i, double offset) {
 
-		PriceSeries2 ps = (PriceSeries2) items2.elementAt(i);
+		PriceSeries2 ps = (PriceSeries2) comparedSeries.elementAt(i);
 		int index = ps.indexOfTime(unitIndex, time, true, true);
 		if (index == -1)
 			return false;
@@ -161,8 +161,8 @@ final public class ReferenceChartPanel extends ChartCanvas {
 
 	protected final void loadValues() {
 
-		for (int i = 0, n = items2.size(); i < n; i++) {
-			PriceSeries2 ps = (PriceSeries2) items2.elementAt(i);
+		for (int i = 0, n = comparedSeries.size(); i < n; i++) {
+			PriceSeries2 ps = (PriceSeries2) comparedSeries.elementAt(i);
 			PackedDate last = ps.getLatestPointAt(unitIndex);
 
 			if (last == null) {
@@ -181,7 +181,7 @@ final public class ReferenceChartPanel extends ChartCanvas {
 			}
 		}
 
-		int n = items2.size();
+		int n = comparedSeries.size();
 
 		if (selectedDate == null) {
 			if (!timeAxis.isValid())
@@ -189,8 +189,8 @@ final public class ReferenceChartPanel extends ChartCanvas {
 			pickDefaultDate();
 		}
 
-		else if (unitIndex != lastDate) {
-			lastDate = unitIndex;
+		else if (unitIndex != lastUnit) {
+			lastUnit = unitIndex;
 			findNearestDate(selectedDate);
 		}
 
@@ -221,7 +221,7 @@ final public class ReferenceChartPanel extends ChartCanvas {
 		for (int i = 0; i < n; i++) {
 			seriesArray[i].prepare(pointCount);
 
-			PriceSeries2 ps = (PriceSeries2) items2.elementAt(i);
+			PriceSeries2 ps = (PriceSeries2) comparedSeries.elementAt(i);
 			PackedDate last = ps.getLatestPointAt(unitIndex);
 			if (last == null) {
 				continue;
@@ -333,14 +333,14 @@ final public class ReferenceChartPanel extends ChartCanvas {
 
 	private PackedDate findNearestDate(PackedDate date) {
 
-		int n = items2.size();
+		int n = comparedSeries.size();
 
 		for (int i = 0; i < n; i++) {
 
 			if (selected != -1 && selected != i)
 				continue;
 
-			PriceSeries2 ps = (PriceSeries2) items2.elementAt(i);
+			PriceSeries2 ps = (PriceSeries2) comparedSeries.elementAt(i);
 			int index = ps.indexOfPoint(unitIndex, date, false, false);
 
 			if (index != -1) {
@@ -353,7 +353,7 @@ final public class ReferenceChartPanel extends ChartCanvas {
 		for (int i = 0; i < n; i++) {
 			if (selected != -1 && selected != i)
 				continue;
-			PriceSeries2 ps = (PriceSeries2) items2.elementAt(i);
+			PriceSeries2 ps = (PriceSeries2) comparedSeries.elementAt(i);
 			int index = ps.indexOfPoint(unitIndex, date, true, false);
 			if (index != -1) {
 
@@ -372,7 +372,7 @@ final public class ReferenceChartPanel extends ChartCanvas {
 			for (int i = 0; i < n; i++) {
 				if (selected != -1 && selected != i)
 					continue;
-				PriceSeries2 ps = (PriceSeries2) items2.elementAt(i);
+				PriceSeries2 ps = (PriceSeries2) comparedSeries.elementAt(i);
 				int index = ps.indexOfPoint(unitIndex, date, true, true);
 				if (index != -1) {
 					PackedDate[] vals = ps.getPoints(unitIndex);
@@ -428,7 +428,7 @@ final public class ReferenceChartPanel extends ChartCanvas {
 
 		g.drawLine(leftM, zeroY, size.width, zeroY);
 
-		int n = items2.size();
+		int n = comparedSeries.size();
 
 		if (n == 0 || selectedDate == null)
 			return;
@@ -436,7 +436,7 @@ final public class ReferenceChartPanel extends ChartCanvas {
 		for (int i = 0; i < n; i++)
 			painters[i].startWithColor(g, getSeriesColor(i));
 
-		((Graphics2D) g).setStroke(new BasicStroke((float) 1.5));
+		((Graphics2D) g).setStroke(new BasicStroke(1.5f));
 
 		for (int i = 0; i < n; i++) {
 
@@ -494,10 +494,7 @@ final public class ReferenceChartPanel extends ChartCanvas {
 	private boolean isNearRef(int x) {
 
 		int ri = getRefX();
-		if (Math.abs(ri - x) < 3)
-			return true;
-		else
-			return false;
+		return Math.abs(ri - x) < 3;
 	}
 
 	public final Cursor getCursorAt2(int x, int y) {
@@ -584,7 +581,7 @@ final public class ReferenceChartPanel extends ChartCanvas {
 			if (idx != -1) {
 				if (closeMode) {
 
-					items2.removeElementAt(idx);
+					comparedSeries.removeElementAt(idx);
 
 					if (selected == idx)
 						selected = -1;
@@ -601,7 +598,7 @@ final public class ReferenceChartPanel extends ChartCanvas {
 					selected = idx;
 					findNearestDate(selectedDate);
 
-					this.items2.elementAt(selected);
+					this.comparedSeries.elementAt(selected);
 				}
 
 				return true;
@@ -633,8 +630,8 @@ final public class ReferenceChartPanel extends ChartCanvas {
 		g.setFont(theme.itemFont);
 		FontMetrics fm = g.getFontMetrics();
 
-		for (int i = 0; i < items2.size(); i++) {
-			PriceSeries2 ps = (PriceSeries2) items2.elementAt(i);
+		for (int i = 0; i < comparedSeries.size(); i++) {
+			PriceSeries2 ps = (PriceSeries2) comparedSeries.elementAt(i);
 			int w = fm.stringWidth(ps.instrument.name);
 			if (x + w > rightLimit) {
 				row++;
@@ -672,13 +669,13 @@ final public class ReferenceChartPanel extends ChartCanvas {
 				else
 					g.setColor(theme.itemColor);
 
-				g.fillRect(elementX + 1, y + (-1 + 1), width - 1, 15);
+				g.fillRect(elementX + 1, y, width - 1, 15);
 
 				g.setColor(theme.itemBorderColor);
 				if (dragHilite)
-					g.draw3DRect(elementX, y + (-1), width, 16, false);
+					g.draw3DRect(elementX, y - 1, width, 16, false);
 				else
-					g.drawRect(elementX, y + (-1), width, 16);
+					g.drawRect(elementX, y - 1, width, 16);
 
 				g.setColor(getSeriesColor(i));
 
