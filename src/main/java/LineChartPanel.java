@@ -15,7 +15,7 @@ final public class LineChartPanel extends ChartCanvas {
 		headerRenderer.clear();
 
 		if (dataSource != null)
-			headerRenderer.addEntry(LocalizedStrings.getText(IntConstants.LINE_CHART_TITLE) + TimeRanges.periodSuffix(unitIndex), labels.getColor(theme));
+			headerRenderer.addEntry(LocalizedStrings.getText(IntConstants.LINE_CHART_TITLE) + TimeRanges.periodSuffix(unitIndex), study.getColor(theme));
 	}
 
 	protected final void loadValues() {
@@ -53,8 +53,7 @@ final public class LineChartPanel extends ChartCanvas {
 			accumulator.add(values[i], hasType ? data : data * 100);
 
 			try {
-				double t = accumulator.getTotal();
-				series.append(t, columns[i].getTimeMillis());
+				series.append(accumulator.getTotal(), columns[i].getTimeMillis());
 
 			} catch (NotReadyException ex) {
 
@@ -88,7 +87,7 @@ final public class LineChartPanel extends ChartCanvas {
 	private OnBalanceVolume accumulator = new OnBalanceVolume();
 	private TimeSeries series = new TimeSeries();
 
-	private PolylineDrawer gridPainter = new PolylineDrawer();
+	private PolylineDrawer linePainter = new PolylineDrawer();
 
 	public final void paint(Graphics g) {
 
@@ -100,12 +99,12 @@ final public class LineChartPanel extends ChartCanvas {
 		int leftM = getLeftMargin();
 		drawBox(g, leftM + 1, topY, size.width - leftM - rightInset, size.height);
 
-		gridPainter.startWithColor(g, labels.getColor(theme));
+		linePainter.startWithColor(g, study.getColor(theme));
 
 		for (int i = 0, n = series.size; i < n; i++) {
 			int x = timeAxis.timeToPixel(series.times[i], true) + leftM;
 			int y = axisRenderer.pixelFor(series.values[i]) + topY;
-			gridPainter.lineTo(x, y);
+			linePainter.lineTo(x, y);
 
 		}
 
@@ -138,10 +137,10 @@ final public class LineChartPanel extends ChartCanvas {
 
 	@Override
 	public final ChartItem getOwner() {
-		return labels;
+		return study;
 	}
 
-	private ColorStudy labels = new ColorStudy();
+	private ColorStudy study = new ColorStudy();
 
 	@Override
 	public final void reloadSettings() {
