@@ -159,7 +159,7 @@ public final class ChartPanel extends JPanel
 	}
 	public final void resetView()
 	{
-		engine.snapToPrice( false );
+		engine.scrollToLatest( false );
 		refreshChart();
 	}
 	public final void stepBack()
@@ -175,7 +175,7 @@ public final class ChartPanel extends JPanel
 			refreshChart();
 		}
 	}
-	public final void pushState()
+	public final void scrollForward()
 	{
 		engine.moveForward( chartState );
 		refreshChart();
@@ -189,7 +189,7 @@ public final class ChartPanel extends JPanel
 		engine.setMonthMode( enabled );
 		refreshChart();
 	}
-	public final void loadState()
+	public final void scrollBack()
 	{
 		engine.moveBack( chartState );
 		refreshChart();

@@ -352,7 +352,7 @@ public class ChartPanel2 {
         return true;
     }
 
-    public final void snapToPrice(boolean start)
+    public final void scrollToLatest(boolean start)
     {
         if(dataSet==null) return;
 
@@ -1075,7 +1075,7 @@ public class ChartPanel2 {
             g.drawImage(buffer,0,offset,null);
     }
 
-    public final long getSizeAt(int unit) {
+    public final long getLatestTime(int unit) {
         if (dataSet==null) {
             return System.currentTimeMillis();
         }

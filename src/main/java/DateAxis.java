@@ -604,7 +604,7 @@ class DateAxis
 			return false;
         lastRequest = currentTime;
 		if (host != null)
-			anchorTime = host.getSizeAt(unit);
+			anchorTime = host.getLatestTime(unit);
 		else
 		if (customTimes)
 		{	if (customCount > 0)

@@ -140,12 +140,12 @@ public class ChartDrawTest {
 		TimelineView view = open().getEngine();
 		paint();
 		assertEquals(NOV_27 + 4 * DAY, view.getStartTime()); // the last bar at the right edge
-		panel.loadState();
-		panel.loadState();
+		panel.scrollBack();
+		panel.scrollBack();
 		assertEquals(NOV_27, view.getStartTime());           // one bar back each, over the weekend
-		panel.loadState();
+		panel.scrollBack();
 		assertEquals(NOV_27, view.getStartTime());           // not before the first bar
-		panel.pushState();
+		panel.scrollForward();
 		assertEquals(NOV_27 + 3 * DAY, view.getStartTime());
 		panel.zoomIn();
 		assertEquals(54, view.span);                    // 60% of the bars, wider
