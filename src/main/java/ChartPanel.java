@@ -162,7 +162,7 @@ public final class ChartPanel extends JPanel
 		engine.scrollToLatest( false );
 		refreshChart();
 	}
-	public final void stepBack()
+	public final void undo()
 	{
 		engine.undo();
 		refreshChart();

@@ -38,7 +38,7 @@ final class DrawingToolListener implements ItemListener, ActionListener {
         String command = e.getActionCommand();
         ChartPanel panel = applet.chartPanel;
         if ("Undo".equals(command)) {
-            panel.stepBack();
+            panel.undo();
         } else if ("Redo".equals(command)) {
             panel.getEngine().redo();
         } else if ("Delete".equals(command)) {

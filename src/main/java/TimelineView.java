@@ -533,25 +533,25 @@ public final class TimelineView
 
     public final boolean parseState(String s)
     {
-        int start, start2;
-        String s3;
+        int start, number;
+        String text;
         ChartCanvas track;
-        boolean flag1;
+        boolean weekMode;
         if ((start = s.indexOf(SEPARATOR)) == -1)
             return false;
         int start1 = start + SEPARATOR_LENGTH;
         if ((start = s.indexOf(SEPARATOR, start1)) == -1)
             return false;
-        s3 = s.substring(start1, start);
+        text = s.substring(start1, start);
         start1 = start + SEPARATOR_LENGTH;
         if ((start = s.indexOf(SEPARATOR, start1)) == -1)
             return false;
-        if ((start2 = Integer.valueOf(s.substring(start1, start))) >= 5)
-            span = start2;
+        if ((number = Integer.valueOf(s.substring(start1, start))) >= 5)
+            span = number;
         start1 = start + SEPARATOR_LENGTH;
         if ((start = s.indexOf(SEPARATOR, start1)) == -1)
             return false;
-        flag1 = Integer.valueOf(s.substring(start1, start)) == 1;
+        weekMode = Integer.valueOf(s.substring(start1, start)) == 1;
         int last = start;
         last += SEPARATOR.length();
         do
@@ -561,10 +561,10 @@ public final class TimelineView
                 break;
             if (start - start1 > 5)
                 return false;
-            s3 = s.substring(start1, start);
+            text = s.substring(start1, start);
             try
             {
-                start2 = Integer.parseInt(s3);
+                number = Integer.parseInt(text);
             }
             catch (NumberFormatException numberformatexception)
             {
@@ -574,13 +574,13 @@ public final class TimelineView
             start1 = start + SEPARATOR_LENGTH;
             if ((start = s.indexOf(SEPARATOR, start1)) == -1)
                 return false;
-            String s6 = s.substring(start1, start);
+            String trackState = s.substring(start1, start);
             start1 = start + SEPARATOR_LENGTH;
             if (isReversed())
                 track = controller;
             else
-                track = findRow(start2, null);
-            if (track != null && !track.loadState(s6))
+                track = findRow(number, null);
+            if (track != null && !track.loadState(trackState))
             {
                 new Throwable("failed").printStackTrace();
                 return false;
@@ -588,7 +588,7 @@ public final class TimelineView
             last = start1;
         }
         while (start != -1);
-        setWeekMode(flag1);
+        setWeekMode(weekMode);
         return true;
     }
 

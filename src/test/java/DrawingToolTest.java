@@ -89,7 +89,7 @@ public class DrawingToolTest {
 		panel.setDrawMode(7);
 		stroke(panel, 100, 150, 300, 100);
 		String drawn = saved(panel);
-		panel.stepBack();
+		panel.undo();
 		assertEquals(0, row.getItemCount());
 		assertFalse(panel.canUndo());
 		assertTrue(panel.getEngine().redo());
@@ -102,7 +102,7 @@ public class DrawingToolTest {
 		assertEquals(row.toTime(100, false), p[0].time);
 		assertEquals(row.toValue(200), p[0].value, 1e-6);
 		String moved = saved(panel);
-		panel.stepBack();
+		panel.undo();
 		assertEquals(drawn, saved(panel));
 		panel.getEngine().redo();
 		assertEquals(moved, saved(panel));
@@ -110,14 +110,14 @@ public class DrawingToolTest {
 		panel.onPress(at(panel, 200, 175));
 		panel.deleteItem();
 		assertEquals(0, row.getItemCount());
-		panel.stepBack();
+		panel.undo();
 		assertEquals(moved, saved(panel));
 
 		// the eraser removes what is clicked
 		panel.setDrawMode(5);
 		panel.onPress(at(panel, 200, 175));
 		assertEquals(0, row.getItemCount());
-		panel.stepBack();
+		panel.undo();
 		assertEquals(1, row.getItemCount());
 	}
 
