@@ -25,7 +25,7 @@ public final class ChartPanel extends JPanel
 	public boolean needsRepaint = false;
 	public final void addListener( final ChartPlaceholder newListener )
 	{
-		engine.state.addListener( newListener );
+		engine.timeAxis.addListener( newListener );
 	}
 	public final void onTick( final long time )
 	{

@@ -25,7 +25,7 @@ public class ChartPanel2 {
     // span handed to the date axis on every refresh
     int                         span = DEFAULT_SPAN;
 
-    final DateAxis state;
+    final DateAxis timeAxis;
     private boolean needsPaint;
 
     protected int width = 0;
@@ -70,7 +70,7 @@ public class ChartPanel2 {
         rows          = new ArrayList();
         savedRows = new ArrayList();
         columns = new ArrayList();
-        state         = new DateAxis(this);
+        timeAxis      = new DateAxis(this);
         theme = ChartTheme.getInstance();
 
         labelBounds.y = theme.headerHeight - 4;
@@ -90,7 +90,7 @@ public class ChartPanel2 {
 
         int extra = 0;
         if (footerVisible) {
-            extra = state.getRowHeight();
+            extra = timeAxis.getRowHeight();
         }
 
         h -= extra;
@@ -209,7 +209,7 @@ public class ChartPanel2 {
         }
 
         rws.add(row);
-        row.setTimeline(state);
+        row.setTimeline(timeAxis);
         row.setDataSource(dataSet, true);
 
         if (width>0) {
@@ -228,7 +228,7 @@ public class ChartPanel2 {
         cp.setData(this);
         controller = cp;
         controller.setMarginInfo(axis);
-        controller.setTimeline(state);
+        controller.setTimeline(timeAxis);
     }
 
     public final boolean isReversed() {
@@ -320,7 +320,7 @@ public class ChartPanel2 {
         synchronized (timeCursor) {
             timeCursor.setTimeMillis(newTime);
 
-            int period = state.getUnit();
+            int period = timeAxis.getUnit();
 
             switch (period) {
                 case 0 :
@@ -356,11 +356,11 @@ public class ChartPanel2 {
     {
         if(dataSet==null) return;
 
-        int period = state.getUnit();
+        int period = timeAxis.getUnit();
 
         PackedDate timeColumn = dataSet.getColumn(period);
 
-        long cursorTime = state.getCurrentTime();
+        long cursorTime = timeAxis.getCurrentTime();
 
         if((timeColumn==null)||(cursorTime==0)) return;
 
@@ -373,7 +373,7 @@ public class ChartPanel2 {
         }
 
         //set from start
-        if(cursorTime<newStart||(state.getCursorTime()>=newStart)){
+        if(cursorTime<newStart||(timeAxis.getCursorTime()>=newStart)){
         setTimeFromMillis(newStart);
         }
     }
@@ -384,13 +384,13 @@ public class ChartPanel2 {
         }
 
 
-        long  startDate = state.getCurrentTime();
+        long  startDate = timeAxis.getCurrentTime();
 
         if (startDate==0) {
             return false;
         }
 
-        int type = state.getUnit();
+        int type = timeAxis.getUnit();
 
         PackedDate vc = dataSet.getColumn(type);
 
@@ -426,7 +426,7 @@ public class ChartPanel2 {
     }
 
     public final int countMissingDays(PackedDate startDate) {
-        long  startTime1 = state.getCursorTime();
+        long  startTime1 = timeAxis.getCursorTime();
 
         if (startTime1==0) {
             return 0;
@@ -494,12 +494,12 @@ public class ChartPanel2 {
             remainingSpace  = width - leftmargin - rightMargin;
             contentLeft      = leftmargin;
 
-            state.setWidth(remainingSpace);
-            state.setSpan(span);
+            timeAxis.setWidth(remainingSpace);
+            timeAxis.setSpan(span);
 
             if (startTime<defaultStartTime) { //minimum set as defaultstart time
                 setStartTime(new PackedDate().getTimeMillis());
-                state.setTime(startTime);
+                timeAxis.setTime(startTime);
             } else {
                 if ((startTime==0)&&(dataSet!=null)) {
                     PriceSeries2 src = dataSet.source;
@@ -509,13 +509,13 @@ public class ChartPanel2 {
                             startTime = st.getTimeMillis();
                     }
                 }
-                state.setTime(startTime);
+                timeAxis.setTime(startTime);
             }
 
             int period;
-            if ((dataSet!=null)&&(dataSet.source!=null)&&((period = state.getUnit())>=4)) {
+            if ((dataSet!=null)&&(dataSet.source!=null)&&((period = timeAxis.getUnit())>=4)) {
 
-                long start = state.getCursorTime();
+                long start = timeAxis.getCursorTime();
                 int sEnd = dataSet.source.instrument.type;
 
                 int count = DataSource.countSince(sEnd, start);
@@ -544,11 +544,11 @@ public class ChartPanel2 {
                 }
 
                 row.reloadSettings();
-                 row.setTimeline(state);
+                 row.setTimeline(timeAxis);
             }
 
             if(controller!=null) {
-                controller.setTimeline(state);
+                controller.setTimeline(timeAxis);
             }
 
             needsPaint = true;
@@ -591,7 +591,7 @@ public class ChartPanel2 {
                 IndexEntry ir = dataSet.current;
 
                 if (ir.type>=0){
-                    state.setRange(dataSet.current);
+                    timeAxis.setRange(dataSet.current);
                 }
             }
         }
@@ -618,7 +618,7 @@ public class ChartPanel2 {
             return false;
         }
 
-        int unit = state.getUnit();
+        int unit = timeAxis.getUnit();
 
         int index;
         if ((index = data.countWithBounds(unit, startTime, true, true)) == -1
@@ -628,13 +628,13 @@ public class ChartPanel2 {
 
         long target;
         if (data.getCount(unit) <= ++index) {
-            target = state.projectTime(1);
+            target = timeAxis.projectTime(1);
         } else {
             target = adjustForPeriod(data.getColumns(unit)[index].getTimeMillis(), unit);
         }
 
         PackedDate last;
-        if ((last = data.getColumn(state.getUnit())) == null) {
+        if ((last = data.getColumn(timeAxis.getUnit())) == null) {
             return false;
         }
 
@@ -649,7 +649,7 @@ public class ChartPanel2 {
     }
 
     public final boolean moveBack(DataView data) {
-        int unit = state.getUnit();
+        int unit = timeAxis.getUnit();
 
         long target;
         if (data != null) {
@@ -660,12 +660,12 @@ public class ChartPanel2 {
             }
 
             if (--index < 0) {
-                target = state.projectTime(-3);
+                target = timeAxis.projectTime(-3);
             } else {
                 target = data.getColumns(unit)[index].getTimeMillis();
             }
         } else {
-            target = state.projectTime(-3);
+            target = timeAxis.projectTime(-3);
         }
 
         if (data != null) {
@@ -688,30 +688,30 @@ public class ChartPanel2 {
     }
 
     public final boolean canZoomIn() {
-        return state.canZoomIn();
+        return timeAxis.canZoomIn();
     }
 
     public final boolean canZoomOut() {
-        return state.canZoomOut();
+        return timeAxis.canZoomOut();
     }
 
     public final void setMinutes(boolean enabled, int minutes) {
 
-        if (state.getMinutes()!=minutes) {
-            span = state.applyMinutes(enabled, minutes);
+        if (timeAxis.getMinutes()!=minutes) {
+            span = timeAxis.applyMinutes(enabled, minutes);
             relayout();
         }
     }
 
     public final boolean isWeekMode() {
-        return state.isWeekMode();
+        return timeAxis.isWeekMode();
     }
 
     public final void setWeekMode(boolean enabled) {
-        if (state.isWeekMode()!=enabled) {
-            state.setWeekMode(enabled);
+        if (timeAxis.isWeekMode()!=enabled) {
+            timeAxis.setWeekMode(enabled);
 
-            int r = state.minWeekSpan();
+            int r = timeAxis.minWeekSpan();
 
             if (r>span) {
                 span = r;
@@ -722,14 +722,14 @@ public class ChartPanel2 {
     }
 
     public final boolean isMonthMode() {
-        return state.isMonthMode();
+        return timeAxis.isMonthMode();
     }
 
     public final void setMonthMode(boolean enabled) {
-        if (state.isMonthMode()!=enabled) {
-            state.setMonthMode(enabled);
+        if (timeAxis.isMonthMode()!=enabled) {
+            timeAxis.setMonthMode(enabled);
 
-            int r = state.minMonthSpan();
+            int r = timeAxis.minMonthSpan();
 
             if (r>span) {
                 span = r;
@@ -740,7 +740,7 @@ public class ChartPanel2 {
     }
 
     public final boolean isCustomTimes() {
-        return state.isCustomTimes();
+        return timeAxis.isCustomTimes();
     }
 
     public final void setCustomTimes(boolean enabled, boolean widen) {
@@ -752,7 +752,7 @@ public class ChartPanel2 {
             count = dataSet.getCount(3);
         }
 
-        state.setCustomTimes(enabled, cols, count);
+        timeAxis.setCustomTimes(enabled, cols, count);
 
         if ((enabled)&&(widen)) {
             int r = width/8;
@@ -766,17 +766,17 @@ public class ChartPanel2 {
     }
 
     public final boolean isZoomed() {
-        return state.getMinutes()>0;
+        return timeAxis.getMinutes()>0;
     }
 
     public final int getMinutes() {
-        return state.getMinutes();
+        return timeAxis.getMinutes();
     }
 
     public final int getYear() {
 
-        if (state!=null) {
-            long when = state.getCursorTime();
+        if (timeAxis!=null) {
+            long when = timeAxis.getCursorTime();
             int jan0 = 0;
 
             synchronized (today) {
@@ -803,7 +803,7 @@ public class ChartPanel2 {
     public final boolean zoomIn() {
         int shrunkSize = (int) (span*0.6);
 
-        if (!state.canZoomIn()) {
+        if (!timeAxis.canZoomIn()) {
             return false;
         }
 
@@ -815,28 +815,28 @@ public class ChartPanel2 {
     public final boolean zoomOut() {
         int enlarged = (int) (span/0.6);
 
-        if (!state.canZoomOut()) {
+        if (!timeAxis.canZoomOut()) {
             return false;
         }
 
         span = enlarged;
 
-        long cursor = state.getCursorTime();
+        long cursor = timeAxis.getCursorTime();
 
         if (cursor==0) {
             return false;
         }
 
-        long start = state.shiftTimeClamped(cursor, enlarged-1, true);
+        long start = timeAxis.shiftTimeClamped(cursor, enlarged-1, true);
         PackedDate st = new PackedDate(start);
 
         if (isZoomed()) {
-            state.lengthenPeriod();
+            timeAxis.lengthenPeriod();
         }
 
         PackedDate e;
 
-        if ((dataSet!=null)&&((e = dataSet.getColumn(state.getUnit()))!=null)) {
+        if ((dataSet!=null)&&((e = dataSet.getColumn(timeAxis.getUnit()))!=null)) {
 
             if (!st.isAfter(e)) { //calculated time is not after the last date
                 setTimeFromMillis(st.getTimeMillis());
@@ -868,7 +868,7 @@ public class ChartPanel2 {
         mousePoint.x = x;
         mousePoint.y = y;
 
-        if ((y<=theme.headerHeight)||(y>=height-state.getRowHeight())) {
+        if ((y<=theme.headerHeight)||(y>=height-timeAxis.getRowHeight())) {
             hovering = false;
             return;
         }
@@ -882,16 +882,16 @@ public class ChartPanel2 {
     }
 
     public final boolean isScrollable() {
-        return state.isValid();
+        return timeAxis.isValid();
     }
 
     public final long getHoveredTime() {
-        if (!state.isValid()) {
+        if (!timeAxis.isValid()) {
             throw ChartPanel2.<RuntimeException>sneakyThrow(new Exception("not processed"));
         }
 
         if (hovering) {
-            return state.getTimeAt(mousePoint.x-axis.defaultPeriod, false);
+            return timeAxis.getTimeAt(mousePoint.x-axis.defaultPeriod, false);
         }
         return 0;
     }
@@ -917,7 +917,7 @@ public class ChartPanel2 {
         int deltaX = axis.defaultPeriod;
 
         if (needsPaint) {
-            int lastSize = state.getRowHeight();
+            int lastSize = timeAxis.getRowHeight();
             g.setColor(theme.background);
             g.fillRect(0,0,width,height);
             final int size  = rows.size();
@@ -930,7 +930,7 @@ public class ChartPanel2 {
                 r.paintBackground(g);
             }
             paintOverlay(g);
-            state.paint(g, contentLeft, height - (footerVisible ? lastSize : 0), true,
+            timeAxis.paint(g, contentLeft, height - (footerVisible ? lastSize : 0), true,
                                   theme.headerHeight,
                                   height - 1 - (footerVisible ? lastSize : 0), theme);
             String footer = footerText;
@@ -959,7 +959,7 @@ public class ChartPanel2 {
                         }
                     }
 
-                    String suffix = TimeRanges.periodSuffix(state.getUnit());
+                    String suffix = TimeRanges.periodSuffix(timeAxis.getUnit());
 
                     if (suffix.length()>0) {
                         labelBuffer.append(suffix);
@@ -1000,7 +1000,7 @@ public class ChartPanel2 {
                   g.drawString(footer,rowLabelWidth+deltaX+6,theme.headerHeight-4);
                 }
 
-                int p = state.getUnit();
+                int p = timeAxis.getUnit();
                 final int  MARGIN = 12;
                 if((labelWidth==0)||(lastPeriod!=p))//recalculate bounds
                 {
@@ -1036,7 +1036,7 @@ public class ChartPanel2 {
                     g.setClip(0,0,width,height);
                     try{
 
-                    if(state.getCursorTime()!=0){
+                    if(timeAxis.getCursorTime()!=0){
                         MarkerDrawing.enableAntialiasing(g);
                         row.paint(g);
 

@@ -109,9 +109,9 @@ public final class TimelineView
     {
         long time;
 
-        if (!state.isValid())
+        if (!timeAxis.isValid())
             return;
-        if ((time = state.getTimeAt(x - contentLeft, true)) == 0L)
+        if ((time = timeAxis.getTimeAt(x - contentLeft, true)) == 0L)
             return;
         addTimeMarker(new PackedDate(time));
     }
@@ -666,7 +666,7 @@ public final class TimelineView
         }
         if (toolMode == 70)
         {
-            state.startDrag();
+            timeAxis.startDrag();
             return true;
         }
         if (toolMode == 4)
@@ -753,7 +753,7 @@ public final class TimelineView
         updateHover(x, y);
         if (toolMode == 70 || toolMode == 4)
         {
-            setStartTime(state.computeDragTime(x - pressX));
+            setStartTime(timeAxis.computeDragTime(x - pressX));
             return true;
         }
         if (controller != null && controller.isInteracting() && controller.moveSelected(x, y))
@@ -845,15 +845,15 @@ public final class TimelineView
                         }
                         else
                         if (isZoomed())
-                            longEnough = end - start >= state.getMinutes() * 60 * 1000;
+                            longEnough = end - start >= timeAxis.getMinutes() * 60 * 1000;
                         else
                             longEnough = end - start >= 604800000L;
                         if (longEnough)
                         {
                             PackedDate start2;
-                            span = state.computeTickCount(start, end);
+                            span = timeAxis.computeTickCount(start, end);
                             long pending;
-                            if ((pending = state.getCurrentTime()) != 0L)
+                            if ((pending = timeAxis.getCurrentTime()) != 0L)
                                 setStartTime(pending);
                             if (dataSet != null && (start2 = dataSet.getColumn(2)) != null && getStartTime() < start2.getTimeMillis())
                                 setTimeFromMillis(start2.getTimeMillis());
@@ -1009,7 +1009,7 @@ public final class TimelineView
     @Override
     protected final void paintBuffer(Graphics g, int scrollY)
     {
-        int alignTop = state.getRowHeight();
+        int alignTop = timeAxis.getRowHeight();
         int top = scrollY + theme.headerHeight;
         if (top < 0)
             top = 0;
@@ -1072,9 +1072,9 @@ label1:
             if (lookupTime > 0L)
             {
                 long trackTime;
-                if ((trackTime = state.getCursorTime()) == 0L || trackTime > lookupTime)
+                if ((trackTime = timeAxis.getCursorTime()) == 0L || trackTime > lookupTime)
                     break label1;
-                x1 = state.timeToPixel(lookupTime, false) + contentLeft;
+                x1 = timeAxis.timeToPixel(lookupTime, false) + contentLeft;
             }
             ChartCanvas track = trackAt(y1);
             if ((lookupTime <= 0L && (track == null || y1 < theme.headerHeight)) || x1 < dx || x1 > width - rightMargin)
@@ -1087,16 +1087,16 @@ label1:
             applyGridColor(graphics1);
             if (lookupTime == 0L)
                 graphics1.drawLine(x2, y2, x0, y2);
-            graphics1.drawLine(x1, theme.headerHeight, x1, height - (footerVisible ? state.getRowHeight() : 0) - 1);
+            graphics1.drawLine(x1, theme.headerHeight, x1, height - (footerVisible ? timeAxis.getRowHeight() : 0) - 1);
             graphics1.setPaintMode();
             if (lookupTime == 0L)
                 track.paintAxes(graphics1, mousePoint.y);
         }
         graphics1.setClip(clipx, clipy, clipw, cliph);
         int size;
-        if (dataSet != null && dataSet.getCount(2) != 0 && (size = events.size()) != 0 && state.getCursorTime() != 0L)
+        if (dataSet != null && dataSet.getCount(2) != 0 && (size = events.size()) != 0 && timeAxis.getCursorTime() != 0L)
         {
-            long labelStart = state.getCursorTime();
+            long labelStart = timeAxis.getCursorTime();
             graphics1.setFont(theme.gridFont);
             int trackCount = rows.size();
             int lastx = -999;
@@ -1108,7 +1108,7 @@ label1:
                     continue;
                 }
 
-                int x = state.toPixel(pd, true) + contentLeft;
+                int x = timeAxis.toPixel(pd, true) + contentLeft;
                 if (x == lastx)
                 {
                     continue;

@@ -95,7 +95,7 @@ public class AppletStartTest {
         onEdt(() -> applet.openChart("AAPL"));
         onEdt(() -> applet.chartPanel.setMinutes(true, 1));
         TimelineView chart = applet.chartPanel.getEngine();
-        int unit = chart.state.getUnit();
+        int unit = chart.timeAxis.getUnit();
         long end = System.currentTimeMillis() + 15000L;
         while (chart.dataSet.getCount(unit) < 2 && System.currentTimeMillis() < end) {
             Thread.sleep(100L);
@@ -123,7 +123,7 @@ public class AppletStartTest {
         onEdt(() -> applet.openChart("AAPL"));
         onEdt(() -> applet.legendToggle.doClick());
         TimelineView chart = applet.chartPanel.getEngine();
-        int unit = chart.state.getUnit();
+        int unit = chart.timeAxis.getUnit();
         long end = System.currentTimeMillis() + 15000L;
         while (chart.dataSet.getCount(unit) == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(100L);
@@ -138,10 +138,10 @@ public class AppletStartTest {
         assertTrue(count >= first + 2);
         assertEquals(closes.get(count - 1), chart.dataSet.getValues(unit)[count - 1], 1e-4);
         // the chart shows the newest bar: its view ends there (ChartRefresher moves it just after a minute is added)
-        while (chart.dataSet.getColumn(unit).getTimeMillis() != chart.state.getCurrentTime() && System.currentTimeMillis() < end) {
+        while (chart.dataSet.getColumn(unit).getTimeMillis() != chart.timeAxis.getCurrentTime() && System.currentTimeMillis() < end) {
             Thread.sleep(100L);
         }
-        assertEquals(chart.dataSet.getColumn(unit).getTimeMillis(), chart.state.getCurrentTime());
+        assertEquals(chart.dataSet.getColumn(unit).getTimeMillis(), chart.timeAxis.getCurrentTime());
         onEdt(() -> applet.legendToggle.doClick());
     }
 
@@ -247,10 +247,10 @@ public class AppletStartTest {
         assertFalse(applet.weekToggle.isSelected());
         for (int i = 0; i < 4; i++) {
             assertFalse(applet.chartPanels[i].isMonthly());
-            assertEquals(5, applet.chartPanels[i].getEngine().state.getMinutes());
+            assertEquals(5, applet.chartPanels[i].getEngine().timeAxis.getMinutes());
         }
         onEdt(() -> applet.labelToggle.doClick());
-        assertEquals(0, applet.chartPanel.getEngine().state.getMinutes());
+        assertEquals(0, applet.chartPanel.getEngine().timeAxis.getMinutes());
         onEdt(() -> applet.selectionBox.doClick());
         for (int i = 0; i < 4; i++) {
             assertTrue(applet.chartPanels[i].isTickChart()); // tick bars
