@@ -35,9 +35,9 @@ public final class TimelineView
     private int editMode = 0;
     private Snapshot baseline = null;
     private int pressX = 0;
-    public TimelineView(ChartPanel item)
+    public TimelineView(ChartPanel owner)
     {
-        super(item);
+        super(owner);
         new Marker();
         showImage = true;
         image = null;
@@ -125,7 +125,6 @@ public final class TimelineView
             markersDirty = true;
             scrollIndex = 0;
             events.removeAllElements();
-            return;
         }
     }
 
@@ -143,7 +142,6 @@ public final class TimelineView
             }
             markersDirty = true;
             events.removeElementAt(index - 1);
-            return;
         }
     }
 
@@ -169,7 +167,6 @@ public final class TimelineView
         {
             ((ChartCanvas) rows.get(idx)).refresh();
         }
-        return;
     }
 
     private void applyGridColor(Graphics g)
@@ -206,7 +203,6 @@ public final class TimelineView
         {
             ((ChartCanvas) rows.get(idx)).notifyItems();
         }
-        return;
     }
 
     private ChartCanvas trackContaining(long timestamp)
@@ -309,10 +305,7 @@ public final class TimelineView
     private boolean removeItem(long timestamp)
     {
         String key = Long.toString(timestamp);
-        Annotation item;
-        if ((item = (Annotation) itemsById.remove(key)) == null)
-            return false;
-        return true;
+        return itemsById.remove(key) != null;
     }
 
     public final boolean redo()
@@ -380,9 +373,8 @@ public final class TimelineView
 
     public final Annotation itemAt(int x, int y)
     {
-        ChartCanvas chartrow;
         Annotation item;
-        if (selectedTrack != -1 && (item = (chartrow = (ChartCanvas) rows.get(selectedTrack)).findItemAt(x, y)) != null)
+        if (selectedTrack != -1 && (item = ((ChartCanvas) rows.get(selectedTrack)).findItemAt(x, y)) != null)
             return item;
         for (int idx = 0; idx < rows.size(); idx++)
         {
@@ -398,9 +390,7 @@ public final class TimelineView
     {
         if (controller != null && controller.isOverItem(x, y))
             return true;
-        if (itemAt(x, y) != null)
-            return true;
-        return false;
+        return itemAt(x, y) != null;
     }
 
     public final void setHighlightColor(Color color)
@@ -431,7 +421,6 @@ public final class TimelineView
             (chartRow = (ChartCanvas) rows.get(idx)).setColor(highlightColor);
             chartRow.setToolType(mode);
         }
-        return;
     }
 
     private void applyEditMode(int phase)
@@ -743,9 +732,7 @@ public final class TimelineView
 
     public final boolean hasPreview()
     {
-        if (controller != null && controller.isDragging())
-            return true;
-        return false;
+        return controller != null && controller.isDragging();
     }
 
     public final boolean handleDrag(int x, int y)
@@ -800,7 +787,6 @@ public final class TimelineView
             }
             history.addElement(ss);
             historyPos = history.size() - 1;
-            return;
         }
     }
 
