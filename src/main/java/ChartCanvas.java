@@ -178,7 +178,7 @@ public abstract class ChartCanvas {
 			return;
 		
 		dataFlag = data.source.hasSpecialType();
-		mode = 0x03;
+		mode = 3;
 		rangeValid = false;
 
 		if( unitIndex < 0 )
@@ -350,7 +350,7 @@ public abstract class ChartCanvas {
 		return size.width - rightInset;
 	}
 
-	public final long getTimeLength() {
+	public final long getLastVisibleTime() {
 		return timeAxis.getCurrentTime();
 	}
 

@@ -84,7 +84,7 @@ public final class Curve extends AnnotationBase implements Annotation {
         // Drawing this line: we must extend it to the edge of the chart.
         // That means creating a new point beyond the x1 point.
         //
-        int nx = view.timeToX(view.getTimeLength());
+        int nx = view.timeToX(view.getLastVisibleTime());
         double vy = points[0].value + (points[1].value - points[0].value) * (nx - x0) / (x1 - x0);
         int ny = view.valueToY(vy);
         //
@@ -112,7 +112,7 @@ public final class Curve extends AnnotationBase implements Annotation {
         int x = tmpBounds.left;
         int y = tmpBounds.top;
         int l = tmpBounds.right;
-        int nx = view.timeToX(view.getTimeLength());
+        int nx = view.timeToX(view.getLastVisibleTime());
         double vy = points[0].value + (points[1].value - points[0].value) * (nx - x) / (l - x);
 
         int ny = view.valueToY(vy);

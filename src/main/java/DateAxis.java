@@ -510,7 +510,7 @@ class DateAxis
     }
     
     public final
-    int computeTickCount(long first, long last)
+    int zoomToRange(long first, long last)
     { 	int span = 0;
         if (unit != 1 && unit != 0)		// 0 is month, 1 is week
         {	if (minutes > 0
@@ -583,12 +583,12 @@ class DateAxis
         return 6;
     }
 
-    public final void setSpan(int labelCount)
-    { 	if (this.span == labelCount) {
+    public final void setSpan(int span)
+    { 	if (this.span == span) {
 			return;
 		}
 		this.twoRow = false;
-        this.span = labelCount;
+        this.span = span;
         this.valid = false;
     }
     

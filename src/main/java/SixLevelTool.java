@@ -62,7 +62,7 @@ public final class SixLevelTool extends AnnotationBase implements Annotation {
         int x1 = levelBounds.left;
         int y1 = levelBounds.top; // at t1 and v1
         int x2 = levelBounds.right; // at t2
-        int x3 = chart.timeToX(chart.getTimeLength());
+        int x3 = chart.timeToX(chart.getLastVisibleTime());
         double v1 = points[0].value;
         double v2 = points[1].value;
         double length = v2 - v1; // price at t2 is length beyond v1
@@ -101,7 +101,7 @@ public final class SixLevelTool extends AnnotationBase implements Annotation {
         int y1 = paintBounds.top; // at t1 and v1
         int x2 = paintBounds.right; // at t2
         int y2 = paintBounds.bottom;
-        int x3 = chart.timeToX(chart.getTimeLength());
+        int x3 = chart.timeToX(chart.getLastVisibleTime());
         double v1 = points[0].value;
         double v2 = points[1].value;
         double length = v1 - v2;

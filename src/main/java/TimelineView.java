@@ -837,7 +837,7 @@ public final class TimelineView
                         if (longEnough)
                         {
                             PackedDate start2;
-                            span = timeAxis.computeTickCount(start, end);
+                            span = timeAxis.zoomToRange(start, end);
                             long pending;
                             if ((pending = timeAxis.getCurrentTime()) != 0L)
                                 setStartTime(pending);
