@@ -36,7 +36,7 @@ public class ChartPanel2 {
     protected int contentLeft       = 0;
     protected int rightMargin       = 0;
 
-    protected Config axis = new Config();
+    protected Config marginInfo = new Config();
 
     private      long    startTime = 0;
 
@@ -186,7 +186,7 @@ public class ChartPanel2 {
         }
 
 
-        row.setMarginInfo(axis);
+        row.setMarginInfo(marginInfo);
 
         ///find suitable column
         int columnIndex = -1;
@@ -227,7 +227,7 @@ public class ChartPanel2 {
     public final void setController(ReferenceChartPanel cp) {
         cp.setData(this);
         controller = cp;
-        controller.setMarginInfo(axis);
+        controller.setMarginInfo(marginInfo);
         controller.setTimeline(timeAxis);
     }
 
@@ -489,7 +489,7 @@ public class ChartPanel2 {
                 }
             }
 
-            axis.defaultPeriod = leftmargin;
+            marginInfo.defaultPeriod = leftmargin;
             rightMargin = rightmargin;
             remainingSpace  = width - leftmargin - rightMargin;
             contentLeft      = leftmargin;
@@ -873,7 +873,7 @@ public class ChartPanel2 {
             return;
         }
 
-        if ((x<axis.defaultPeriod)||(x>width-rightMargin)) { //out of chart boundary
+        if ((x<marginInfo.defaultPeriod)||(x>width-rightMargin)) { //out of chart boundary
             hovering = false;
             return;
         }
@@ -891,7 +891,7 @@ public class ChartPanel2 {
         }
 
         if (hovering) {
-            return timeAxis.getTimeAt(mousePoint.x-axis.defaultPeriod, false);
+            return timeAxis.getTimeAt(mousePoint.x-marginInfo.defaultPeriod, false);
         }
         return 0;
     }
@@ -914,7 +914,7 @@ public class ChartPanel2 {
             g = imgGraphics;
         }
 
-        int deltaX = axis.defaultPeriod;
+        int deltaX = marginInfo.defaultPeriod;
 
         if (needsPaint) {
             int lastSize = timeAxis.getRowHeight();
