@@ -16,12 +16,12 @@ public abstract class ChartCanvas {
 		return theme;
 	}
 
-	ChartPanel2 data;
+	ChartPanel2 chart;
 	ChartTheme theme;
 
-	public final void setData( ChartPanel2 _data ){
-		this.data = _data;
-		this.theme = data.theme;
+	public final void setData( ChartPanel2 chart ){
+		this.chart = chart;
+		this.theme = chart.theme;
 		if( theme == null )
 			new Throwable("unexpected").printStackTrace();
 		onDataSet();
@@ -31,9 +31,9 @@ public abstract class ChartCanvas {
 	}
 
 	protected final long getBaseTime(){
-		if( data == null )
+		if( chart == null )
 			return 0;
-		return data.timestamp;
+		return chart.timestamp;
 	}
 
 	public ChartCanvas(){
@@ -397,13 +397,13 @@ public abstract class ChartCanvas {
 	}
 
 	protected final void paintDividerLine( Graphics g ) {
-		if ( this.data == null ) {
+		if ( this.chart == null ) {
 			new Throwable( "unexpected" ).printStackTrace();
 			return;
 		}
 
 		g.setColor( theme.dividerColor );
-		if ( this.topY > this.data.theme.headerHeight ) {
+		if ( this.topY > this.chart.theme.headerHeight ) {
 			//画边框
 			g.drawLine( getLeftMargin(), topY, 
 					size.width - rightInset - 1, topY );
@@ -419,7 +419,7 @@ public abstract class ChartCanvas {
 	public abstract void paint(Graphics graphics2d);
 
 	public void paintItems( Graphics g ) {
-		boolean useDetail = data != null && data.isHighlighted();
+		boolean useDetail = chart != null && chart.isHighlighted();
 
 		int itemCount = items.size();
 

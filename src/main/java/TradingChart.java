@@ -195,9 +195,9 @@ public final void setDataSource2(PlaceholderStudy dataSource2)
 
 	this.setSecondaryAxisVisible(this.dataSource2 != null || this.pendingItems.size() > 0);
 
-	if (data != null)
+	if (chart != null)
 	{
-		data.labelWidth = 0;
+		chart.labelWidth = 0;
 	}
 }
 
