@@ -81,7 +81,7 @@ public final class ChartPanel extends JPanel
 	public final void addOverlay( final ReferenceChartPanel panel )
 	{
 		panel.setData( engine );
-		engine.setController( panel );
+		engine.setReferenceChart( panel );
 	}
 	public final boolean isChartReady()
 	{

@@ -78,7 +78,7 @@ public class ChartPanel2 {
 
     }
 
-     ReferenceChartPanel controller     = null;
+     ReferenceChartPanel referenceChart     = null;
       private void layoutRows() {
         //find total height of the control
         int h        = height;
@@ -224,11 +224,11 @@ public class ChartPanel2 {
 
     private boolean pendingFlag = false;
 
-    public final void setController(ReferenceChartPanel cp) {
+    public final void setReferenceChart(ReferenceChartPanel cp) {
         cp.setData(this);
-        controller = cp;
-        controller.setMarginInfo(marginInfo);
-        controller.setTimeline(timeAxis);
+        referenceChart = cp;
+        referenceChart.setMarginInfo(marginInfo);
+        referenceChart.setTimeline(timeAxis);
     }
 
     public final boolean isReversed() {
@@ -252,7 +252,7 @@ public class ChartPanel2 {
             }
 
             rows.clear();
-            rows.add(controller);
+            rows.add(referenceChart);
             layoutRows();
 
         } else{//return to normal
@@ -547,8 +547,8 @@ public class ChartPanel2 {
                  row.setTimeline(timeAxis);
             }
 
-            if(controller!=null) {
-                controller.setTimeline(timeAxis);
+            if(referenceChart!=null) {
+                referenceChart.setTimeline(timeAxis);
             }
 
             needsPaint = true;

@@ -192,7 +192,7 @@ public final class TimelineView
         if ((index = trackIndexAt(y)) == -1)
             return null;
         Cursor cursor2;
-        if (controller != null && (cursor2 = controller.getCursorAt2(x, y)) != null)
+        if (referenceChart != null && (cursor2 = referenceChart.getCursorAt2(x, y)) != null)
             return cursor2;
         return ((ChartCanvas) rows.get(index)).getCursorAt(x, y);
     }
@@ -388,7 +388,7 @@ public final class TimelineView
 
     public final boolean hasItemAt(int x, int y)
     {
-        if (controller != null && controller.isOverItem(x, y))
+        if (referenceChart != null && referenceChart.isOverItem(x, y))
             return true;
         return itemAt(x, y) != null;
     }
@@ -566,7 +566,7 @@ public final class TimelineView
             String trackState = s.substring(start1, start);
             start1 = start + SEPARATOR_LENGTH;
             if (isReversed())
-                track = controller;
+                track = referenceChart;
             else
                 track = findRow(number, null);
             if (track != null && !track.loadState(trackState))
@@ -663,9 +663,9 @@ public final class TimelineView
             toolMode = 15;
             autoScroll = false;
         }
-        if (controller != null && controller.isOverItem(x, y))
+        if (referenceChart != null && referenceChart.isOverItem(x, y))
         {
-            controller.handleMouseDown(x, y);
+            referenceChart.handleMouseDown(x, y);
             return true;
         }
         for (int idx = 0; idx < rows.size(); idx++)
@@ -725,14 +725,14 @@ public final class TimelineView
                 hoveredRow.stashPending();
                 hoveredRow = null;
             }
-        if (controller != null)
-            controller.handleSpecialClick(x, y);
+        if (referenceChart != null)
+            referenceChart.handleSpecialClick(x, y);
         return true;
     }
 
     public final boolean hasPreview()
     {
-        return controller != null && controller.isDragging();
+        return referenceChart != null && referenceChart.isDragging();
     }
 
     public final boolean handleDrag(int x, int y)
@@ -743,7 +743,7 @@ public final class TimelineView
             setStartTime(timeAxis.computeDragTime(x - pressX));
             return true;
         }
-        if (controller != null && controller.isInteracting() && controller.moveSelected(x, y))
+        if (referenceChart != null && referenceChart.isInteracting() && referenceChart.moveSelected(x, y))
             return true;
         if (selectedTrack == -1)
             return false;
@@ -794,7 +794,7 @@ public final class TimelineView
     {
         if (locked)
             return false;
-        if (controller != null && controller.isInteracting() && controller.endDrag(x, y))
+        if (referenceChart != null && referenceChart.isInteracting() && referenceChart.endDrag(x, y))
             return true;
         if (ByMode.isEditMode(toolMode) && hoveredRow != null)
         {
@@ -1015,7 +1015,7 @@ public final class TimelineView
         }
         graphics1.drawImage(buffer, 0, 0, null);
         if (isReversed())
-            chartcanvas = controller;
+            chartcanvas = referenceChart;
         else
             chartcanvas = (ChartCanvas) rows.get(0);
         graphics1.setFont(theme.textFont);
