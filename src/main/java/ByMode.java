@@ -4,8 +4,8 @@
  */
 final class ByMode {
 	static boolean isEditMode(int toolMode) {
-		return toolMode == ChartCanvas.HANDLE_KLINE
-			|| toolMode == ChartCanvas.HANDLE_BARCHART
+		return toolMode == ChartCanvas.HANDLE_UP_ARROW
+			|| toolMode == ChartCanvas.HANDLE_DOWN_ARROW
 			|| toolMode == ChartCanvas.HANDLE_CHARTANNOTATION;
 	}
 }

@@ -103,9 +103,9 @@ public abstract class ChartCanvas {
 	public int topY = 0;
 	public static final int HANDLE_NONE = -1;
 	public static final int HANDLE_CHARTANNOTATION = 14;
-	public static final int HANDLE_HORIZONTAL = 13;
-	public static final int HANDLE_KLINE = 11;
-	public static final int HANDLE_BARCHART = 12;
+	public static final int HANDLE_ZOOM_BOX = 13;
+	public static final int HANDLE_UP_ARROW = 11;
+	public static final int HANDLE_DOWN_ARROW = 12;
 
 	protected final boolean hasUnit() {
 		return unitIndex >= 0;
@@ -751,16 +751,16 @@ public abstract class ChartCanvas {
 		case 10:
 			newItem = new TextBox();
 			break;
-		case HANDLE_KLINE:
-		case HANDLE_BARCHART:
+		case HANDLE_UP_ARROW:
+		case HANDLE_DOWN_ARROW:
 			if ( fullCreation ) {
-				Color color = (toolType == HANDLE_KLINE) ? theme.upColor : theme.downColor;
-				newItem = new Arc( toolType == HANDLE_KLINE, color );
+				Color color = (toolType == HANDLE_UP_ARROW) ? theme.upColor : theme.downColor;
+				newItem = new Arc( toolType == HANDLE_UP_ARROW, color );
 			} else {
 				newItem = savedItem;
 			}
 			break;
-		case HANDLE_HORIZONTAL:
+		case HANDLE_ZOOM_BOX:
 		case 15:
 			newItem = new Marker();
 			break;
@@ -817,12 +817,12 @@ public abstract class ChartCanvas {
 	public int handleSpecialClick( int mouseX, int mouseY ) {
 		if ( pendingItem == null ) {
 			switch(this.toolType) {
-				case HANDLE_KLINE:
+				case HANDLE_UP_ARROW:
 					pendingItem = new Arc( true, theme.upColor );
 					currentColor = pendingItem.getColor();
 					pendingItem.setColor( currentColor );
 					break;
-				case HANDLE_BARCHART:
+				case HANDLE_DOWN_ARROW:
 					pendingItem = new Arc( false, theme.downColor );
 					currentColor = pendingItem.getColor();
 					pendingItem.setColor( currentColor );
@@ -865,7 +865,7 @@ public abstract class ChartCanvas {
 			selectedItem = null;
 		}
 
-		if ( this.toolType == HANDLE_HORIZONTAL
+		if ( this.toolType == HANDLE_ZOOM_BOX
 			|| this.toolType == 15
 			|| this.toolType == 76 ) {
 			selectedItem = null;
@@ -893,11 +893,11 @@ public abstract class ChartCanvas {
 			}
 
 			selectedItem.setView( this );
-			if ( selectedItem.getSelected() != HANDLE_KLINE && 
-				selectedItem.getSelected() != HANDLE_BARCHART &&
+			if ( selectedItem.getSelected() != HANDLE_UP_ARROW && 
+				selectedItem.getSelected() != HANDLE_DOWN_ARROW &&
 				selectedItem.getSelected() != 19
-				|| selectedItem.getSelected() != HANDLE_KLINE &&
-				selectedItem.getSelected() != HANDLE_BARCHART ) {
+				|| selectedItem.getSelected() != HANDLE_UP_ARROW &&
+				selectedItem.getSelected() != HANDLE_DOWN_ARROW ) {
 				selectedItem.setColor(currentColor);
 			}
 
