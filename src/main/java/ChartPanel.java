@@ -315,15 +315,15 @@ public final class ChartPanel extends JPanel
 	{
 		drawItem = type;
 		engine.setMode( drawItem );
-		if ( drawItem != 14 )
+		if ( drawItem != ChartCanvas.HANDLE_CHARTANNOTATION )
 		{
 			engine.setAutoScroll( true );
 		}
 		switch( type )
 		{
-			case 11 :
-			case 12 :
-			case 14 :
+			case ChartCanvas.HANDLE_UP_ARROW :
+			case ChartCanvas.HANDLE_DOWN_ARROW :
+			case ChartCanvas.HANDLE_CHARTANNOTATION :
 				setCursor( Cursor.getPredefinedCursor( Cursor.CROSSHAIR_CURSOR ) );
 			break;
 		}
@@ -447,7 +447,7 @@ public final class ChartPanel extends JPanel
 	}
 	public final void onRelease( final MouseEvent mouseEvent )
 	{
-		if ( drawItem != 14 )
+		if ( drawItem != ChartCanvas.HANDLE_CHARTANNOTATION )
 		{
 			repaintTimer.active = true;
 			engine.setSuppressRepaint( true );
@@ -582,9 +582,9 @@ public final class ChartPanel extends JPanel
 		repaintWith( false );
 		switch ( drawItem )
 		{
-			case 11 : {}
-			case 12 : {}
-			case 14 : {
+			case ChartCanvas.HANDLE_UP_ARROW : {}
+			case ChartCanvas.HANDLE_DOWN_ARROW : {}
+			case ChartCanvas.HANDLE_CHARTANNOTATION : {
 				engine.handleMove( mouseEvent.getX(), mouseEvent.getY() );
 				repaintWith( false );
 				return;
@@ -601,7 +601,7 @@ public final class ChartPanel extends JPanel
 					nextCursor = Cursor.getPredefinedCursor( Cursor.CROSSHAIR_CURSOR );
 				}
 				break;
-			case 13:
+			case ChartCanvas.HANDLE_ZOOM_BOX:
 				nextCursor = Cursor.getPredefinedCursor( Cursor.TEXT_CURSOR );
 				break;
 			case 70:

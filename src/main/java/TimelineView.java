@@ -408,7 +408,7 @@ public final class TimelineView
         if (mode != 74)
             commitEdit();
         toolMode = mode;
-        if (toolMode == 14)
+        if (toolMode == ChartCanvas.HANDLE_CHARTANNOTATION)
             autoScroll = false;
         if (hoveredRow != null)
         {
@@ -611,7 +611,7 @@ public final class TimelineView
         locked = false;
         if (hoveredRow == null && selectedTrack != -1 && (item = (chartRow = (ChartCanvas) rows.get(selectedTrack)).findItemAt(x, y)) != null)
         {
-            if (toolMode == 13 || toolMode == 70)
+            if (toolMode == ChartCanvas.HANDLE_ZOOM_BOX || toolMode == 70)
                 ;
             else if (toolMode == 5)
             {
@@ -686,7 +686,7 @@ public final class TimelineView
         selectedTrack = l;
         (chartRow = (ChartCanvas) rows.get(l)).setColor(highlightColor);
         chartRow.setToolType(toolMode);
-        if (toolMode == 13 || toolMode == 15)
+        if (toolMode == ChartCanvas.HANDLE_ZOOM_BOX || toolMode == 15)
             y = theme.headerHeight;
         applyEditMode(chartRow.handleMouseDown(x, y));
         return true;
@@ -749,7 +749,7 @@ public final class TimelineView
             return false;
         ChartCanvas track;
         track = (ChartCanvas) rows.get(selectedTrack);
-        if (toolMode == 13 || toolMode == 15)
+        if (toolMode == ChartCanvas.HANDLE_ZOOM_BOX || toolMode == 15)
             y = height - theme.headerHeight;
         return track.moveSelected(x, y);
     }
@@ -813,7 +813,7 @@ public final class TimelineView
             case 15:
                 toolMode = 4;
                 // falls through
-            case 13:
+            case ChartCanvas.HANDLE_ZOOM_BOX:
                 if (annotation0 != null)
                 {
                     Snapshot snapshot;
