@@ -384,17 +384,17 @@ public class ChartPanel2 {
         }
 
 
-        long  startDate = timeAxis.getCurrentTime();
+        long  lastShown = timeAxis.getCurrentTime();
 
-        if (startDate==0) {
+        if (lastShown==0) {
             return false;
         }
 
         int type = timeAxis.getUnit();
 
-        PackedDate vc = dataSet.getColumn(type);
+        PackedDate lastColumn = dataSet.getColumn(type);
 
-        if (vc==null) {
+        if (lastColumn==null) {
             return false;
         }
 
@@ -420,21 +420,21 @@ public class ChartPanel2 {
                 break;
         }
 
-        long time = vc.getTimeMillis();
+        long time = lastColumn.getTimeMillis();
 
-        return time <= (startDate + delta);
+        return time <= (lastShown + delta);
     }
 
     public final int countMissingDays(PackedDate startDate) {
-        long  startTime1 = timeAxis.getCursorTime();
+        long  firstShown = timeAxis.getCursorTime();
 
-        if (startTime1==0) {
+        if (firstShown==0) {
             return 0;
         }
 
-        IndexEntry is = null;
+        IndexEntry entry = null;
         if (dataSet!=null) {
-            is = dataSet.current;
+            entry = dataSet.current;
         }
 
         PackedDate mainLast      = new PackedDate(TimeRanges.endOfDay(startDate));
@@ -442,21 +442,21 @@ public class ChartPanel2 {
         long mainEndTime = mainLast.getTimeMillis();
 
         int missing = 0;
-        int dIndex = mainLast.getWeekdayIndex();
+        int weekday = mainLast.getWeekdayIndex();
 
-        while (mainEndTime>startTime1) {
+        while (mainEndTime>firstShown) {
             mainEndTime -= 86400000L;
-            dIndex--;
+            weekday--;
 
-            if (dIndex<0) {
-                dIndex = 6;
+            if (weekday<0) {
+                weekday = 6;
             }
 
-            if ((dIndex==6)||(dIndex==0)) {
+            if ((weekday==6)||(weekday==0)) {
                 continue;
             }
 
-            if (!StatisticsCalculator.contains(mainEndTime, is)) {
+            if (!StatisticsCalculator.contains(mainEndTime, entry)) {
                 missing++;
             }
         }
@@ -936,7 +936,7 @@ public class ChartPanel2 {
             String footer = footerText;
             if(dataSet!=null||reversed) {
 
-                final IndexEntry dIndex = dataSet==null?null:dataSet.current;
+                final IndexEntry entry = dataSet==null?null:dataSet.current;
                 int rowLabelWidth = 0;
 
                 MarkerDrawing.enableAntialiasing(g);
@@ -947,12 +947,12 @@ public class ChartPanel2 {
                         labelBuffer.append(LocalizedStrings.getText(IntConstants.REVERSED_TITLE));
                     }else {
 
-                    labelBuffer.append(dIndex.name);
+                    labelBuffer.append(entry.name);
                         }
 
-                    if((!reversed)&&(!dIndex.important)) {
+                    if((!reversed)&&(!entry.important)) {
                         suffixBuffer.setLength(0);
-                        suffixBuffer.append(" (").append(dIndex.key).append(")");
+                        suffixBuffer.append(" (").append(entry.key).append(")");
 
                         if (!labelBuffer.toString().endsWith(suffixBuffer.toString())) {
                             labelBuffer.append(suffixBuffer);
@@ -970,7 +970,7 @@ public class ChartPanel2 {
                     if (GlobalSettings.isModeSet())
                         MarkerDrawing.disableAntialiasing(g);
 
-                    if (dIndex!=null&&DelayManager.hasSlot(dIndex.type)){
+                    if (entry!=null&&DelayManager.hasSlot(entry.type)){
                         labelBuffer.append(" (Delayed Price)");
                     }
                     String labelText = labelBuffer.toString();
