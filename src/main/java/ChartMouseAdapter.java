@@ -38,7 +38,7 @@ final class ChartMouseAdapter extends MouseAdapter {
                 element.handleEvent(source, x);
             } else {
                 if (element != null || this.applet.toolMode == 4) {
-                    this.panel.clearLast();
+                    this.panel.removeLastTimeMarker();
                     this.applet.refreshCharts();
                     this.applet.updateToolbar();
                     this.applet.resetToolMode();

@@ -203,15 +203,15 @@ public final class ChartPanel extends JPanel
 		}
 		return engine.addTimeMarker( time );
 	}
-	public final int getItemCount()
+	public final int getTimeMarkerCount()
 	{
-		return engine.getEventCount();
+		return engine.getTimeMarkerCount();
 	}
-	public final void clearLast()
+	public final void removeLastTimeMarker()
 	{
-		if ( engine.getEventCount() > 0 )
+		if ( engine.getTimeMarkerCount() > 0 )
 		{
-			engine.removeLastEvent();
+			engine.removeLastTimeMarker();
 			refreshChart();
 		}
 	}
@@ -577,7 +577,7 @@ public final class ChartPanel extends JPanel
 		engine.handleMove( mouseEvent.getX(), mouseEvent.getY() );
 		repaintTimer.lastMoveTime = System.currentTimeMillis();
 		engine.setSuppressRepaint( true );
-		engine.addEventAt( mouseEvent.getX() );
+		engine.addTimeMarkerAt( mouseEvent.getX() );
 		updateSelectionMode();
 		repaintWith( false );
 		switch ( drawItem )

@@ -12,7 +12,7 @@ import java.util.Vector;
 public final class TimelineView
         extends ChartPanel2
 {
-    private Vector events = new Vector(5, 5);
+    private Vector timeMarkers = new Vector(5, 5);
     private int scrollIndex = 0;
     private boolean autoScroll = false;
     private boolean suppressRepaint = false;
@@ -105,7 +105,7 @@ public final class TimelineView
         return showGrid;
     }
 
-    public final void addEventAt(int x)
+    public final void addTimeMarkerAt(int x)
     {
         long time;
 
@@ -116,24 +116,24 @@ public final class TimelineView
         addTimeMarker(new PackedDate(time));
     }
 
-    public final void clearEvents()
+    public final void clearTimeMarkers()
     {
-        synchronized (events)
+        synchronized (timeMarkers)
         {
-            if (events.size() == 0)
+            if (timeMarkers.size() == 0)
                 return;
             markersDirty = true;
             scrollIndex = 0;
-            events.removeAllElements();
+            timeMarkers.removeAllElements();
         }
     }
 
-    public final void removeLastEvent()
+    public final void removeLastTimeMarker()
     {
-        synchronized (events)
+        synchronized (timeMarkers)
         {
             int index;
-            if ((index = events.size()) <= 0)
+            if ((index = timeMarkers.size()) <= 0)
                 return;
             if (index == 0)
             {
@@ -141,22 +141,22 @@ public final class TimelineView
                 return;
             }
             markersDirty = true;
-            events.removeElementAt(index - 1);
+            timeMarkers.removeElementAt(index - 1);
         }
     }
 
-    public final int getEventCount()
+    public final int getTimeMarkerCount()
     {
-        return events.size();
+        return timeMarkers.size();
     }
 
     public final int addTimeMarker(PackedDate date)
     {
         markersDirty = true;
-        synchronized (events)
+        synchronized (timeMarkers)
         {
-            events.addElement(date);
-            return events.size() - 1;
+            timeMarkers.addElement(date);
+            return timeMarkers.size() - 1;
         }
     }
 
@@ -1080,7 +1080,7 @@ label1:
         }
         graphics1.setClip(clipx, clipy, clipw, cliph);
         int size;
-        if (dataSet != null && dataSet.getCount(2) != 0 && (size = events.size()) != 0 && timeAxis.getCursorTime() != 0L)
+        if (dataSet != null && dataSet.getCount(2) != 0 && (size = timeMarkers.size()) != 0 && timeAxis.getCursorTime() != 0L)
         {
             long labelStart = timeAxis.getCursorTime();
             graphics1.setFont(theme.gridFont);
@@ -1089,7 +1089,7 @@ label1:
             for (int i = 0; i < size && (i < 0 || autoScroll && highlighted); i++)
             {
                 PackedDate pd;
-                if ((pd = (PackedDate) events.elementAt(i)).getTimeMillis() < labelStart)
+                if ((pd = (PackedDate) timeMarkers.elementAt(i)).getTimeMillis() < labelStart)
                 {
                     continue;
                 }
