@@ -226,7 +226,7 @@ public final class ChartAxis {
     public final void drawGridLines(Graphics graphics, int startX, int endX) {
         if (this.laidOut && TimelineView.isShowGrid()) {
             if (this.tickSpacing != 0) {
-                graphics.setColor(this.chartItem.getLayout().gridColor);
+                graphics.setColor(this.chartItem.getTheme().gridColor);
                 int y = this.offset + this.length;
 
                 for (int index = this.tickCount - 2; index > 0; --index) {
@@ -405,7 +405,7 @@ public final class ChartAxis {
 
                         int stringWidth = metrics.stringWidth(this.labelBuffer.toString());
                         if (this.mode == MODE_RAW) {
-                            graphics.setColor(this.chartItem.getLayout().tickMarkColor);
+                            graphics.setColor(this.chartItem.getTheme().tickMarkColor);
                             graphics.drawLine(x, y, x - 1, y);
                             graphics.setColor(theme.axisLabelColor);
                             graphics.drawString(NumberFormatter.formatShort(value), x - 2 - stringWidth, y + 4);

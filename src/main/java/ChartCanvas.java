@@ -12,7 +12,7 @@ public abstract class ChartCanvas {
 
 	IndicatorKey indicatorKey;
 
-	public final ChartTheme getLayout(){
+	public final ChartTheme getTheme(){
 		return theme;
 	}
 

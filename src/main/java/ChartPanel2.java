@@ -1093,7 +1093,7 @@ public class ChartPanel2 {
         return ci.getTimeMillis();
     }
 
-    public final ChartTheme getLayout() {
+    public final ChartTheme getTheme() {
         return theme;
     }
 

@@ -1200,7 +1200,7 @@ void notifyListeners() {
 						if (okay)
 						{	g.setColor(th.textColor);
 							g.drawString(mname, thisMonthPixelRightEdge + 2, localY2 + 11 + 1);
-							g.setColor(host.getLayout().tickColor);
+							g.setColor(host.getTheme().tickColor);
 							g.drawLine(thisMonthPixelRightEdge, bottomY, thisMonthPixelRightEdge, localY2 + 15);
 							
 							labelRightMostEdge = thisMonthPixelRightEdge + nextTextLabelLength;
@@ -1208,7 +1208,7 @@ void notifyListeners() {
 					}
                     
                     if (twoRow == false && TimelineView.isShowGrid())
-                    {	g.setColor(host.getLayout().gridColor);
+                    {	g.setColor(host.getTheme().gridColor);
                     	g.drawLine(thisMonthPixelRightEdge, gridTop, thisMonthPixelRightEdge, gridBottom);
                     }
                 }
@@ -1253,7 +1253,7 @@ void notifyListeners() {
 							if (emit)
 							{	g.setColor(th.textColor);
 								g.drawString(label, thisPixel + 2, localBottomY + 11 + 1);
-                                g.setColor ( host.getLayout().tickColor );
+                                g.setColor ( host.getTheme().tickColor );
 								g.drawLine(thisPixel, bottomY, thisPixel, localBottomY + 15 - 2);
 								labelLeft1 = thisPixel + labelWidth;
 								
@@ -1269,7 +1269,7 @@ void notifyListeners() {
 							}
 						}
                         
-                        g.setColor(host.getLayout().gridColor);
+                        g.setColor(host.getTheme().gridColor);
                         if (TimelineView.isShowGrid()) g.drawLine(thisPixel, gridTop, thisPixel, gridBottom);
 					}							
 				}
@@ -1294,9 +1294,9 @@ void notifyListeners() {
 				{	long t = times[ i ];
 					int x = timeToPixel(t, true) + leftInGraphicsContext;
 					if (labelRight < x)
-					{	g.setColor(host.getLayout().gridColor);
+					{	g.setColor(host.getTheme().gridColor);
 						if (TimelineView.isShowGrid()) g.drawLine(x, gridTop, x, gridBottom);
-						g.setColor(host.getLayout().tickColor);
+						g.setColor(host.getTheme().tickColor);
 						g.drawLine(x, bottomY, x, bottomY + 15 + 15 - 2);
 						labelCalendar.setTimeMillis(t);
 						labelBuffer.setLength(0);
@@ -1325,10 +1325,10 @@ void notifyListeners() {
 					{	long t = times[ i ];
 						int x = timeToPixel(t, true) + leftInGraphicsContext;
 						labelCalendar.setTimeMillis(t + stepMillis);
-						g.setColor(host.getLayout().gridColor);
+						g.setColor(host.getTheme().gridColor);
 						if (TimelineView.isShowGrid()) g.drawLine(x, gridTop, x, gridBottom);
 						if (labelRight < x)
-						{	g.setColor(host.getLayout().tickColor);
+						{	g.setColor(host.getTheme().tickColor);
 							g.drawLine(x, bottomY, x, bottomY + 15 + 15 - 2);
 							String label;
 							if (firstDate)
@@ -1353,7 +1353,7 @@ void notifyListeners() {
 					{	long t = times[ i ];
 						int x;
 						if ((x = timeToPixel(t, true) + leftInGraphicsContext) > timeRight)
-						{	g.setColor(host.getLayout().gridColor);
+						{	g.setColor(host.getTheme().gridColor);
 							if (TimelineView.isShowGrid()) g.drawLine(x, gridTop, x, gridBottom);
 							g.setColor(th.textColor);
 							labelCalendar.setTimeMillis(t + stepMillis);
@@ -1369,7 +1369,7 @@ void notifyListeners() {
 							String label = labelBuffer.toString();
 							g.drawString(label, x + 2, bottomY + 11 + 1);
 							timeRight = x + 2 + 2 + fm.stringWidth(label);
-							g.setColor(host.getLayout().tickColor);
+							g.setColor(host.getTheme().tickColor);
 							if (!dateShown)
 							{	dateShown = true;
 								g.drawLine(x, bottomY, x, bottomY + 15 + 15 - 2);
