@@ -50,8 +50,8 @@ public class ChartApplet extends JApplet implements SessionHost, OptionDialogOwn
     static boolean refreshPending = false;
 
     // the bar periods that the check boxes switch on the four charts: monthly
-    // (ChartPanel.setGrid), weekly (ChartPanel.setLocked), else the minutes of
-    // intraday bars (ChartPanel.setOffset); none checked gives daily bars
+    // (ChartPanel.setMonthly), weekly (ChartPanel.setWeekly), else the minutes of
+    // intraday bars (ChartPanel.setMinutes); none checked gives daily bars
     final int monthlyPeriod = 0;
     final int weeklyPeriod = -1;
     final int oneMinutePeriod = 1;
@@ -126,7 +126,7 @@ public class ChartApplet extends JApplet implements SessionHost, OptionDialogOwn
     JCheckBox pivotBox;
     JCheckBox volumeBox;
     JCheckBox emaBox;
-    /** Tick bars: the check box switches the charts to the tick axis and back (ChartPanel.setAdjust). */
+    /** Tick bars: the check box switches the charts to the tick axis and back (ChartPanel.setTickChart). */
     JCheckBox tickBarsBox;
 
     /** The studies offered (DateParser: label and study); chartItem is the one whose parameters the fields edit. */
@@ -189,8 +189,8 @@ public class ChartApplet extends JApplet implements SessionHost, OptionDialogOwn
         boolean live = panel.isLive();
         boolean added = series.reload();
         if (live) {
-            if (panel.hasLabels()) {
-                panel.setScroll(true, false);
+            if (panel.isTickChart()) {
+                panel.setTickChart(true, false);
             }
             panel.resetView();
         } else if (added || force) {
@@ -680,11 +680,11 @@ public class ChartApplet extends JApplet implements SessionHost, OptionDialogOwn
         }
         for (int i = 0; i < 4; i++) {
             if (period == monthlyPeriod) {
-                chartPanels[i].setGrid(checked);
+                chartPanels[i].setMonthly(checked);
             } else if (period == weeklyPeriod) {
-                chartPanels[i].setLocked(checked);
+                chartPanels[i].setWeekly(checked);
             } else {
-                chartPanels[i].setOffset(checked, checked ? period : 0);
+                chartPanels[i].setMinutes(checked, checked ? period : 0);
             }
             chartPanels[i].resetView();
             chartPanels[i].repaint();

@@ -5,24 +5,23 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.Enumeration;
-import java.util.List;
 import java.util.Vector;
 
 public abstract class ChartCanvas {
 	private static Color overlayColor;
 
-	IndicatorKey inputHandler;
+	IndicatorKey indicatorKey;
 
-	public final ChartTheme getLayout(){
+	public final ChartTheme getTheme(){
 		return theme;
 	}
 
-	ChartPanel2 data;
+	ChartPanel2 chart;
 	ChartTheme theme;
 
-	public final void setData( ChartPanel2 _data ){
-		this.data = _data;
-		this.theme = data.theme;
+	public final void setData( ChartPanel2 chart ){
+		this.chart = chart;
+		this.theme = chart.theme;
 		if( theme == null )
 			new Throwable("unexpected").printStackTrace();
 		onDataSet();
@@ -32,9 +31,9 @@ public abstract class ChartCanvas {
 	}
 
 	protected final long getBaseTime(){
-		if( data == null )
+		if( chart == null )
 			return 0;
-		return data.timestamp;
+		return chart.timestamp;
 	}
 
 	public ChartCanvas(){
@@ -51,10 +50,10 @@ public abstract class ChartCanvas {
 		savedItem = null;
 		clickHandlers = new Vector();
 
-		inputHandler = new IndicatorKey( this );
+		indicatorKey = new IndicatorKey( this );
 	}
 
-	public abstract void refresh2();
+	public abstract void reloadSettings();
 
 	public void paintHeader(Graphics graphics2d) {
 		int startX = getLeftMargin();
@@ -80,11 +79,9 @@ public abstract class ChartCanvas {
 		this.secondaryAxisVisible = secondaryAxisVisible;
 		if(marginInfo!=null) {
 			if(secondaryAxisVisible) {
-				Config cfg = marginInfo;
-				cfg.defaultPeriod = 35;
+				marginInfo.defaultPeriod = 35;
 			} else {
-				Config cfg = marginInfo;
-				cfg.defaultPeriod = 6;
+				marginInfo.defaultPeriod = 6;
 			}
 
 		}
@@ -106,14 +103,12 @@ public abstract class ChartCanvas {
 	public int topY = 0;
 	public static final int HANDLE_NONE = -1;
 	public static final int HANDLE_CHARTANNOTATION = 14;
-	public static final int HANDLE_HORIZONTAL = 13;
-	public static final int HANDLE_KLINE = 11;
-	public static final int HANDLE_BARCHART = 12;
+	public static final int HANDLE_ZOOM_BOX = 13;
+	public static final int HANDLE_UP_ARROW = 11;
+	public static final int HANDLE_DOWN_ARROW = 12;
 
 	protected final boolean hasUnit() {
-		if ( unitIndex >= 0 )
-			return true;
-		return false;
+		return unitIndex >= 0;
 	}
 	
 	protected abstract void updateTime( long newTime0 );
@@ -123,8 +118,7 @@ public abstract class ChartCanvas {
 			return;
 		}
 
-		long latestTime = getBaseTime();
-		updateTime(latestTime);
+		updateTime(getBaseTime());
 	}
 
 	public final Dimension getSize() {
@@ -144,9 +138,7 @@ public abstract class ChartCanvas {
 	}
 
 	final public boolean isSpecialType() {
-		if ( getType() == 2 )
-			return true;
-		return false;
+		return getType() == 2;
 	}
 	
 	public int getDefaultHeight() {
@@ -186,7 +178,7 @@ public abstract class ChartCanvas {
 			return;
 		
 		dataFlag = data.source.hasSpecialType();
-		mode = 0x03;
+		mode = 3;
 		rangeValid = false;
 
 		if( unitIndex < 0 )
@@ -358,9 +350,8 @@ public abstract class ChartCanvas {
 		return size.width - rightInset;
 	}
 
-	public final long getTimeLength() {
-		long latestTime = timeAxis.getCurrentTime();
-		return latestTime;
+	public final long getLastVisibleTime() {
+		return timeAxis.getCurrentTime();
 	}
 
 	public final int timeToX( long millis ) {
@@ -406,13 +397,13 @@ public abstract class ChartCanvas {
 	}
 
 	protected final void paintDividerLine( Graphics g ) {
-		if ( this.data == null ) {
+		if ( this.chart == null ) {
 			new Throwable( "unexpected" ).printStackTrace();
 			return;
 		}
 
 		g.setColor( theme.dividerColor );
-		if ( this.topY > this.data.theme.headerHeight ) {
+		if ( this.topY > this.chart.theme.headerHeight ) {
 			//画边框
 			g.drawLine( getLeftMargin(), topY, 
 					size.width - rightInset - 1, topY );
@@ -428,16 +419,14 @@ public abstract class ChartCanvas {
 	public abstract void paint(Graphics graphics2d);
 
 	public void paintItems( Graphics g ) {
-		boolean useDetail = data != null && data.isHighlighted();
+		boolean useDetail = chart != null && chart.isHighlighted();
 
-		List annotations = this.items;
-		Graphics graphics = g;
-		int itemCount = annotations.size();
+		int itemCount = items.size();
 
 		for ( int i = 0; i < itemCount; i++ ) {
-			Annotation annotation = (Annotation)annotations.get( i );
+			Annotation annotation = (Annotation)items.get( i );
 			if ( useDetail || !annotation.isActive() ) {
-				annotation.draw(graphics, this);
+				annotation.draw(g, this);
 			}
 		}
 
@@ -493,8 +482,7 @@ public abstract class ChartCanvas {
 		}
 		int countItems = items.size();
 		for (int i = 0; i < countItems; i++) {
-			Annotation annotation;
-			(annotation = (Annotation) items.elementAt(i)).updateHandles(this);
+			((Annotation) items.elementAt(i)).updateHandles(this);
 		}
 	}
 
@@ -763,16 +751,16 @@ public abstract class ChartCanvas {
 		case 10:
 			newItem = new TextBox();
 			break;
-		case HANDLE_KLINE:
-		case HANDLE_BARCHART:
+		case HANDLE_UP_ARROW:
+		case HANDLE_DOWN_ARROW:
 			if ( fullCreation ) {
-				Color color = (toolType == HANDLE_KLINE) ? theme.upColor : theme.downColor;
-				newItem = new BlockArrow( toolType == HANDLE_KLINE, color );
+				Color color = (toolType == HANDLE_UP_ARROW) ? theme.upColor : theme.downColor;
+				newItem = new BlockArrow( toolType == HANDLE_UP_ARROW, color );
 			} else {
 				newItem = savedItem;
 			}
 			break;
-		case HANDLE_HORIZONTAL:
+		case HANDLE_ZOOM_BOX:
 		case 15:
 			newItem = new ZoomBox();
 			break;
@@ -829,12 +817,12 @@ public abstract class ChartCanvas {
 	public int handleSpecialClick( int mouseX, int mouseY ) {
 		if ( pendingItem == null ) {
 			switch(this.toolType) {
-				case HANDLE_KLINE:
+				case HANDLE_UP_ARROW:
 					pendingItem = new BlockArrow( true, theme.upColor );
 					currentColor = pendingItem.getColor();
 					pendingItem.setColor( currentColor );
 					break;
-				case HANDLE_BARCHART:
+				case HANDLE_DOWN_ARROW:
 					pendingItem = new BlockArrow( false, theme.downColor );
 					currentColor = pendingItem.getColor();
 					pendingItem.setColor( currentColor );
@@ -877,7 +865,7 @@ public abstract class ChartCanvas {
 			selectedItem = null;
 		}
 
-		if ( this.toolType == HANDLE_HORIZONTAL
+		if ( this.toolType == HANDLE_ZOOM_BOX
 			|| this.toolType == 15
 			|| this.toolType == 76 ) {
 			selectedItem = null;
@@ -905,11 +893,11 @@ public abstract class ChartCanvas {
 			}
 
 			selectedItem.setView( this );
-			if ( selectedItem.getSelected() != HANDLE_KLINE && 
-				selectedItem.getSelected() != HANDLE_BARCHART &&
+			if ( selectedItem.getSelected() != HANDLE_UP_ARROW && 
+				selectedItem.getSelected() != HANDLE_DOWN_ARROW &&
 				selectedItem.getSelected() != 19
-				|| selectedItem.getSelected() != HANDLE_KLINE &&
-				selectedItem.getSelected() != HANDLE_BARCHART ) {
+				|| selectedItem.getSelected() != HANDLE_UP_ARROW &&
+				selectedItem.getSelected() != HANDLE_DOWN_ARROW ) {
 				selectedItem.setColor(currentColor);
 			}
 

@@ -36,7 +36,7 @@ final class ChartMouseAdapter extends MouseAdapter {
                 element.handleEvent(event.getSource(), event.getX());
             } else {
                 if (element != null || this.applet.toolMode == 4) {
-                    this.panel.clearLast();
+                    this.panel.removeLastTimeMarker();
                     this.applet.refreshCharts();
                     this.applet.updateToolbar();
                     this.applet.resetToolMode();
@@ -65,7 +65,7 @@ final class ChartMouseAdapter extends MouseAdapter {
         if (this.applet.popupTriggered) {
             this.applet.popupTriggered = false;
         } else {
-            this.panel.onDrag(event);
+            this.panel.onRelease(event);
         }
 
         this.applet.mouseDown = false;

@@ -25,7 +25,7 @@ public final class ChartPanel extends JPanel
 	public boolean needsRepaint = false;
 	public final void addListener( final ChartPlaceholder newListener )
 	{
-		engine.state.addListener( newListener );
+		engine.timeAxis.addListener( newListener );
 	}
 	public final void onTick( final long time )
 	{
@@ -35,14 +35,13 @@ public final class ChartPanel extends JPanel
 	{
 		engine = new TimelineView( this );
 		engine.addRow( mainChart );
-		engine.setRowHeight( ChartPanel2.DEFAULT_ROW_HEIGHT );
+		engine.setSpan( ChartPanel2.DEFAULT_SPAN );
 		setScheduler( scheduler );
 	}
 	public final boolean restoreFrom( final String state, final boolean base )
 	{
 		engine.closeTracks();
-		boolean restored = engine.parseState( state );
-		return restored;
+		return engine.parseState( state );
 	}
 	public final void setScheduler( CallbackScheduler scheduler )
 	{
@@ -61,11 +60,11 @@ public final class ChartPanel extends JPanel
 	{
 		host = in;
 	}
-	public final void drawImage( final Image imageCanvas )
+	public final void setImage( final Image image )
 	{
-		engine.setImage( imageCanvas );
+		engine.setImage( image );
 	}
-	public final Image getImage2( int sizeX, int sizeY )
+	public final Image createBufferImage( int sizeX, int sizeY )
 	{
 		return host.createImage( sizeX, sizeY );
 	}
@@ -77,25 +76,25 @@ public final class ChartPanel extends JPanel
 	public final void addIndicator( final ChartCanvas incoming )
 	{
 		engine.addRow( incoming );
-		refresh3();
+		refreshChart();
 	}
 	public final void addOverlay( final ReferenceChartPanel panel )
 	{
 		panel.setData( engine );
-		engine.setController( panel );
+		engine.setReferenceChart( panel );
 	}
 	public final boolean isChartReady()
 	{
 		return engine.isScrollable();
 	}
-	public final void setLocked( final boolean locked )
+	public final void setWeekly( final boolean enabled )
 	{
-		engine.setLocked( locked );
+		engine.setWeekMode( enabled );
 	}
 	public final void removeIndicator( final ChartCanvas delete )
 	{
 		engine.removeRow( delete );
-		refresh3();
+		refreshChart();
 	}
 	private DataView chartState = new DataView( null );
 	public final void setChartState( final PriceSeries2 newState, final boolean reset )
@@ -113,7 +112,7 @@ public final class ChartPanel extends JPanel
 		engine.setDataSet( chartState );
 		if ( reset )
 		{
-			engine.setRowHeight( ChartPanel2.DEFAULT_ROW_HEIGHT );
+			engine.setSpan( ChartPanel2.DEFAULT_SPAN );
 		}
 	}
 	public final void setShowBars( final boolean enabled )
@@ -160,40 +159,40 @@ public final class ChartPanel extends JPanel
 	}
 	public final void resetView()
 	{
-		engine.snapToPrice( false );
-		refresh3();
+		engine.scrollToLatest( false );
+		refreshChart();
 	}
-	public final void stepBack()
+	public final void undo()
 	{
 		engine.undo();
-		refresh3();
+		refreshChart();
 	}
 	public final void deleteItem()
 	{
 		if ( engine.getSelectedItem() != null )
 		{
 			engine.deleteSelection();
-			refresh3();
+			refreshChart();
 		}
 	}
-	public final void pushState()
+	public final void scrollForward()
 	{
 		engine.moveForward( chartState );
-		refresh3();
+		refreshChart();
 	}
 	public final boolean canUndo()
 	{
 		return engine.canUndo();
 	}
-	public final void setGrid( final boolean enabled )
+	public final void setMonthly( final boolean enabled )
 	{
-		engine.setAutoScroll( enabled );
-		refresh3();
+		engine.setMonthMode( enabled );
+		refreshChart();
 	}
-	public final void loadState()
+	public final void scrollBack()
 	{
 		engine.moveBack( chartState );
-		refresh3();
+		refreshChart();
 	}
 	public final int addTimeMarker( PackedDate time )
 	{
@@ -204,20 +203,20 @@ public final class ChartPanel extends JPanel
 		}
 		return engine.addTimeMarker( time );
 	}
-	public final int getItemCount()
+	public final int getTimeMarkerCount()
 	{
-		return engine.getEventCount();
+		return engine.getTimeMarkerCount();
 	}
-	public final void clearLast()
+	public final void removeLastTimeMarker()
 	{
-		if ( engine.getEventCount() > 0 )
+		if ( engine.getTimeMarkerCount() > 0 )
 		{
-			engine.removeLastEvent();
-			refresh3();
+			engine.removeLastTimeMarker();
+			refreshChart();
 		}
 	}
 	private boolean repainting = false;
-	public final void refresh3()
+	public final void refreshChart()
 	{
 		if ( repainting )
 		{
@@ -228,7 +227,7 @@ public final class ChartPanel extends JPanel
 		{
 			if ( engine != null )
 			{
-				engine.refresh4();
+				engine.relayout();
 				engine.refreshTracks();
 			}
 			super.repaint();
@@ -241,7 +240,7 @@ public final class ChartPanel extends JPanel
 	@Override
 	public final void repaint()
 	{
-		refresh3();
+		refreshChart();
 	}
 	private void repaintWith( final boolean fast )
 	{
@@ -260,15 +259,15 @@ public final class ChartPanel extends JPanel
 		engine.updateTracks();
 		engine.paintChart( onto, 0 );
 	}
-	public final void setAxis( final boolean vertical )
+	public final void setHighlighted( final boolean highlighted )
 	{
-		engine.setHighlighted2( vertical );
+		engine.setHighlighted( highlighted );
 	}
 	public final boolean hasPendingRedraw()
 	{
 		return engine.isDirty();
 	}
-	public final boolean hasData()
+	public final boolean isUpToDate()
 	{
 		return engine.isUpToDate();
 	}
@@ -278,35 +277,35 @@ public final class ChartPanel extends JPanel
 	 */
 	public final boolean isLive()
 	{
-		return engine.isUpToDate() || engine.isSnapped();
+		return engine.isUpToDate() || engine.isCustomTimes();
 	}
-	public final void setLogScale( final boolean enabled )
+	public final void setReversed( final boolean enabled )
 	{
 		engine.setReversed( enabled );
 	}
-	public final void setOffset( final boolean enabled, final int typeIndex )
+	public final void setMinutes( final boolean enabled, final int minutes )
 	{
-		engine.setLevel( enabled, typeIndex );
+		engine.setMinutes( enabled, minutes );
 	}
-	public final boolean hasLabels()
+	public final boolean isTickChart()
 	{
-		return engine.isSnapped();
+		return engine.isCustomTimes();
 	}
-	public final boolean hasGrid()
+	public final boolean isMonthly()
 	{
 		return engine.isMonthMode();
 	}
-	public final void setScroll( final boolean enabled, final boolean advance )
+	public final void setTickChart( final boolean enabled, final boolean widen )
 	{
-		engine.setScale( enabled, advance );
+		engine.setCustomTimes( enabled, widen );
 	}
-	public final void setAdjust( final boolean advance )
+	public final void setTickChart( final boolean enabled )
 	{
-		engine.setScale( advance, true );
+		engine.setCustomTimes( enabled, true );
 	}
-	public final int getBarWidth()
+	public final int getMinutes()
 	{
-		return engine.getLevel();
+		return engine.getMinutes();
 	}
 	public final boolean isZoomed()
 	{
@@ -316,15 +315,15 @@ public final class ChartPanel extends JPanel
 	{
 		drawItem = type;
 		engine.setMode( drawItem );
-		if ( drawItem != 14 )
+		if ( drawItem != ChartCanvas.HANDLE_CHARTANNOTATION )
 		{
-			engine.setAutoScroll2( true );
+			engine.setAutoScroll( true );
 		}
 		switch( type )
 		{
-			case 11 :
-			case 12 :
-			case 14 :
+			case ChartCanvas.HANDLE_UP_ARROW :
+			case ChartCanvas.HANDLE_DOWN_ARROW :
+			case ChartCanvas.HANDLE_CHARTANNOTATION :
 				setCursor( Cursor.getPredefinedCursor( Cursor.CROSSHAIR_CURSOR ) );
 			break;
 		}
@@ -348,9 +347,9 @@ public final class ChartPanel extends JPanel
 				drawItem = 6;
 				engine.setMode( drawItem );
 				engine.handlePress( x, y );
-				engine.setAutoScroll2( false );
+				engine.setAutoScroll( false );
 				repaintTimer.active = false;
-				refresh3();
+				refreshChart();
 				return;
 			}
 			else
@@ -377,10 +376,10 @@ public final class ChartPanel extends JPanel
 				repaintWith( true );
 			}
 		}
-		engine.setAutoScroll2( false );
+		engine.setAutoScroll( false );
 		repaintTimer.active = false;
 	}
-	public final void onRelease( final MouseEvent mouseEvent )
+	public final void onDrag( final MouseEvent mouseEvent )
 	{
 		switch( drawItem )
 		{			  
@@ -421,7 +420,7 @@ public final class ChartPanel extends JPanel
 				{
 					if ( engine.hasPreview() )
 					{
-						refresh3();
+						refreshChart();
 						return;
 					}
 					repaintWith( true );
@@ -435,7 +434,7 @@ public final class ChartPanel extends JPanel
 			{
 				if ( engine.handleDrag(	mouseEvent.getX(), mouseEvent.getY() ) )
 				{
-					refresh3();
+					refreshChart();
 				}
 				return;
 			}
@@ -446,9 +445,9 @@ public final class ChartPanel extends JPanel
 			break;
 		}
 	}
-	public final void onDrag( final MouseEvent mouseEvent )
+	public final void onRelease( final MouseEvent mouseEvent )
 	{
-		if ( drawItem != 14 )
+		if ( drawItem != ChartCanvas.HANDLE_CHARTANNOTATION )
 		{
 			repaintTimer.active = true;
 			engine.setSuppressRepaint( true );
@@ -498,7 +497,7 @@ public final class ChartPanel extends JPanel
 			          
 				if (  engine.handleRelease(	mouseEvent.getX(), mouseEvent.getY() ) )
 				{
-					refresh3();
+					refreshChart();
 				}
 			}
 			break;
@@ -558,34 +557,34 @@ public final class ChartPanel extends JPanel
 	}
 	public final void startDrawing()
 	{
-		engine.setHighlighted2( true );
+		engine.setHighlighted( true );
 		updateSelectionMode();
 		repaintTimer.active = true;
 	}
 	public final void stopDrawing()
 	{
-		engine.setHighlighted2( false );
+		engine.setHighlighted( false );
 		repaintTimer.active = false;
-		engine.setAutoScroll2( false );
+		engine.setAutoScroll( false );
 		repaintWith( false );
 	}
 	private void updateSelectionMode()
 	{
-		engine.setAutoScroll2( drawItem == 73);
+		engine.setAutoScroll( drawItem == 73);
 	}
 	public final void onHover( final MouseEvent mouseEvent )
 	{
 		engine.handleMove( mouseEvent.getX(), mouseEvent.getY() );
 		repaintTimer.lastMoveTime = System.currentTimeMillis();
 		engine.setSuppressRepaint( true );
-		engine.addEventAt( mouseEvent.getX() );
+		engine.addTimeMarkerAt( mouseEvent.getX() );
 		updateSelectionMode();
 		repaintWith( false );
 		switch ( drawItem )
 		{
-			case 11 : {}
-			case 12 : {}
-			case 14 : {
+			case ChartCanvas.HANDLE_UP_ARROW : {}
+			case ChartCanvas.HANDLE_DOWN_ARROW : {}
+			case ChartCanvas.HANDLE_CHARTANNOTATION : {
 				engine.handleMove( mouseEvent.getX(), mouseEvent.getY() );
 				repaintWith( false );
 				return;
@@ -602,7 +601,7 @@ public final class ChartPanel extends JPanel
 					nextCursor = Cursor.getPredefinedCursor( Cursor.CROSSHAIR_CURSOR );
 				}
 				break;
-			case 13:
+			case ChartCanvas.HANDLE_ZOOM_BOX:
 				nextCursor = Cursor.getPredefinedCursor( Cursor.TEXT_CURSOR );
 				break;
 			case 70:
@@ -638,15 +637,15 @@ public final class ChartPanel extends JPanel
 	public final void forceRedraw()
 	{
 		needsRepaint = true;
-		engine.refresh4();
+		engine.relayout();
 		repaintWith( true );
 	}
 	public final void zoomIn()
 	{
-		engine.shrinkRows();
+		engine.zoomIn();
 	}
-	public final void zoomToFit()
+	public final void zoomOut()
 	{
-		engine.expandRows();
+		engine.zoomOut();
 	}
 }

@@ -17,15 +17,15 @@ public class ChartPanel2 {
 
     public final void setTimestamp(long nTimestamp) {
 
-        timestamp = nTimestamp;//not used
+        timestamp = nTimestamp;
     }
 
-    public static final int       DEFAULT_ROW_HEIGHT   = 90;
+    public static final int       DEFAULT_SPAN   = 90;
 
     // span handed to the date axis on every refresh
-    int                         rowHeight = DEFAULT_ROW_HEIGHT;
+    int                         span = DEFAULT_SPAN;
 
-    final DateAxis state;
+    final DateAxis timeAxis;
     private boolean needsPaint;
 
     protected int width = 0;
@@ -33,10 +33,10 @@ public class ChartPanel2 {
 
     private int remainingSpace = 0; //total space available to print chart data
 
-    protected int contentTop        = 0;
+    protected int contentLeft       = 0;
     protected int rightMargin       = 0;
 
-    protected Config axis = new Config();
+    protected Config marginInfo = new Config();
 
     private      long    startTime = 0;
 
@@ -70,7 +70,7 @@ public class ChartPanel2 {
         rows          = new ArrayList();
         savedRows = new ArrayList();
         columns = new ArrayList();
-        state         = new DateAxis(this);
+        timeAxis      = new DateAxis(this);
         theme = ChartTheme.getInstance();
 
         labelBounds.y = theme.headerHeight - 4;
@@ -78,7 +78,7 @@ public class ChartPanel2 {
 
     }
 
-     ReferenceChartPanel controller     = null;
+     ReferenceChartPanel referenceChart     = null;
       private void layoutRows() {
         //find total height of the control
         int h        = height;
@@ -90,7 +90,7 @@ public class ChartPanel2 {
 
         int extra = 0;
         if (footerVisible) {
-            extra = state.getRowHeight();
+            extra = timeAxis.getRowHeight();
         }
 
         h -= extra;
@@ -110,7 +110,7 @@ public class ChartPanel2 {
             ChartCanvas row = (ChartCanvas) rows.get(i);
 
             int fixedHeight = row.getDefaultHeight();
-            int rowH        = (int) ((h * fixedHeight) / totalMinHeight);
+            int rowH        = (h * fixedHeight) / totalMinHeight;
 
             row.setSize(width, rowH);
             remainingH -= rowH;
@@ -124,10 +124,10 @@ public class ChartPanel2 {
         rowObj.topY = top;
 
         //copy margins
-        int leftMargin = reversed?((ChartCanvas)rows.get(0)).getRightInset():((TradingChart)rows.get(0)).getRightInset();
+        int rightInset = reversed?((ChartCanvas)rows.get(0)).getRightInset():((TradingChart)rows.get(0)).getRightInset();
         for (i = 0; i < numRows; i++) {
             rowObj= (ChartCanvas) rows.get(i);
-            rowObj.setRightInset(leftMargin);
+            rowObj.setRightInset(rightInset);
             rowObj.notifyItems();
         }
 
@@ -186,7 +186,7 @@ public class ChartPanel2 {
         }
 
 
-        row.setMarginInfo(axis);
+        row.setMarginInfo(marginInfo);
 
         ///find suitable column
         int columnIndex = -1;
@@ -195,7 +195,7 @@ public class ChartPanel2 {
         for (int i = 0; i < len; i++) {
 
             ChartCanvas c = (ChartCanvas) columns.get(i);
-            if (row.inputHandler.sameAs(c.inputHandler)) {
+            if (row.indicatorKey.sameAs(c.indicatorKey)) {
                 columnIndex =i;break;
             }
         }
@@ -209,7 +209,7 @@ public class ChartPanel2 {
         }
 
         rws.add(row);
-        row.setTimeline(state);
+        row.setTimeline(timeAxis);
         row.setDataSource(dataSet, true);
 
         if (width>0) {
@@ -224,11 +224,11 @@ public class ChartPanel2 {
 
     private boolean pendingFlag = false;
 
-    public final void setController(ReferenceChartPanel cp) {
+    public final void setReferenceChart(ReferenceChartPanel cp) {
         cp.setData(this);
-        controller = cp;
-        controller.setMarginInfo(axis);
-        controller.setTimeline(state);
+        referenceChart = cp;
+        referenceChart.setMarginInfo(marginInfo);
+        referenceChart.setTimeline(timeAxis);
     }
 
     public final boolean isReversed() {
@@ -252,7 +252,7 @@ public class ChartPanel2 {
             }
 
             rows.clear();
-            rows.add(controller);
+            rows.add(referenceChart);
             layoutRows();
 
         } else{//return to normal
@@ -277,7 +277,7 @@ public class ChartPanel2 {
         labelWidth=0;
         width  = newWidth;
         height = newHeight;
-        refresh4();//properly refresh the altered chart panel according to content
+        relayout();//properly refresh the altered chart panel according to content
         if(parent!=null){
         boolean update = false;
         if (bufferWidth < newWidth) {
@@ -290,7 +290,7 @@ public class ChartPanel2 {
         }
 
         if(update){
-            buffer = parent.getImage2(bufferWidth,bufferHeight);
+            buffer = parent.createBufferImage(bufferWidth,bufferHeight);
         }
 
         update = false;
@@ -304,7 +304,7 @@ public class ChartPanel2 {
         }
 
         if(update){
-            sharedImage = parent.getImage2(sharedWidth,sharedHeight);
+            sharedImage = parent.createBufferImage(sharedWidth,sharedHeight);
         }
         }
     }
@@ -320,7 +320,7 @@ public class ChartPanel2 {
         synchronized (timeCursor) {
             timeCursor.setTimeMillis(newTime);
 
-            int period = state.getUnit();
+            int period = timeAxis.getUnit();
 
             switch (period) {
                 case 0 :
@@ -348,19 +348,19 @@ public class ChartPanel2 {
             return true;
         }
 
-        refresh4();
+        relayout();
         return true;
     }
 
-    public final void snapToPrice(boolean start)
+    public final void scrollToLatest(boolean start)
     {
         if(dataSet==null) return;
 
-        int period = state.getUnit();
+        int period = timeAxis.getUnit();
 
         PackedDate timeColumn = dataSet.getLastPoint(period);
 
-        long cursorTime = state.getCurrentTime();
+        long cursorTime = timeAxis.getCurrentTime();
 
         if((timeColumn==null)||(cursorTime==0)) return;
 
@@ -373,7 +373,7 @@ public class ChartPanel2 {
         }
 
         //set from start
-        if(cursorTime<newStart||(state.getCursorTime()>=newStart)){
+        if(cursorTime<newStart||(timeAxis.getCursorTime()>=newStart)){
         setTimeFromMillis(newStart);
         }
     }
@@ -384,17 +384,17 @@ public class ChartPanel2 {
         }
 
 
-        long  startDate = state.getCurrentTime();
+        long  lastShown = timeAxis.getCurrentTime();
 
-        if (startDate==0) {
+        if (lastShown==0) {
             return false;
         }
 
-        int type = state.getUnit();
+        int type = timeAxis.getUnit();
 
-        PackedDate vc = dataSet.getLastPoint(type);
+        PackedDate lastColumn = dataSet.getLastPoint(type);
 
-        if (vc==null) {
+        if (lastColumn==null) {
             return false;
         }
 
@@ -420,25 +420,21 @@ public class ChartPanel2 {
                 break;
         }
 
-        long time = vc.getTimeMillis();
+        long time = lastColumn.getTimeMillis();
 
-        if (time <= (startDate + delta)) {
-            return true;
-        }
-
-        return false;
+        return time <= (lastShown + delta);
     }
 
     public final int countMissingDays(PackedDate startDate) {
-        long  startTime1 = state.getCursorTime();
+        long  firstShown = timeAxis.getCursorTime();
 
-        if (startTime1==0) {
+        if (firstShown==0) {
             return 0;
         }
 
-        IndexEntry is = null;
+        IndexEntry entry = null;
         if (dataSet!=null) {
-            is = dataSet.current;
+            entry = dataSet.current;
         }
 
         PackedDate mainLast      = new PackedDate(TimeRanges.startOfDay(startDate));
@@ -446,21 +442,21 @@ public class ChartPanel2 {
         long mainEndTime = mainLast.getTimeMillis();
 
         int missing = 0;
-        int dIndex = mainLast.getWeekdayIndex();
+        int weekday = mainLast.getWeekdayIndex();
 
-        while (mainEndTime>startTime1) {
+        while (mainEndTime>firstShown) {
             mainEndTime -= 86400000L;
-            dIndex--;
+            weekday--;
 
-            if (dIndex<0) {
-                dIndex = 6;
+            if (weekday<0) {
+                weekday = 6;
             }
 
-            if ((dIndex==6)||(dIndex==0)) {
+            if ((weekday==6)||(weekday==0)) {
                 continue;
             }
 
-            if (!StatisticsCalculator.contains(mainEndTime, is)) {
+            if (!StatisticsCalculator.contains(mainEndTime, entry)) {
                 missing++;
             }
         }
@@ -468,7 +464,7 @@ public class ChartPanel2 {
         return -missing;
     }
 
-    public final boolean refresh4() {
+    public final boolean relayout() {
         if (width<=0) {
             return false;
         }
@@ -493,17 +489,17 @@ public class ChartPanel2 {
                 }
             }
 
-            axis.defaultPeriod = leftmargin;
+            marginInfo.defaultPeriod = leftmargin;
             rightMargin = rightmargin;
             remainingSpace  = width - leftmargin - rightMargin;
-            contentTop      = leftmargin;
+            contentLeft      = leftmargin;
 
-            state.setWidth(remainingSpace);
-            state.setSpan(rowHeight);
+            timeAxis.setWidth(remainingSpace);
+            timeAxis.setSpan(span);
 
             if (startTime<defaultStartTime) { //minimum set as defaultstart time
                 setStartTime(new PackedDate().getTimeMillis());
-                state.setTime(startTime);
+                timeAxis.setTime(startTime);
             } else {
                 if ((startTime==0)&&(dataSet!=null)) {
                     PriceSeries2 src = dataSet.source;
@@ -513,13 +509,13 @@ public class ChartPanel2 {
                             startTime = st.getTimeMillis();
                     }
                 }
-                state.setTime(startTime);
+                timeAxis.setTime(startTime);
             }
 
             int period;
-            if ((dataSet!=null)&&(dataSet.source!=null)&&((period = state.getUnit())>=4)) {
+            if ((dataSet!=null)&&(dataSet.source!=null)&&((period = timeAxis.getUnit())>=4)) {
 
-                long start = state.getCursorTime();
+                long start = timeAxis.getCursorTime();
                 int sEnd = dataSet.source.instrument.type;
 
                 int count = DataSource.countSince(sEnd, start);
@@ -547,12 +543,12 @@ public class ChartPanel2 {
 
                 }
 
-                row.refresh2();
-                 row.setTimeline(state);
+                row.reloadSettings();
+                 row.setTimeline(timeAxis);
             }
 
-            if(controller!=null) {
-                controller.setTimeline(state);
+            if(referenceChart!=null) {
+                referenceChart.setTimeline(timeAxis);
             }
 
             needsPaint = true;
@@ -595,12 +591,12 @@ public class ChartPanel2 {
                 IndexEntry ir = dataSet.current;
 
                 if (ir.type>=0){
-                    state.setRange(dataSet.current);
+                    timeAxis.setRange(dataSet.current);
                 }
             }
         }
 
-        refresh4();
+        relayout();
     }
 
     public final boolean isSpecialType() {
@@ -622,7 +618,7 @@ public class ChartPanel2 {
             return false;
         }
 
-        int unit = state.getUnit();
+        int unit = timeAxis.getUnit();
 
         int index;
         if ((index = data.indexOfTime(unit, startTime, true, true)) == -1
@@ -632,13 +628,13 @@ public class ChartPanel2 {
 
         long target;
         if (data.getCount(unit) <= ++index) {
-            target = state.projectTime(1);
+            target = timeAxis.projectTime(1);
         } else {
             target = adjustForPeriod(data.getPoints(unit)[index].getTimeMillis(), unit);
         }
 
         PackedDate last;
-        if ((last = data.getLastPoint(state.getUnit())) == null) {
+        if ((last = data.getLastPoint(timeAxis.getUnit())) == null) {
             return false;
         }
 
@@ -648,12 +644,12 @@ public class ChartPanel2 {
         }
 
         setStartTime(target);
-        refresh4();
+        relayout();
         return true;
     }
 
     public final boolean moveBack(DataView data) {
-        int unit = state.getUnit();
+        int unit = timeAxis.getUnit();
 
         long target;
         if (data != null) {
@@ -664,12 +660,12 @@ public class ChartPanel2 {
             }
 
             if (--index < 0) {
-                target = state.projectTime(-3);
+                target = timeAxis.projectTime(-3);
             } else {
                 target = data.getPoints(unit)[index].getTimeMillis();
             }
         } else {
-            target = state.projectTime(-3);
+            target = timeAxis.projectTime(-3);
         }
 
         if (data != null) {
@@ -687,103 +683,100 @@ public class ChartPanel2 {
         }
 
         setStartTime(target);
-        refresh4();
+        relayout();
         return true;
     }
 
-    public final boolean canGoBack() {
-        return state.isCompact();
+    public final boolean canZoomIn() {
+        return timeAxis.canZoomIn();
     }
 
-    public final boolean canGoForward() {
-        return state.isSmooth();
+    public final boolean canZoomOut() {
+        return timeAxis.canZoomOut();
     }
 
-    public final void setLevel(boolean state1, int ticker) {
+    public final void setMinutes(boolean enabled, int minutes) {
 
-        if (state.getMinutes()!=ticker) {
-            rowHeight = state.applyMinutes(state1, ticker);
-            refresh4();
+        if (timeAxis.getMinutes()!=minutes) {
+            span = timeAxis.applyMinutes(enabled, minutes);
+            relayout();
         }
     }
 
-    public final boolean isLocked() {
-        return state.isWeekMode();
+    public final boolean isWeekMode() {
+        return timeAxis.isWeekMode();
     }
 
-    public final void setLocked(boolean state1) {
-        if (state.isWeekMode()!=state1) {
-            state.setWeekMode(state1);
+    public final void setWeekMode(boolean enabled) {
+        if (timeAxis.isWeekMode()!=enabled) {
+            timeAxis.setWeekMode(enabled);
 
-            int r = state.computeWidth();
+            int r = timeAxis.minWeekSpan();
 
-            if (r>rowHeight) {
-                rowHeight = r;
+            if (r>span) {
+                span = r;
             }
 
-            refresh4();
+            relayout();
         }
     }
 
     public final boolean isMonthMode() {
-        return state.isMonthMode();
+        return timeAxis.isMonthMode();
     }
 
-    public final void setAutoScroll(boolean state1) {
-        if (state.isMonthMode()!=state1) {
-            state.setMonthMode(state1);
+    public final void setMonthMode(boolean enabled) {
+        if (timeAxis.isMonthMode()!=enabled) {
+            timeAxis.setMonthMode(enabled);
 
-            int r = state.computeHeight();
+            int r = timeAxis.minMonthSpan();
 
-            if (r>rowHeight) {
-                rowHeight = r;
+            if (r>span) {
+                span = r;
             }
 
-            refresh4();
+            relayout();
         }
     }
 
-    public final boolean isSnapped() {
-        return state.isCustomTimes();
+    public final boolean isCustomTimes() {
+        return timeAxis.isCustomTimes();
     }
 
-    public final void setScale(boolean state1, boolean isAutoSet) {
+    public final void setCustomTimes(boolean enabled, boolean widen) {
         int count  = 0;
         PackedDate[] cols = null;
 
-        if ((state1)&&(dataSet!=null)) {
+        if ((enabled)&&(dataSet!=null)) {
             cols  = dataSet.getPoints(3);
             count = dataSet.getCount(3);
         }
 
-        state.setCustomTimes(state1, cols, count);
+        timeAxis.setCustomTimes(enabled, cols, count);
 
-        if ((state1)&&(isAutoSet)) {
+        if ((enabled)&&(widen)) {
             int r = width/8;
 
-            if (r>rowHeight) {
-                rowHeight = r;
+            if (r>span) {
+                span = r;
             }
         }
 
-        refresh4();
+        relayout();
     }
 
     public final boolean isZoomed() {
-        if (state.getMinutes()>0) {
-            return true;
-        }
-        return false;
+        return timeAxis.getMinutes()>0;
     }
 
-    public final int getLevel() {
-        return state.getMinutes();
+    public final int getMinutes() {
+        return timeAxis.getMinutes();
     }
 
     public final int getYear() {
 
-        if (state!=null) {
-            long when = state.getCursorTime();
+        if (timeAxis!=null) {
+            long when = timeAxis.getCursorTime();
             int jan0 = 0;
 
             synchronized (today) {
@@ -801,56 +794,56 @@ public class ChartPanel2 {
         }
     }
 
-    public final boolean setRowHeight(int v) {
-        rowHeight = v;
+    public final boolean setSpan(int v) {
+        span = v;
 
-        return refresh4();
+        return relayout();
     }
 
-    public final boolean shrinkRows() {
-        int shrunkSize = (int) (rowHeight*0.6);
+    public final boolean zoomIn() {
+        int shrunkSize = (int) (span*0.6);
 
-        if (!state.isCompact()) {
+        if (!timeAxis.canZoomIn()) {
             return false;
         }
 
-        rowHeight = shrunkSize;
+        span = shrunkSize;
 
-        return refresh4();
+        return relayout();
     }
 
-    public final boolean expandRows() {
-        int enlarged = (int) (rowHeight/0.6);
+    public final boolean zoomOut() {
+        int enlarged = (int) (span/0.6);
 
-        if (!state.isSmooth()) {
+        if (!timeAxis.canZoomOut()) {
             return false;
         }
 
-        rowHeight = enlarged;
+        span = enlarged;
 
-        long cursor = state.getCursorTime();
+        long cursor = timeAxis.getCursorTime();
 
         if (cursor==0) {
             return false;
         }
 
-        long start = state.shiftTimeClamped(cursor, enlarged-1, true);
+        long start = timeAxis.shiftTimeClamped(cursor, enlarged-1, true);
         PackedDate st = new PackedDate(start);
 
         if (isZoomed()) {
-            state.zoomIn();
+            timeAxis.lengthenPeriod();
         }
 
         PackedDate e;
 
-        if ((dataSet!=null)&&((e = dataSet.getLastPoint(state.getUnit()))!=null)) {
+        if ((dataSet!=null)&&((e = dataSet.getLastPoint(timeAxis.getUnit()))!=null)) {
 
             if (!st.isAfter(e)) { //calculated time is not after the last date
                 setTimeFromMillis(st.getTimeMillis());
             }
         }
 
-        return refresh4();
+        return relayout();
     }
 
     private boolean wasVisible = false;
@@ -866,7 +859,7 @@ public class ChartPanel2 {
     protected boolean highlighted = false;
 
 
-    public final void setHighlighted2(boolean highlighted) {
+    public final void setHighlighted(boolean highlighted) {
         this.highlighted = highlighted;
     }
 
@@ -875,12 +868,12 @@ public class ChartPanel2 {
         mousePoint.x = x;
         mousePoint.y = y;
 
-        if ((y<=theme.headerHeight)||(y>=height-state.getRowHeight())) {
+        if ((y<=theme.headerHeight)||(y>=height-timeAxis.getRowHeight())) {
             hovering = false;
             return;
         }
 
-        if ((x<axis.defaultPeriod)||(x>width-rightMargin)) { //out of chart boundary
+        if ((x<marginInfo.defaultPeriod)||(x>width-rightMargin)) { //out of chart boundary
             hovering = false;
             return;
         }
@@ -889,16 +882,16 @@ public class ChartPanel2 {
     }
 
     public final boolean isScrollable() {
-        return state.isValid();
+        return timeAxis.isValid();
     }
 
     public final long getHoveredTime() {
-        if (!state.isValid()) {
+        if (!timeAxis.isValid()) {
             throw ChartPanel2.<RuntimeException>sneakyThrow(new Exception("not processed"));
         }
 
         if (hovering) {
-            return state.getTimeAt(mousePoint.x-axis.defaultPeriod, false);
+            return timeAxis.getTimeAt(mousePoint.x-marginInfo.defaultPeriod, false);
         }
         return 0;
     }
@@ -921,10 +914,10 @@ public class ChartPanel2 {
             g = imgGraphics;
         }
 
-        int deltaX = axis.defaultPeriod;
+        int deltaX = marginInfo.defaultPeriod;
 
         if (needsPaint) {
-            int lastSize = state.getRowHeight();
+            int lastSize = timeAxis.getRowHeight();
             g.setColor(theme.background);
             g.fillRect(0,0,width,height);
             final int size  = rows.size();
@@ -937,13 +930,13 @@ public class ChartPanel2 {
                 r.paintBackground(g);
             }
             paintOverlay(g);
-            state.paint(g, contentTop, height - (footerVisible ? lastSize : 0), true,
+            timeAxis.paint(g, contentLeft, height - (footerVisible ? lastSize : 0), true,
                                   theme.headerHeight,
                                   height - 1 - (footerVisible ? lastSize : 0), theme);
             String footer = footerText;
             if(dataSet!=null||reversed) {
 
-                final IndexEntry dIndex = dataSet==null?null:dataSet.current;
+                final IndexEntry entry = dataSet==null?null:dataSet.current;
                 int rowLabelWidth = 0;
 
                 MarkerDrawing.enableAntialiasing(g);
@@ -954,19 +947,19 @@ public class ChartPanel2 {
                         labelBuffer.append(LocalizedStrings.getText(IntConstants.REVERSED_TITLE));
                     }else {
 
-                    labelBuffer.append(dIndex.name);
+                    labelBuffer.append(entry.name);
                         }
 
-                    if((!reversed)&&(!dIndex.important)) {
+                    if((!reversed)&&(!entry.important)) {
                         suffixBuffer.setLength(0);
-                        suffixBuffer.append(" (").append(dIndex.key).append(")");
+                        suffixBuffer.append(" (").append(entry.key).append(")");
 
                         if (!labelBuffer.toString().endsWith(suffixBuffer.toString())) {
                             labelBuffer.append(suffixBuffer);
                         }
                     }
 
-                    String suffix = TimeRanges.periodSuffix(state.getUnit());
+                    String suffix = TimeRanges.periodSuffix(timeAxis.getUnit());
 
                     if (suffix.length()>0) {
                         labelBuffer.append(suffix);
@@ -977,7 +970,7 @@ public class ChartPanel2 {
                     if (GlobalSettings.isModeSet())
                         MarkerDrawing.disableAntialiasing(g);
 
-                    if (dIndex!=null&&DelayManager.hasSlot(dIndex.type)){
+                    if (entry!=null&&DelayManager.hasSlot(entry.type)){
                         labelBuffer.append(" (Delayed Price)");
                     }
                     String labelText = labelBuffer.toString();
@@ -1007,7 +1000,7 @@ public class ChartPanel2 {
                   g.drawString(footer,rowLabelWidth+deltaX+6,theme.headerHeight-4);
                 }
 
-                int p = state.getUnit();
+                int p = timeAxis.getUnit();
                 final int  MARGIN = 12;
                 if((labelWidth==0)||(lastPeriod!=p))//recalculate bounds
                 {
@@ -1043,7 +1036,7 @@ public class ChartPanel2 {
                     g.setClip(0,0,width,height);
                     try{
 
-                    if(state.getCursorTime()!=0){
+                    if(timeAxis.getCursorTime()!=0){
                         MarkerDrawing.enableAntialiasing(g);
                         row.paint(g);
 
@@ -1082,7 +1075,7 @@ public class ChartPanel2 {
             g.drawImage(buffer,0,offset,null);
     }
 
-    public final long getSizeAt(int unit) {
+    public final long getLatestTime(int unit) {
         if (dataSet==null) {
             return System.currentTimeMillis();
         }
@@ -1100,7 +1093,7 @@ public class ChartPanel2 {
         return ci.getTimeMillis();
     }
 
-    public final ChartTheme getLayout() {
+    public final ChartTheme getTheme() {
         return theme;
     }
 

@@ -23,7 +23,7 @@ final class FifteenMinuteBarsListener implements ItemListener {
      */
     public final void itemStateChanged(final ItemEvent e) {
         for (int i = 0; i < 4; i++) {
-            applet.chartPanels[i].setOffset(applet.fifteenMinuteToggle.isSelected(), applet.fifteenMinutePeriod);
+            applet.chartPanels[i].setMinutes(applet.fifteenMinuteToggle.isSelected(), applet.fifteenMinutePeriod);
             applet.chartPanels[i].repaint();
         }
     }

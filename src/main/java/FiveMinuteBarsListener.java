@@ -23,7 +23,7 @@ final class FiveMinuteBarsListener implements ItemListener {
      */
     public final void itemStateChanged(final ItemEvent e) {
         for (int i = 0; i < 4; i++) {
-            applet.chartPanels[i].setOffset(applet.fiveMinuteToggle.isSelected(), applet.fiveMinutePeriod);
+            applet.chartPanels[i].setMinutes(applet.fiveMinuteToggle.isSelected(), applet.fiveMinutePeriod);
             applet.chartPanels[i].repaint();
         }
     }

@@ -8,7 +8,7 @@ public final class MacdChart extends ChartCanvas {
 	public MacdChart() {
 		indicatorData = (MacdIndicator) IndicatorRegistry
 				.findEntry(IndicatorNames.macdNames);
-		refresh2();
+		reloadSettings();
 	}
 
 	@Override
@@ -22,7 +22,7 @@ public final class MacdChart extends ChartCanvas {
 	}
 
 	@Override
-	public final void refresh2() {
+	public final void reloadSettings() {
 		slowPeriod = indicatorData.getEntry(1).getIntValue();
 		fastPeriod = indicatorData.getEntry(0).getIntValue();
 		signalPeriod = indicatorData.getEntry(2).getIntValue();
@@ -195,7 +195,7 @@ public final class MacdChart extends ChartCanvas {
 			return;
 		}
 		if (indicatorData.isChanged()) {
-			refresh2();
+			reloadSettings();
 			loadValues();
 			updateAxes();
 		}

@@ -15,7 +15,7 @@ final class OneMinuteBarsListener implements ItemListener {
     public final void
     itemStateChanged(ItemEvent e) {
         for (int i = 0; i < 4; i++) {
-            applet.chartPanels[i].setOffset(applet.oneMinuteToggle.isSelected(), applet.oneMinutePeriod);
+            applet.chartPanels[i].setMinutes(applet.oneMinuteToggle.isSelected(), applet.oneMinutePeriod);
             applet.chartPanels[i].repaint();
         }
     }

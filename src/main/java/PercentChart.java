@@ -4,7 +4,7 @@ public final class PercentChart extends ChartCanvas {
 	public PercentChart() {
 		study = (PercentLimitsStudy) IndicatorRegistry
 				.findEntry(IndicatorNames.moneyFlowIndexNames);
-		refresh2();
+		reloadSettings();
 	}
 
 	@Override
@@ -13,7 +13,7 @@ public final class PercentChart extends ChartCanvas {
 	}
 
 	@Override
-	public final void refresh2() {
+	public final void reloadSettings() {
 		period = study.getEntry(0).getIntValue();
 		lowerBound = study.getEntry(1).getDoubleValue();
 		upperBound = study.getEntry(2).getDoubleValue();
@@ -58,7 +58,7 @@ public final class PercentChart extends ChartCanvas {
 			return;
 		}
 		if (study.isChanged()) {
-			refresh2();
+			reloadSettings();
 		}
 		final int margin = getLeftMargin();
 		final int left = margin + 1;

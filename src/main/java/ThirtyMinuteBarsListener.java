@@ -23,7 +23,7 @@ final class ThirtyMinuteBarsListener implements ItemListener {
      */
     public final void itemStateChanged(final ItemEvent e) {
         for (int i = 0; i < 4; i++) {
-            applet.chartPanels[i].setOffset(applet.thirtyMinuteToggle.isSelected(), applet.thirtyMinutePeriod);
+            applet.chartPanels[i].setMinutes(applet.thirtyMinuteToggle.isSelected(), applet.thirtyMinutePeriod);
             applet.chartPanels[i].repaint();
         }
     }

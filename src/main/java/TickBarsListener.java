@@ -26,7 +26,7 @@ Handle event.
   public final void itemStateChanged(final ItemEvent event)
   {
     for (int index = 0; index < 4; ++index) {
-      owner.chartPanels[index].setAdjust(owner.tickBarsBox.isSelected());
+      owner.chartPanels[index].setTickChart(owner.tickBarsBox.isSelected());
       owner.chartPanels[index].repaint();
     }
   }

@@ -12,19 +12,19 @@ import java.util.Vector;
 public final class TimelineView
         extends ChartPanel2
 {
-    private Vector events = new Vector(5, 5);
+    private Vector timeMarkers = new Vector(5, 5);
     private int scrollIndex = 0;
     private boolean autoScroll = false;
     private boolean suppressRepaint = false;
-    private boolean dirty3 = false;
+    private boolean markersDirty = false;
     private Color gridColor = ColorCache.getColorWithAlpha(128, 128, 128, 200);
     private static boolean showOverlay = true;
     private static boolean showGrid = true;
     private ChartAnnotation marker = null;
     private int selectedTrack = -1;
     private boolean locked = false;
-    private final static String S1;
-    private final static String S2;
+    private final static String SEPARATOR;
+    private final static String VERSION;
     private static int SEPARATOR_LENGTH;
     private static int MAX_HISTORY = 24;
     private int historyPos = -1;
@@ -35,9 +35,9 @@ public final class TimelineView
     private int editMode = 0;
     private Snapshot baseline = null;
     private int pressX = 0;
-    public TimelineView(ChartPanel item)
+    public TimelineView(ChartPanel owner)
     {
-        super(item);
+        super(owner);
         new ZoomBox();
         showImage = true;
         image = null;
@@ -70,7 +70,7 @@ public final class TimelineView
 
     public final boolean isDirty()
     {
-        return dirty3;
+        return markersDirty;
     }
 
     public final void setSuppressRepaint(boolean flag)
@@ -78,7 +78,7 @@ public final class TimelineView
         suppressRepaint = flag;
     }
 
-    public final void setAutoScroll2(boolean flag)
+    public final void setAutoScroll(boolean flag)
     {
         autoScroll = flag;
     }
@@ -105,60 +105,58 @@ public final class TimelineView
         return showGrid;
     }
 
-    public final void addEventAt(int x)
+    public final void addTimeMarkerAt(int x)
     {
         long time;
 
-        if (!state.isValid())
+        if (!timeAxis.isValid())
             return;
-        if ((time = state.getTimeAt(x - contentTop, true)) == 0L)
+        if ((time = timeAxis.getTimeAt(x - contentLeft, true)) == 0L)
             return;
         addTimeMarker(new PackedDate(time));
     }
 
-    public final void clearEvents()
+    public final void clearTimeMarkers()
     {
-        synchronized (events)
+        synchronized (timeMarkers)
         {
-            if (events.size() == 0)
+            if (timeMarkers.size() == 0)
                 return;
-            dirty3 = true;
+            markersDirty = true;
             scrollIndex = 0;
-            events.removeAllElements();
-            return;
+            timeMarkers.removeAllElements();
         }
     }
 
-    public final void removeLastEvent()
+    public final void removeLastTimeMarker()
     {
-        synchronized (events)
+        synchronized (timeMarkers)
         {
             int index;
-            if ((index = events.size()) <= 0)
+            if ((index = timeMarkers.size()) <= 0)
                 return;
             if (index == 0)
             {
                 scrollIndex = 0;
                 return;
             }
-            dirty3 = true;
-            events.removeElementAt(index - 1);
-            return;
+            markersDirty = true;
+            timeMarkers.removeElementAt(index - 1);
         }
     }
 
-    public final int getEventCount()
+    public final int getTimeMarkerCount()
     {
-        return events.size();
+        return timeMarkers.size();
     }
 
     public final int addTimeMarker(PackedDate date)
     {
-        dirty3 = true;
-        synchronized (events)
+        markersDirty = true;
+        synchronized (timeMarkers)
         {
-            events.addElement(date);
-            return events.size() - 1;
+            timeMarkers.addElement(date);
+            return timeMarkers.size() - 1;
         }
     }
 
@@ -167,10 +165,8 @@ public final class TimelineView
         int count = rows.size();
         for (int idx = 0; idx < count; idx++)
         {
-            ChartCanvas track;
-            (track = (ChartCanvas) rows.get(idx)).refresh();
+            ((ChartCanvas) rows.get(idx)).refresh();
         }
-        return;
     }
 
     private void applyGridColor(Graphics g)
@@ -180,9 +176,8 @@ public final class TimelineView
 
     public final Cursor cursorFor(int x, int y)
     {
-        ChartCanvas track;
         Cursor cursor;
-        if (selectedTrack != -1 && (cursor = (track = (ChartCanvas) rows.get(selectedTrack)).getCursorAt(x, y)) != null)
+        if (selectedTrack != -1 && (cursor = ((ChartCanvas) rows.get(selectedTrack)).getCursorAt(x, y)) != null)
             return cursor;
         for (int idx = 0; idx < rows.size(); idx++)
         {
@@ -197,20 +192,17 @@ public final class TimelineView
         if ((index = trackIndexAt(y)) == -1)
             return null;
         Cursor cursor2;
-        if (controller != null && (cursor2 = controller.getCursorAt2(x, y)) != null)
+        if (referenceChart != null && (cursor2 = referenceChart.getCursorAt2(x, y)) != null)
             return cursor2;
-        ChartCanvas track2;
-        return (track2 = (ChartCanvas) rows.get(index)).getCursorAt(x, y);
+        return ((ChartCanvas) rows.get(index)).getCursorAt(x, y);
     }
 
     public final void refreshTracks()
     {
         for (int idx = 0; idx < rows.size(); idx++)
         {
-            ChartCanvas track;
-            (track = (ChartCanvas) rows.get(idx)).notifyItems();
+            ((ChartCanvas) rows.get(idx)).notifyItems();
         }
-        return;
     }
 
     private ChartCanvas trackContaining(long timestamp)
@@ -226,8 +218,7 @@ public final class TimelineView
 
     public final boolean undo()
     {
-        TimelineView TimelineView;
-        if ((TimelineView = this).historyPos < 0)
+        if (historyPos < 0)
             return false;
         commitEdit();
         EditStep ss;
@@ -251,7 +242,7 @@ public final class TimelineView
                     item.subtract(ss.delta);
                     switch (item.getSelected())
                     {
-                        case 14:
+                        case ChartCanvas.HANDLE_CHARTANNOTATION:
                             ((ChartAnnotation) item).refresh();
                             break;
                         default:
@@ -286,8 +277,8 @@ public final class TimelineView
                 System.out.println("Not implemented status " + ss.phase);
                 break;
         }
-        TimelineView.refreshTracks();
-        TimelineView.historyPos--;
+        refreshTracks();
+        historyPos--;
         return true;
     }
 
@@ -314,34 +305,26 @@ public final class TimelineView
     private boolean removeItem(long timestamp)
     {
         String key = Long.toString(timestamp);
-        Annotation item;
-        if ((item = (Annotation) itemsById.remove(key)) == null)
-            return false;
-        return true;
+        return itemsById.remove(key) != null;
     }
 
     public final boolean redo()
     {
-        TimelineView timelineview;
         EditStep ss;
         Annotation item;
         long[] temp;
-        if ((timelineview = this).historyPos >= history.size() - 1)
+        if (historyPos >= history.size() - 1)
             return false;
-        timelineview.commitEdit();
-        timelineview.historyPos++;
-        switch ((ss = (EditStep) history.elementAt(timelineview.historyPos)).phase)
+        commitEdit();
+        historyPos++;
+        switch ((ss = (EditStep) history.elementAt(historyPos)).phase)
         {
             case 0:
             {
-                long timestamp = ss.timestamp;
-                TimelineView timelinevieww = timelineview;
-                String s1 = Long.toString(timestamp);
-                Annotation item1 = (Annotation) timelinevieww.itemsById.remove(s1);
+                Annotation item1 = (Annotation) itemsById.remove(Long.toString(ss.timestamp));
                 if (item1 != null)
                 {
-                    ChartCanvas ts = item1.getView();
-                    ts.addItem(item1);
+                    item1.getView().addItem(item1);
                 }
             }
             break;
@@ -355,7 +338,7 @@ public final class TimelineView
                     item.add(ss.delta);
                     switch (item.getSelected())
                     {
-                        case 14:
+                        case ChartCanvas.HANDLE_CHARTANNOTATION:
                             ((ChartAnnotation) item).refresh();
                             break;
                         default:
@@ -367,14 +350,14 @@ public final class TimelineView
 
             case 3:
                 if ((item = ss.getView().removeItemById(ss.timestamp)) != null)
-                    timelineview.itemsById.put(Long.toString(item.getUid()), item);
+                    itemsById.put(Long.toString(item.getUid()), item);
                 break;
 
             case 4:
                 temp = ss.itemIds;
                 for (int idx = 0; idx < temp.length; idx++)
                     if ((item = ss.getView().removeItemById(temp[idx])) != null)
-                        timelineview.itemsById.put(Long.toString(item.getUid()), item);
+                        itemsById.put(Long.toString(item.getUid()), item);
                 break;
 
             case 5:
@@ -384,15 +367,14 @@ public final class TimelineView
                 System.out.println("Not implemented status " + ss.phase + " for R");
                 break;
         }
-        timelineview.refreshTracks();
+        refreshTracks();
         return true;
     }
 
     public final Annotation itemAt(int x, int y)
     {
-        ChartCanvas chartrow;
         Annotation item;
-        if (selectedTrack != -1 && (item = (chartrow = (ChartCanvas) rows.get(selectedTrack)).findItemAt(x, y)) != null)
+        if (selectedTrack != -1 && (item = ((ChartCanvas) rows.get(selectedTrack)).findItemAt(x, y)) != null)
             return item;
         for (int idx = 0; idx < rows.size(); idx++)
         {
@@ -406,11 +388,9 @@ public final class TimelineView
 
     public final boolean hasItemAt(int x, int y)
     {
-        if (controller != null && controller.isOverItem(x, y))
+        if (referenceChart != null && referenceChart.isOverItem(x, y))
             return true;
-        if (itemAt(x, y) != null)
-            return true;
-        return false;
+        return itemAt(x, y) != null;
     }
 
     public final void setHighlightColor(Color color)
@@ -428,7 +408,7 @@ public final class TimelineView
         if (mode != 74)
             commitEdit();
         toolMode = mode;
-        if (toolMode == 14)
+        if (toolMode == ChartCanvas.HANDLE_CHARTANNOTATION)
             autoScroll = false;
         if (hoveredRow != null)
         {
@@ -441,7 +421,6 @@ public final class TimelineView
             (chartRow = (ChartCanvas) rows.get(idx)).setColor(highlightColor);
             chartRow.setToolType(mode);
         }
-        return;
     }
 
     private void applyEditMode(int phase)
@@ -461,9 +440,9 @@ public final class TimelineView
     public final TrackList captureState()
     {
         TrackList trackcol = new TrackList();
-        trackcol.editCount = isLocked() ? 1 : 0;
+        trackcol.editCount = isWeekMode() ? 1 : 0;
         trackcol.startTime = getStartTime();
-        trackcol.cursor = rowHeight;
+        trackcol.cursor = span;
         if (!isReversed() && dataSet != null && dataSet.current != null)
         {
             trackcol.title = dataSet.current.name;
@@ -485,8 +464,8 @@ public final class TimelineView
     public final boolean restoreState(TrackList trackcollection)
     {
         int count = trackcollection.tracks.size();
-        setLocked(trackcollection.editCount == 1);
-        rowHeight = trackcollection.cursor;
+        setWeekMode(trackcollection.editCount == 1);
+        span = trackcollection.cursor;
         setTimeFromMillis(trackcollection.startTime);
         for (int idx = 0; idx < count; idx++)
         {
@@ -504,19 +483,19 @@ public final class TimelineView
     public static String serializeState(TrackList trackcol)
     {
         StringBuffer stringbuffer;
-        (stringbuffer = new StringBuffer(S2)).append("[}]");
+        (stringbuffer = new StringBuffer(VERSION)).append("[}]");
         stringbuffer.append("[}]");
         if (trackcol.description != null)
             stringbuffer.append(trackcol.description);
         stringbuffer.append("[}]");
         stringbuffer.append(trackcol.selectedIndex);
-        stringbuffer.append(S1);
+        stringbuffer.append(SEPARATOR);
         stringbuffer.append(DateFormatter.format(trackcol.startTime, "-"));
-        stringbuffer.append(S1);
+        stringbuffer.append(SEPARATOR);
         stringbuffer.append(Integer.toString(trackcol.cursor));
-        stringbuffer.append(S1);
+        stringbuffer.append(SEPARATOR);
         stringbuffer.append(trackcol.editCount);
-        stringbuffer.append(S1);
+        stringbuffer.append(SEPARATOR);
         IndexedList trk;
         for (int i = 0, j = trackcol.tracks.size(); i < j; i++)
         {
@@ -524,9 +503,9 @@ public final class TimelineView
             if (trk.items.size() > 0 || trk.itemsByKey.size() > 0)
             {
                 stringbuffer.append(Integer.toString(trk.index));
-                stringbuffer.append(S1);
+                stringbuffer.append(SEPARATOR);
                 stringbuffer.append(ChartCanvas.serializeState(trk));
-                stringbuffer.append(S1);
+                stringbuffer.append(SEPARATOR);
             }
         }
         return stringbuffer.toString();
@@ -537,45 +516,44 @@ public final class TimelineView
         int count = rows.size();
         for (int idx = 0; idx < count; idx++)
         {
-            ChartCanvas track;
-            (track = (ChartCanvas) rows.get(idx)).clearItems();
+            ((ChartCanvas) rows.get(idx)).clearItems();
         }
     }
 
     public final boolean parseState(String s)
     {
-        int start, start2;
-        String s3;
+        int start, number;
+        String text;
         ChartCanvas track;
-        boolean flag1;
-        if ((start = s.indexOf(S1)) == -1)
+        boolean weekMode;
+        if ((start = s.indexOf(SEPARATOR)) == -1)
             return false;
         int start1 = start + SEPARATOR_LENGTH;
-        if ((start = s.indexOf(S1, start1)) == -1)
+        if ((start = s.indexOf(SEPARATOR, start1)) == -1)
             return false;
-        s3 = s.substring(start1, start);
+        text = s.substring(start1, start);
         start1 = start + SEPARATOR_LENGTH;
-        if ((start = s.indexOf(S1, start1)) == -1)
+        if ((start = s.indexOf(SEPARATOR, start1)) == -1)
             return false;
-        if ((start2 = Integer.valueOf(s.substring(start1, start))) >= 5)
-            rowHeight = start2;
+        if ((number = Integer.valueOf(s.substring(start1, start))) >= 5)
+            span = number;
         start1 = start + SEPARATOR_LENGTH;
-        if ((start = s.indexOf(S1, start1)) == -1)
+        if ((start = s.indexOf(SEPARATOR, start1)) == -1)
             return false;
-        flag1 = Integer.valueOf(s.substring(start1, start)) == 1;
+        weekMode = Integer.valueOf(s.substring(start1, start)) == 1;
         int last = start;
-        last += S1.length();
+        last += SEPARATOR.length();
         do
         {
             start1 = last;
-            if ((start = s.indexOf(S1, start1 + 1)) == -1)
+            if ((start = s.indexOf(SEPARATOR, start1 + 1)) == -1)
                 break;
             if (start - start1 > 5)
                 return false;
-            s3 = s.substring(start1, start);
+            text = s.substring(start1, start);
             try
             {
-                start2 = Integer.parseInt(s3);
+                number = Integer.parseInt(text);
             }
             catch (NumberFormatException numberformatexception)
             {
@@ -583,15 +561,15 @@ public final class TimelineView
                 return false;
             }
             start1 = start + SEPARATOR_LENGTH;
-            if ((start = s.indexOf(S1, start1)) == -1)
+            if ((start = s.indexOf(SEPARATOR, start1)) == -1)
                 return false;
-            String s6 = s.substring(start1, start);
+            String trackState = s.substring(start1, start);
             start1 = start + SEPARATOR_LENGTH;
             if (isReversed())
-                track = controller;
+                track = referenceChart;
             else
-                track = findRow(start2, null);
-            if (track != null && !track.loadState(s6))
+                track = findRow(number, null);
+            if (track != null && !track.loadState(trackState))
             {
                 new Throwable("failed").printStackTrace();
                 return false;
@@ -599,7 +577,7 @@ public final class TimelineView
             last = start1;
         }
         while (start != -1);
-        setLocked(flag1);
+        setWeekMode(weekMode);
         return true;
     }
 
@@ -609,18 +587,18 @@ public final class TimelineView
         {
             ChartCanvas track;
             track = (ChartCanvas) rows.get(i);
-            EditStep phaseremapper;
-            (phaseremapper = new EditStep(this)).itemIds = new long[track.getItemCount()];
-            phaseremapper.setView(track);
-            phaseremapper.phase = 4;
+            EditStep entry;
+            (entry = new EditStep(this)).itemIds = new long[track.getItemCount()];
+            entry.setView(track);
+            entry.phase = 4;
             for (int j = track.getItemCount() - 1; j >= 0; j--)
             {
                 Annotation item;
                 item = track.removeItemAt(j);
-                phaseremapper.itemIds[j] = item.getUid();
+                entry.itemIds[j] = item.getUid();
                 itemsById.put(Long.toString(item.getUid()), item);
             }
-            pushHistory(phaseremapper);
+            pushHistory(entry);
         }
         return 0;
     }
@@ -633,7 +611,7 @@ public final class TimelineView
         locked = false;
         if (hoveredRow == null && selectedTrack != -1 && (item = (chartRow = (ChartCanvas) rows.get(selectedTrack)).findItemAt(x, y)) != null)
         {
-            if (toolMode == 13 || toolMode == 70)
+            if (toolMode == ChartCanvas.HANDLE_ZOOM_BOX || toolMode == 70)
                 ;
             else if (toolMode == 5)
             {
@@ -677,7 +655,7 @@ public final class TimelineView
         }
         if (toolMode == 70)
         {
-            state.startDrag();
+            timeAxis.startDrag();
             return true;
         }
         if (toolMode == 4)
@@ -685,9 +663,9 @@ public final class TimelineView
             toolMode = 15;
             autoScroll = false;
         }
-        if (controller != null && controller.isOverItem(x, y))
+        if (referenceChart != null && referenceChart.isOverItem(x, y))
         {
-            controller.handleMouseDown(x, y);
+            referenceChart.handleMouseDown(x, y);
             return true;
         }
         for (int idx = 0; idx < rows.size(); idx++)
@@ -708,7 +686,7 @@ public final class TimelineView
         selectedTrack = l;
         (chartRow = (ChartCanvas) rows.get(l)).setColor(highlightColor);
         chartRow.setToolType(toolMode);
-        if (toolMode == 13 || toolMode == 15)
+        if (toolMode == ChartCanvas.HANDLE_ZOOM_BOX || toolMode == 15)
             y = theme.headerHeight;
         applyEditMode(chartRow.handleMouseDown(x, y));
         return true;
@@ -718,16 +696,14 @@ public final class TimelineView
     {
         if (selectedTrack != -1)
         {
-            ChartCanvas track;
-            (track = (ChartCanvas) rows.get(selectedTrack)).clearSelection();
+            ((ChartCanvas) rows.get(selectedTrack)).clearSelection();
         }
     }
 
     public final Annotation getSelectedItem()
     {
-        ChartCanvas track;
         if (selectedTrack != -1)
-            return (track = (ChartCanvas) rows.get(selectedTrack)).getActiveItem();
+            return ((ChartCanvas) rows.get(selectedTrack)).getActiveItem();
         return null;
     }
 
@@ -749,16 +725,14 @@ public final class TimelineView
                 hoveredRow.stashPending();
                 hoveredRow = null;
             }
-        if (controller != null)
-            controller.handleSpecialClick(x, y);
+        if (referenceChart != null)
+            referenceChart.handleSpecialClick(x, y);
         return true;
     }
 
     public final boolean hasPreview()
     {
-        if (controller != null && controller.isDragging())
-            return true;
-        return false;
+        return referenceChart != null && referenceChart.isDragging();
     }
 
     public final boolean handleDrag(int x, int y)
@@ -766,16 +740,16 @@ public final class TimelineView
         updateHover(x, y);
         if (toolMode == 70 || toolMode == 4)
         {
-            setStartTime(state.computeDragTime(x - pressX));
+            setStartTime(timeAxis.computeDragTime(x - pressX));
             return true;
         }
-        if (controller != null && controller.isInteracting() && controller.moveSelected(x, y))
+        if (referenceChart != null && referenceChart.isInteracting() && referenceChart.moveSelected(x, y))
             return true;
         if (selectedTrack == -1)
             return false;
         ChartCanvas track;
         track = (ChartCanvas) rows.get(selectedTrack);
-        if (toolMode == 13 || toolMode == 15)
+        if (toolMode == ChartCanvas.HANDLE_ZOOM_BOX || toolMode == 15)
             y = height - theme.headerHeight;
         return track.moveSelected(x, y);
     }
@@ -791,29 +765,28 @@ public final class TimelineView
         {
             for (int idx = history.size() - 1; idx > historyPos; idx--)
             {
-                EditStep phaseremapper;
-                if ((phaseremapper = (EditStep) history.elementAt(idx)).phase == 0)
-                    removeItem(phaseremapper.timestamp);
+                EditStep entry;
+                if ((entry = (EditStep) history.elementAt(idx)).phase == 0)
+                    removeItem(entry.timestamp);
                 history.removeElementAt(idx);
             }
 
             if (history.size() == MAX_HISTORY)
             {
-                EditStep phaseremapper;
-                if ((phaseremapper = (EditStep) history.elementAt(0)).phase == 3)
-                    removeItem(phaseremapper.timestamp);
+                EditStep entry;
+                if ((entry = (EditStep) history.elementAt(0)).phase == 3)
+                    removeItem(entry.timestamp);
                 else
-                if (phaseremapper.phase == 4)
+                if (entry.phase == 4)
                 {
-                    for (int idx = 0; idx < phaseremapper.itemIds.length; idx++)
-                        removeItem(phaseremapper.itemIds[idx]);
+                    for (int idx = 0; idx < entry.itemIds.length; idx++)
+                        removeItem(entry.itemIds[idx]);
 
                 }
                 history.removeElementAt(0);
             }
             history.addElement(ss);
             historyPos = history.size() - 1;
-            return;
         }
     }
 
@@ -821,7 +794,7 @@ public final class TimelineView
     {
         if (locked)
             return false;
-        if (controller != null && controller.isInteracting() && controller.endDrag(x, y))
+        if (referenceChart != null && referenceChart.isInteracting() && referenceChart.endDrag(x, y))
             return true;
         if (ByMode.isEditMode(toolMode) && hoveredRow != null)
         {
@@ -840,33 +813,33 @@ public final class TimelineView
             case 15:
                 toolMode = 4;
                 // falls through
-            case 13:
+            case ChartCanvas.HANDLE_ZOOM_BOX:
                 if (annotation0 != null)
                 {
                     Snapshot snapshot;
                     if ((snapshot = annotation0.getSnapshot()).points[1].time < snapshot.points[0].time)
-                        expandRows();
+                        zoomOut();
                     else
                     {
                         long start = snapshot.points[0].time;
                         long end = snapshot.points[1].time;
-                        int lena;
-                        if (isSnapped())
+                        boolean longEnough;
+                        if (isCustomTimes())
                         {
                             long i;
-                            lena = (i = end - start) >= 10000L && i <= 28800000L ? 1 : 0;
+                            longEnough = (i = end - start) >= 10000L && i <= 28800000L;
                         }
                         else
                         if (isZoomed())
-                            lena = end - start >= state.getMinutes() * 60 * 1000 ? 1 : 0;
+                            longEnough = end - start >= timeAxis.getMinutes() * 60 * 1000;
                         else
-                            lena = end - start >= 604800000L ? 1 : 0;
-                        if (lena != 0)
+                            longEnough = end - start >= 604800000L;
+                        if (longEnough)
                         {
                             PackedDate start2;
-                            rowHeight = state.computeTickCount(start, end);
+                            span = timeAxis.zoomToRange(start, end);
                             long pending;
-                            if ((pending = state.getCurrentTime()) != 0L)
+                            if ((pending = timeAxis.getCurrentTime()) != 0L)
                                 setStartTime(pending);
                             if (dataSet != null && (start2 = dataSet.getLastPoint(2)) != null && getStartTime() < start2.getTimeMillis())
                                 setTimeFromMillis(start2.getTimeMillis());
@@ -890,9 +863,9 @@ public final class TimelineView
             seriesState.phase = editMode;
             if (editMode == 1)
             {
-                int lenb = annotation1.getPointCount();
-                seriesState.delta = new Snapshot(lenb);
-                if (baseline.points.length != lenb)
+                int pointCount = annotation1.getPointCount();
+                seriesState.delta = new Snapshot(pointCount);
+                if (baseline.points.length != pointCount)
                 {
                     new Throwable("mismatch size").printStackTrace();
                 }
@@ -901,7 +874,7 @@ public final class TimelineView
                     TimeValuePair[] delta = seriesState.delta.points;
                     TimeValuePair[] current = snapshot.points;
                     TimeValuePair[] base = baseline.points;
-                    for (int i = 0; i < lenb; i++)
+                    for (int i = 0; i < pointCount; i++)
                     {
                         delta[i].time = current[i].time - base[i].time;
                         delta[i].value = current[i].value - base[i].value;
@@ -965,13 +938,12 @@ public final class TimelineView
     @Override
     protected final void paintOverlay(Graphics g)
     {
-        byte byte0;
+        byte placement;
         if (showImage && image != null)
         {
             ChartCanvas chartrow;
-            Config axisdata;
-            int rightBound = width - (axisdata = axis).defaultPeriod - rightMargin;
-            byte0 = 0;
+            int rightBound = width - marginInfo.defaultPeriod - rightMargin;
+            placement = 0;
             int drawWidth = imageWidth;
             int imageDrawHeight = imageHeight;
             if (imageWidth > rightBound)
@@ -985,7 +957,7 @@ public final class TimelineView
                 chartAreaHeight = chartrow.size.height;
             int drawX = 0;
             int drawY = 0;
-            switch (byte0)
+            switch (placement)
             {
                 case 1:
                     drawX = chartrow.getLeftMargin();
@@ -1023,14 +995,13 @@ public final class TimelineView
     @Override
     protected final void paintBuffer(Graphics g, int scrollY)
     {
-        int alignTop = state.getRowHeight();
+        int alignTop = timeAxis.getRowHeight();
         int top = scrollY + theme.headerHeight;
         if (top < 0)
             top = 0;
-        Config this1;
-        int clipx = (this1 = axis).defaultPeriod + 1;
+        int clipx = marginInfo.defaultPeriod + 1;
         int clipy = -scrollY + top + 1;
-        int clipw = width - this1.defaultPeriod - rightMargin - 2;
+        int clipw = width - marginInfo.defaultPeriod - rightMargin - 2;
         int cliph = height - top - alignTop - 2 + scrollY;
         ChartCanvas chartcanvas;
         Graphics graphics1;
@@ -1043,95 +1014,87 @@ public final class TimelineView
             graphics1 = g;
         }
         graphics1.drawImage(buffer, 0, 0, null);
-        Graphics g0 = graphics1;
-        TimelineView this_0 = this;
-        if (this_0.isReversed())
-            chartcanvas = this_0.controller;
+        if (isReversed())
+            chartcanvas = referenceChart;
         else
-            chartcanvas = (ChartCanvas) this_0.rows.get(0);
-        g0.setFont(this_0.theme.textFont);
-        g0.setColor(this_0.theme.textColor);
-        MarkerDrawing.disableAntialiasing(g0);
+            chartcanvas = (ChartCanvas) rows.get(0);
+        graphics1.setFont(theme.textFont);
+        graphics1.setColor(theme.textColor);
+        MarkerDrawing.disableAntialiasing(graphics1);
         try
         {
-            if (!this_0.highlighted)
+            if (!highlighted)
             {
-                if (this_0.timestamp > 0L)
-                    chartcanvas.paintOverlay(g0, this_0.labelBounds, this_0.labelWidth, -999, false);
+                if (timestamp > 0L)
+                    chartcanvas.paintOverlay(graphics1, labelBounds, labelWidth, -999, false);
                 else
-                    chartcanvas.paintOverlay(g0, this_0.labelBounds, this_0.labelWidth, this_0.mousePoint.x, true);
+                    chartcanvas.paintOverlay(graphics1, labelBounds, labelWidth, mousePoint.x, true);
             }
             else
             {
-                chartcanvas.paintOverlay(g0, this_0.labelBounds, this_0.labelWidth, this_0.mousePoint.x, !this_0.highlighted);
+                chartcanvas.paintOverlay(graphics1, labelBounds, labelWidth, mousePoint.x, !highlighted);
             }
         }
         finally
         {
-            MarkerDrawing.enableAntialiasing(g0);
+            MarkerDrawing.enableAntialiasing(graphics1);
         }
 label1:
         {
             if (!showOverlay)
                 break label1;
-            Graphics graphics2 = graphics1;
-            TimelineView this_1 = this;
             long lookupTime = 0L;
-            if (this_1.dataSet != null && this_1.highlighted)
+            if (dataSet != null && highlighted)
                 ;
             else
             {
-                if (this_1.timestamp <= 0L)
+                if (timestamp <= 0L)
                     break label1;
-                lookupTime = this_1.timestamp;
+                lookupTime = timestamp;
             }
-            Config this_2;
-            int dx = (this_2 = this_1.axis).defaultPeriod;
-            int x1 = this_1.mousePoint.x;
-            int y1 = this_1.mousePoint.y;
+            int dx = marginInfo.defaultPeriod;
+            int x1 = mousePoint.x;
+            int y1 = mousePoint.y;
             if (lookupTime > 0L)
             {
                 long trackTime;
-                if ((trackTime = this_1.state.getCursorTime()) == 0L || trackTime > lookupTime)
+                if ((trackTime = timeAxis.getCursorTime()) == 0L || trackTime > lookupTime)
                     break label1;
-                x1 = this_1.state.timeToPixel(lookupTime, false) + this_1.contentTop;
+                x1 = timeAxis.timeToPixel(lookupTime, false) + contentLeft;
             }
-            ChartCanvas this_3;
-            ChartCanvas this_4 = this_3 = this_1.trackAt(y1);
-            if ((lookupTime <= 0L && (this_4 == null || y1 < this_1.theme.headerHeight)) || x1 < dx || x1 > this_1.width - this_1.rightMargin)
+            ChartCanvas track = trackAt(y1);
+            if ((lookupTime <= 0L && (track == null || y1 < theme.headerHeight)) || x1 < dx || x1 > width - rightMargin)
                 break label1;
-            graphics2.setClip(0, 0, this_1.width, this_1.height);
-            graphics2.setFont(this_1.theme.valueFont);
+            graphics1.setClip(0, 0, width, height);
+            graphics1.setFont(theme.valueFont);
             int x2 = dx + 1;
             int y2 = y1;
-            int x0 = this_1.width - this_1.rightMargin - 1;
-            this_1.applyGridColor(graphics2);
+            int x0 = width - rightMargin - 1;
+            applyGridColor(graphics1);
             if (lookupTime == 0L)
-                graphics2.drawLine(x2, y2, x0, y2);
-            graphics2.drawLine(x1, this_1.theme.headerHeight, x1, this_1.height - (this_1.footerVisible ? this_1.state.getRowHeight() : 0) - 1);
-            graphics2.setPaintMode();
+                graphics1.drawLine(x2, y2, x0, y2);
+            graphics1.drawLine(x1, theme.headerHeight, x1, height - (footerVisible ? timeAxis.getRowHeight() : 0) - 1);
+            graphics1.setPaintMode();
             if (lookupTime == 0L)
-                this_3.paintAxes(graphics2, this_1.mousePoint.y);
+                track.paintAxes(graphics1, mousePoint.y);
         }
         graphics1.setClip(clipx, clipy, clipw, cliph);
-        Graphics graphics3 = graphics1;
-        TimelineView this_5 = this;
         int size;
-        if (this_5.dataSet != null && this_5.dataSet.getCount(2) != 0 && (size = this_5.events.size()) != 0 && this_5.state.getCursorTime() != 0L)
+        if (dataSet != null && dataSet.getCount(2) != 0 && (size = timeMarkers.size()) != 0 && timeAxis.getCursorTime() != 0L)
         {
-            long labelStart = this_5.state.getCursorTime();
-            graphics3.setFont(this_5.theme.gridFont);
-            int trackCount = this_5.rows.size();
+            long labelStart = timeAxis.getCursorTime();
+            graphics1.setFont(theme.gridFont);
+            int trackCount = rows.size();
             int lastx = -999;
-            for (int i = 0; i < size && (i < 0 || this_5.autoScroll && this_5.highlighted); i++)
+            for (int i = 0; i < size && (i < 0 || autoScroll && highlighted); i++)
             {
                 PackedDate pd;
-                if ((pd = (PackedDate) this_5.events.elementAt(i)).getTimeMillis() < labelStart)
+                if ((pd = (PackedDate) timeMarkers.elementAt(i)).getTimeMillis() < labelStart)
                 {
                     continue;
                 }
 
-                int x = this_5.state.toPixel(pd, true) + this_5.contentTop;
+                int x = timeAxis.toPixel(pd, true) + contentLeft;
                 if (x == lastx)
                 {
                     continue;
@@ -1140,40 +1103,38 @@ label1:
                 lastx = x;
                 if (i < 0)
                 {
-                    this_5.applyGridColor(graphics3);
-                    graphics3.setColor(ThemeBase.GREY_TRANSLUCENT_B);
-                    graphics3.drawLine(x, this_5.theme.headerHeight, x, this_5.height);
-                    graphics3.setPaintMode();
-                    graphics3.setColor(ThemeBase.BLACK_SOLID);
-                    graphics3.setFont(this_5.theme.labelFont);
-                    graphics3.drawString(pd.formatDate(), x + 2, this_5.theme.headerHeight + this_5.theme.labelOffset + 1);
+                    applyGridColor(graphics1);
+                    graphics1.setColor(ThemeBase.GREY_TRANSLUCENT_B);
+                    graphics1.drawLine(x, theme.headerHeight, x, height);
+                    graphics1.setPaintMode();
+                    graphics1.setColor(ThemeBase.BLACK_SOLID);
+                    graphics1.setFont(theme.labelFont);
+                    graphics1.drawString(pd.formatDate(), x + 2, theme.headerHeight + theme.labelOffset + 1);
                 }
                 if (i == size - 1)
                 {
-                    if (this_5.toolMode != 73 && this_5.suppressRepaint)
+                    if (toolMode != 73 && suppressRepaint)
                         continue;
-                    this_5.dirty3 = false;
+                    markersDirty = false;
                 }
-                if (this_5.autoScroll)
+                if (autoScroll)
                 {
                     long lookupTime = pd.getTimeMillis();
                     for (int traki = 0; traki < trackCount; traki++)
                     {
-                        ChartCanvas track = (ChartCanvas) this_5.rows.get(traki);
-                        this_5.marker.setView(track);
-                        this_5.marker.placeAnchor(lookupTime, 0.0, track.timeToXClamped(lookupTime, true), -99999);
-                        this_5.marker.draw(graphics3, track);
+                        ChartCanvas track = (ChartCanvas) rows.get(traki);
+                        marker.setView(track);
+                        marker.placeAnchor(lookupTime, 0.0, track.timeToXClamped(lookupTime, true), -99999);
+                        marker.draw(graphics1, track);
                     }
                 }
             }
 
         }
-        TimelineView this_6 = this;
-        int lens = this_6.rows.size();
+        int lens = rows.size();
         for (int i = 0; i < lens; i++)
         {
-            ChartCanvas this_3;
-            (this_3 = (ChartCanvas) this_6.rows.get(i)).paintItems(graphics1);
+            ((ChartCanvas) rows.get(i)).paintItems(graphics1);
         }
 
         if (sharedImage != null)
@@ -1186,9 +1147,9 @@ label1:
 
     static
     {
-        S1 = "[--]";
-        S2 = "ver1";
-        SEPARATOR_LENGTH = S1.length();
+        SEPARATOR = "[--]";
+        VERSION = "ver1";
+        SEPARATOR_LENGTH = SEPARATOR.length();
         "[}]".length();
     }
 }

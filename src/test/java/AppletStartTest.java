@@ -93,9 +93,9 @@ public class AppletStartTest {
     @Test
     public void oneMinuteBarsShowTheServersMinutes() throws Exception {
         onEdt(() -> applet.openChart("AAPL"));
-        onEdt(() -> applet.chartPanel.setOffset(true, 1));
+        onEdt(() -> applet.chartPanel.setMinutes(true, 1));
         TimelineView chart = applet.chartPanel.getEngine();
-        int unit = chart.state.getUnit();
+        int unit = chart.timeAxis.getUnit();
         long end = System.currentTimeMillis() + 15000L;
         while (chart.dataSet.getCount(unit) < 2 && System.currentTimeMillis() < end) {
             Thread.sleep(100L);
@@ -108,7 +108,7 @@ public class AppletStartTest {
         assertEquals(193.42, chart.dataSet.getLows(unit)[0], 1e-4);
         assertEquals(193.45, chart.dataSet.getValues(unit)[0], 1e-4);
         assertEquals(193.71, chart.dataSet.getValues(unit)[1], 1e-4);
-        onEdt(() -> applet.chartPanel.setOffset(false, 1));
+        onEdt(() -> applet.chartPanel.setMinutes(false, 1));
     }
 
     @Test
@@ -123,7 +123,7 @@ public class AppletStartTest {
         onEdt(() -> applet.openChart("AAPL"));
         onEdt(() -> applet.oneMinuteToggle.doClick());
         TimelineView chart = applet.chartPanel.getEngine();
-        int unit = chart.state.getUnit();
+        int unit = chart.timeAxis.getUnit();
         long end = System.currentTimeMillis() + 15000L;
         while (chart.dataSet.getCount(unit) == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(100L);
@@ -138,10 +138,10 @@ public class AppletStartTest {
         assertTrue(count >= first + 2);
         assertEquals(closes.get(count - 1), chart.dataSet.getValues(unit)[count - 1], 1e-4);
         // the chart shows the newest bar: its view ends there (ChartRefresher moves it just after a minute is added)
-        while (chart.dataSet.getLastPoint(unit).getTimeMillis() != chart.state.getCurrentTime() && System.currentTimeMillis() < end) {
+        while (chart.dataSet.getLastPoint(unit).getTimeMillis() != chart.timeAxis.getCurrentTime() && System.currentTimeMillis() < end) {
             Thread.sleep(100L);
         }
-        assertEquals(chart.dataSet.getLastPoint(unit).getTimeMillis(), chart.state.getCurrentTime());
+        assertEquals(chart.dataSet.getLastPoint(unit).getTimeMillis(), chart.timeAxis.getCurrentTime());
         onEdt(() -> applet.oneMinuteToggle.doClick());
     }
 
@@ -238,28 +238,28 @@ public class AppletStartTest {
     public void periodCheckBoxesSwitchTheBarsOfEveryChart() throws Exception {
         onEdt(() -> applet.monthlyToggle.doClick());
         for (int i = 0; i < 4; i++) {
-            assertTrue(applet.chartPanels[i].hasGrid());
+            assertTrue(applet.chartPanels[i].isMonthly());
         }
         onEdt(() -> applet.weeklyToggle.doClick());
         assertFalse(applet.monthlyToggle.isSelected());
-        assertTrue(applet.chartPanel.getEngine().isLocked());
+        assertTrue(applet.chartPanel.getEngine().isWeekMode());
         onEdt(() -> applet.fiveMinuteToggle.doClick());
         assertFalse(applet.weeklyToggle.isSelected());
         for (int i = 0; i < 4; i++) {
-            assertFalse(applet.chartPanels[i].hasGrid());
-            assertEquals(5, applet.chartPanels[i].getEngine().state.getMinutes());
+            assertFalse(applet.chartPanels[i].isMonthly());
+            assertEquals(5, applet.chartPanels[i].getEngine().timeAxis.getMinutes());
         }
         onEdt(() -> applet.fiveMinuteToggle.doClick());
-        assertEquals(0, applet.chartPanel.getEngine().state.getMinutes());
+        assertEquals(0, applet.chartPanel.getEngine().timeAxis.getMinutes());
         onEdt(() -> applet.tickBarsBox.doClick());
         for (int i = 0; i < 4; i++) {
-            assertTrue(applet.chartPanels[i].hasLabels()); // tick bars
+            assertTrue(applet.chartPanels[i].isTickChart()); // tick bars
         }
-        onEdt(() -> applet.chartPanels[0].setScroll(false, false));
-        assertFalse(applet.chartPanels[0].hasLabels());
+        onEdt(() -> applet.chartPanels[0].setTickChart(false, false));
+        assertFalse(applet.chartPanels[0].isTickChart());
         onEdt(() -> applet.tickBarsBox.doClick());
         for (int i = 0; i < 4; i++) {
-            assertFalse(applet.chartPanels[i].hasLabels());
+            assertFalse(applet.chartPanels[i].isTickChart());
         }
     }
 

@@ -112,12 +112,12 @@ public class ChartDrawTest {
 	@Test
 	public void weeklyAndMonthlyBars() throws Throwable {
 		TradingChart chart = open().getMainChart();
-		panel.setLocked(true); // weekly bars, dated on Mondays: up, then down
+		panel.setWeekly(true); // weekly bars, dated on Mondays: up, then down
 		paint();
 		assertEquals(theme.barUpFill.getRGB(), img.getRGB(barX(chart, -4) + 2, y(chart, 10.5)));
 		assertEquals(theme.barDownFill.getRGB(), img.getRGB(barX(chart, 3) + 2, y(chart, 9.5)));
 		assertTrue(shows("November", theme.labelFont, theme.textColor, 360, 399));
-		panel.setGrid(true);   // monthly bars, the last month (up) at the right edge
+		panel.setMonthly(true);   // monthly bars, the last month (up) at the right edge
 		paint();
 		assertEquals(theme.barUpFill.getRGB(), img.getRGB(barX(chart, 4) + 2, y(chart, 8.2)));
 		assertTrue(barX(chart, 4) > 600 - chart.getRightInset() - 3 * chart.timeAxis.getScale());
@@ -140,18 +140,18 @@ public class ChartDrawTest {
 		TimelineView view = open().getEngine();
 		paint();
 		assertEquals(NOV_27 + 4 * DAY, view.getStartTime()); // the last bar at the right edge
-		panel.loadState();
-		panel.loadState();
+		panel.scrollBack();
+		panel.scrollBack();
 		assertEquals(NOV_27, view.getStartTime());           // one bar back each, over the weekend
-		panel.loadState();
+		panel.scrollBack();
 		assertEquals(NOV_27, view.getStartTime());           // not before the first bar
-		panel.pushState();
+		panel.scrollForward();
 		assertEquals(NOV_27 + 3 * DAY, view.getStartTime());
 		panel.zoomIn();
-		assertEquals(54, view.rowHeight);                    // 60% of the bars, wider
+		assertEquals(54, view.span);                    // 60% of the bars, wider
 		assertEquals(10, panel.getMainChart().timeAxis.getStepsPerUnit());
-		panel.zoomToFit();
-		assertEquals(90, view.rowHeight);
+		panel.zoomOut();
+		assertEquals(90, view.span);
 		panel.resetView();
 		assertEquals(NOV_27 + 4 * DAY, view.getStartTime());
 	}

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 /**
  * Drawings made with the mouse calls the applet's listeners make on a chart panel (mouseDragged
- * calls onRelease, mouseReleased calls onDrag), undone and redone, saved and parsed back.
+ * calls onDrag, mouseReleased calls onRelease), undone and redone, saved and parsed back.
  * Needs a display (xvfb-run) for the panel's host applet. Runs in a locale that writes a decimal comma.
  */
 public class DrawingToolTest {
@@ -55,9 +55,9 @@ public class DrawingToolTest {
 	private static void stroke(ChartPanel panel, int x0, int y0, int x1, int y1) {
 		panel.onHover(at(panel, x0, y0));
 		panel.onPress(at(panel, x0, y0));
-		panel.onRelease(at(panel, (x0 + x1) / 2, (y0 + y1) / 2));
-		panel.onRelease(at(panel, x1, y1));
+		panel.onDrag(at(panel, (x0 + x1) / 2, (y0 + y1) / 2));
 		panel.onDrag(at(panel, x1, y1));
+		panel.onRelease(at(panel, x1, y1));
 	}
 
 	private static String saved(ChartPanel panel) {
@@ -89,7 +89,7 @@ public class DrawingToolTest {
 		panel.setDrawMode(7);
 		stroke(panel, 100, 150, 300, 100);
 		String drawn = saved(panel);
-		panel.stepBack();
+		panel.undo();
 		assertEquals(0, row.getItemCount());
 		assertFalse(panel.canUndo());
 		assertTrue(panel.getEngine().redo());
@@ -102,7 +102,7 @@ public class DrawingToolTest {
 		assertEquals(row.toTime(100, false), p[0].time);
 		assertEquals(row.toValue(200), p[0].value, 1e-6);
 		String moved = saved(panel);
-		panel.stepBack();
+		panel.undo();
 		assertEquals(drawn, saved(panel));
 		panel.getEngine().redo();
 		assertEquals(moved, saved(panel));
@@ -110,14 +110,14 @@ public class DrawingToolTest {
 		panel.onPress(at(panel, 200, 175));
 		panel.deleteItem();
 		assertEquals(0, row.getItemCount());
-		panel.stepBack();
+		panel.undo();
 		assertEquals(moved, saved(panel));
 
 		// the eraser removes what is clicked
 		panel.setDrawMode(5);
 		panel.onPress(at(panel, 200, 175));
 		assertEquals(0, row.getItemCount());
-		panel.stepBack();
+		panel.undo();
 		assertEquals(1, row.getItemCount());
 	}
 
@@ -208,7 +208,7 @@ public class DrawingToolTest {
 		panel.setDrawMode(4);
 		panel.startDrawing();
 		panel.onHover(at(panel, 100, 200));
-		panel.getEngine().setAutoScroll2(true); // as the redraw timer does for this tool
+		panel.getEngine().setAutoScroll(true); // as the redraw timer does for this tool
 		panel.paint(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).getGraphics());
 	}
 }
