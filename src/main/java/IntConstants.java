@@ -698,7 +698,7 @@ public final class IntConstants {
     public static int	 periodText = 78;
     public static int	 lowerLimitText = 81;
     public static int	 upperLimitText = 84;
-    public static int	 limitsText = 85;
+    public static int	 rsiText = 85;
     public static int	 LINE_CHART_TITLE = 93;
     public static int	 signalLabel = 94;
     public static int	 shortPeriodText = 174;
@@ -711,8 +711,8 @@ public final class IntConstants {
     public static int	 EXPONENTIAL_LABEL = 343;
     public static int	 SIMPLE_LABEL = 344;
     public static int	 maPeriodText = 356;
-    public static int	 movingAverageFirstText = 360;
-    public static int	 movingAverageSecondText = 362;
+    public static int	 rocText = 360;
+    public static int	 rocAverageText = 362;
     public static int	 OPTION_DIALOG_TITLE = 376;
     public static int	 SHOW_CURSOR_VALUES_LABEL = 377;
     public static int	 SHOW_EVENTS_LABEL = 378;
@@ -723,8 +723,8 @@ public final class IntConstants {
     public static int	 CANCEL_BUTTON_TEXT = 383;
     public static int	 OK_BUTTON_TEXT = 423;
     public static int	 APPLY_BUTTON_TEXT = 452;
-    public static int	 oscillatorFirstText = 460;
-    public static int	 oscillatorSecondText = 481;
+    public static int	 upperChannelText = 460;
+    public static int	 lowerChannelText = 481;
     public static int	 pivotBaseText = 486;
     public static int	 MARKET_ID_PARAM = 489;
     public static int	 TOP_MOVERS_TEXT = 492;
