@@ -4,10 +4,10 @@ public final class MomentumIndicator extends Study implements ChartItem {
         setNames(IndicatorNames.envelopeNames, 8);
         addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.periodLabel), LocalizedStrings.getText(TextIds.periodHint), 20, true, 2, false, 0));
         addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.exponentialLabel), LocalizedStrings.getText(TextIds.exponentialHint), false));
-        addParameter(new LabeledParameter(LocalizedStrings.getFallbackText(TextIds.momentumLevel), LocalizedStrings.getText(TextIds.momentumLevel), 10.0, true, 2.0, false, 0.0));
+        addParameter(new LabeledParameter(LocalizedStrings.getFallbackText(TextIds.envelopePercent), LocalizedStrings.getText(TextIds.envelopePercent), 10.0, true, 2.0, false, 0.0));
         seriesSet = new SeriesSet(
                 new ColoredSeries[]{
-                        new MomentumColorSeries(this, TextIds.momentumLine)
+                        new MomentumColorSeries(this, TextIds.envelopeLine)
                 }
         );
     }
