@@ -8,6 +8,6 @@ final class AdxProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.oscillatorFirstColor = c;
+		tc.adxColor = c;
 	}
 }

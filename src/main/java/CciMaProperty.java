@@ -8,6 +8,6 @@ final class CciMaProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.constantFactorSecondColor = c;
+		tc.cciMaColor = c;
 	}
 }

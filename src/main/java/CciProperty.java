@@ -8,6 +8,6 @@ final class CciProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.constantFactorFirstColor = c;
+		tc.cciColor = c;
 	}
 }

@@ -8,6 +8,6 @@ final class CmfLowerProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.dualLineSecondColor = c;
+		tc.cmfLowerColor = c;
 	}
 }

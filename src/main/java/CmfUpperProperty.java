@@ -8,6 +8,6 @@ final class CmfUpperProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.dualLineFirstColor = c;
+		tc.cmfUpperColor = c;
 	}
 }

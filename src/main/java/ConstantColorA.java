@@ -7,6 +7,6 @@ final class ConstantColorA extends ColoredSeries {
 
     @Override
     public final Color getColor(ChartTheme chartTheme) {
-        return chartTheme.constantFactorFirstColor;
+        return chartTheme.cciColor;
     }
 }

@@ -7,6 +7,6 @@ final class ConstantColorB extends ColoredSeries {
 
     @Override
     public final Color getColor(ChartTheme chartTheme) {
-        return chartTheme.constantFactorSecondColor;
+        return chartTheme.cciMaColor;
     }
 }

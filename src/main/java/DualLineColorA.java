@@ -7,6 +7,6 @@ final class DualLineColorA extends ColoredSeries {
 
     @Override
     public final Color getColor(ChartTheme chartTheme) {
-        return chartTheme.dualLineFirstColor;
+        return chartTheme.cmfUpperColor;
     }
 }

@@ -7,6 +7,6 @@ final class DualLineColorB extends ColoredSeries {
 
     @Override
     public final Color getColor(ChartTheme chartTheme) {
-        return chartTheme.dualLineSecondColor;
+        return chartTheme.cmfLowerColor;
     }
 }

@@ -7,6 +7,6 @@ final class LimitsColorItem extends ColoredSeries {
 
     @Override
     public final Color getColor(ChartTheme theme) {
-        return theme.limitsColor;
+        return theme.rsiColor;
     }
 }

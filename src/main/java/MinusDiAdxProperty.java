@@ -8,6 +8,6 @@ final class MinusDiAdxProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.oscillatorThirdColor = c;
+		tc.minusDiColor = c;
 	}
 }

@@ -7,6 +7,6 @@ final class MovingAverageColorItemA extends ColoredSeries {
 
     @Override
     public final Color getColor(ChartTheme theme) {
-        return theme.movingAverageFirstColor;
+        return theme.rocColor;
     }
 }

@@ -7,6 +7,6 @@ final class MovingAverageColorItemB extends ColoredSeries {
 
     @Override
     public final Color getColor(ChartTheme theme) {
-        return theme.movingAverageSecondColor;
+        return theme.rocMaColor;
     }
 }

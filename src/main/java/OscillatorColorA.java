@@ -7,6 +7,6 @@ final class OscillatorColorA extends ColoredSeries {
 
     @Override
     public final Color getColor(ChartTheme chartTheme) {
-        return chartTheme.oscillatorFirstColor;
+        return chartTheme.adxColor;
     }
 }

@@ -10,6 +10,6 @@ final class OscillatorColorB extends ColoredSeries {
 
     @Override
     public final Color getColor(final ChartTheme chartTheme) {
-        return chartTheme.oscillatorSecondColor;
+        return chartTheme.plusDiColor;
     }
 }

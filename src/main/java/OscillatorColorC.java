@@ -7,6 +7,6 @@ final class OscillatorColorC extends ColoredSeries {
 
     @Override
     public final Color getColor(ChartTheme chartTheme) {
-        return chartTheme.oscillatorThirdColor;
+        return chartTheme.minusDiColor;
     }
 }

@@ -7,6 +7,6 @@ final class OscillatorColorItemA extends ColoredSeries {
 
     @Override
     public final Color getColor(ChartTheme theme) {
-        return theme.oscillatorFirstColor;
+        return theme.adxColor;
     }
 }

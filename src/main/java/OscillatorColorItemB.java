@@ -7,6 +7,6 @@ final class OscillatorColorItemB extends ColoredSeries {
 
     @Override
     public final Color getColor(ChartTheme theme) {
-        return theme.oscillatorSecondColor;
+        return theme.plusDiColor;
     }
 }

@@ -8,6 +8,6 @@ final class PlusDiAdxProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.oscillatorSecondColor = c;
+		tc.plusDiColor = c;
 	}
 }

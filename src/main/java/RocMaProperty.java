@@ -8,6 +8,6 @@ final class RocMaProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.movingAverageSecondColor = c;
+		tc.rocMaColor = c;
 	}
 }

@@ -8,6 +8,6 @@ final class RocProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.movingAverageFirstColor = c;
+		tc.rocColor = c;
 	}
 }

@@ -8,6 +8,6 @@ final class RsiProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.limitsColor = c;
+		tc.rsiColor = c;
 	}
 }

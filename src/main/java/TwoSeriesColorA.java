@@ -7,6 +7,6 @@ final class TwoSeriesColorA extends ColoredSeries {
 
     @Override
     public final Color getColor(ChartTheme chartTheme) {
-        return chartTheme.twoSeriesFirstColor;
+        return chartTheme.shortAveragesColor;
     }
 }

@@ -7,6 +7,6 @@ final class TwoSeriesColorB extends ColoredSeries {
 
     @Override
     public final Color getColor(ChartTheme chartTheme) {
-        return chartTheme.twoSeriesSecondColor;
+        return chartTheme.longAveragesColor;
     }
 }
