@@ -7,9 +7,9 @@ public final class AdxIndicator extends Study implements ChartItem {
         addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.upperLevelLabel), LocalizedStrings.getText(TextIds.upperLevelHint), 40.0, true, 0.0, true, 100.0));
         seriesSet = new SeriesSet(
                 new ColoredSeries[]{
-                        new OscillatorColorA(this, TextIds.adxLine),
-                        new OscillatorColorB(this, TextIds.plusDiLine),
-                        new OscillatorColorC(this, TextIds.minusDiLine)
+                        new AdxColorA(this, TextIds.adxLine),
+                        new AdxColorB(this, TextIds.plusDiLine),
+                        new AdxColorC(this, TextIds.minusDiLine)
                 });
     }
 }

@@ -8,8 +8,8 @@ public class CciIndicator extends Study implements ChartItem {
         addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.exponentialLabel), LocalizedStrings.getText(TextIds.exponentialHint), false));
         seriesSet = new SeriesSet(
                 new ColoredSeries[]{
-                        new ConstantColorA(this, TextIds.cciLine),
-                        new ConstantColorB(this, TextIds.cciAverageLine)
+                        new CciColorA(this, TextIds.cciLine),
+                        new CciColorB(this, TextIds.cciAverageLine)
                 }
         );
     }

@@ -5,8 +5,8 @@ public class CmfIndicator extends Study implements ChartItem {
         addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.periodLabel), LocalizedStrings.getText(TextIds.periodHint), 21, true, 2, false, -1));
         seriesSet = new SeriesSet(
                 new ColoredSeries[]{
-                        new DualLineColorA(this, TextIds.moneyFlowInLine),
-                        new DualLineColorB(this, TextIds.moneyFlowOutLine)
+                        new CmfColorA(this, TextIds.moneyFlowInLine),
+                        new CmfColorB(this, TextIds.moneyFlowOutLine)
                 }
         );
     }

@@ -7,7 +7,7 @@ public final class MomentumIndicator extends Study implements ChartItem {
         addParameter(new LabeledParameter(LocalizedStrings.getFallbackText(TextIds.envelopePercent), LocalizedStrings.getText(TextIds.envelopePercent), 10.0, true, 2.0, false, 0.0));
         seriesSet = new SeriesSet(
                 new ColoredSeries[]{
-                        new MomentumColorSeries(this, TextIds.envelopeLine)
+                        new EnvelopeColorSeries(this, TextIds.envelopeLine)
                 }
         );
     }

@@ -2,7 +2,7 @@ public final class OscillatorIndicator2 extends Study implements ChartItem {
     public OscillatorIndicator2() {
         this.setNames(IndicatorNames.priceChannelNames, 31);
         this.addParameter(new LabeledParameter(LocalizedStrings.getText(IntConstants.periodNameText), LocalizedStrings.getText(IntConstants.periodText), 20, true, 1, false, -1));
-        this.seriesSet = new SeriesSet(new ColoredSeries[]{new OscillatorColorItemA(this, IntConstants.upperChannelText), new OscillatorColorItemB(this, IntConstants.lowerChannelText)});
+        this.seriesSet = new SeriesSet(new ColoredSeries[]{new UpperChannelColorItem(this, IntConstants.upperChannelText), new LowerChannelColorItem(this, IntConstants.lowerChannelText)});
     }
 
     public final int getPeriod() {

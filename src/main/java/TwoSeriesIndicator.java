@@ -4,8 +4,8 @@ public final class TwoSeriesIndicator extends Study implements ChartItem {
         setNames(IndicatorNames.gmmaNames, 19);
         seriesSet = new SeriesSet(
                 new ColoredSeries[]{
-                        new TwoSeriesColorA(this, TextIds.shortAveragesLine),
-                        new TwoSeriesColorB(this, TextIds.longAveragesLine)
+                        new GmmaColorA(this, TextIds.shortAveragesLine),
+                        new GmmaColorB(this, TextIds.longAveragesLine)
                 }
         );
     }

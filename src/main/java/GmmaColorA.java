@@ -1,7 +1,7 @@
 import java.awt.Color;
 
-final class TwoSeriesColorA extends ColoredSeries {
-    TwoSeriesColorA(TwoSeriesIndicator twoSeriesIndicator, int i) {
+final class GmmaColorA extends ColoredSeries {
+    GmmaColorA(TwoSeriesIndicator twoSeriesIndicator, int i) {
         super(i);
     }
 

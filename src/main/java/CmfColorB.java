@@ -1,7 +1,7 @@
 import java.awt.Color;
 
-final class DualLineColorB extends ColoredSeries {
-    DualLineColorB(CmfIndicator cmfIndicator, int nameId) {
+final class CmfColorB extends ColoredSeries {
+    CmfColorB(CmfIndicator cmfIndicator, int nameId) {
         super(nameId);
     }
 

@@ -1,7 +1,7 @@
 import java.awt.Color;
 
-final class OscillatorColorC extends ColoredSeries {
-    OscillatorColorC(AdxIndicator adxIndicator, int textId) {
+final class AdxColorC extends ColoredSeries {
+    AdxColorC(AdxIndicator adxIndicator, int textId) {
         super(textId);
     }
 

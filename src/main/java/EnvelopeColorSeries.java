@@ -1,7 +1,7 @@
 import java.awt.Color;
 
-final class MomentumColorSeries extends ColoredSeries {
-    MomentumColorSeries(MomentumIndicator momentumIndicator, int nameId) {
+final class EnvelopeColorSeries extends ColoredSeries {
+    EnvelopeColorSeries(MomentumIndicator momentumIndicator, int nameId) {
         super(nameId);
     }
 

@@ -1,7 +1,7 @@
 import java.awt.Color;
 
-final class LimitsColorItem extends ColoredSeries {
-    LimitsColorItem(RsiIndicator indicator, int nameId) {
+final class RsiColorItem extends ColoredSeries {
+    RsiColorItem(RsiIndicator indicator, int nameId) {
         super(nameId);
     }
 

@@ -1,7 +1,7 @@
 import java.awt.Color;
 
-final class OscillatorColorItemB extends ColoredSeries {
-    OscillatorColorItemB(OscillatorIndicator2 indicator, int nameId) {
+final class LowerChannelColorItem extends ColoredSeries {
+    LowerChannelColorItem(OscillatorIndicator2 indicator, int nameId) {
         super(nameId);
     }
 

@@ -1,7 +1,7 @@
 import java.awt.Color;
 
-final class DualLineColorA extends ColoredSeries {
-    DualLineColorA(CmfIndicator cmfIndicator, int nameId) {
+final class CmfColorA extends ColoredSeries {
+    CmfColorA(CmfIndicator cmfIndicator, int nameId) {
         super(nameId);
     }
 

@@ -1,7 +1,7 @@
 import java.awt.Color;
 
-final class MovingAverageColorItemA extends ColoredSeries {
-    MovingAverageColorItemA(RateOfChangeIndicator indicator, int nameId) {
+final class RocColorItem extends ColoredSeries {
+    RocColorItem(RateOfChangeIndicator indicator, int nameId) {
         super(nameId);
     }
 

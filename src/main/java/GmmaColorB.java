@@ -1,7 +1,7 @@
 import java.awt.Color;
 
-final class TwoSeriesColorB extends ColoredSeries {
-    TwoSeriesColorB(TwoSeriesIndicator twoSeriesIndicator, int i) {
+final class GmmaColorB extends ColoredSeries {
+    GmmaColorB(TwoSeriesIndicator twoSeriesIndicator, int i) {
         super(i);
     }
 

@@ -1,7 +1,7 @@
 import java.awt.Color;
 
-final class ConstantColorB extends ColoredSeries {
-    ConstantColorB(CciIndicator cciIndicator, int nameId) {
+final class CciColorB extends ColoredSeries {
+    CciColorB(CciIndicator cciIndicator, int nameId) {
         super(nameId);
     }
 

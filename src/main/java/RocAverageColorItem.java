@@ -1,7 +1,7 @@
 import java.awt.Color;
 
-final class MovingAverageColorItemB extends ColoredSeries {
-    MovingAverageColorItemB(RateOfChangeIndicator indicator, int nameId) {
+final class RocAverageColorItem extends ColoredSeries {
+    RocAverageColorItem(RateOfChangeIndicator indicator, int nameId) {
         super(nameId);
     }
 

@@ -1,7 +1,7 @@
 import java.awt.Color;
 
-final class ConstantColorA extends ColoredSeries {
-    ConstantColorA(CciIndicator cciIndicator, int nameId) {
+final class CciColorA extends ColoredSeries {
+    CciColorA(CciIndicator cciIndicator, int nameId) {
         super(nameId);
     }
 

@@ -1,7 +1,7 @@
 import java.awt.Color;
 
-final class OscillatorColorB extends ColoredSeries {
-    OscillatorColorB(
+final class AdxColorB extends ColoredSeries {
+    AdxColorB(
         final AdxIndicator adxIndicator,
         final int fallbackId
     ) {

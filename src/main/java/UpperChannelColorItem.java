@@ -1,7 +1,7 @@
 import java.awt.Color;
 
-final class OscillatorColorItemA extends ColoredSeries {
-    OscillatorColorItemA(OscillatorIndicator2 indicator, int nameId) {
+final class UpperChannelColorItem extends ColoredSeries {
+    UpperChannelColorItem(OscillatorIndicator2 indicator, int nameId) {
         super(nameId);
     }
 

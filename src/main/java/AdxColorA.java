@@ -1,7 +1,7 @@
 import java.awt.Color;
 
-final class OscillatorColorA extends ColoredSeries {
-    OscillatorColorA(AdxIndicator adxIndicator, int nameId) {
+final class AdxColorA extends ColoredSeries {
+    AdxColorA(AdxIndicator adxIndicator, int nameId) {
         super(nameId);
     }
 
