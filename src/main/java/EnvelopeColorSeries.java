@@ -1,7 +1,7 @@
 import java.awt.Color;
 
 final class EnvelopeColorSeries extends ColoredSeries {
-    EnvelopeColorSeries(MomentumIndicator momentumIndicator, int nameId) {
+    EnvelopeColorSeries(EnvelopeIndicator envelopeIndicator, int nameId) {
         super(nameId);
     }
 

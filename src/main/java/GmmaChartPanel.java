@@ -198,7 +198,7 @@ public final class GmmaChartPanel extends ChartCanvas {
   public final void reloadSettings() {
   }
 
-  private TwoSeriesIndicator palette = new TwoSeriesIndicator();
+  private GmmaIndicator palette = new GmmaIndicator();
 
   @Override
   protected final void updateTime(long time) {

@@ -1,7 +1,7 @@
 import java.awt.Color;
 
 final class GmmaColorA extends ColoredSeries {
-    GmmaColorA(TwoSeriesIndicator twoSeriesIndicator, int i) {
+    GmmaColorA(GmmaIndicator gmmaIndicator, int i) {
         super(i);
     }
 

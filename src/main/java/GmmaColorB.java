@@ -1,7 +1,7 @@
 import java.awt.Color;
 
 final class GmmaColorB extends ColoredSeries {
-    GmmaColorB(TwoSeriesIndicator twoSeriesIndicator, int i) {
+    GmmaColorB(GmmaIndicator gmmaIndicator, int i) {
         super(i);
     }
 

@@ -1,5 +1,5 @@
 final class GmmaEntry extends RegistryEntry {
    public GmmaEntry() {
-      super(false, new TwoSeriesIndicator());
+      super(false, new GmmaIndicator());
    }
 }

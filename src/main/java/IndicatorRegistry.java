@@ -54,7 +54,7 @@ public final class IndicatorRegistry {
          advancedEntries.clear();
 
          register(new RegistryEntry(false, new EmaStudy(null, -1)));
-         register(new RegistryEntry(false, new MomentumIndicator()));
+         register(new RegistryEntry(false, new EnvelopeIndicator()));
          register(new RegistryEntry(true, new RsiIndicatorEntry()));
          register(new RegistryEntry(true, new OscillatorEntry()));
          register(new RegistryEntry(false, new StdDevIndicator()));

@@ -1,7 +1,7 @@
 import java.awt.Color;
 
 final class LowerChannelColorItem extends ColoredSeries {
-    LowerChannelColorItem(OscillatorIndicator2 indicator, int nameId) {
+    LowerChannelColorItem(PriceChannelIndicator indicator, int nameId) {
         super(nameId);
     }
 

@@ -284,7 +284,7 @@ private Vector overlayMarkersB = new Vector(2, 2);
 private Vector overlayMarkersC = new Vector(2, 2);
 private Vector overlayPaths = new Vector(2, 2);
 
-public final void setOverlaySelected(MomentumIndicator overlay, boolean selected)
+public final void setOverlaySelected(EnvelopeIndicator overlay, boolean selected)
 {
 	if (selected)
 	{
@@ -500,11 +500,11 @@ protected final void updateTime(long timeMillis)
 
 		s = overlays.size();
 
-		MomentumIndicator overlay;
+		EnvelopeIndicator overlay;
 
 		for (int i = 0; i < s; i++)
 		{
-			overlay = (MomentumIndicator)overlays.elementAt(i);
+			overlay = (EnvelopeIndicator)overlays.elementAt(i);
 			headerRenderer.addEntry(new StringBuffer(overlay.getSmoothingFactor() > 0.0001 ?
 				LocalizedStrings.getText(IntConstants.overlaySmoothedTitle) : LocalizedStrings.getText(IntConstants.overlayTitle)).
 				append(" (").append(overlay.getPeriod()).append(TimeRanges.shortLabels[unitIndex]).
@@ -535,11 +535,11 @@ protected final void updateTime(long timeMillis)
 
 		s = this.levels.size();
 
-		OscillatorIndicator2 level;
+		PriceChannelIndicator level;
 
 		for (int i = 0; i < s; i++)
 		{
-			level = (OscillatorIndicator2)this.levels.elementAt(i);
+			level = (PriceChannelIndicator)this.levels.elementAt(i);
 
 			headerRenderer.addEntry(new StringBuffer(LocalizedStrings.getText(IntConstants.levelsUpperTitle)).
 				append(" (").append(level.getPeriod()).
@@ -1007,7 +1007,7 @@ public final void paint(Graphics g)
 
 	for (int i = 0; i < s; i++)
 	{
-		MomentumIndicator overlay = (MomentumIndicator)overlays.elementAt(i);
+		EnvelopeIndicator overlay = (EnvelopeIndicator)overlays.elementAt(i);
 		movingAverage = (MovingAverage)overlayPaths.elementAt(i);
 		markerA = (PolylineDrawer)overlayMarkersA.elementAt(i);
 		markerB = (PolylineDrawer)overlayMarkersB.elementAt(i);
@@ -1118,7 +1118,7 @@ public final void paint(Graphics g)
 
 	for (int i = 0; i < s; i++)
 	{
-		OscillatorIndicator2 level = (OscillatorIndicator2)levels.elementAt(i);
+		PriceChannelIndicator level = (PriceChannelIndicator)levels.elementAt(i);
 		bounds = (RollingBounds)levelPaths.elementAt(i);
 		markerA = (PolylineDrawer)levelMarkersA.elementAt(i);
 		markerB = (PolylineDrawer)levelMarkersB.elementAt(i);
@@ -1688,7 +1688,7 @@ public final void paint(Graphics g)
 
 		for (int j = 0; j < s0; j++)
 		{
-			MomentumIndicator overlay = (MomentumIndicator)overlays.elementAt(j);
+			EnvelopeIndicator overlay = (EnvelopeIndicator)overlays.elementAt(j);
 			movingAverage = (MovingAverage)overlayPaths.elementAt(j);
 			markerA = (PolylineDrawer)overlayMarkersA.elementAt(j);
 			markerB = (PolylineDrawer)overlayMarkersB.elementAt(j);

@@ -1,7 +1,7 @@
 import java.awt.Color;
 
 final class UpperChannelColorItem extends ColoredSeries {
-    UpperChannelColorItem(OscillatorIndicator2 indicator, int nameId) {
+    UpperChannelColorItem(PriceChannelIndicator indicator, int nameId) {
         super(nameId);
     }
 

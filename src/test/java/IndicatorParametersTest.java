@@ -43,13 +43,13 @@ public class IndicatorParametersTest {
 
 	@Test
 	public void exponentialFlagSetsTheSmoothingFactor() {
-		MomentumIndicator momentum = new MomentumIndicator();
-		assertFalse(momentum.getEntry(0).isBooleanType());
-		assertTrue(momentum.getEntry(1).isBooleanType());
-		assertEquals(0.0, momentum.getSmoothingFactor(), 0); // simple by default
-		assertTrue(momentum.getEntry(1).setValue("true"));
-		assertEquals(2.0 / 21, momentum.getSmoothingFactor(), 1e-12);
-		assertEquals("true", momentum.getEntry(1).getValueString());
+		EnvelopeIndicator envelope = new EnvelopeIndicator();
+		assertFalse(envelope.getEntry(0).isBooleanType());
+		assertTrue(envelope.getEntry(1).isBooleanType());
+		assertEquals(0.0, envelope.getSmoothingFactor(), 0); // simple by default
+		assertTrue(envelope.getEntry(1).setValue("true"));
+		assertEquals(2.0 / 21, envelope.getSmoothingFactor(), 1e-12);
+		assertEquals("true", envelope.getEntry(1).getValueString());
 	}
 
 	@Test

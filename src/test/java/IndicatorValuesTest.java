@@ -52,7 +52,7 @@ public class IndicatorValuesTest {
 
 	@Test
 	public void envelopeOfTheMomentumOverlay() throws Exception {
-		MomentumIndicator overlay = new MomentumIndicator();
+		EnvelopeIndicator overlay = new EnvelopeIndicator();
 		set(overlay, 0, "2");
 		MovingAverage average = new MovingAverage();
 		average.init(overlay.getPeriod(), overlay.getSmoothingFactor());

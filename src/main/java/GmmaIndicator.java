@@ -1,6 +1,6 @@
-public final class TwoSeriesIndicator extends Study implements ChartItem {
+public final class GmmaIndicator extends Study implements ChartItem {
 
-    public TwoSeriesIndicator() {
+    public GmmaIndicator() {
         setNames(IndicatorNames.gmmaNames, 19);
         seriesSet = new SeriesSet(
                 new ColoredSeries[]{

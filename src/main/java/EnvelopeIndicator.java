@@ -1,6 +1,6 @@
-public final class MomentumIndicator extends Study implements ChartItem {
+public final class EnvelopeIndicator extends Study implements ChartItem {
 
-    public MomentumIndicator() {
+    public EnvelopeIndicator() {
         setNames(IndicatorNames.envelopeNames, 8);
         addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.periodLabel), LocalizedStrings.getText(TextIds.periodHint), 20, true, 2, false, 0));
         addParameter(new LabeledParameter(LocalizedStrings.getText(TextIds.exponentialLabel), LocalizedStrings.getText(TextIds.exponentialHint), false));
