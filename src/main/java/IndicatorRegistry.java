@@ -56,11 +56,11 @@ public final class IndicatorRegistry {
          register(new RegistryEntry(false, new EmaStudy(null, -1)));
          register(new RegistryEntry(false, new EnvelopeIndicator()));
          register(new RegistryEntry(true, new RsiIndicatorEntry()));
-         register(new RegistryEntry(true, new OscillatorEntry()));
+         register(new RegistryEntry(true, new StochasticIndicatorEntry()));
          register(new RegistryEntry(false, new StdDevIndicator()));
          register(new MacdEntry());
          register(new RegistryEntry(true, new MfiIndicatorEntry()));
-         register(new RegistryEntry(true, new VolumeIndicatorEntry()));
+         register(new RegistryEntry(true, new CmfIndicatorEntry()));
          register(new RegistryEntry(true, new CciIndicatorEntry()));
          register(new RegistryEntry(false, new AccelerationIndicator()));
          register(new RegistryEntry(false, new IchimokuIndicator()));

@@ -1,0 +1,2 @@
+final class CmfIndicatorEntry extends CmfIndicator {
+}

@@ -1,0 +1,2 @@
+final class StochasticIndicatorEntry extends StochasticIndicator {
+}
