@@ -32,20 +32,20 @@ public final class CloudIndicator
     else
       this.signal.onBar(date.getTimeMillis(), close);
     try {
-      this.spanA.add((getSpanA() + getSpanB()) / 2);
+      this.spanA.add((getConversionLine() + getBaseLine()) / 2);
       this.spanB.add((highMid.getMax() + lowMid.getMin()) / 2);
     } catch (Exception E) {  // move along
     }
     return true;
   }
 
-  public final double getSpanA()
+  public final double getConversionLine()
     throws NotReadyException
   {
      return (highFast.getMax() + lowFast.getMin()) / 2;
   }
 
-  public final double getSpanB()
+  public final double getBaseLine()
     throws NotReadyException
   {
      return (highSlow.getMax() + lowSlow.getMin()) / 2;

@@ -1560,11 +1560,11 @@ public final void paint(Graphics g)
 			{
 				try
 				{
-					double conversion = cloud.getSpanA();
+					double conversion = cloud.getConversionLine();
 					int conversionY = axisRenderer.pixelFor(conversion) + topY;
 					conversionMarker.lineTo(dateX, conversionY, thinWidth);
 
-					double base = cloud.getSpanB();
+					double base = cloud.getBaseLine();
 					int baseY = axisRenderer.pixelFor(base) + topY;
 					baseMarker.lineTo(dateX, baseY, thinWidth);
 

@@ -129,8 +129,8 @@ public class IndicatorValuesTest {
 			cloud.update(highs[i], lows[i], closes[i], new PackedDate(100, 0, i + 1));
 			assertEquals(i >= 2, cloud.signal.signaled);
 		}
-		assertEquals(11.0, cloud.getSpanA(), 1e-9); // conversion: (15 + 7) / 2
-		assertEquals(11.0, cloud.getSpanB(), 1e-9); // base: (15 + 7) / 2
+		assertEquals(11.0, cloud.getConversionLine(), 1e-9); // conversion: (15 + 7) / 2
+		assertEquals(11.0, cloud.getBaseLine(), 1e-9); // base: (15 + 7) / 2
 		assertEquals(11.75, cloud.spanA.oldest(), 1e-9); // leading A of bar 2: ((15 + 9) / 2 + (15 + 8) / 2) / 2
 		assertEquals(11.5, cloud.spanB.oldest(), 1e-9); // leading B of bar 2: (15 + 8) / 2
 		assertEquals(11.0, cloud.spanA.at(1), 1e-9); // the one drawn a bar ahead
