@@ -1,8 +1,8 @@
 import java.awt.Color;
 
 final class GmmaColorA extends ColoredSeries {
-    GmmaColorA(GmmaIndicator gmmaIndicator, int i) {
-        super(i);
+    GmmaColorA(GmmaIndicator gmmaIndicator, int nameId) {
+        super(nameId);
     }
 
     @Override

@@ -1,8 +1,8 @@
 import java.awt.Color;
 
 final class GmmaColorB extends ColoredSeries {
-    GmmaColorB(GmmaIndicator gmmaIndicator, int i) {
-        super(i);
+    GmmaColorB(GmmaIndicator gmmaIndicator, int nameId) {
+        super(nameId);
     }
 
     @Override
