@@ -1,8 +1,8 @@
-public final class OscillatorIndicator2 extends Study implements ChartItem {
-    public OscillatorIndicator2() {
+public final class PriceChannelIndicator extends Study implements ChartItem {
+    public PriceChannelIndicator() {
         this.setNames(IndicatorNames.priceChannelNames, 31);
         this.addParameter(new LabeledParameter(LocalizedStrings.getText(IntConstants.periodNameText), LocalizedStrings.getText(IntConstants.periodText), 20, true, 1, false, -1));
-        this.seriesSet = new SeriesSet(new ColoredSeries[]{new OscillatorColorItemA(this, IntConstants.oscillatorFirstText), new OscillatorColorItemB(this, IntConstants.oscillatorSecondText)});
+        this.seriesSet = new SeriesSet(new ColoredSeries[]{new UpperChannelColorItem(this, IntConstants.upperChannelText), new LowerChannelColorItem(this, IntConstants.lowerChannelText)});
     }
 
     public final int getPeriod() {

@@ -1,7 +1,7 @@
 import java.awt.Color;
 
-final class MomentumColorSeries extends ColoredSeries {
-    MomentumColorSeries(MomentumIndicator momentumIndicator, int nameId) {
+final class EnvelopeColorSeries extends ColoredSeries {
+    EnvelopeColorSeries(EnvelopeIndicator envelopeIndicator, int nameId) {
         super(nameId);
     }
 

@@ -1,7 +1,7 @@
 import java.awt.Color;
 
-final class OscillatorColorB extends ColoredSeries {
-    OscillatorColorB(
+final class AdxColorB extends ColoredSeries {
+    AdxColorB(
         final AdxIndicator adxIndicator,
         final int fallbackId
     ) {
@@ -10,6 +10,6 @@ final class OscillatorColorB extends ColoredSeries {
 
     @Override
     public final Color getColor(final ChartTheme chartTheme) {
-        return chartTheme.oscillatorSecondColor;
+        return chartTheme.plusDiColor;
     }
 }
