@@ -4,14 +4,14 @@ final class DataChunk
   int firstIndex;
   int lastIndex;
 
-  // each chunk has 256 entries, trading size
-  long[] volumes = new long[256];
+  // each chunk has 256 entries, timestamps
+  long[] times = new long[256];
 
   // each chunk has 256 entries, trading price
   double[] prices = new double[256];
 
-  // each chunk has 256 entries, timestamps
-  long[] timestamps = new long[256];
+  // each chunk has 256 entries, trading size
+  long[] volumes = new long[256];
 
   // tick index >> 8
   int chunkIndex;

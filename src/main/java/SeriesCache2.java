@@ -329,7 +329,7 @@ public final class SeriesCache2 {
 			return new PackedDate(dataSeries.firstChunkIndex == -1 ? 0L :
 				dataSeries.getChunk(dataSeries.firstChunkIndex).firstIndex == -1
 				? 0L : dataSeries.getChunk(
-				dataSeries.firstChunkIndex).volumes[dataSeries.getChunk(
+				dataSeries.firstChunkIndex).times[dataSeries.getChunk(
 				dataSeries.firstChunkIndex).firstIndex]);
 		}
 		return null;

@@ -81,9 +81,9 @@ public final class TickStockData extends DataSource
    * Sets the tick attribute of the TickStockData object
    *
    * @param index       The tick index
-   * @param time        The time of the tick, stored in the chunk's volumes
+   * @param time        The time of the tick, stored in the chunk's times
    * @param price       The price
-   * @param volume      The volume of the tick, stored in the chunk's timestamps
+   * @param volume      The volume of the tick, stored in the chunk's volumes
    * @return            whether the data is loaded
    */
   public final boolean setTick(int index, long time, double price, long volume)
@@ -139,7 +139,7 @@ public final class TickStockData extends DataSource
           chunk.lastIndex = index;
         else if (chunk.firstIndex > index)
           chunk.firstIndex = index;
-        else if (chunk.volumes[index & 255] != 0)
+        else if (chunk.times[index & 255] != 0)
         {
           // a repeated index, do nothing
           return this.loaded;
@@ -147,9 +147,9 @@ public final class TickStockData extends DataSource
 
         int slot = index & 255;
 
-        chunk.volumes[slot] = time;
+        chunk.times[slot] = time;
         chunk.prices[slot] = price;
-        chunk.timestamps[slot] = volume;
+        chunk.volumes[slot] = volume;
         loaded = true;
       }
       if (loaded)
@@ -170,9 +170,9 @@ public final class TickStockData extends DataSource
     if (chunk == null || index < chunk.firstIndex || index > chunk.lastIndex)
       return null;
     DataPoint pt = new DataPoint();
-    pt.timeMillis = chunk.volumes[index & 255];
+    pt.timeMillis = chunk.times[index & 255];
     pt.price = chunk.prices[index & 255];
-    pt.volume = chunk.timestamps[index & 255];
+    pt.volume = chunk.volumes[index & 255];
     return pt;
   }
 
