@@ -440,9 +440,9 @@ public final class TimelineView
     public final TrackList captureState()
     {
         TrackList trackcol = new TrackList();
-        trackcol.editCount = isWeekMode() ? 1 : 0;
+        trackcol.weekMode = isWeekMode() ? 1 : 0;
         trackcol.startTime = getStartTime();
-        trackcol.cursor = span;
+        trackcol.span = span;
         if (!isReversed() && dataSet != null && dataSet.current != null)
         {
             trackcol.title = dataSet.current.name;
@@ -464,8 +464,8 @@ public final class TimelineView
     public final boolean restoreState(TrackList trackcollection)
     {
         int count = trackcollection.tracks.size();
-        setWeekMode(trackcollection.editCount == 1);
-        span = trackcollection.cursor;
+        setWeekMode(trackcollection.weekMode == 1);
+        span = trackcollection.span;
         setTimeFromMillis(trackcollection.startTime);
         for (int idx = 0; idx < count; idx++)
         {
@@ -492,9 +492,9 @@ public final class TimelineView
         stringbuffer.append(SEPARATOR);
         stringbuffer.append(DateFormatter.format(trackcol.startTime, "-"));
         stringbuffer.append(SEPARATOR);
-        stringbuffer.append(Integer.toString(trackcol.cursor));
+        stringbuffer.append(Integer.toString(trackcol.span));
         stringbuffer.append(SEPARATOR);
-        stringbuffer.append(trackcol.editCount);
+        stringbuffer.append(trackcol.weekMode);
         stringbuffer.append(SEPARATOR);
         IndexedList trk;
         for (int i = 0, j = trackcol.tracks.size(); i < j; i++)

@@ -8,13 +8,13 @@ public final class TrackList {
 
 	Vector tracks = new Vector();
 	long startTime = 0;
-	int cursor = 0;
+	int span = 0;
 	public int revision = 0;
 	public String title = null;
 	String description = null;
 
 	public int selectedIndex = -1;
-	int editCount = 0;
+	int weekMode = 0;
 
 	/**
 	 * Returns the track with the given index.
