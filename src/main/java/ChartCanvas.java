@@ -79,9 +79,9 @@ public abstract class ChartCanvas {
 		this.secondaryAxisVisible = secondaryAxisVisible;
 		if(marginInfo!=null) {
 			if(secondaryAxisVisible) {
-				marginInfo.defaultPeriod = 35;
+				marginInfo.leftMargin = 35;
 			} else {
-				marginInfo.defaultPeriod = 6;
+				marginInfo.leftMargin = 6;
 			}
 
 		}
@@ -333,7 +333,7 @@ public abstract class ChartCanvas {
 
 	public final int getLeftMargin() {
 		if( this.marginInfo!= null){
-			return this.marginInfo.defaultPeriod;
+			return this.marginInfo.leftMargin;
 		}else
 			return 6;
 	}

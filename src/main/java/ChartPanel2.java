@@ -489,7 +489,7 @@ public class ChartPanel2 {
                 }
             }
 
-            marginInfo.defaultPeriod = leftmargin;
+            marginInfo.leftMargin = leftmargin;
             rightMargin = rightmargin;
             remainingSpace  = width - leftmargin - rightMargin;
             contentLeft      = leftmargin;
@@ -873,7 +873,7 @@ public class ChartPanel2 {
             return;
         }
 
-        if ((x<marginInfo.defaultPeriod)||(x>width-rightMargin)) { //out of chart boundary
+        if ((x<marginInfo.leftMargin)||(x>width-rightMargin)) { //out of chart boundary
             hovering = false;
             return;
         }
@@ -891,7 +891,7 @@ public class ChartPanel2 {
         }
 
         if (hovering) {
-            return timeAxis.getTimeAt(mousePoint.x-marginInfo.defaultPeriod, false);
+            return timeAxis.getTimeAt(mousePoint.x-marginInfo.leftMargin, false);
         }
         return 0;
     }
@@ -914,7 +914,7 @@ public class ChartPanel2 {
             g = imgGraphics;
         }
 
-        int deltaX = marginInfo.defaultPeriod;
+        int deltaX = marginInfo.leftMargin;
 
         if (needsPaint) {
             int lastSize = timeAxis.getRowHeight();

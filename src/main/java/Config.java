@@ -1,7 +1,7 @@
 public final class Config {
-	int defaultPeriod;
+	int leftMargin;
 
 	public Config() {
-		this.defaultPeriod = 6;
+		this.leftMargin = 6;
 	}
 }

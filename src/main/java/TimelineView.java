@@ -942,7 +942,7 @@ public final class TimelineView
         if (showImage && image != null)
         {
             ChartCanvas chartrow;
-            int rightBound = width - marginInfo.defaultPeriod - rightMargin;
+            int rightBound = width - marginInfo.leftMargin - rightMargin;
             placement = 0;
             int drawWidth = imageWidth;
             int imageDrawHeight = imageHeight;
@@ -999,9 +999,9 @@ public final class TimelineView
         int top = scrollY + theme.headerHeight;
         if (top < 0)
             top = 0;
-        int clipx = marginInfo.defaultPeriod + 1;
+        int clipx = marginInfo.leftMargin + 1;
         int clipy = -scrollY + top + 1;
-        int clipw = width - marginInfo.defaultPeriod - rightMargin - 2;
+        int clipw = width - marginInfo.leftMargin - rightMargin - 2;
         int cliph = height - top - alignTop - 2 + scrollY;
         ChartCanvas chartcanvas;
         Graphics graphics1;
@@ -1052,7 +1052,7 @@ label1:
                     break label1;
                 lookupTime = timestamp;
             }
-            int dx = marginInfo.defaultPeriod;
+            int dx = marginInfo.leftMargin;
             int x1 = mousePoint.x;
             int y1 = mousePoint.y;
             if (lookupTime > 0L)
