@@ -5,7 +5,7 @@
 
 public class EditStep {
 
-	long timestamp;
+	long itemId;
 	long[] itemIds;
 	int phase;
 	Snapshot delta;

@@ -229,7 +229,7 @@ public final class TimelineView
             case 0:
             {
                 ChartCanvas track;
-                if ((track = trackContaining(ss.timestamp)) != null && (item = track.removeItemById(ss.timestamp)) != null)
+                if ((track = trackContaining(ss.itemId)) != null && (item = track.removeItemById(ss.itemId)) != null)
                     itemsById.put(Long.toString(item.getUid()), item);
             }
             break;
@@ -237,7 +237,7 @@ public final class TimelineView
             case 1:
             {
                 ChartCanvas track;
-                if ((track = trackContaining(ss.timestamp)) != null && (item = track.findItemById(ss.timestamp)) != null)
+                if ((track = trackContaining(ss.itemId)) != null && (item = track.findItemById(ss.itemId)) != null)
                 {
                     item.subtract(ss.delta);
                     switch (item.getSelected())
@@ -254,7 +254,7 @@ public final class TimelineView
 
             case 3:
             {
-                if ((item = (Annotation) itemsById.remove("" + ss.timestamp)) != null)
+                if ((item = (Annotation) itemsById.remove("" + ss.itemId)) != null)
                     ss.getView().addItem(item);
             }
             break;
@@ -295,7 +295,7 @@ public final class TimelineView
         commitEdit();
         track.removeItemById(item.getUid());
         EditStep seriesState;
-        (seriesState = new EditStep(this)).timestamp = item.getUid();
+        (seriesState = new EditStep(this)).itemId = item.getUid();
         seriesState.phase = 3;
         seriesState.setView(track);
         itemsById.put(Long.toString(item.getUid()), item);
@@ -321,7 +321,7 @@ public final class TimelineView
         {
             case 0:
             {
-                Annotation item1 = (Annotation) itemsById.remove(Long.toString(ss.timestamp));
+                Annotation item1 = (Annotation) itemsById.remove(Long.toString(ss.itemId));
                 if (item1 != null)
                 {
                     item1.getView().addItem(item1);
@@ -332,9 +332,9 @@ public final class TimelineView
             case 1:
             {
                 ChartCanvas ts;
-                if ((ts = trackContaining(ss.timestamp)) != null)
+                if ((ts = trackContaining(ss.itemId)) != null)
                 {
-                    item = ts.findItemById(ss.timestamp);
+                    item = ts.findItemById(ss.itemId);
                     item.add(ss.delta);
                     switch (item.getSelected())
                     {
@@ -349,7 +349,7 @@ public final class TimelineView
             break;
 
             case 3:
-                if ((item = ss.getView().removeItemById(ss.timestamp)) != null)
+                if ((item = ss.getView().removeItemById(ss.itemId)) != null)
                     itemsById.put(Long.toString(item.getUid()), item);
                 break;
 
@@ -618,7 +618,7 @@ public final class TimelineView
                 if (chartRow.removeItemAtPoint(x, y))
                 {
                     EditStep seriesState;
-                    (seriesState = new EditStep(this)).timestamp = item.getUid();
+                    (seriesState = new EditStep(this)).itemId = item.getUid();
                     seriesState.phase = 3;
                     seriesState.setView(chartRow);
                     itemsById.put(Long.toString(item.getUid()), item);
@@ -643,7 +643,7 @@ public final class TimelineView
                     if (track4.removeItemAtPoint(x, y))
                     {
                         EditStep seriesState;
-                        (seriesState = new EditStep(this)).timestamp = item4.getUid();
+                        (seriesState = new EditStep(this)).itemId = item4.getUid();
                         seriesState.phase = 3;
                         seriesState.setView(track4);
                         itemsById.put(Long.toString(item4.getUid()), item4);
@@ -767,7 +767,7 @@ public final class TimelineView
             {
                 EditStep entry;
                 if ((entry = (EditStep) history.elementAt(idx)).phase == 0)
-                    removeItem(entry.timestamp);
+                    removeItem(entry.itemId);
                 history.removeElementAt(idx);
             }
 
@@ -775,7 +775,7 @@ public final class TimelineView
             {
                 EditStep entry;
                 if ((entry = (EditStep) history.elementAt(0)).phase == 3)
-                    removeItem(entry.timestamp);
+                    removeItem(entry.itemId);
                 else
                 if (entry.phase == 4)
                 {
@@ -858,7 +858,7 @@ public final class TimelineView
         if ((annotation1 = track.getActiveItem()) != null)
         {
             EditStep seriesState;
-            (seriesState = new EditStep(this)).timestamp = annotation1.getUid();
+            (seriesState = new EditStep(this)).itemId = annotation1.getUid();
             Snapshot snapshot = annotation1.getSnapshot();
             seriesState.phase = editMode;
             if (editMode == 1)
