@@ -7,7 +7,7 @@ public class EditStep {
 
 	long itemId;
 	long[] itemIds;
-	int phase;
+	int kind;
 	Snapshot delta;
 	private ChartCanvas view;
 	private int viewKey;
@@ -16,7 +16,7 @@ public class EditStep {
     EditStep(TimelineView model) {
     	this.model = model;
     	this.itemIds = null;
-        this.phase = 1; 
+        this.kind = 1; 
         view = null;
     }
 

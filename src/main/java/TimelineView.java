@@ -224,7 +224,7 @@ public final class TimelineView
         EditStep ss;
         Annotation item;
         long[] temp;
-        switch ((ss = (EditStep) history.elementAt(historyPos)).phase)
+        switch ((ss = (EditStep) history.elementAt(historyPos)).kind)
         {
             case 0:
             {
@@ -274,7 +274,7 @@ public final class TimelineView
                 break;
 
             default:
-                System.out.println("Not implemented status " + ss.phase);
+                System.out.println("Not implemented status " + ss.kind);
                 break;
         }
         refreshTracks();
@@ -296,7 +296,7 @@ public final class TimelineView
         track.removeItemById(item.getUid());
         EditStep seriesState;
         (seriesState = new EditStep(this)).itemId = item.getUid();
-        seriesState.phase = 3;
+        seriesState.kind = 3;
         seriesState.setView(track);
         itemsById.put(Long.toString(item.getUid()), item);
         pushHistory(seriesState);
@@ -317,7 +317,7 @@ public final class TimelineView
             return false;
         commitEdit();
         historyPos++;
-        switch ((ss = (EditStep) history.elementAt(historyPos)).phase)
+        switch ((ss = (EditStep) history.elementAt(historyPos)).kind)
         {
             case 0:
             {
@@ -364,7 +364,7 @@ public final class TimelineView
                 break;
 
             default:
-                System.out.println("Not implemented status " + ss.phase + " for R");
+                System.out.println("Not implemented status " + ss.kind + " for R");
                 break;
         }
         refreshTracks();
@@ -590,7 +590,7 @@ public final class TimelineView
             EditStep entry;
             (entry = new EditStep(this)).itemIds = new long[track.getItemCount()];
             entry.setView(track);
-            entry.phase = 4;
+            entry.kind = 4;
             for (int j = track.getItemCount() - 1; j >= 0; j--)
             {
                 Annotation item;
@@ -619,7 +619,7 @@ public final class TimelineView
                 {
                     EditStep seriesState;
                     (seriesState = new EditStep(this)).itemId = item.getUid();
-                    seriesState.phase = 3;
+                    seriesState.kind = 3;
                     seriesState.setView(chartRow);
                     itemsById.put(Long.toString(item.getUid()), item);
                     pushHistory(seriesState);
@@ -644,7 +644,7 @@ public final class TimelineView
                     {
                         EditStep seriesState;
                         (seriesState = new EditStep(this)).itemId = item4.getUid();
-                        seriesState.phase = 3;
+                        seriesState.kind = 3;
                         seriesState.setView(track4);
                         itemsById.put(Long.toString(item4.getUid()), item4);
                         pushHistory(seriesState);
@@ -766,7 +766,7 @@ public final class TimelineView
             for (int idx = history.size() - 1; idx > historyPos; idx--)
             {
                 EditStep entry;
-                if ((entry = (EditStep) history.elementAt(idx)).phase == 0)
+                if ((entry = (EditStep) history.elementAt(idx)).kind == 0)
                     removeItem(entry.itemId);
                 history.removeElementAt(idx);
             }
@@ -774,10 +774,10 @@ public final class TimelineView
             if (history.size() == MAX_HISTORY)
             {
                 EditStep entry;
-                if ((entry = (EditStep) history.elementAt(0)).phase == 3)
+                if ((entry = (EditStep) history.elementAt(0)).kind == 3)
                     removeItem(entry.itemId);
                 else
-                if (entry.phase == 4)
+                if (entry.kind == 4)
                 {
                     for (int idx = 0; idx < entry.itemIds.length; idx++)
                         removeItem(entry.itemIds[idx]);
@@ -860,7 +860,7 @@ public final class TimelineView
             EditStep seriesState;
             (seriesState = new EditStep(this)).itemId = annotation1.getUid();
             Snapshot snapshot = annotation1.getSnapshot();
-            seriesState.phase = editMode;
+            seriesState.kind = editMode;
             if (editMode == 1)
             {
                 int pointCount = annotation1.getPointCount();
