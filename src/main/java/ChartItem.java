@@ -28,9 +28,9 @@ public interface ChartItem {
     Setting getEntry(int index);
 
     /**
-     * Sets the highlighted state.
+     * Raises or lowers the flag that tells the charts the settings were changed.
      *
-     * @param arg True if highlighted
+     * @param arg True if changed, false once the charts have taken the change up
      */
     void setChanged(boolean arg);
 
