@@ -58,30 +58,30 @@ class DateAxis
 	void setRange(IndexEntry indexOrFuture) {
 		rangeType = indexOrFuture;
 		rangeKind = StatisticsCalculator.typeOf(indexOrFuture);
-		unitA = ExchangeData.exchangeActive[rangeKind];
-		unitB = ExchangeData.exchangePrecision[rangeKind];
+		firstWeekday = ExchangeData.exchangeActive[rangeKind];
+		lastWeekday = ExchangeData.exchangePrecision[rangeKind];
 		
-		if (unitA == 1 && unitB == 5) {
-			offsetA = 0;
-			offsetB = 6;
+		if (firstWeekday == 1 && lastWeekday == 5) {
+			firstWeekendDay = 0;
+			secondWeekendDay = 6;
 		}
-		else if (unitA == 0 && unitB == 4) {
-			offsetA = 5;
-			offsetB = 6;
+		else if (firstWeekday == 0 && lastWeekday == 4) {
+			firstWeekendDay = 5;
+			secondWeekendDay = 6;
 		}
-		else if (unitA == 0 && unitB == 5) {
-			offsetA = 6;
-			offsetB = -1;
+		else if (firstWeekday == 0 && lastWeekday == 5) {
+			firstWeekendDay = 6;
+			secondWeekendDay = -1;
 		}
 		else {
-			new Throwable("not handled: " + unitA + " ~ " + unitB).printStackTrace();
+			new Throwable("not handled: " + firstWeekday + " ~ " + lastWeekday).printStackTrace();
 		}
 	}
 	
-	private int unitA = 1;
-	private int unitB = 5;
-	private int offsetA = 0;	
-	private int offsetB = 6;
+	private int firstWeekday = 1;
+	private int lastWeekday = 5;
+	private int firstWeekendDay = 0;	
+	private int secondWeekendDay = 6;
 		
 	/** Moves the calendar by signum trading days, skipping weekends and holidays. */
 	private void skipRange(PackedDate fieldCalendar, int signum) {
@@ -306,8 +306,8 @@ class DateAxis
 						}
 						
 						if (!bypass &&
-						(offsetA == offset ||
-						offsetB == offset)) {
+						(firstWeekendDay == offset ||
+						secondWeekendDay == offset)) {
 							extraPeriods--;
 							if (extraPeriods == -1) {
 								extraPeriods = 0;
@@ -848,7 +848,7 @@ class DateAxis
 				double offsetPixelsForLabels = this.width - pixelsPerUnit - 1;
 				switch (unit)
 				{   case 1:
-					currentTime = TimeRanges.shiftedTime(timeInMillis, unitB);
+					currentTime = TimeRanges.shiftedTime(timeInMillis, lastWeekday);
 					break;
 					case 0:
 					currentTime = TimeRanges.startOfMonth(timeInMillis);
