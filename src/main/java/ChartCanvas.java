@@ -305,7 +305,7 @@ public abstract class ChartCanvas {
 
 		this.timeAxis = timeline;
 
-		if ( (rangeStart = timeline.getCursorTime()) == 0 )
+		if ( (rangeStart = timeline.getFirstVisibleTime()) == 0 )
 			return;
 		
 		if ( (rangeEnd = timeline.getCurrentTime()) == 0 )

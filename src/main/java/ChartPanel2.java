@@ -373,7 +373,7 @@ public class ChartPanel2 {
         }
 
         //set from start
-        if(cursorTime<newStart||(timeAxis.getCursorTime()>=newStart)){
+        if(cursorTime<newStart||(timeAxis.getFirstVisibleTime()>=newStart)){
         setTimeFromMillis(newStart);
         }
     }
@@ -426,7 +426,7 @@ public class ChartPanel2 {
     }
 
     public final int countMissingDays(PackedDate startDate) {
-        long  firstShown = timeAxis.getCursorTime();
+        long  firstShown = timeAxis.getFirstVisibleTime();
 
         if (firstShown==0) {
             return 0;
@@ -515,7 +515,7 @@ public class ChartPanel2 {
             int period;
             if ((dataSet!=null)&&(dataSet.source!=null)&&((period = timeAxis.getUnit())>=4)) {
 
-                long start = timeAxis.getCursorTime();
+                long start = timeAxis.getFirstVisibleTime();
                 int sEnd = dataSet.source.instrument.type;
 
                 int count = DataSource.countSince(sEnd, start);
@@ -776,7 +776,7 @@ public class ChartPanel2 {
     public final int getYear() {
 
         if (timeAxis!=null) {
-            long when = timeAxis.getCursorTime();
+            long when = timeAxis.getFirstVisibleTime();
             int jan0 = 0;
 
             synchronized (today) {
@@ -821,7 +821,7 @@ public class ChartPanel2 {
 
         span = enlarged;
 
-        long cursor = timeAxis.getCursorTime();
+        long cursor = timeAxis.getFirstVisibleTime();
 
         if (cursor==0) {
             return false;
@@ -1036,7 +1036,7 @@ public class ChartPanel2 {
                     g.setClip(0,0,width,height);
                     try{
 
-                    if(timeAxis.getCursorTime()!=0){
+                    if(timeAxis.getFirstVisibleTime()!=0){
                         MarkerDrawing.enableAntialiasing(g);
                         row.paint(g);
 

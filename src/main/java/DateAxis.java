@@ -42,7 +42,7 @@ class DateAxis
 	private int					width = 0;
 	
     private long				visibleStart = 0;
-	private PackedDate			cursor = new PackedDate(0);
+	private PackedDate			firstVisible = new PackedDate(0);
     private int                 offsetPixels = 0;
 
 	private static boolean		debugFlag = false;
@@ -738,7 +738,7 @@ class DateAxis
 				}
 				offsetPixels = 0;
 				visibleStart = times[ anchorIndex ];
-				cursor.setTimeMillis(visibleStart);
+				firstVisible.setTimeMillis(visibleStart);
 				twoRow = false;
 				dense = false;
 				scaleSteps = (int) pixelsPerUnit;
@@ -864,7 +864,7 @@ class DateAxis
 				synchronized(tmpCalendarA)
 				{	tmpCalendarA.setTimeMillis ( visibleStart );
 
-					cursor.setDate(tmpCalendarA.getYearOffset(), tmpCalendarA.getMonth(), tmpCalendarA.getDay() - span);
+					firstVisible.setDate(tmpCalendarA.getYearOffset(), tmpCalendarA.getMonth(), tmpCalendarA.getDay() - span);
 				}
 
 				count = 0;
@@ -888,7 +888,7 @@ class DateAxis
 							visibleStart = TimeRanges.previousMonth(visibleStart, -1);
 						}
 						anchorIndex = findIndex ( visibleStart, true );
-						cursor.setTimeMillis(visibleStart);
+						firstVisible.setTimeMillis(visibleStart);
 						
 						addSample (visibleStart);
 					}
@@ -920,7 +920,7 @@ class DateAxis
 						offsetPixelsForLabels -= pixelsPerUnit;
 					}
 					
-					cursor.setTimeMillis(visibleStart);
+					firstVisible.setTimeMillis(visibleStart);
 					addSample(visibleStart);
 					break;
 					default:
@@ -1026,9 +1026,9 @@ void notifyListeners() {
         return currentTime;
     }
 	
-    public final long getCursorTime ()
+    public final long getFirstVisibleTime ()
     {   if (!this.valid) return 0;
-        return cursor.getTimeMillis();
+        return firstVisible.getTimeMillis();
     }
 	
 	public final synchronized boolean hasTimes(){

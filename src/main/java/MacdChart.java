@@ -88,7 +88,7 @@ public final class MacdChart extends ChartCanvas {
 	@Override
 	protected final void loadValues() {
 		levelsReady = false;
-		if (dataSource == null || timeAxis.getCursorTime() == 0L) {
+		if (dataSource == null || timeAxis.getFirstVisibleTime() == 0L) {
 			return;
 		}
 		closes = dataSource.getValues(unitIndex);
@@ -121,10 +121,10 @@ public final class MacdChart extends ChartCanvas {
 			}
 		}
 
-		if (timeAxis == null || timeAxis.getCursorTime() == 0L) {
+		if (timeAxis == null || timeAxis.getFirstVisibleTime() == 0L) {
 			return;
 		}
-		final long startTime = timeAxis.getCursorTime();
+		final long startTime = timeAxis.getFirstVisibleTime();
 		final long endTime = timeAxis.getCurrentTime();
 		double max;
 		double min;
@@ -221,7 +221,7 @@ public final class MacdChart extends ChartCanvas {
 			barWidth = 1;
 		}
 		barPainter.barWidth = barWidth;
-		final long stime = timeAxis.getCursorTime();
+		final long stime = timeAxis.getFirstVisibleTime();
 		final int size = macdLine.size;
 		for (int n = 0; n < size; n++) {
 			final long time = macdLine.times[n];

@@ -1058,7 +1058,7 @@ label1:
             if (lookupTime > 0L)
             {
                 long trackTime;
-                if ((trackTime = timeAxis.getCursorTime()) == 0L || trackTime > lookupTime)
+                if ((trackTime = timeAxis.getFirstVisibleTime()) == 0L || trackTime > lookupTime)
                     break label1;
                 x1 = timeAxis.timeToPixel(lookupTime, false) + contentLeft;
             }
@@ -1080,9 +1080,9 @@ label1:
         }
         graphics1.setClip(clipx, clipy, clipw, cliph);
         int size;
-        if (dataSet != null && dataSet.getCount(2) != 0 && (size = timeMarkers.size()) != 0 && timeAxis.getCursorTime() != 0L)
+        if (dataSet != null && dataSet.getCount(2) != 0 && (size = timeMarkers.size()) != 0 && timeAxis.getFirstVisibleTime() != 0L)
         {
-            long labelStart = timeAxis.getCursorTime();
+            long labelStart = timeAxis.getFirstVisibleTime();
             graphics1.setFont(theme.gridFont);
             int trackCount = rows.size();
             int lastx = -999;
