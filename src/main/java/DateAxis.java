@@ -26,7 +26,7 @@ class DateAxis
     public final static int		DEFAULT_SPAN = 90;
 	
 	/** Index in times where a trading session starts, for intraday labels. */
-	private int					lastIndex;	
+	private int					sessionStartIndex;	
 
 	/** Number of periods in one trading session. */
 	private int					labelStep;
@@ -190,7 +190,7 @@ class DateAxis
 					if (periodNumber < 0) {	// go back to the previous session
 						skipRange(fieldCalendar, -1);
 						periodNumber = labelStep - 1;
-						this.lastIndex = tc;
+						this.sessionStartIndex = tc;
 					}
 					tc--;
 				}
@@ -593,8 +593,8 @@ class DateAxis
     }
     
 	/** Time at the start of a drag. */
-    private long				lastRequest = 0;
-	private long				anchorTime = 0;
+    private long				dragStartTime = 0;
+	private long				latestTime = 0;
 	private static PackedDate	monthCalendar = new PackedDate();
 	private static PackedDate	nextDayCalendar = new PackedDate();
 
@@ -602,16 +602,16 @@ class DateAxis
     public final boolean startDrag()
     {	if (visibleStart == 0 || currentTime == 0)
 			return false;
-        lastRequest = currentTime;
+        dragStartTime = currentTime;
 		if (host != null)
-			anchorTime = host.getLatestTime(unit);
+			latestTime = host.getLatestTime(unit);
 		else
 		if (customTimes)
 		{	if (customCount > 0)
-				anchorTime = customCalendars [ customCount -1 ].getTimeMillis();
+				latestTime = customCalendars [ customCount -1 ].getTimeMillis();
 		}
 		else
-			anchorTime = System.currentTimeMillis();
+			latestTime = System.currentTimeMillis();
         return true;
     }
     
@@ -641,7 +641,7 @@ class DateAxis
 				if (timesDisplacement == 0) {
 					break;
 				}
-				timesIndex = findIndex(lastRequest, true);
+				timesIndex = findIndex(dragStartTime, true);
 				timesIndex += timesDisplacement;
 				if (timesIndex < 0) {
 					timesIndex = 0;
@@ -651,20 +651,20 @@ class DateAxis
 					timesIndex = times.length - 1;
 				}
 				long pos = times[ timesIndex ];
-				timeOffset = lastRequest - pos;
+				timeOffset = dragStartTime - pos;
 				break;
         }
- 		long newValue = lastRequest - timeOffset;
+ 		long newValue = dragStartTime - timeOffset;
 		long boundEndTime;
 		
 		if (unit >= 4) {
-			boundEndTime = anchorTime + 3600 * 6 * 1000;
+			boundEndTime = latestTime + 3600 * 6 * 1000;
 		}
 		else
 		if (unit == 3)
-			boundEndTime = anchorTime + 3600 * 1000;
+			boundEndTime = latestTime + 3600 * 1000;
         else
-			boundEndTime = anchorTime + span * 3600L * 6 * 1000;
+			boundEndTime = latestTime + span * 3600L * 6 * 1000;
 		if (newValue > boundEndTime)
 		{	
 			newValue = boundEndTime;
@@ -1316,7 +1316,7 @@ void notifyListeners() {
 			else
 			{	// first session start at or after the visible start
 				int sessionStart;
-				for(sessionStart = lastIndex; sessionStart < firstIndex; sessionStart += labelStep) {
+				for(sessionStart = sessionStartIndex; sessionStart < firstIndex; sessionStart += labelStep) {
 				}
 				boolean dateShown = false;
 				boolean firstDate = true;
