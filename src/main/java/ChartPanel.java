@@ -307,9 +307,9 @@ public final class ChartPanel extends JPanel
 	{
 		return engine.getMinutes();
 	}
-	public final boolean isZoomed()
+	public final boolean isIntraday()
 	{
-		return engine.isZoomed();
+		return engine.isIntraday();
 	}
 	public final void setDrawMode( final int type )
 	{

@@ -670,7 +670,7 @@ public class ChartPanel2 {
 
         if (data != null) {
             PackedDate first;
-            if (isZoomed()) {
+            if (isIntraday()) {
                 first = data.source.getFirstPoint(unit);
             } else {
                 first = data.source.getFirstPoint(unit);
@@ -765,7 +765,7 @@ public class ChartPanel2 {
         relayout();
     }
 
-    public final boolean isZoomed() {
+    public final boolean isIntraday() {
         return timeAxis.getMinutes()>0;
     }
 
@@ -830,7 +830,7 @@ public class ChartPanel2 {
         long start = timeAxis.shiftTimeClamped(cursor, enlarged-1, true);
         PackedDate st = new PackedDate(start);
 
-        if (isZoomed()) {
+        if (isIntraday()) {
             timeAxis.lengthenPeriod();
         }
 

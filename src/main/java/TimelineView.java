@@ -830,7 +830,7 @@ public final class TimelineView
                             longEnough = (i = end - start) >= 10000L && i <= 28800000L;
                         }
                         else
-                        if (isZoomed())
+                        if (isIntraday())
                             longEnough = end - start >= timeAxis.getMinutes() * 60 * 1000;
                         else
                             longEnough = end - start >= 604800000L;
