@@ -373,7 +373,7 @@ public class ChartPanel2 {
         }
 
         //set from start
-        if(cursorTime<newStart||(timeAxis.getCursorTime()>=newStart)){
+        if(cursorTime<newStart||(timeAxis.getFirstVisibleTime()>=newStart)){
         setTimeFromMillis(newStart);
         }
     }
@@ -426,7 +426,7 @@ public class ChartPanel2 {
     }
 
     public final int countMissingDays(PackedDate startDate) {
-        long  firstShown = timeAxis.getCursorTime();
+        long  firstShown = timeAxis.getFirstVisibleTime();
 
         if (firstShown==0) {
             return 0;
@@ -489,7 +489,7 @@ public class ChartPanel2 {
                 }
             }
 
-            marginInfo.defaultPeriod = leftmargin;
+            marginInfo.leftMargin = leftmargin;
             rightMargin = rightmargin;
             remainingSpace  = width - leftmargin - rightMargin;
             contentLeft      = leftmargin;
@@ -515,7 +515,7 @@ public class ChartPanel2 {
             int period;
             if ((dataSet!=null)&&(dataSet.source!=null)&&((period = timeAxis.getUnit())>=4)) {
 
-                long start = timeAxis.getCursorTime();
+                long start = timeAxis.getFirstVisibleTime();
                 int sEnd = dataSet.source.instrument.type;
 
                 int count = DataSource.countSince(sEnd, start);
@@ -670,7 +670,7 @@ public class ChartPanel2 {
 
         if (data != null) {
             PackedDate first;
-            if (isZoomed()) {
+            if (isIntraday()) {
                 first = data.source.getFirstPoint(unit);
             } else {
                 first = data.source.getFirstPoint(unit);
@@ -765,7 +765,7 @@ public class ChartPanel2 {
         relayout();
     }
 
-    public final boolean isZoomed() {
+    public final boolean isIntraday() {
         return timeAxis.getMinutes()>0;
     }
 
@@ -776,7 +776,7 @@ public class ChartPanel2 {
     public final int getYear() {
 
         if (timeAxis!=null) {
-            long when = timeAxis.getCursorTime();
+            long when = timeAxis.getFirstVisibleTime();
             int jan0 = 0;
 
             synchronized (today) {
@@ -821,7 +821,7 @@ public class ChartPanel2 {
 
         span = enlarged;
 
-        long cursor = timeAxis.getCursorTime();
+        long cursor = timeAxis.getFirstVisibleTime();
 
         if (cursor==0) {
             return false;
@@ -830,7 +830,7 @@ public class ChartPanel2 {
         long start = timeAxis.shiftTimeClamped(cursor, enlarged-1, true);
         PackedDate st = new PackedDate(start);
 
-        if (isZoomed()) {
+        if (isIntraday()) {
             timeAxis.lengthenPeriod();
         }
 
@@ -873,7 +873,7 @@ public class ChartPanel2 {
             return;
         }
 
-        if ((x<marginInfo.defaultPeriod)||(x>width-rightMargin)) { //out of chart boundary
+        if ((x<marginInfo.leftMargin)||(x>width-rightMargin)) { //out of chart boundary
             hovering = false;
             return;
         }
@@ -891,7 +891,7 @@ public class ChartPanel2 {
         }
 
         if (hovering) {
-            return timeAxis.getTimeAt(mousePoint.x-marginInfo.defaultPeriod, false);
+            return timeAxis.getTimeAt(mousePoint.x-marginInfo.leftMargin, false);
         }
         return 0;
     }
@@ -914,7 +914,7 @@ public class ChartPanel2 {
             g = imgGraphics;
         }
 
-        int deltaX = marginInfo.defaultPeriod;
+        int deltaX = marginInfo.leftMargin;
 
         if (needsPaint) {
             int lastSize = timeAxis.getRowHeight();
@@ -1036,7 +1036,7 @@ public class ChartPanel2 {
                     g.setClip(0,0,width,height);
                     try{
 
-                    if(timeAxis.getCursorTime()!=0){
+                    if(timeAxis.getFirstVisibleTime()!=0){
                         MarkerDrawing.enableAntialiasing(g);
                         row.paint(g);
 

@@ -26,7 +26,7 @@ class DateAxis
     public final static int		DEFAULT_SPAN = 90;
 	
 	/** Index in times where a trading session starts, for intraday labels. */
-	private int					lastIndex;	
+	private int					sessionStartIndex;	
 
 	/** Number of periods in one trading session. */
 	private int					labelStep;
@@ -42,7 +42,7 @@ class DateAxis
 	private int					width = 0;
 	
     private long				visibleStart = 0;
-	private PackedDate			cursor = new PackedDate(0);
+	private PackedDate			firstVisible = new PackedDate(0);
     private int                 offsetPixels = 0;
 
 	private static boolean		debugFlag = false;
@@ -58,30 +58,30 @@ class DateAxis
 	void setRange(IndexEntry indexOrFuture) {
 		rangeType = indexOrFuture;
 		rangeKind = StatisticsCalculator.typeOf(indexOrFuture);
-		unitA = ExchangeData.exchangeActive[rangeKind];
-		unitB = ExchangeData.exchangePrecision[rangeKind];
+		firstWeekday = ExchangeData.exchangeActive[rangeKind];
+		lastWeekday = ExchangeData.exchangePrecision[rangeKind];
 		
-		if (unitA == 1 && unitB == 5) {
-			offsetA = 0;
-			offsetB = 6;
+		if (firstWeekday == 1 && lastWeekday == 5) {
+			firstWeekendDay = 0;
+			secondWeekendDay = 6;
 		}
-		else if (unitA == 0 && unitB == 4) {
-			offsetA = 5;
-			offsetB = 6;
+		else if (firstWeekday == 0 && lastWeekday == 4) {
+			firstWeekendDay = 5;
+			secondWeekendDay = 6;
 		}
-		else if (unitA == 0 && unitB == 5) {
-			offsetA = 6;
-			offsetB = -1;
+		else if (firstWeekday == 0 && lastWeekday == 5) {
+			firstWeekendDay = 6;
+			secondWeekendDay = -1;
 		}
 		else {
-			new Throwable("not handled: " + unitA + " ~ " + unitB).printStackTrace();
+			new Throwable("not handled: " + firstWeekday + " ~ " + lastWeekday).printStackTrace();
 		}
 	}
 	
-	private int unitA = 1;
-	private int unitB = 5;
-	private int offsetA = 0;	
-	private int offsetB = 6;
+	private int firstWeekday = 1;
+	private int lastWeekday = 5;
+	private int firstWeekendDay = 0;	
+	private int secondWeekendDay = 6;
 		
 	/** Moves the calendar by signum trading days, skipping weekends and holidays. */
 	private void skipRange(PackedDate fieldCalendar, int signum) {
@@ -190,7 +190,7 @@ class DateAxis
 					if (periodNumber < 0) {	// go back to the previous session
 						skipRange(fieldCalendar, -1);
 						periodNumber = labelStep - 1;
-						this.lastIndex = tc;
+						this.sessionStartIndex = tc;
 					}
 					tc--;
 				}
@@ -306,8 +306,8 @@ class DateAxis
 						}
 						
 						if (!bypass &&
-						(offsetA == offset ||
-						offsetB == offset)) {
+						(firstWeekendDay == offset ||
+						secondWeekendDay == offset)) {
 							extraPeriods--;
 							if (extraPeriods == -1) {
 								extraPeriods = 0;
@@ -593,8 +593,8 @@ class DateAxis
     }
     
 	/** Time at the start of a drag. */
-    private long				lastRequest = 0;
-	private long				anchorTime = 0;
+    private long				dragStartTime = 0;
+	private long				latestTime = 0;
 	private static PackedDate	monthCalendar = new PackedDate();
 	private static PackedDate	nextDayCalendar = new PackedDate();
 
@@ -602,16 +602,16 @@ class DateAxis
     public final boolean startDrag()
     {	if (visibleStart == 0 || currentTime == 0)
 			return false;
-        lastRequest = currentTime;
+        dragStartTime = currentTime;
 		if (host != null)
-			anchorTime = host.getLatestTime(unit);
+			latestTime = host.getLatestTime(unit);
 		else
 		if (customTimes)
 		{	if (customCount > 0)
-				anchorTime = customCalendars [ customCount -1 ].getTimeMillis();
+				latestTime = customCalendars [ customCount -1 ].getTimeMillis();
 		}
 		else
-			anchorTime = System.currentTimeMillis();
+			latestTime = System.currentTimeMillis();
         return true;
     }
     
@@ -641,7 +641,7 @@ class DateAxis
 				if (timesDisplacement == 0) {
 					break;
 				}
-				timesIndex = findIndex(lastRequest, true);
+				timesIndex = findIndex(dragStartTime, true);
 				timesIndex += timesDisplacement;
 				if (timesIndex < 0) {
 					timesIndex = 0;
@@ -651,20 +651,20 @@ class DateAxis
 					timesIndex = times.length - 1;
 				}
 				long pos = times[ timesIndex ];
-				timeOffset = lastRequest - pos;
+				timeOffset = dragStartTime - pos;
 				break;
         }
- 		long newValue = lastRequest - timeOffset;
+ 		long newValue = dragStartTime - timeOffset;
 		long boundEndTime;
 		
 		if (unit >= 4) {
-			boundEndTime = anchorTime + 3600 * 6 * 1000;
+			boundEndTime = latestTime + 3600 * 6 * 1000;
 		}
 		else
 		if (unit == 3)
-			boundEndTime = anchorTime + 3600 * 1000;
+			boundEndTime = latestTime + 3600 * 1000;
         else
-			boundEndTime = anchorTime + span * 3600L * 6 * 1000;
+			boundEndTime = latestTime + span * 3600L * 6 * 1000;
 		if (newValue > boundEndTime)
 		{	
 			newValue = boundEndTime;
@@ -738,7 +738,7 @@ class DateAxis
 				}
 				offsetPixels = 0;
 				visibleStart = times[ anchorIndex ];
-				cursor.setTimeMillis(visibleStart);
+				firstVisible.setTimeMillis(visibleStart);
 				twoRow = false;
 				dense = false;
 				scaleSteps = (int) pixelsPerUnit;
@@ -848,7 +848,7 @@ class DateAxis
 				double offsetPixelsForLabels = this.width - pixelsPerUnit - 1;
 				switch (unit)
 				{   case 1:
-					currentTime = TimeRanges.shiftedTime(timeInMillis, unitB);
+					currentTime = TimeRanges.shiftedTime(timeInMillis, lastWeekday);
 					break;
 					case 0:
 					currentTime = TimeRanges.startOfMonth(timeInMillis);
@@ -864,7 +864,7 @@ class DateAxis
 				synchronized(tmpCalendarA)
 				{	tmpCalendarA.setTimeMillis ( visibleStart );
 
-					cursor.setDate(tmpCalendarA.getYearOffset(), tmpCalendarA.getMonth(), tmpCalendarA.getDay() - span);
+					firstVisible.setDate(tmpCalendarA.getYearOffset(), tmpCalendarA.getMonth(), tmpCalendarA.getDay() - span);
 				}
 
 				count = 0;
@@ -888,7 +888,7 @@ class DateAxis
 							visibleStart = TimeRanges.previousMonth(visibleStart, -1);
 						}
 						anchorIndex = findIndex ( visibleStart, true );
-						cursor.setTimeMillis(visibleStart);
+						firstVisible.setTimeMillis(visibleStart);
 						
 						addSample (visibleStart);
 					}
@@ -920,7 +920,7 @@ class DateAxis
 						offsetPixelsForLabels -= pixelsPerUnit;
 					}
 					
-					cursor.setTimeMillis(visibleStart);
+					firstVisible.setTimeMillis(visibleStart);
 					addSample(visibleStart);
 					break;
 					default:
@@ -1026,9 +1026,9 @@ void notifyListeners() {
         return currentTime;
     }
 	
-    public final long getCursorTime ()
+    public final long getFirstVisibleTime ()
     {   if (!this.valid) return 0;
-        return cursor.getTimeMillis();
+        return firstVisible.getTimeMillis();
     }
 	
 	public final synchronized boolean hasTimes(){
@@ -1316,7 +1316,7 @@ void notifyListeners() {
 			else
 			{	// first session start at or after the visible start
 				int sessionStart;
-				for(sessionStart = lastIndex; sessionStart < firstIndex; sessionStart += labelStep) {
+				for(sessionStart = sessionStartIndex; sessionStart < firstIndex; sessionStart += labelStep) {
 				}
 				boolean dateShown = false;
 				boolean firstDate = true;

@@ -5,9 +5,9 @@
 
 public class EditStep {
 
-	long timestamp;
+	long itemId;
 	long[] itemIds;
-	int phase;
+	int kind;
 	Snapshot delta;
 	private ChartCanvas view;
 	private int viewKey;
@@ -16,7 +16,7 @@ public class EditStep {
     EditStep(TimelineView model) {
     	this.model = model;
     	this.itemIds = null;
-        this.phase = 1; 
+        this.kind = 1; 
         view = null;
     }
 

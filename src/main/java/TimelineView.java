@@ -224,12 +224,12 @@ public final class TimelineView
         EditStep ss;
         Annotation item;
         long[] temp;
-        switch ((ss = (EditStep) history.elementAt(historyPos)).phase)
+        switch ((ss = (EditStep) history.elementAt(historyPos)).kind)
         {
             case 0:
             {
                 ChartCanvas track;
-                if ((track = trackContaining(ss.timestamp)) != null && (item = track.removeItemById(ss.timestamp)) != null)
+                if ((track = trackContaining(ss.itemId)) != null && (item = track.removeItemById(ss.itemId)) != null)
                     itemsById.put(Long.toString(item.getUid()), item);
             }
             break;
@@ -237,7 +237,7 @@ public final class TimelineView
             case 1:
             {
                 ChartCanvas track;
-                if ((track = trackContaining(ss.timestamp)) != null && (item = track.findItemById(ss.timestamp)) != null)
+                if ((track = trackContaining(ss.itemId)) != null && (item = track.findItemById(ss.itemId)) != null)
                 {
                     item.subtract(ss.delta);
                     switch (item.getSelected())
@@ -254,7 +254,7 @@ public final class TimelineView
 
             case 3:
             {
-                if ((item = (Annotation) itemsById.remove("" + ss.timestamp)) != null)
+                if ((item = (Annotation) itemsById.remove("" + ss.itemId)) != null)
                     ss.getView().addItem(item);
             }
             break;
@@ -274,7 +274,7 @@ public final class TimelineView
                 break;
 
             default:
-                System.out.println("Not implemented status " + ss.phase);
+                System.out.println("Not implemented status " + ss.kind);
                 break;
         }
         refreshTracks();
@@ -295,8 +295,8 @@ public final class TimelineView
         commitEdit();
         track.removeItemById(item.getUid());
         EditStep seriesState;
-        (seriesState = new EditStep(this)).timestamp = item.getUid();
-        seriesState.phase = 3;
+        (seriesState = new EditStep(this)).itemId = item.getUid();
+        seriesState.kind = 3;
         seriesState.setView(track);
         itemsById.put(Long.toString(item.getUid()), item);
         pushHistory(seriesState);
@@ -317,11 +317,11 @@ public final class TimelineView
             return false;
         commitEdit();
         historyPos++;
-        switch ((ss = (EditStep) history.elementAt(historyPos)).phase)
+        switch ((ss = (EditStep) history.elementAt(historyPos)).kind)
         {
             case 0:
             {
-                Annotation item1 = (Annotation) itemsById.remove(Long.toString(ss.timestamp));
+                Annotation item1 = (Annotation) itemsById.remove(Long.toString(ss.itemId));
                 if (item1 != null)
                 {
                     item1.getView().addItem(item1);
@@ -332,9 +332,9 @@ public final class TimelineView
             case 1:
             {
                 ChartCanvas ts;
-                if ((ts = trackContaining(ss.timestamp)) != null)
+                if ((ts = trackContaining(ss.itemId)) != null)
                 {
-                    item = ts.findItemById(ss.timestamp);
+                    item = ts.findItemById(ss.itemId);
                     item.add(ss.delta);
                     switch (item.getSelected())
                     {
@@ -349,7 +349,7 @@ public final class TimelineView
             break;
 
             case 3:
-                if ((item = ss.getView().removeItemById(ss.timestamp)) != null)
+                if ((item = ss.getView().removeItemById(ss.itemId)) != null)
                     itemsById.put(Long.toString(item.getUid()), item);
                 break;
 
@@ -364,7 +364,7 @@ public final class TimelineView
                 break;
 
             default:
-                System.out.println("Not implemented status " + ss.phase + " for R");
+                System.out.println("Not implemented status " + ss.kind + " for R");
                 break;
         }
         refreshTracks();
@@ -440,9 +440,9 @@ public final class TimelineView
     public final TrackList captureState()
     {
         TrackList trackcol = new TrackList();
-        trackcol.editCount = isWeekMode() ? 1 : 0;
+        trackcol.weekMode = isWeekMode() ? 1 : 0;
         trackcol.startTime = getStartTime();
-        trackcol.cursor = span;
+        trackcol.span = span;
         if (!isReversed() && dataSet != null && dataSet.current != null)
         {
             trackcol.title = dataSet.current.name;
@@ -464,8 +464,8 @@ public final class TimelineView
     public final boolean restoreState(TrackList trackcollection)
     {
         int count = trackcollection.tracks.size();
-        setWeekMode(trackcollection.editCount == 1);
-        span = trackcollection.cursor;
+        setWeekMode(trackcollection.weekMode == 1);
+        span = trackcollection.span;
         setTimeFromMillis(trackcollection.startTime);
         for (int idx = 0; idx < count; idx++)
         {
@@ -492,9 +492,9 @@ public final class TimelineView
         stringbuffer.append(SEPARATOR);
         stringbuffer.append(DateFormatter.format(trackcol.startTime, "-"));
         stringbuffer.append(SEPARATOR);
-        stringbuffer.append(Integer.toString(trackcol.cursor));
+        stringbuffer.append(Integer.toString(trackcol.span));
         stringbuffer.append(SEPARATOR);
-        stringbuffer.append(trackcol.editCount);
+        stringbuffer.append(trackcol.weekMode);
         stringbuffer.append(SEPARATOR);
         IndexedList trk;
         for (int i = 0, j = trackcol.tracks.size(); i < j; i++)
@@ -590,7 +590,7 @@ public final class TimelineView
             EditStep entry;
             (entry = new EditStep(this)).itemIds = new long[track.getItemCount()];
             entry.setView(track);
-            entry.phase = 4;
+            entry.kind = 4;
             for (int j = track.getItemCount() - 1; j >= 0; j--)
             {
                 Annotation item;
@@ -618,8 +618,8 @@ public final class TimelineView
                 if (chartRow.removeItemAtPoint(x, y))
                 {
                     EditStep seriesState;
-                    (seriesState = new EditStep(this)).timestamp = item.getUid();
-                    seriesState.phase = 3;
+                    (seriesState = new EditStep(this)).itemId = item.getUid();
+                    seriesState.kind = 3;
                     seriesState.setView(chartRow);
                     itemsById.put(Long.toString(item.getUid()), item);
                     pushHistory(seriesState);
@@ -643,8 +643,8 @@ public final class TimelineView
                     if (track4.removeItemAtPoint(x, y))
                     {
                         EditStep seriesState;
-                        (seriesState = new EditStep(this)).timestamp = item4.getUid();
-                        seriesState.phase = 3;
+                        (seriesState = new EditStep(this)).itemId = item4.getUid();
+                        seriesState.kind = 3;
                         seriesState.setView(track4);
                         itemsById.put(Long.toString(item4.getUid()), item4);
                         pushHistory(seriesState);
@@ -766,18 +766,18 @@ public final class TimelineView
             for (int idx = history.size() - 1; idx > historyPos; idx--)
             {
                 EditStep entry;
-                if ((entry = (EditStep) history.elementAt(idx)).phase == 0)
-                    removeItem(entry.timestamp);
+                if ((entry = (EditStep) history.elementAt(idx)).kind == 0)
+                    removeItem(entry.itemId);
                 history.removeElementAt(idx);
             }
 
             if (history.size() == MAX_HISTORY)
             {
                 EditStep entry;
-                if ((entry = (EditStep) history.elementAt(0)).phase == 3)
-                    removeItem(entry.timestamp);
+                if ((entry = (EditStep) history.elementAt(0)).kind == 3)
+                    removeItem(entry.itemId);
                 else
-                if (entry.phase == 4)
+                if (entry.kind == 4)
                 {
                     for (int idx = 0; idx < entry.itemIds.length; idx++)
                         removeItem(entry.itemIds[idx]);
@@ -830,7 +830,7 @@ public final class TimelineView
                             longEnough = (i = end - start) >= 10000L && i <= 28800000L;
                         }
                         else
-                        if (isZoomed())
+                        if (isIntraday())
                             longEnough = end - start >= timeAxis.getMinutes() * 60 * 1000;
                         else
                             longEnough = end - start >= 604800000L;
@@ -858,9 +858,9 @@ public final class TimelineView
         if ((annotation1 = track.getActiveItem()) != null)
         {
             EditStep seriesState;
-            (seriesState = new EditStep(this)).timestamp = annotation1.getUid();
+            (seriesState = new EditStep(this)).itemId = annotation1.getUid();
             Snapshot snapshot = annotation1.getSnapshot();
-            seriesState.phase = editMode;
+            seriesState.kind = editMode;
             if (editMode == 1)
             {
                 int pointCount = annotation1.getPointCount();
@@ -942,7 +942,7 @@ public final class TimelineView
         if (showImage && image != null)
         {
             ChartCanvas chartrow;
-            int rightBound = width - marginInfo.defaultPeriod - rightMargin;
+            int rightBound = width - marginInfo.leftMargin - rightMargin;
             placement = 0;
             int drawWidth = imageWidth;
             int imageDrawHeight = imageHeight;
@@ -999,9 +999,9 @@ public final class TimelineView
         int top = scrollY + theme.headerHeight;
         if (top < 0)
             top = 0;
-        int clipx = marginInfo.defaultPeriod + 1;
+        int clipx = marginInfo.leftMargin + 1;
         int clipy = -scrollY + top + 1;
-        int clipw = width - marginInfo.defaultPeriod - rightMargin - 2;
+        int clipw = width - marginInfo.leftMargin - rightMargin - 2;
         int cliph = height - top - alignTop - 2 + scrollY;
         ChartCanvas chartcanvas;
         Graphics graphics1;
@@ -1052,13 +1052,13 @@ label1:
                     break label1;
                 lookupTime = timestamp;
             }
-            int dx = marginInfo.defaultPeriod;
+            int dx = marginInfo.leftMargin;
             int x1 = mousePoint.x;
             int y1 = mousePoint.y;
             if (lookupTime > 0L)
             {
                 long trackTime;
-                if ((trackTime = timeAxis.getCursorTime()) == 0L || trackTime > lookupTime)
+                if ((trackTime = timeAxis.getFirstVisibleTime()) == 0L || trackTime > lookupTime)
                     break label1;
                 x1 = timeAxis.timeToPixel(lookupTime, false) + contentLeft;
             }
@@ -1080,9 +1080,9 @@ label1:
         }
         graphics1.setClip(clipx, clipy, clipw, cliph);
         int size;
-        if (dataSet != null && dataSet.getCount(2) != 0 && (size = timeMarkers.size()) != 0 && timeAxis.getCursorTime() != 0L)
+        if (dataSet != null && dataSet.getCount(2) != 0 && (size = timeMarkers.size()) != 0 && timeAxis.getFirstVisibleTime() != 0L)
         {
-            long labelStart = timeAxis.getCursorTime();
+            long labelStart = timeAxis.getFirstVisibleTime();
             graphics1.setFont(theme.gridFont);
             int trackCount = rows.size();
             int lastx = -999;
