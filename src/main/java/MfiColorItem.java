@@ -1,7 +1,7 @@
 import java.awt.Color;
 
 final class MfiColorItem extends ColoredSeries {
-    MfiColorItem(PercentLimitsStudy study, int nameId) {
+    MfiColorItem(MfiIndicator study, int nameId) {
         super(nameId);
     }
 

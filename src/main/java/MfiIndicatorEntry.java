@@ -1,2 +1,2 @@
-final class MfiIndicatorEntry extends PercentLimitsStudy {
+final class MfiIndicatorEntry extends MfiIndicator {
 }

@@ -2,7 +2,7 @@ import java.awt.Graphics;
 
 public final class PercentChart extends ChartCanvas {
 	public PercentChart() {
-		study = (PercentLimitsStudy) IndicatorRegistry
+		study = (MfiIndicator) IndicatorRegistry
 				.findEntry(IndicatorNames.moneyFlowIndexNames);
 		reloadSettings();
 	}
@@ -144,7 +144,7 @@ public final class PercentChart extends ChartCanvas {
 	private double lowerBound;
 	private double upperBound;
 	private double levels[] = new double[2];
-	private PercentLimitsStudy study = null;
+	private MfiIndicator study = null;
 	private MoneyFlowIndex mfiCalculator = new MoneyFlowIndex();
 	private PolylineDrawer linePainter = new PolylineDrawer();
 
