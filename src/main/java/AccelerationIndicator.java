@@ -3,7 +3,7 @@ public final class AccelerationIndicator extends Study implements ChartItem {
         this.setNames(IndicatorNames.parabolicSarNames, 18);
         this.addParameter(new LabeledParameter("Acceleration", LocalizedStrings.getText(IntConstants.accelerationText), 0.02D, true, 0.001D, true, 0.1D));
         this.addParameter(new LabeledParameter("Max Acceleration", LocalizedStrings.getText(IntConstants.maxAccelerationText), 0.2D, true, 0.02D, true, 1.0D));
-        this.seriesSet = new SeriesSet(new ColoredSeries[]{new FirstLevelColorItem(this, IntConstants.firstLevelText), new SecondLevelColorItem(this, IntConstants.secondLevelText)});
+        this.seriesSet = new SeriesSet(new ColoredSeries[]{new SarBelowColorItem(this, IntConstants.sarBelowPriceText), new SarAboveColorItem(this, IntConstants.sarAbovePriceText)});
     }
 
     public final double getAcceleration() {

@@ -180,8 +180,8 @@ public final class ChartTheme extends ThemeBase {
 	public Color stochasticKColor;
 	public Color stochasticDColor;
 	public Color stochasticSmoothedColor;
-	public Color firstLevelColor;
-	public Color secondLevelColor;
+	public Color sarBelowColor;
+	public Color sarAboveColor;
 	public Color rsiColor;
 	public Color ichimokuFirstColor;
 	public Color ichimokuSecondColor;
@@ -550,8 +550,8 @@ public final class ChartTheme extends ThemeBase {
 			this.stochasticKColor = BLUE_MAIN;
 			this.stochasticDColor = RED_MAIN;
 			this.stochasticSmoothedColor = GREEN_MAIN;
-			this.firstLevelColor = GREEN_MAIN;
-			this.secondLevelColor = RED_MAIN;
+			this.sarBelowColor = GREEN_MAIN;
+			this.sarAboveColor = RED_MAIN;
 			this.rsiColor = PURPLE;
 			this.ichimokuFirstColor = BLUE_MAIN;
 			this.ichimokuSecondColor = RED_MAIN;

@@ -634,8 +634,8 @@ public final class IntConstants {
     // Text ids under the names the program uses (each one of the ids above).
     public static int	 accelerationText = 0;
     public static int	 maxAccelerationText = 7;
-    public static int	 firstLevelText = 8;
-    public static int	 secondLevelText = 10;
+    public static int	 sarBelowPriceText = 8;
+    public static int	 sarAbovePriceText = 10;
     public static int	 US_FLAG_IMAGE = 12;
     public static int	 INDIA_FLAG_IMAGE = 13;
     public static int	 HONG_KONG_FLAG_IMAGE = 14;

@@ -8,6 +8,6 @@ final class ParabolicSarProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.firstLevelColor = c;
+		tc.sarBelowColor = c;
 	}
 }

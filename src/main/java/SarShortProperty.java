@@ -8,6 +8,6 @@ final class SarShortProperty extends ColorProperty {
 
 	@Override
 	final void applyColor(ChartTheme tc, Color c) {
-		tc.secondLevelColor = c;
+		tc.sarAboveColor = c;
 	}
 }
