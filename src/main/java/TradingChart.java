@@ -278,36 +278,36 @@ public final void setIndicatorSelected(EmaStudy indicator, boolean selected)
 	}
 }
 
-private Vector overlays = new Vector(2, 2);
-private Vector overlayMarkersA = new Vector(2, 2);
-private Vector overlayMarkersB = new Vector(2, 2);
-private Vector overlayMarkersC = new Vector(2, 2);
-private Vector overlayPaths = new Vector(2, 2);
+private Vector envelopes = new Vector(2, 2);
+private Vector envelopeMarkersA = new Vector(2, 2);
+private Vector envelopeMarkersB = new Vector(2, 2);
+private Vector envelopeMarkersC = new Vector(2, 2);
+private Vector envelopePaths = new Vector(2, 2);
 
-public final void setOverlaySelected(EnvelopeIndicator overlay, boolean selected)
+public final void setOverlaySelected(EnvelopeIndicator envelope, boolean selected)
 {
 	if (selected)
 	{
-		if (!overlays.contains(overlay))
+		if (!envelopes.contains(envelope))
 		{
-			overlays.addElement(overlay);
+			envelopes.addElement(envelope);
 		}
 	}
 	else
 	{
-		overlays.removeElement(overlay);
+		envelopes.removeElement(envelope);
 	}
 
 	// Fix up paths and other data
-	int s = overlays.size();
+	int s = envelopes.size();
 
-	if (s > overlayMarkersA.size())
+	if (s > envelopeMarkersA.size())
 	{
-		overlayMarkersA.addElement(new PolylineDrawer());
-		overlayMarkersB.addElement(new PolylineDrawer());
-		overlayMarkersC.addElement(new PolylineDrawer());
+		envelopeMarkersA.addElement(new PolylineDrawer());
+		envelopeMarkersB.addElement(new PolylineDrawer());
+		envelopeMarkersC.addElement(new PolylineDrawer());
 
-		overlayPaths.addElement(new MovingAverage());
+		envelopePaths.addElement(new MovingAverage());
 	}
 }
 
@@ -337,10 +337,10 @@ public final void setMarkerSelected(AccelerationIndicator marker, boolean select
 	}
 }
 
-private Vector levels = new Vector(2, 2);
-private Vector levelMarkersA = new Vector(2, 2);
-private Vector levelMarkersB = new Vector(2, 2);
-private Vector levelPaths = new Vector(2, 2);
+private Vector priceChannels = new Vector(2, 2);
+private Vector channelMarkersA = new Vector(2, 2);
+private Vector channelMarkersB = new Vector(2, 2);
+private Vector channelPaths = new Vector(2, 2);
 
 @Override
 public final void setDataSource(DataView ds, boolean update)
@@ -498,17 +498,17 @@ protected final void updateTime(long timeMillis)
 			headerRenderer.addEntry(labelBuffer.toString(), ema.getColor(theme));
 		}
 
-		s = overlays.size();
+		s = envelopes.size();
 
-		EnvelopeIndicator overlay;
+		EnvelopeIndicator envelope;
 
 		for (int i = 0; i < s; i++)
 		{
-			overlay = (EnvelopeIndicator)overlays.elementAt(i);
-			headerRenderer.addEntry(new StringBuffer(overlay.getSmoothingFactor() > 0.0001 ?
+			envelope = (EnvelopeIndicator)envelopes.elementAt(i);
+			headerRenderer.addEntry(new StringBuffer(envelope.getSmoothingFactor() > 0.0001 ?
 				LocalizedStrings.getText(IntConstants.overlaySmoothedTitle) : LocalizedStrings.getText(IntConstants.overlayTitle)).
-				append(" (").append(overlay.getPeriod()).append(TimeRanges.shortLabels[unitIndex]).
-				append(")").toString(), overlay.getColor(theme));
+				append(" (").append(envelope.getPeriod()).append(TimeRanges.shortLabels[unitIndex]).
+				append(")").toString(), envelope.getColor(theme));
 		}
 
 		s = markers.size();
@@ -533,20 +533,20 @@ protected final void updateTime(long timeMillis)
 			headerRenderer.addEntry("Lagging (" + ichimoku.getLaggingPeriod() + TimeRanges.shortLabels[unitIndex] + ")", ichimoku.getColorAt(6, theme));
 		}
 
-		s = this.levels.size();
+		s = this.priceChannels.size();
 
-		PriceChannelIndicator level;
+		PriceChannelIndicator channel;
 
 		for (int i = 0; i < s; i++)
 		{
-			level = (PriceChannelIndicator)this.levels.elementAt(i);
+			channel = (PriceChannelIndicator)this.priceChannels.elementAt(i);
 
 			headerRenderer.addEntry(new StringBuffer(LocalizedStrings.getText(IntConstants.levelsUpperTitle)).
-				append(" (").append(level.getPeriod()).
-				append(TimeRanges.shortLabels[unitIndex]).append(")").toString(), level.getColorAt(0, theme));
+				append(" (").append(channel.getPeriod()).
+				append(TimeRanges.shortLabels[unitIndex]).append(")").toString(), channel.getColorAt(0, theme));
 			headerRenderer.addEntry(new StringBuffer(LocalizedStrings.getText(IntConstants.levelsLowerTitle)).
-				append(" (").append(level.getPeriod()).
-				append(TimeRanges.shortLabels[unitIndex]).append(")").toString(), level.getColorAt(1, theme));
+				append(" (").append(channel.getPeriod()).
+				append(TimeRanges.shortLabels[unitIndex]).append(")").toString(), channel.getColorAt(1, theme));
 		}
 
 		if (pivotSource != null)
@@ -1003,20 +1003,20 @@ public final void paint(Graphics g)
 		}
 	}
 
-	s = overlays.size();
+	s = envelopes.size();
 
 	for (int i = 0; i < s; i++)
 	{
-		EnvelopeIndicator overlay = (EnvelopeIndicator)overlays.elementAt(i);
-		movingAverage = (MovingAverage)overlayPaths.elementAt(i);
-		markerA = (PolylineDrawer)overlayMarkersA.elementAt(i);
-		markerB = (PolylineDrawer)overlayMarkersB.elementAt(i);
-		markerC = (PolylineDrawer)overlayMarkersC.elementAt(i);
+		EnvelopeIndicator envelope = (EnvelopeIndicator)envelopes.elementAt(i);
+		movingAverage = (MovingAverage)envelopePaths.elementAt(i);
+		markerA = (PolylineDrawer)envelopeMarkersA.elementAt(i);
+		markerB = (PolylineDrawer)envelopeMarkersB.elementAt(i);
+		markerC = (PolylineDrawer)envelopeMarkersC.elementAt(i);
 
-		movingAverage.init(overlay.getPeriod(), overlay.getSmoothingFactor());
-		markerA.startWithColor(g, overlay.getColor(theme));
-		markerB.startWithColor(g, overlay.getColor(theme));
-		markerC.startWithColor(g, overlay.getColor(theme));
+		movingAverage.init(envelope.getPeriod(), envelope.getSmoothingFactor());
+		markerA.startWithColor(g, envelope.getColor(theme));
+		markerB.startWithColor(g, envelope.getColor(theme));
+		markerC.startWithColor(g, envelope.getColor(theme));
 
 		warmup = minValueIndex;
 	}
@@ -1114,19 +1114,19 @@ public final void paint(Graphics g)
 		warmup = minValueIndex;
 	}
 
-	s = levels.size();
+	s = priceChannels.size();
 
 	for (int i = 0; i < s; i++)
 	{
-		PriceChannelIndicator level = (PriceChannelIndicator)levels.elementAt(i);
-		bounds = (RollingBounds)levelPaths.elementAt(i);
-		markerA = (PolylineDrawer)levelMarkersA.elementAt(i);
-		markerB = (PolylineDrawer)levelMarkersB.elementAt(i);
+		PriceChannelIndicator channel = (PriceChannelIndicator)priceChannels.elementAt(i);
+		bounds = (RollingBounds)channelPaths.elementAt(i);
+		markerA = (PolylineDrawer)channelMarkersA.elementAt(i);
+		markerB = (PolylineDrawer)channelMarkersB.elementAt(i);
 
-		bounds.allocate(level.getPeriod());
+		bounds.allocate(channel.getPeriod());
 
-		markerA.startWithColor(g, level.getColorAt(0, theme));
-		markerB.startWithColor(g, level.getColorAt(1, theme));
+		markerA.startWithColor(g, channel.getColorAt(0, theme));
+		markerB.startWithColor(g, channel.getColorAt(1, theme));
 
 		warmup = minValueIndex;
 	}
@@ -1204,11 +1204,11 @@ public final void paint(Graphics g)
 			std.add(closeValue);
 		}
 
-		int s3 = overlays.size();
+		int s3 = envelopes.size();
 
 		for (int j = 0; j < s3; j++)
 		{
-			movingAverage = (MovingAverage)overlayPaths.elementAt(j);
+			movingAverage = (MovingAverage)envelopePaths.elementAt(j);
 			movingAverage.add(closeValue);
 		}
 
@@ -1220,11 +1220,11 @@ public final void paint(Graphics g)
 			trailingStop.update(closeValue, highs[i], lows[i]);
 		}
 
-		int s5 = this.levels.size();
+		int s5 = this.priceChannels.size();
 
 		for (int j = 0; j < s5; j++)
 		{
-			bounds = (RollingBounds)levelPaths.elementAt(j);
+			bounds = (RollingBounds)channelPaths.elementAt(j);
 			bounds.add(highs[i], lows[i]);
 		}
 
@@ -1684,15 +1684,15 @@ public final void paint(Graphics g)
 			}
 		}
 
-		s0 = overlays.size();
+		s0 = envelopes.size();
 
 		for (int j = 0; j < s0; j++)
 		{
-			EnvelopeIndicator overlay = (EnvelopeIndicator)overlays.elementAt(j);
-			movingAverage = (MovingAverage)overlayPaths.elementAt(j);
-			markerA = (PolylineDrawer)overlayMarkersA.elementAt(j);
-			markerB = (PolylineDrawer)overlayMarkersB.elementAt(j);
-			markerC = (PolylineDrawer)overlayMarkersC.elementAt(j);
+			EnvelopeIndicator envelope = (EnvelopeIndicator)envelopes.elementAt(j);
+			movingAverage = (MovingAverage)envelopePaths.elementAt(j);
+			markerA = (PolylineDrawer)envelopeMarkersA.elementAt(j);
+			markerB = (PolylineDrawer)envelopeMarkersB.elementAt(j);
+			markerC = (PolylineDrawer)envelopeMarkersC.elementAt(j);
 
 			movingAverage.add(closeValue);
 
@@ -1701,7 +1701,7 @@ public final void paint(Graphics g)
 				try
 				{
 					double average = movingAverage.getAverage();
-					double offset = average * overlay.getEntry(2).getDoubleValue() / 100.0;
+					double offset = average * envelope.getEntry(2).getDoubleValue() / 100.0;
 
 					int midY = axisRenderer.pixelFor(average) + topY;
 					int upperY = axisRenderer.pixelFor(average + offset) + topY;
@@ -1774,14 +1774,14 @@ public final void paint(Graphics g)
 			}
 		}
 
-		s0 = levels.size();
+		s0 = priceChannels.size();
 
 		for (int j = 0; j < s0; j++)
 		{
-			levels.elementAt(j);
-			bounds = (RollingBounds)levelPaths.elementAt(j);
-			markerA = (PolylineDrawer)levelMarkersA.elementAt(j);
-			markerB = (PolylineDrawer)levelMarkersB.elementAt(j);
+			priceChannels.elementAt(j);
+			bounds = (RollingBounds)channelPaths.elementAt(j);
+			markerA = (PolylineDrawer)channelMarkersA.elementAt(j);
+			markerB = (PolylineDrawer)channelMarkersB.elementAt(j);
 
 			bounds.add(highValue, lowValue);
 
