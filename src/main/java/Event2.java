@@ -1,12 +1,12 @@
 public final class Event2 {
 	private static LocalizedStrings strings = LocalizedStrings.getInstance();	
-	private static String labelC = strings.lookup(IntConstants.NEWS_EVENT_LABEL);
-	private static String labelD = strings.lookup(IntConstants.DIVIDEND_EVENT_LABEL);
-	private static String labelE = strings.lookup(IntConstants.SPLIT_EVENT_LABEL);
-	private static String labelF = strings.lookup(IntConstants.EARNINGS_EVENT_LABEL);
-	private static String labelG = strings.lookup(IntConstants.BONUS_ISSUE_EVENT_LABEL);
-	private static String labelH = strings.lookup(IntConstants.RIGHTS_ISSUE_EVENT_LABEL);
-	private static String labelI = strings.lookup(IntConstants.MEETING_EVENT_LABEL);
+	private static String newsLabel = strings.lookup(IntConstants.NEWS_EVENT_LABEL);
+	private static String dividendLabel = strings.lookup(IntConstants.DIVIDEND_EVENT_LABEL);
+	private static String splitLabel = strings.lookup(IntConstants.SPLIT_EVENT_LABEL);
+	private static String earningsLabel = strings.lookup(IntConstants.EARNINGS_EVENT_LABEL);
+	private static String bonusIssueLabel = strings.lookup(IntConstants.BONUS_ISSUE_EVENT_LABEL);
+	private static String rightsIssueLabel = strings.lookup(IntConstants.RIGHTS_ISSUE_EVENT_LABEL);
+	private static String meetingLabel = strings.lookup(IntConstants.MEETING_EVENT_LABEL);
 	
 	public final int eventId;
 	public final int eventType;
@@ -79,28 +79,28 @@ public final class Event2 {
 		switch (this.flags) {
 		case 1:
 		case 1024:
-			return labelF;
+			return earningsLabel;
 			
 		case 2:
 		case 512:
-			return labelD;
+			return dividendLabel;
 			
 		case 4:
-			return labelE;
+			return splitLabel;
 			
 		case 8:
 		case 64:
 		case 256:
-			return labelC;
+			return newsLabel;
 			
 		case 16:
-			return labelG;
+			return bonusIssueLabel;
 			
 		case 32:
-			return labelH;
+			return rightsIssueLabel;
 			
 		case 128:
-			return labelI;
+			return meetingLabel;
 			
 		default:
 			return "Unknown ID: " + flags;
