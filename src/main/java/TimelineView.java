@@ -446,8 +446,8 @@ public final class TimelineView
         if (!isReversed() && dataSet != null && dataSet.current != null)
         {
             trackcol.title = dataSet.current.name;
-            trackcol.description = dataSet.current.key;
-            trackcol.selectedIndex = dataSet.current.type;
+            trackcol.instrumentKey = dataSet.current.key;
+            trackcol.instrumentType = dataSet.current.type;
         }
         int count = rows.size();
         for (int i = 0; i < count; i++)
@@ -485,10 +485,10 @@ public final class TimelineView
         StringBuffer stringbuffer;
         (stringbuffer = new StringBuffer(VERSION)).append("[}]");
         stringbuffer.append("[}]");
-        if (trackcol.description != null)
-            stringbuffer.append(trackcol.description);
+        if (trackcol.instrumentKey != null)
+            stringbuffer.append(trackcol.instrumentKey);
         stringbuffer.append("[}]");
-        stringbuffer.append(trackcol.selectedIndex);
+        stringbuffer.append(trackcol.instrumentType);
         stringbuffer.append(SEPARATOR);
         stringbuffer.append(DateFormatter.format(trackcol.startTime, "-"));
         stringbuffer.append(SEPARATOR);

@@ -11,9 +11,9 @@ public final class TrackList {
 	int span = 0;
 	public int revision = 0;
 	public String title = null;
-	String description = null;
+	String instrumentKey = null;
 
-	public int selectedIndex = -1;
+	public int instrumentType = -1;
 	int weekMode = 0;
 
 	/**
