@@ -58,8 +58,8 @@ class DateAxis
 	void setRange(IndexEntry indexOrFuture) {
 		rangeType = indexOrFuture;
 		rangeKind = StatisticsCalculator.typeOf(indexOrFuture);
-		firstWeekday = ExchangeData.exchangeActive[rangeKind];
-		lastWeekday = ExchangeData.exchangePrecision[rangeKind];
+		firstWeekday = ExchangeData.firstWeekdays[rangeKind];
+		lastWeekday = ExchangeData.lastWeekdays[rangeKind];
 		
 		if (firstWeekday == 1 && lastWeekday == 5) {
 			firstWeekendDay = 0;

@@ -68,9 +68,9 @@ public class ExchangeData {
 																"HOSE/", "MDEX/", "TWSE/", "TWOTC/", "NSEFNO/", "ASX/", "DSE/", "CSE/", "MCX/", "MUSEM/", "JPNSE/",
 																"JPJASD/", "JPTSE/", "JPOSE/", "KRKSE/", "KRKSDQ/", "CACNQ/", "CATSE/", "CHBSE/", "GBLSE/", "LKCSE/",
 																"ZAJSE/", "FXCM/"};
-	public static int[] exchangeActive = new int[] {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 1, 1, 1, 1,
+	public static int[] firstWeekdays = new int[] {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 1, 1, 1, 1,
 																1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0};			
-	public static int[] exchangePrecision = new int[] {5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 4, 4, 5, 5, 5,
+	public static int[] lastWeekdays = new int[] {5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 4, 4, 5, 5, 5,
 																5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5};
 	
 	public static String getExchangeCode(int exchangeIndex) {
@@ -99,9 +99,9 @@ public class ExchangeData {
 
 	public static int getExchangeFlag(int exchangeCode) {
 		if (isExtendedCode(exchangeCode)) {
-			return ExchangeData.exchangeActive[MarketIds.getSuffixCode(exchangeCode)];
+			return ExchangeData.firstWeekdays[MarketIds.getSuffixCode(exchangeCode)];
 		}
-		return ExchangeData.exchangeActive[exchangeCode];
+		return ExchangeData.firstWeekdays[exchangeCode];
 	}
 		
 }

@@ -99,8 +99,8 @@ public final class StatisticsCalculator {
 		
 		PackedDate c;
 		
-		firstWeekday = ExchangeData.exchangeActive[stats.typeId];
-		lastWeekday = ExchangeData.exchangePrecision[stats.typeId];
+		firstWeekday = ExchangeData.firstWeekdays[stats.typeId];
+		lastWeekday = ExchangeData.lastWeekdays[stats.typeId];
 		
 		c = fullTimes[i];
 		weekdayIndex = c.getWeekdayIndex();
