@@ -1,6 +1,6 @@
 public interface ChartItem {
     /**
-     * Refresh associated content.
+     * Puts every parameter back to its default.
      */
     void refresh();
 
@@ -12,18 +12,18 @@ public interface ChartItem {
     String getName();
 
     /**
-     * Returns the count.
+     * Returns the number of parameters.
      *
-     * @return the count.
+     * @return the number of parameters.
      */
     int getCount();
 
     /**
-     * Returns the entry at the given index.
+     * Returns the parameter at the given index.
      *
      * @param index index
      *
-     * @return entry
+     * @return parameter
      */
     Setting getEntry(int index);
 
@@ -35,12 +35,12 @@ public interface ChartItem {
     void setChanged(boolean arg);
 
     /**
-     * Compare this row to another.
+     * Compare this study to another by name.
      *
-     * @param row a chart row
+     * @param other a study
      *
      * @return true if they match.
      */
-    boolean isSameAs(ChartItem row);
+    boolean isSameAs(ChartItem other);
 
 }

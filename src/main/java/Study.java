@@ -68,8 +68,8 @@ public abstract class Study {
         return changed;
     }
 
-    public final boolean isSameAs(ChartItem row) {
-        return row != null && getName().equals(row.getName());
+    public final boolean isSameAs(ChartItem other) {
+        return other != null && getName().equals(other.getName());
     }
 
     public final ColoredSeries getSeries(int index) {
