@@ -330,7 +330,7 @@ public class ChartApplet extends JApplet implements SessionHost, OptionDialogOwn
         for (int i = 0; i < 4; i++) {
             ChartPanel panel = new ChartPanel(scheduler);
             panel.setHost(this);
-            panel.setShowBars(true);
+            panel.setShowPendingBar(true);
             panel.addListener(new ChartPlaceholder(this));
             panel.addMouseListener(new ChartMouseAdapter(this, panel, i));
             panel.addMouseMotionListener(new ChartMouseMotionListener(this, panel));

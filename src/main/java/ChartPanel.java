@@ -115,13 +115,13 @@ public final class ChartPanel extends JPanel
 			engine.setSpan( ChartPanel2.DEFAULT_SPAN );
 		}
 	}
-	public final void setShowBars( final boolean enabled )
+	public final void setShowPendingBar( final boolean enabled )
 	{
-		chartState.ascending = enabled;
+		chartState.includePending = enabled;
 	}
-	public final boolean isShowBars()
+	public final boolean isShowPendingBar()
 	{
-		return chartState.ascending;
+		return chartState.includePending;
 	}
 	public final PriceSeries2 getChartState()
 	{

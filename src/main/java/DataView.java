@@ -16,7 +16,7 @@ public final class DataView {
 		}
 	}
 
-	public boolean ascending = false;
+	public boolean includePending = false;
 	private boolean strict = true;
 
 	public final int getCount(int unit) {
@@ -27,7 +27,7 @@ public final class DataView {
 
 		int count = source.getSize(unit);
 
-		if (unit < 3 && !ascending && source.hasPendingGap()) {
+		if (unit < 3 && !includePending && source.hasPendingGap()) {
 			// leave out the pending gap:
 			count--;
 		}
@@ -38,7 +38,7 @@ public final class DataView {
 	public final PackedDate getLastPoint(int unit) {
 
 		if (unit <= 2) {
-			return source.getPointFromEnd(unit, ascending);
+			return source.getPointFromEnd(unit, includePending);
 		} else if (unit < 4 && unit != 3) {
 			new Throwable("unexpected: " + unit).printStackTrace();
 			return null;

@@ -595,7 +595,7 @@ private boolean applyMode(int mode)
 
 private String withCursorMark(String dateText)
 {
-	if (dataSource.ascending && dataSource.source.hasPendingGap())
+	if (dataSource.includePending && dataSource.source.hasPendingGap())
 	{
 		return dateText + "*";
 	}

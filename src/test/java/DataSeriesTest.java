@@ -155,8 +155,8 @@ public class DataSeriesTest {
 		// today's bar is appended to the daily bars as the pending one
 		assertTrue(series.hasPendingGap());
 		assertEquals(3, series.getSize(2));
-		assertEquals(2, view.getCount(2));              // left out while not ascending
-		view.ascending = true;
+		assertEquals(2, view.getCount(2));              // left out while not includePending
+		view.includePending = true;
 		assertEquals(3, view.getCount(2));
 		assertEquals(DEC_7 + 3 * DAY, view.getLastPoint(2).getTimeMillis());
 		assertBar(view, 2, 2, 20, 20.8, 19.8, 20.6, 250);
@@ -174,7 +174,7 @@ public class DataSeriesTest {
 		DataStatus.applyMinuteData("LIVE,3,min,0,20261210,0:20:20.5:19.8:20.2:100,1:20.2:20.6:20.1:20.4:50");
 		DataView view = new DataView(null);
 		view.setSource(series);
-		view.ascending = true;
+		view.includePending = true;
 		assertEquals(20.4, view.getValues(2)[1], 1e-6);
 
 		// minute 1 again with more trades, and minute 2
